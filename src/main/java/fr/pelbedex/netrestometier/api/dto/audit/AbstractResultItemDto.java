@@ -1,0 +1,7 @@
+package fr.pelbedex.netrestometier.api.dto.audit;
+
+/**
+ * Empty class with no members.
+ */
+public class AbstractResultItemDto {
+}

@@ -1,0 +1,8 @@
+package fr.pelbedex.netrestometier.db;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DataObject {
+
+}

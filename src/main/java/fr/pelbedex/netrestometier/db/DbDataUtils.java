@@ -1,0 +1,45 @@
+package fr.pelbedex.netrestometier.db;
+
+import fr.pelbedex.netrestometier.HaccpApplication;
+import fr.pelbedex.netrestometier.Logger;
+
+import java.util.List;
+import java.util.UUID;
+
+public class DbDataUtils {
+
+	public static String TAG = DbDataUtils.class.getSimpleName();
+	public static String getUUID() {
+		return UUID.randomUUID().toString();
+	}
+	
+	/**
+	 * Joins every provider's export fragment into one JSON object text.
+	 */
+	public static String getFullDataJson() {
+		StringBuilder ret = new StringBuilder();
+		
+		DbDataProviderRegistry dbRegistry = DbDataProviderRegistry.getInstance(HaccpApplication.getInstance());
+		List<DbDataProvider> dataProviders = dbRegistry.getServices();
+		
+		ret.append("{");
+		boolean first = true;
+		for(DbDataProvider provider : dataProviders) {
+			if(!first) {
+				ret.append(", ");
+			}
+			// Set before the try, so a failing provider still leaves a ", " with nothing after it.
+			first = false; 
+			try {
+				ret.append(provider.getJsonToExport());
+			} catch (Throwable t) {
+				Logger.e(TAG, "Erreur lors de la récupération des données JSON"+provider.getClass());
+			}
+		}
+		
+		ret.append("}");
+		
+		
+		return ret.toString();
+	}
+}

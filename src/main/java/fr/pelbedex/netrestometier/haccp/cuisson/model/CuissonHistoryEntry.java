@@ -1,0 +1,7 @@
+package fr.pelbedex.netrestometier.haccp.cuisson.model;
+
+/**
+ * Une ligne de l'historique du service de cuisson
+ */
+public class CuissonHistoryEntry {
+}

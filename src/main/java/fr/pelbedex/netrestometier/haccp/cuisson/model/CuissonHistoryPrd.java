@@ -1,0 +1,7 @@
+package fr.pelbedex.netrestometier.haccp.cuisson.model;
+
+/**
+ * Un produit associé à l'historique du service de cuisson
+ */
+public class CuissonHistoryPrd {
+}

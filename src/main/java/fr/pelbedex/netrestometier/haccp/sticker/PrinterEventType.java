@@ -1,0 +1,8 @@
+package fr.pelbedex.netrestometier.haccp.sticker;
+
+/**
+ * Has no constants, so it cannot be instantiated.
+ */
+public enum PrinterEventType {
+    ;
+}

@@ -1,0 +1,8 @@
+package fr.pelbedex.netrestometier.haccp.temperaturechange;
+
+/**
+ * Implemented by screens that show the running duration of an ObjectWithTimer.
+ */
+public interface ActivityWithOperationTimer {
+    void updateTimer(ObjectWithTimer fu, long duration);
+}

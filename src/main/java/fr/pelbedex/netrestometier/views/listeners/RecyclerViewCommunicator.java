@@ -1,0 +1,10 @@
+package fr.pelbedex.netrestometier.views.listeners;
+
+import fr.pelbedex.netrestometier.model.RecyclerItemList;
+
+/**
+ * Reports the item chosen in a recycler list.
+ */
+public interface RecyclerViewCommunicator {
+    void onItemSelected(RecyclerItemList item);
+}

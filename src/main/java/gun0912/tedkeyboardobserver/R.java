@@ -1,0 +1,8 @@
+package gun0912.tedkeyboardobserver;
+
+public final class R {
+
+    private R() {
+    }
+
+}
