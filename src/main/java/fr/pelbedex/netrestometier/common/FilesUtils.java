@@ -6,6 +6,7 @@ import android.os.StatFs;
 import android.webkit.MimeTypeMap;
 
 import fr.pelbedex.netrestometier.Logger;
+import fr.pelbedex.netrestometier.haccp.hdf.db.HdfDb;
 import fr.pelbedex.netrestometier.haccp.hdf.db.HdfDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.hdf.model.CameraPhoto;
 import fr.pelbedex.netrestometier.haccp.hdf.model.HaccpHdfTest;
@@ -108,7 +109,7 @@ public class FilesUtils {
         // HACCP HDF : supprimer les photos NON liées à un controle
 
         Logger.d(TAG, "cleaning HDF cache files");
-        HdfDbSharedPref hdfDb = HdfDbSharedPref.getInstance(context);
+        HdfDb hdfDb = HdfDbSharedPref.getInstance(context);
         List<HaccpHdfTest> list = hdfDb.getList();
 
         File dataPath = GlobalSettings.getStoragePath("hdf");

@@ -27,6 +27,7 @@ public class DialogCommentFragment extends TitleledDialogFragment {
     Button button;
 
     private Builder mBuilder;
+    public RdtEqFroidAnoActivity rdtEqFroidAnoActivity;
 
 
     public static class Builder {

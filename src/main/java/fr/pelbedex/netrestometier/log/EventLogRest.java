@@ -137,7 +137,7 @@ public class EventLogRest {
 	public void uploadFile(File file, RequestCallBack callBack) {
 
 		// The URL takes the client's common parameters first, so later ones are joined with "&".
-		String url = ServerInfos.getServerBaseUrl() + PATH_POST_LOG;
+		String url = PATH_POST_LOG;
 		url += "?" + NetrestoRestClient2.getUrlParams(mContext);
 
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -17,6 +17,7 @@ import fr.pelbedex.netrestometier.json.RequestResponse;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -152,7 +153,7 @@ public class NetrestoRestClient2 {
      * Parameters go in a form-encoded body; the url itself is passed through unchanged apart from
      * being parsed and rebuilt.
      */
-    public static void post(final String url, final HashMap<String, String> params, final RequestCallBack callBack) {
+    public static void post(final String url, final Map<String, ?> params, final RequestCallBack callBack) {
         initLooper();
         HttpUrl matchingUrl = HttpUrl.parse(getAbsoluteUrl(url));
         HttpUrl.Builder httpBuilder = matchingUrl.newBuilder();
@@ -160,7 +161,7 @@ public class NetrestoRestClient2 {
         FormBody.Builder builder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                builder.add(key, params.get(key));
+                builder.add(key, String.valueOf(params.get(key)));
             }
         }
         RequestBody formBody = builder.build();
@@ -193,7 +194,7 @@ public class NetrestoRestClient2 {
     /**
      * Unlike get and post, the response body is never closed after the callback.
      */
-    public static void delete(final String url, final HashMap<String, String> params, final RequestCallBack callBack) {
+    public static void delete(final String url, final Map<String, String> params, final RequestCallBack callBack) {
         initLooper();
         HttpUrl matchingUrl = HttpUrl.parse(getAbsoluteUrl(url));
         HttpUrl.Builder httpBuilder = matchingUrl.newBuilder();
@@ -230,7 +231,7 @@ public class NetrestoRestClient2 {
 
     // upload synchrone
     // -------------------------------------
-    public static void uploadImage(String url, File file, HashMap<String, String> params, RequestCallBack callBack) {
+    public static void uploadImage(String url, File file, Map<String, String> params, RequestCallBack callBack) {
         JsonRequestCommunicator json = new JsonRequestCommunicator();
         try {
             Log.d(TAG, "uploading file " + file);

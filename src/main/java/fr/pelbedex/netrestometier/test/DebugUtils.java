@@ -75,7 +75,7 @@ public class DebugUtils {
 		return ret;
 	}
 
-	public String addTableheaders(String[] headerTitles){
+	public String addTableheaders(String... headerTitles){
 		String ret = "<thead><tr>";
 		for(int i =0; i<headerTitles.length;i++){
 			ret+="<th>"+headerTitles[i]+"</th>";
@@ -84,7 +84,7 @@ public class DebugUtils {
 		return ret;
 	}
 
-	public String addTableLine(Object[] contents){
+	public String addTableLine(Object... contents){
 		return addTableLine(contents, 0, null);
 	}
 	public String addTableLine(Object[] contents, int numLine){
@@ -114,7 +114,7 @@ public class DebugUtils {
 
 		String ret = "<tr>";
 		for(int i =0; i<contents.length;i++){
-			ret+="<td style=\u2215\"background-color: "+bgColor+"; "+str+"\">"+contents[i]+"</td>";
+			ret+="<td style=\"background-color: "+bgColor+"; "+str+"\">"+contents[i]+"</td>";
 		}
 		ret+="</tr>";
 		return ret;

@@ -11,6 +11,7 @@ import fr.pelbedex.netrestometier.common.util.DateUtils;
 import fr.pelbedex.netrestometier.haccp.actionlog.db.HaccpActionDb;
 import fr.pelbedex.netrestometier.haccp.actionlog.model.HaccpAction;
 import fr.pelbedex.netrestometier.haccp.config.HaccpConfig;
+import fr.pelbedex.netrestometier.haccp.config.db.HaccpConfigDb;
 import fr.pelbedex.netrestometier.haccp.config.db.HaccpConfigDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.fou.db.HaccpFouDb;
 import fr.pelbedex.netrestometier.haccp.fou.model.HaccpFou;
@@ -183,7 +184,7 @@ public class MainDebugContentProviderData implements DebugContentProvider  {
 		// configuration generale de l'appli
 		content += debugUtils.addTitle("Configuration generale", 1);
 		
-		HaccpConfigDbSharedPref haccpConfigDb = HaccpConfigDbSharedPref.getInstance(mContext);
+		HaccpConfigDb haccpConfigDb = HaccpConfigDbSharedPref.getInstance(mContext);
 		HaccpConfig configGlobale = haccpConfigDb.getConfig();
 		
 		content += debugUtils.addTitle("Delais de verouillage ecran ", 2);

@@ -11,7 +11,7 @@ public interface ICommonDao<ID, ENTITY> {
 
     List<ENTITY> listAll();
 
-    void insert(ENTITY item);
+    ID insert(ENTITY item);
 
     void insertAll(List<ENTITY> items);
 

@@ -127,12 +127,10 @@ public class HaccpConfig implements DataObject {
     private Double hdfFilterThreshold;
 
 
-    @Override
     public String getRawData() {
         return rawData;
     }
 
-    @Override
     public void setRawData(String rawData) {
         this.rawData = rawData;
     }

@@ -620,7 +620,7 @@ public class HaccpConfigNetrestoAdapter {
 
 	private static void fromJsonPrdRet(HaccpConfig conf, JSONObject aJsonConf, JSONObject prefSiteJson) throws JSONException {
 
-		int retTimeSecond = GlobalSettings.RET_ALARM_MAX_DELAY_SECONDS;
+		int retTimeSecond = GlobalSettings.RET_ALARM_MAX_DELAY_SECONDS.intValue();
 		if (JSONUtils.has(prefSiteJson, JSON_KEY_RET_TIME_MINUTES)) {
 			int valMin = prefSiteJson.getInt(JSON_KEY_RET_TIME_MINUTES) * 60;
 			// This is the same clamp as for cooling. Negative values and values above the global
@@ -662,7 +662,7 @@ public class HaccpConfigNetrestoAdapter {
 		boolean prdSurgelQteMandatory = getBoolPrefValue(prefSiteJson, JSON_KEY_PRD_SURGEL_QTE_MANDATORY, false);
 		conf.setPrdSurgelQteMandatory(prdSurgelQteMandatory);
 
-		int surgelTimeSecond = GlobalSettings.SURGEL_DURATION_SECOND_DEFAULT;
+		int surgelTimeSecond = GlobalSettings.SURGEL_DURATION_SECOND_DEFAULT.intValue();
 		if (JSONUtils.has(prefSiteJson, JSON_KEY_SURGEL_DURATION_MINUTES)) {
 			int valMin = prefSiteJson.getInt(JSON_KEY_SURGEL_DURATION_MINUTES) * 60;
 			// Unlike cooling and RET, there is no upper bound here, so any non-negative duration
@@ -742,7 +742,7 @@ public class HaccpConfigNetrestoAdapter {
 
 	private static void fromJsonCooling(HaccpConfig conf, JSONObject aJsonConf, JSONObject prefSiteJson) throws JSONException {
 
-		int coolingTimeSecond = GlobalSettings.PRD_COOLING_ALARM_MAX_DELAY_SECONDS;
+		int coolingTimeSecond = GlobalSettings.PRD_COOLING_ALARM_MAX_DELAY_SECONDS.intValue();
 		if (JSONUtils.has(prefSiteJson, JSON_KEY_COOLING_TIME_MINUTES)) {
 			int valMin = prefSiteJson.getInt(JSON_KEY_COOLING_TIME_MINUTES) * 60;
 			// The server gives minutes. The value is accepted only when the seconds lie between 0

@@ -226,9 +226,9 @@ public class CuissonUtils {
     public static CuissonMethod getMethod(int id) {
         List<CuissonMethod> list = HaccpConfigDbSharedPref.getInstance(HaccpApplication.getInstance()).getConfig().getPrdCuissonMethodList();
         for (CuissonMethod item : list) {
-            // Boxed equals is used against the autoboxed int; this yields null when no method
+            // The id is widened to long so it compares with the Long id; null when no method
             // matches.
-            if (item.getId().equals(id)) {
+            if (item.getId().equals((long) id)) {
                 return item;
             }
         }

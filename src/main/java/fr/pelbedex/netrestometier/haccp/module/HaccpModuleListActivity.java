@@ -87,6 +87,7 @@ public class HaccpModuleListActivity extends BaseActivity implements HaccpModule
     @BindView(R.id.tvSyncDate) TextView tvSyncDate;
     @BindView(R.id.tvServerInfo) LinearLayout tvServerInfo;
     @BindView(R.id.llShutdown) LinearLayout llShutdown;
+    @BindView(R.id.llSync) LinearLayout llSync;
     @BindView(R.id.llFooterNewVersion) LinearLayout llFooterNewVersion;
 
     @BindDimen(R.dimen.topic_space_between_row) int spacingInPixels;
@@ -161,6 +162,13 @@ public class HaccpModuleListActivity extends BaseActivity implements HaccpModule
             }
         };
         SyncTaskManager.getInstance().addUserSyncCommunicator(syncUpdateCommunicator);
+        // module preferences imported by a sync refresh the list
+        HaccpApplication.getInstance().setUpdateModuleListCallBack(new CallBack() {
+            @Override
+            public void run(Object[] params) {
+                runOnUiThread(() -> updateModuleList());
+            }
+        });
     }
 
     /**

@@ -167,9 +167,10 @@ public class HaccpModuleListRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
         /**
          * A listener is set again on every bind, replacing the previous one, so a recycled view
-         * reports its current item.
+         * reports its current item; a tile disabled by its last tap is enabled again.
          */
         public void bind(final HaccpModule item, final OnItemClickListener listener) {
+            view.setEnabled(true);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -100,6 +100,8 @@ public abstract class TemperatureChangeProcessDetailActivity extends BaseActivit
     @BindView(R.id.tvTimerOverText) protected TextView tvTimerOverText;
 
     @BindView(R.id.llInfoContainer) protected LinearLayout llInfoContainer;
+    @BindView(R.id.llInfoSection) protected LinearLayout llInfoSection;
+    @BindView(R.id.tvMethodTitle) protected TextView tvMethodTitle;
 
     // Finished
     @BindView(R.id.tvFinishedTempStart) protected TextView tvFinishedTempStart;

@@ -1,5 +1,6 @@
 package fr.pelbedex.netrestometier.views.adapters;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         items = itemList;
     }
 
-    public static class ViewHolder<T> extends AnimateViewHolder
+    public static class ViewHolder<T> extends RecyclerView.ViewHolder implements AnimateViewHolder
     {
         public View view;
 
@@ -127,11 +128,11 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         }
 
         @Override
-        public void animateRemoveImpl(ViewPropertyAnimatorListener listener)
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener)
         {
             // Removal slides the row up by 30% of its height while fading it out over 300 ms;
             // adding reverses this from the same start.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationY(-itemView.getHeight() * 0.3f)
                     .alpha(0)
                     .setDuration(300)
@@ -140,16 +141,21 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         }
 
         @Override
-        public void preAnimateAddImpl()
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder)
+        {
+        }
+
+        @Override
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder)
         {
             ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
             ViewCompat.setAlpha(itemView, 0);
         }
 
         @Override
-        public void animateAddImpl(ViewPropertyAnimatorListener listener)
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener)
         {
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationY(0)
                     .alpha(1)
                     .setDuration(300)

@@ -119,7 +119,7 @@ public class AuditHistoryRest {
                 AuditHistoryCache cache = AuditHistoryCache.getInstance(context);
                 AuditDb db = AuditDbSharedPref.getInstance(context);
                 try {
-                    Map<Long, String> mapkeyPhoto = new HashMap<>();
+                    HashMap<Long, String> mapkeyPhoto = new HashMap<>();
                     // Results for other models already in the cache are kept; only the entry for
                     // idModele is replaced.
                     Map<Long, List<AuditEntry>> mapIdModel2ListAuditEntry = cache.getMap();

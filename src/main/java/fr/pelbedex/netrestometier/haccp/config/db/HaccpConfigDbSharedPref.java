@@ -27,7 +27,7 @@ public class HaccpConfigDbSharedPref extends DbDataProviderBase implements Haccp
     public static final String TAG = "HaccpConfigDbSharedPref";
     protected static final String SHAREDPREF_KEY = "haccp_config_json";
     private HaccpConfig config;
-    private static HaccpConfigDb mInstance;
+    private static HaccpConfigDbSharedPref mInstance;
 
 
     /**
@@ -42,7 +42,7 @@ public class HaccpConfigDbSharedPref extends DbDataProviderBase implements Haccp
     /**
      * Lazily created singleton; the first caller's context is kept for the life of the instance.
      */
-    public static HaccpConfigDb getInstance(Context context) {
+    public static HaccpConfigDbSharedPref getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new HaccpConfigDbSharedPref(context);
         }

@@ -16,6 +16,8 @@ public interface CuissonDb extends DbDataProvider
 {
     CuissonEntry getNew();
 
+    void fetchPrd();
+
     List<CuissonEntry> getList();
 
     void setList(List<CuissonEntry> list);

@@ -9,7 +9,9 @@ import fr.pelbedex.netrestometier.HaccpApplication;
 import fr.pelbedex.netrestometier.haccp.actionlog.db.HaccpActionDb;
 import fr.pelbedex.netrestometier.haccp.actionlog.model.HaccpAction;
 import fr.pelbedex.netrestometier.haccp.actionlog.model.HaccpActionType;
+import fr.pelbedex.netrestometier.haccp.alarm.AlarmUtils;
 import fr.pelbedex.netrestometier.haccp.alarm.HaccpAlarm;
+import fr.pelbedex.netrestometier.haccp.alarm.HaccpAlarmActivity;
 import fr.pelbedex.netrestometier.haccp.alarm.HaccpAlarmAction;
 import fr.pelbedex.netrestometier.haccp.alarm.HaccpAlarmActionProvider;
 import fr.pelbedex.netrestometier.haccp.alarm.HaccpAlarmContextName;
@@ -153,6 +155,7 @@ public class RdtEqFroidlAlarmActionProvider implements HaccpAlarmActionProvider 
         haccpAlarm.setDelay(delaySecond);
 
         haccpAlarmRegistry.registerAlarm(haccpAlarm);
+        AlarmUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).createAlarmIntent(HaccpAlarmActivity.class, (int) delaySecond, alarmId, null);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.List;
 public class HdfDbSharedPref extends DbDataProviderBase implements HdfDb, DbDataProvider {
 
     protected static final String SHAREDPREF_KEY = "hdf_entries";
-    private static HdfDb mInstance;
+    private static HdfDbSharedPref mInstance;
     List<HaccpHdfTest> list;
 
     public HdfDbSharedPref(Context context) {
@@ -46,7 +46,7 @@ public class HdfDbSharedPref extends DbDataProviderBase implements HdfDb, DbData
      * Lazy singleton without synchronization: the first caller's context is kept for the life of
      * the process, and concurrent first calls could build two instances.
      */
-    public static HdfDb getInstance(Context context) {
+    public static HdfDbSharedPref getInstance(Context context) {
         if (mInstance == null) mInstance = new HdfDbSharedPref(context);
         return mInstance;
     }

@@ -19,7 +19,7 @@ import java.util.List;
 public class HdfEquipmentDbSharedPref extends DbDataProviderBase implements HdfEquipmentDb, DbDataProvider {
 
     protected static final String SHAREDPREF_KEY = "hdf_equipments";
-    private static HdfEquipmentDb mInstance;
+    private static HdfEquipmentDbSharedPref mInstance;
     List<HaccpHdfEquipement> list;
 
     public HdfEquipmentDbSharedPref(Context context) {
@@ -33,7 +33,7 @@ public class HdfEquipmentDbSharedPref extends DbDataProviderBase implements HdfE
     /**
      * Lazy singleton without synchronization. The context from the first call is kept.
      */
-    public static HdfEquipmentDb getInstance(Context context) {
+    public static HdfEquipmentDbSharedPref getInstance(Context context) {
         if (mInstance == null) mInstance = new HdfEquipmentDbSharedPref(context);
         return mInstance;
     }

@@ -34,7 +34,7 @@ public class HaccpRemiseTempListRecyclerViewAdapter extends RecyclerViewAdapter<
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        PrdUseTemperatureRelatedRecyclerListItem item = items.get(position);
+        PrdUseTemperatureRelatedRecyclerListItem item = (PrdUseTemperatureRelatedRecyclerListItem) items.get(position);
         // Vue standard
         holder.bind(items.get(position), listener);
 

@@ -247,7 +247,7 @@ public class HaccpPndEntryPhotoRest {
                     Logger.e(TAG, "erreur de recuperation du related object", e );
                 }
 
-                JSONObject json = lInfo.getJson();
+                String json = lInfo.getJson();
                 if (JSONUtils.hasError(json, "com.netresto.haccp.ERROR_HACCP_PND_ENTRY_PHOTO_NOT_UPLOADED")) {
                     JSONUtils.getError(lInfo.getErrors(), "com.netresto.haccp.ERROR_HACCP_PND_ENTRY_PHOTO_NOT_UPLOADED");
                     Logger.e(TAG, "unable to upload photo");

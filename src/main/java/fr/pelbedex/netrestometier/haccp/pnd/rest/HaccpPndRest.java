@@ -206,7 +206,7 @@ public class HaccpPndRest {
             @Override
             public void doBusinessErrorOperations(RequestResponse lInfo) {
                 Logger.e(TAG, action + " -  Error");
-                JSONObject json = lInfo.getJson();
+                String json = lInfo.getJson();
 
                 // The server reports an entry it does not know: the local copy is deleted, the
                 // event logged, and the export restarted with the same callback, which is deferred

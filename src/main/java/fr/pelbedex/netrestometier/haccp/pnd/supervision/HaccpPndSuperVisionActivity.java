@@ -105,9 +105,9 @@ public class HaccpPndSuperVisionActivity extends HaccpSuperVisionActivity {
         Long idRhUser = currentUser.getType() == User.UserType.RH ? currentUser.getId() : null;
         Long idHaccpUser = currentUser.getType() == User.UserType.HACCP ? currentUser.getId() : null;
         disposable = netrestoClient.getPlanningSuivi(startDate, endDate, idRhUser, idHaccpUser)
-                .onErrorReturn(new GenericErrorFunction<ResponseWrapper<SuiviPlanningResponse>>())
+                .onErrorReturn(new GenericErrorFunction<SuiviPlanningResponse>())
                 .subscribeOn(Schedulers.io())
-                .onErrorReturn(new GenericErrorFunction<ResponseWrapper<SuiviPlanningResponse>>())
+                .onErrorReturn(new GenericErrorFunction<SuiviPlanningResponse>())
                 .map(new Function<ResponseWrapper<SuiviPlanningResponse>, ResponseWrapper<SuiviPlanningResponse>>() {
                     @Override
                     public ResponseWrapper<SuiviPlanningResponse> apply(ResponseWrapper<SuiviPlanningResponse> suiviPlanningResponseResponseWrapper) throws Exception {
@@ -240,7 +240,7 @@ public class HaccpPndSuperVisionActivity extends HaccpSuperVisionActivity {
 
                         return suiviPlanningResponseResponseWrapper;
                     }
-                }).onErrorReturn(new GenericErrorFunction<ResponseWrapper<SuiviPlanningResponse>>())
+                }).onErrorReturn(new GenericErrorFunction<SuiviPlanningResponse>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseWrapper<SuiviPlanningResponse>>() {
                     @Override

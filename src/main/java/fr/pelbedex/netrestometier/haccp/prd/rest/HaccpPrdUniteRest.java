@@ -217,7 +217,7 @@ public class HaccpPrdUniteRest {
 				// When the server rejects a unit id referenced by a reception, a local unit named
 				// "inconnu" is created and those receptions are pointed at it. The first error
 				// argument must be a numeric string, otherwise the Long conversion throws.
-				org.json.JSONObject json = response.getJson();
+				String json = response.getJson();
 				if (JSONUtils.hasError(json, "com.netresto.haccp.ERROR_RET_CRU_UNITE_DOES_NOT_EXIST")) {
 					String idUnit = (String) JSONUtils.getError(response.getErrors(),
 							"com.netresto.haccp.ERROR_RET_CRU_UNITE_DOES_NOT_EXIST").getArgs()[0];

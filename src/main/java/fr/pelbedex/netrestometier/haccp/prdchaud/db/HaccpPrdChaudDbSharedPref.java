@@ -41,7 +41,7 @@ public class HaccpPrdChaudDbSharedPref extends DbDataProviderBase implements Hac
     List<HaccpPrdChaud> list;
 
 
-    public static HaccpPrdChaudDb getInstance(Context context) {
+    public static HaccpPrdChaudDbSharedPref getInstance(Context context) {
         // Lazy singleton without synchronisation; the first call fixes which Context is kept.
         if (mInstance == null) {
             mInstance = new HaccpPrdChaudDbSharedPref(context);

@@ -48,7 +48,7 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
      * Lazily creates one shared instance; not synchronized, and the first context passed is the
      * one kept.
      */
-    public static HaccpPrdFroidDb getInstance(Context context) {
+    public static HaccpPrdFroidDbSharedPref getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new HaccpPrdFroidDbSharedPref(context);
         }

@@ -78,9 +78,8 @@ public class HaccpPrdUseAttachmentSharedPref {
 
         // la liste des éléments stockés
         // on les ajoutent à la liste
-        Gson gson = new Gson();
-        // The array is read with default Gson settings, while storeCache writes dates in a custom
-        // format.
+        // Read with the same date format that storeCache writes.
+        Gson gson = new GsonBuilder().setDateFormat("dd/MM/yyyy HH:mm:ss").create();
         PrdUseAttachment[] listStored = gson.fromJson(json, PrdUseAttachment[].class);
         for (int i =0; i<listStored.length;i++) {
             list.add(listStored[i]);
@@ -105,8 +104,7 @@ public class HaccpPrdUseAttachmentSharedPref {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("dd/MM/yyyy HH:mm:ss");
         Gson gson = gsonBuilder.create();
-        // The declared type passed to Gson here is HaccpPnd[], not PrdUseAttachment[].
-        String dataString = gson.toJson(data, HaccpPnd[].class);
+        String dataString = gson.toJson(data, PrdUseAttachment[].class);
 
         storeToPref(dataString);
     }

@@ -112,7 +112,7 @@ public class HaccpStickerSuperVisionActivity extends HaccpSuperVisionActivity {
 
         disposable = netrestoClient
                 .getStickerSuivi(dateDebut, dateFin, idRhEmp, idHaccpEmp)
-                .onErrorReturn(new GenericErrorFunction<ResponseWrapper<SuiviStickerResponse>>())
+                .onErrorReturn(new GenericErrorFunction<SuiviStickerResponse>())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseWrapper<SuiviStickerResponse>>() {
                     @Override

@@ -116,7 +116,7 @@ public class SurgelSuperVisionActivity extends HaccpSuperVisionActivity {
         }
 
         disposable = netrestoClient.getSurgelProduitSuivi(startDate, endDate, idRh, idHaccp)
-                .onErrorReturn(new GenericErrorFunction<ResponseWrapper<SuiviSurgelProduitResponse>>())
+                .onErrorReturn(new GenericErrorFunction<SuiviSurgelProduitResponse>())
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseWrapper<SuiviSurgelProduitResponse>, SurgelAdapterData>() {
                     @Override

@@ -216,7 +216,7 @@ public class NetrestoClient extends AbstractNetrestoClient {
     /**
      * Only the form list and form results calls use Flowable instead of Observable.
      */
-    public Flowable<ListFormResponse> getFormResponse() {
+    public Flowable<ResponseWrapper<ListFormResponse>> getFormResponse() {
         return getClient().getForms(installInfos.getToken(), installInfos.getIdDomain(), installInfos.getIdSite()).map(new ResponseWrapperFunction<>());
     }
 

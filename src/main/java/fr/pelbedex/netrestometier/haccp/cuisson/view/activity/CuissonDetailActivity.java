@@ -208,7 +208,7 @@ public class CuissonDetailActivity extends TemperatureChangeProcessDetailActivit
                 rb.setChecked(true);
         }
 
-        ArrayList<Long> methodIds = new ArrayList<>(methodRbMap.keySet());
+        ArrayList<Long> methodIds = new ArrayList(methodRbMap.keySet());
         // With exactly one visible method it is checked and stored without asking, replacing any
         // method the entry held before.
         if (methodIds.size() == 1) {
@@ -242,9 +242,7 @@ public class CuissonDetailActivity extends TemperatureChangeProcessDetailActivit
         if (haccpConfig.isCuissonQteDisplay() || haccpConfig.isCuissonQteMandatory()) {
             llQte.setVisibility(View.VISIBLE);
 
-            // The mandatory test reads the frozen-product setting (PrdSurgel), not a cuisson one,
-            // so the cuisson mandatory flag alone only makes the row visible.
-            if (haccpConfig.isPrdSurgelQteMandatory()) {
+            if (haccpConfig.isCuissonQteMandatory()) {
                 tvMandatoryQte.setVisibility(View.VISIBLE);
                 qteOk = item.obj.getQte() != null && item.obj.getIdUnite() != null;
             }

@@ -223,9 +223,9 @@ public class RemiseTempDetailActivity extends TemperatureChangeProcessDetailActi
 
     @Override
     protected void startProcess(Date date) {
-        HaccpConfigDbSharedPref configDb = HaccpConfigDbSharedPref.getInstance(getApplicationContext());
-        // The timer takes the configured surgel time in seconds.
-        int retTimeSecond = configDb.getConfig().getSurgelTimeSecond();
+        HaccpConfigDbSharedPref configDb = (HaccpConfigDbSharedPref) HaccpConfigDbSharedPref.getInstance(getApplicationContext());
+        // The timer takes the configured reheating time in seconds.
+        int retTimeSecond = configDb.getConfig().getRetTimeSecond();
         item.obj.setTimer(retTimeSecond);
 
         bindPrdUse();

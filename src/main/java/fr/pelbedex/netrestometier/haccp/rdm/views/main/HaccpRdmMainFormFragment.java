@@ -334,7 +334,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
     /**
      * Clears the DLC on the rdm directly and also tells the activity through onChangeDlc(null).
      */
-    @OnClick(R.id.llDlcDelete)
+    @OnClick(R.id.ivDlcDelete)
     public void onClickDlcDelete(View view) {
         ((HaccpRdmMainListFragment.HaccpRdmMainListItem) item).rdm.setDlc(null);
         communicator.onChangeDlc(null);

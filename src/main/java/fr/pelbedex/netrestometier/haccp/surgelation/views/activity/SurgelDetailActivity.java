@@ -180,7 +180,7 @@ public class SurgelDetailActivity extends TemperatureChangeProcessDetailActivity
 
         // With exactly one configured method it is checked and stored on the entry without user
         // input; with none, the method stays null and the status asks for one.
-        ArrayList<Long> methodIdList = new ArrayList<>(methodRbMap.keySet());
+        ArrayList<Long> methodIdList = new ArrayList(methodRbMap.keySet());
         if (methodIdList.size() == 1) {
             Long methodId = methodIdList.get(0);
             RadioButton rb = methodRbMap.get(methodId);

@@ -32,6 +32,7 @@ import fr.pelbedex.netrestometier.dialogs.DialogEditTextFragment;
 import fr.pelbedex.netrestometier.dialogs.DialogPhotoGalleryFragment;
 import fr.pelbedex.netrestometier.haccp.hdf.model.CameraPhoto;
 import fr.pelbedex.netrestometier.haccp.tracabilite.HaccpTracUtils;
+import fr.pelbedex.netrestometier.haccp.pnd.views.DividerItemDecoration;
 import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpPrdFtDb;
 import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpTracProdDb;
 import fr.pelbedex.netrestometier.haccp.tracprod.model.HaccpTracProd;

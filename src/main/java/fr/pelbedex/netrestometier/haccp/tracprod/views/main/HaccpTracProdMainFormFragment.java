@@ -25,6 +25,7 @@ import fr.pelbedex.netrestometier.common.AttachmentFile;
 import fr.pelbedex.netrestometier.common.DrawableUtils;
 import fr.pelbedex.netrestometier.common.util.DateUtils;
 import fr.pelbedex.netrestometier.dialogs.AttachmentsListDialog;
+import fr.pelbedex.netrestometier.haccp.pnd.views.DividerItemDecoration;
 import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpFtDb;
 import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpTracProdDb;
 import fr.pelbedex.netrestometier.haccp.tracprod.model.HaccpTracProd;

@@ -1,0 +1,44 @@
+package fr.pelbedex.netrestometier.haccp.cuisson.model;
+
+/**
+ * A cooking method set up for the site (read from the site config).
+ */
+public class CuissonMethod {
+
+    private Long id;
+    private String nom;
+    private boolean disabled;
+    private int order;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getNom() {
+        return nom;
+    }
+
+    public void setNom(String nom) {
+        this.nom = nom;
+    }
+
+    public boolean getDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+}

@@ -1,0 +1,29 @@
+package fr.pelbedex.netrestometier.rest.retrofit.mapping.response.dto;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A service of the day (hot equipment follow-up), as the follow-up sends it: its name and its start and end hours
+ * ("HH:mm:ss").
+ */
+public class SuiviEquipementChaudService {
+
+    @SerializedName("nom")
+    private String name;
+    @SerializedName("heureDebut")
+    private String begin;
+    @SerializedName("heureFin")
+    private String end;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBegin() {
+        return begin;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+}
