@@ -1,0 +1,206 @@
+package fr.pelbedex.netrestometier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.install.InstallActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/**
+ * What the tests share: the server stand-in on loopback, the app started from MainActivity as a
+ * person does (permissions granted when asked), and waiting for the app's background work.
+ */
+public final class AppTestSupport {
+
+    /** The port of the app's server_port setting. */
+    public static final int PORT = 8765;
+    public static final String INSTALL_CODE = "482951";
+
+    static final String[] PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_PRIVILEGED};
+
+    private AppTestSupport() {
+    }
+
+    public static HaccpServer startServer() throws Exception {
+        HaccpServer server = new HaccpServer();
+        server.start(PORT);
+        return server;
+    }
+
+    /** Launches MainActivity and answers its permission request, when it asks, with "allow all". */
+    public static ActivityController<MainActivity> launchMain() {
+        // The device's part: the battery state that the system keeps as a sticky broadcast.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        if (main.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            return controller;
+        }
+        waitUntil("permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        int[] granted = new int[PERMISSIONS.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(1, PERMISSIONS, granted);
+        idle();
+        return controller;
+    }
+
+    /** Installs the device with the server's install code, through the install screen. */
+    public static InstallActivity install() {
+        ActivityController<MainActivity> main = launchMain();
+        InstallActivity screen = waitAndFollow(main.get(), InstallActivity.class).get();
+        screen.findViewById(R.id.btnNext).performClick();
+        waitUntil("install code input", () -> screen.findViewById(R.id.btnInstall).isShown());
+        ((EditText) screen.findViewById(R.id.input)).setText(INSTALL_CODE);
+        screen.findViewById(R.id.btnInstall).performClick();
+        waitUntil("install success", () -> screen.findViewById(R.id.layoutSuccess).isShown());
+        return screen;
+    }
+
+    /** On an installed device, starts the app and waits for the module list (locked). */
+    public static HaccpModuleListActivity startToModuleList() {
+        ActivityController<MainActivity> main = launchMain();
+        return waitAndFollow(main.get(), HaccpModuleListActivity.class).get();
+    }
+
+    /** On the lock screen, taps the user, then types the PIN on the pad. */
+    public static void signIn(Activity screen, String userName, String pin) {
+        RecyclerView users = screen.findViewById(R.id.rvItemList);
+        waitUntil("user " + userName + " listed", () -> childWithText(users, userName) != null);
+        childWithText(users, userName).performClick();
+        RecyclerView pad = screen.findViewById(R.id.rvPadButton);
+        waitUntil("PIN pad", () -> pad.isShown() && childWithText(pad, "1") != null);
+        for (char digit : pin.toCharArray()) {
+            View key = childWithText(pad, String.valueOf(digit)).findViewById(R.id.tvButton);
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            idle();
+        }
+    }
+
+    /** From the app's start on a fresh device: installs it, starts again and unlocks as Marie Durand. */
+    public static HaccpModuleListActivity startUnlocked() {
+        install();
+        HaccpModuleListActivity list = startToModuleList();
+        signIn(list, "Marie Durand", "1234");
+        waitUntil("unlocked", () -> !HaccpApplication.getInstance().isLocked());
+        return list;
+    }
+
+    /** The child of a list whose texts include the given one. */
+    public static View childWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs what the main thread has to do, now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background threads and the main thread run until the condition holds (20 s at most). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts, as its host does, the activity of that class that the given one has asked to start. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
+        Intent intent = nextStarted(from, expected, new ArrayList<>());
+        assertNotNull("no " + expected.getSimpleName() + " started from " + from.getClass().getSimpleName(), intent);
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Waits until the given activity asks to start an activity of that class, then starts it. */
+    public static <T extends Activity> ActivityController<T> waitAndFollow(Activity from, Class<T> expected) {
+        List<String> seen = new ArrayList<>();
+        Intent[] found = new Intent[1];
+        waitUntil(expected.getSimpleName() + " started (others: " + seen + ")",
+                () -> (found[0] = nextStarted(from, expected, seen)) != null);
+        return Robolectric.buildActivity(expected, found[0]).setup();
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> expected, List<String> seen) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+            seen.add(String.valueOf(intent));
+        }
+        return null;
+    }
+
+    /** Every text shown in the view tree, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
