@@ -39,8 +39,6 @@ import fr.pelbedex.stubs.server.HaccpServer;
  */
 public final class AppTestSupport {
 
-    /** The port of the app's server_port setting. */
-    public static final int PORT = 8765;
     public static final String INSTALL_CODE = "482951";
 
     static final String[] PERMISSIONS = {
@@ -54,7 +52,8 @@ public final class AppTestSupport {
 
     public static HaccpServer startServer() throws Exception {
         HaccpServer server = new HaccpServer();
-        server.start(PORT);
+        // The port of the app's own setting, server_port.
+        server.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
         return server;
     }
 
