@@ -1,0 +1,102 @@
+package fr.pelbedex.netrestometier.haccp.equipementfroid;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.relevetemperature.TempSteps.*;
+import static org.junit.Assert.*;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidAnoActivity;
+import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidDetailActivity;
+import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidListActivity;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.relevetemperature.supervision.HaccpEqFroidSuperVisionActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/** Job 8: cold equipment readings, an anomaly, the sync and the supervision, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class RdtEqFroidTest {
+
+    private HaccpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void readingsAndAnomalyAreSavedSyncedAndSupervised() {
+        HaccpModuleListActivity home = startUnlocked();
+        RdtEqFroidListActivity list = openModule(home, false, "Équipements froids", RdtEqFroidListActivity.class);
+        RecyclerView places = list.findViewById(R.id.rvList);
+        waitUntil("stock places listed", () -> childWithText(places, "Saladette") != null);
+        assertNotNull(childWithText(places, "Chambre froide positive"));
+
+        // In range (0..4 °C): saved as conform.
+        childWithText(places, "Chambre froide positive").performClick();
+        RdtEqFroidDetailActivity detail = follow(list, RdtEqFroidDetailActivity.class).get();
+        detail.findViewById(R.id.llTempMercClick).performClick();
+        typeOnNumpad(detail, "3");
+        assertTrue(detail.findViewById(R.id.llStatusOK).isShown());
+        assertFalse(detail.findViewById(R.id.llAnoAdd).isShown());
+
+        // Out of range: the anomaly is asked for, with cause, action and product fate.
+        detail.onBackPressed();
+        list = follow(detail, RdtEqFroidListActivity.class).get();
+        RecyclerView places2 = list.findViewById(R.id.rvList);
+        waitUntil("list again", () -> childWithText(places2, "Saladette") != null);
+        childWithText(places2, "Saladette").performClick();
+        detail = follow(list, RdtEqFroidDetailActivity.class).get();
+        detail.findViewById(R.id.llTempMercClick).performClick();
+        typeOnNumpad(detail, "9");
+        assertTrue(detail.findViewById(R.id.llStatusKO).isShown());
+        detail.findViewById(R.id.llAnoAdd).performClick();
+        RdtEqFroidAnoActivity ano = follow(detail, RdtEqFroidAnoActivity.class).get();
+        ano.findViewById(R.id.tvTempPrd).performClick();
+        typeOnNumpad(ano, "8");
+        ano.findViewById(R.id.llDevenirPrdClick).performClick();
+        tap(dialogView(ano, "devenirPrdDialog"), "Produits jetés");
+        ano.findViewById(R.id.ivCauseAdd).performClick();
+        tap(dialogView(ano, "chooseFamFragment"), "Porte mal fermée");
+        ano.findViewById(R.id.ivActionAdd).performClick();
+        tap(dialogView(ano, "chooseFamFragment"), "Produits déplacés");
+        ano.findViewById(R.id.llActionSave).performClick();
+        assertFalse(ano.findViewById(R.id.llActionSave).isEnabled());
+
+        // Sync from the module list: the server stand-in stores the readings and the anomaly.
+        syncFromList(home);
+        JsonArray readings = server.getStore().list("relevesTemps");
+        assertEquals(2, readings.size());
+        assertEquals(Arrays.asList(701L, 704L), Arrays.asList(readings.get(0).getAsJsonObject().get("idLieuStock").getAsLong(),
+                readings.get(1).getAsJsonObject().get("idLieuStock").getAsLong()));
+        assertFalse(readings.get(1).getAsJsonObject().get("conforme").getAsBoolean());
+        JsonObject anomaly = server.getStore().list("anomalies").get(0).getAsJsonObject();
+        assertEquals(readings.get(1).getAsJsonObject().get("id"), anomaly.get("idReleveTemp"));
+        assertEquals("JETE", anomaly.get("devenirProduit").getAsString());
+        assertEquals(1901, anomaly.getAsJsonArray("causes").get(0).getAsJsonObject().get("idTypeCause").getAsInt());
+        assertEquals(2001, anomaly.getAsJsonArray("actions").get(0).getAsJsonObject().get("idTypeAction").getAsInt());
+
+        // The manager's supervision of the month shows both readings in the row of their period.
+        HaccpEqFroidSuperVisionActivity supervision = openModule(home, true, "Équipements froids", HaccpEqFroidSuperVisionActivity.class);
+        List<String> row = texts(rowShowing(supervision.findViewById(R.id.rvList), "3.0°C"));
+        assertTrue(row.toString(), row.contains("9.0°C"));
+    }
+}
