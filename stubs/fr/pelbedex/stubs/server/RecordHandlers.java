@@ -172,7 +172,7 @@ final class RecordHandlers {
         suivi(srv, "reteqtest/suivi", (r, b) -> {
             b.add("tests", picks(records(s, "reteqtest", period(r), "date", "dateC"), concat(TEST, "temp", "noData", "idEquipement")));
             b.add("equipements", SetupHandlers.flagged(s.list("equipements")));
-            b.add("services", services(s));
+            b.add("services", eqChaudServices(s));
             people(s, b);
         });
         suivi(srv, "livraison/suivi", (r, b) -> {
@@ -547,6 +547,24 @@ final class RecordHandlers {
             service.addProperty("nom", str(in, "text"));
             service.addProperty("begin", str(in, "debut"));
             service.addProperty("end", str(in, "fin"));
+            out.add(service);
+        }
+        return out;
+    }
+
+    /**
+     * The hot equipment follow-up's services: the module's reading periods, as {nom, heureDebut,
+     * heureFin "HH:mm:ss"}; a period ending at midnight ends at 23:59:59 of its day.
+     */
+    private static JsonArray eqChaudServices(ServerStore s) {
+        JsonArray out = new JsonArray();
+        int i = 0;
+        for (JsonElement e : jsonPref(s, "com.netresto.haccp.PERIODS_TEMP_EQ_CHAUD")) {
+            String end = str(e.getAsJsonObject(), "fin");
+            JsonObject service = new JsonObject();
+            service.addProperty("nom", "P" + (++i));
+            service.addProperty("heureDebut", str(e.getAsJsonObject(), "debut") + ":00");
+            service.addProperty("heureFin", "00:00".equals(end) ? "23:59:59" : end + ":00");
             out.add(service);
         }
         return out;

@@ -1,0 +1,99 @@
+package fr.pelbedex.netrestometier.haccp.equipementchaud;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.relevetemperature.TempSteps.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.equipementchaud.views.activity.RdtEqChaudDetailActivity;
+import fr.pelbedex.netrestometier.haccp.equipementchaud.views.activity.RdtEqChaudListActivity;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.relevetemperature.supervision.HaccpEqChaudSuperVisionActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/** Job 9: hot equipment readings, the action on an anomaly, the sync and the supervision, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class RdtEqChaudTest {
+
+    private HaccpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void readingsAreSavedSyncedAndSupervised() {
+        HaccpModuleListActivity home = startUnlocked();
+        syncFromList(home); // the hot equipment comes with the sync
+        RdtEqChaudListActivity list = openModule(home, false, "Équipements chauds", RdtEqChaudListActivity.class);
+
+        // In range (63..90 °C): saved as conform.
+        RdtEqChaudDetailActivity detail = newCheck(list, "Bain-marie");
+        detail.findViewById(R.id.llTempPrdClick).performClick();
+        typeOnNumpad(detail, "70");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Résultat conforme"));
+        assertFalse(detail.findViewById(R.id.llAno).isShown());
+
+        // Out of range: the anomaly's action and comment are asked for.
+        detail.onBackPressed();
+        list = follow(detail, RdtEqChaudListActivity.class).get();
+        detail = newCheck(list, "Armoire chaude");
+        detail.findViewById(R.id.llTempPrdClick).performClick();
+        typeOnNumpad(detail, "50");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Température non conforme"));
+        assertTrue(detail.findViewById(R.id.llAno).isShown());
+        tap(detail.findViewById(R.id.rgAnoAction), "Réparation");
+        detail.findViewById(R.id.llComment).performClick();
+        View comment = dialogView(detail, "commentFragment");
+        ((EditText) comment.findViewById(R.id.input)).setText("Thermostat changé");
+        comment.findViewById(R.id.button).performClick();
+        idle();
+
+        // Sync from the module list: the server stand-in stores both readings.
+        syncFromList(home);
+        JsonArray tests = server.getStore().list("reteqtest");
+        assertEquals(2, tests.size());
+        assertTrue(tests.get(0).getAsJsonObject().get("conforme").getAsBoolean());
+        JsonObject out = tests.get(1).getAsJsonObject();
+        assertEquals(502, out.get("idEquipement").getAsInt());
+        assertFalse(out.get("conforme").getAsBoolean());
+        assertEquals("REPARATION", out.get("anomalieAction").getAsString());
+        assertEquals("Thermostat changé", out.get("anomalieCommentaire").getAsString());
+
+        // The manager's supervision of the month shows both readings in the row of their period.
+        HaccpEqChaudSuperVisionActivity supervision = openModule(home, true, "Équipements chauds", HaccpEqChaudSuperVisionActivity.class);
+        List<String> row = texts(rowShowing(supervision.findViewById(R.id.rvList), "70.0°C"));
+        assertTrue(row.toString(), row.contains("50.0°C"));
+    }
+
+    /** Taps the add button, then the equipment among those the server serves. */
+    private static RdtEqChaudDetailActivity newCheck(RdtEqChaudListActivity list, String equipment) {
+        waitUntil("list shown", () -> list.findViewById(R.id.llBtnAdd).isShown());
+        list.findViewById(R.id.llBtnAdd).performClick();
+        View choice = dialogView(list, "choosePrdFragment");
+        assertTrue(texts(choice).containsAll(Arrays.asList("Bain-marie", "Armoire chaude", "Vitrine chaude")));
+        tap(choice, equipment);
+        return follow(list, RdtEqChaudDetailActivity.class).get();
+    }
+}
