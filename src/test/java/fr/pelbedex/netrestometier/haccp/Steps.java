@@ -1,0 +1,166 @@
+package fr.pelbedex.netrestometier.haccp;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.settings.AppSettingsDb;
+import fr.pelbedex.netrestometier.sync.SyncJobIntentService;
+
+/** A person's steps on the screens of the traceability, frying oil and reception modules. */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** The roots a person sees: the dialogs shown (last first), then the screen. */
+    public static List<View> roots(Activity screen) {
+        List<View> roots = new ArrayList<>();
+        if (screen instanceof FragmentActivity) {
+            dialogs(((FragmentActivity) screen).getSupportFragmentManager().getFragments(), roots);
+        }
+        java.util.Collections.reverse(roots);
+        roots.add(screen.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static void dialogs(List<Fragment> fragments, List<View> into) {
+        for (Fragment f : fragments) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                into.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+            if (f.isAdded()) dialogs(f.getChildFragmentManager().getFragments(), into);
+        }
+    }
+
+    /** The shown view whose text is the given one, in the top-most window that has it. */
+    public static View find(Activity screen, String text) {
+        for (View root : roots(screen)) {
+            View v = find(root, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, then taps it (or the nearest tappable view holding it). */
+    public static void tap(Activity screen, String text) {
+        waitUntil("'" + text + "' shown in " + screen.getClass().getSimpleName(), () -> find(screen, text) != null);
+        View v = find(screen, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(screen, v);
+    }
+
+    /** A touch on the screen's own window reaches the activity (onUserInteraction), then the view. */
+    private static void click(Activity screen, View v) {
+        if (v.getRootView() == screen.getWindow().getDecorView()) screen.onUserInteraction();
+        v.performClick();
+        idle();
+    }
+
+    /** Taps a view of the top-most window that has that id. */
+    public static void tap(Activity screen, int id) {
+        waitUntil("view " + id + " shown", () -> view(screen, id) != null);
+        click(screen, view(screen, id));
+    }
+
+    /** On the module list, the manager taps the "Supervision" menu item and waits for the flip. */
+    public static void supervisionMode(Activity list) {
+        Toolbar bar = list.findViewById(R.id.app_bar);
+        list.onUserInteraction();
+        bar.getMenu().performIdentifierAction(10, 0);
+        int blue = ContextCompat.getColor(list, R.color.blue800);
+        waitUntil("supervision mode", () -> list.findViewById(R.id.mainContainer).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) list.findViewById(R.id.mainContainer).getBackground()).getColor() == blue);
+    }
+
+    public static View view(Activity screen, int id) {
+        for (View root : roots(screen)) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** Types a number on the number pad dialog and confirms it. */
+    public static void typeOnPad(Activity screen, String number) {
+        waitUntil("number pad", () -> view(screen, R.id.rvPadButton) != null);
+        ViewGroup pad = (ViewGroup) view(screen, R.id.rvPadButton);
+        for (char c : number.toCharArray()) {
+            View key = childWithText(pad, String.valueOf(c));
+            assertNotNull("pad key " + c, key);
+            key.performClick();
+            idle();
+        }
+        tap(screen, R.id.buttonOk);
+    }
+
+    /** Taps the module list's sync button and waits for the sync to end well. */
+    public static void syncFromList(Activity list) {
+        Date before = new Date(System.currentTimeMillis() - 1);
+        tap(list, R.id.llSync);
+        runQueuedSync(list, before);
+        // The person closes the progress dialog, as with the back key.
+        DialogFragment progress = (DialogFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("syncprogress");
+        if (progress != null && progress.getDialog() != null) progress.getDialog().cancel();
+        idle();
+    }
+
+    /**
+     * The host's part: runs the sync work that the app queued with the job scheduler (Robolectric
+     * only records it), then waits for the sync to end well.
+     */
+    private static void runQueuedSync(Activity list, Date after) {
+        JobScheduler jobs = list.getSystemService(JobScheduler.class);
+        JobInfo[] queued = new JobInfo[1];
+        waitUntil("sync queued", () -> (queued[0] = jobs.getAllPendingJobs().stream().filter(j ->
+                j.getService().getClassName().equals(SyncJobIntentService.class.getName())).findFirst().orElse(null)) != null);
+        jobs.cancel(queued[0].getId());
+        try {
+            SyncJobIntentService service = Robolectric.buildService(SyncJobIntentService.class).create().get();
+            Method work = SyncJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil("sync done", () -> {
+            Date last = AppSettingsDb.getInstance(list).getSettings().getLastSync();
+            return last != null && !last.before(after);
+        });
+    }
+}

@@ -1,0 +1,93 @@
+package fr.pelbedex.netrestometier.haccp.hdf;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.Steps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.hdf.supervision.HaccpHdfSuperVisionActivity;
+import fr.pelbedex.netrestometier.haccp.hdf.view2.HdfDetailActivity;
+import fr.pelbedex.netrestometier.haccp.hdf.view2.HdfListActivity;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/** HDF: frying oil tests by value (compliant under the filter threshold, not at or above it), synced, supervised. */
+@RunWith(RobolectricTestRunner.class)
+public class HdfJobTest {
+
+    @Test
+    public void fryingOilTestsAreRecordedSyncedAndSupervised() throws Exception {
+        HaccpServer server = startServer();
+        try {
+            HaccpModuleListActivity list = startUnlocked();
+            syncFromList(list);
+            tap(list, "Huiles de friture");
+            HdfListActivity hdf = follow(list, HdfListActivity.class).get();
+
+            hdf = testFryer(hdf, "Friteuse droite", "8");
+            assertNotNull("compliant test listed", find(hdf, "Huile OK (8.0)"));
+
+            hdf = testFryer(hdf, "Friteuse gauche", "25");
+            assertNotNull("non-compliant test listed", find(hdf, "Huile dégradée (25.0)"));
+
+            hdf.onBackPressed();
+            list = follow(hdf, HaccpModuleListActivity.class).get();
+            syncFromList(list);
+            Map<Long, String> posted = new HashMap<>();
+            for (JsonElement e : server.getStore().list("huilesfritures")) {
+                posted.put(e.getAsJsonObject().get("idFriteuse").getAsLong(), e.getAsJsonObject().get("status").getAsString()
+                        + (e.getAsJsonObject().get("replacement").getAsBoolean() ? "+change" : ""));
+            }
+            assertEquals("OK", posted.get(602L));
+            assertEquals("KO+change", posted.get(601L));
+
+            supervisionMode(list);
+            tap(list, "Huiles de friture");
+            HaccpHdfSuperVisionActivity supervision = follow(list, HaccpHdfSuperVisionActivity.class).get();
+            waitUntil("tests shown", () -> find(supervision, "25.0") != null && find(supervision, "8.0") != null);
+            View ko = cell(find(supervision, "25.0"));
+            assertEquals(R.drawable.hdf_drop_red, drawableOf(ko.findViewById(R.id.hdf_iv_test)));
+            assertEquals(R.drawable.hdf_change, drawableOf(ko.findViewById(R.id.hdf_iv_action)));
+            assertEquals(R.drawable.hdf_drop_green, drawableOf(cell(find(supervision, "8.0")).findViewById(R.id.hdf_iv_test)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Adds a test for the fryer with the tester's value; a degraded oil gets its oil changed. Back on the list. */
+    private static HdfListActivity testFryer(HdfListActivity hdf, String fryer, String value) {
+        tap(hdf, R.id.llBtnAdd);
+        tap(hdf, fryer);
+        HdfDetailActivity detail = follow(hdf, HdfDetailActivity.class).get();
+        tap(detail, R.id.tvNumValue);
+        typeOnPad(detail, value);
+        if (find(detail, "D'apres le résultat du test une action est nécessaire") != null) {
+            tap(detail, "Changer");
+        }
+        detail.onBackPressed();
+        return follow(detail, HdfListActivity.class).get();
+    }
+
+    /** The test and action cell of a fryer's day that holds the view. */
+    private static View cell(View inCell) {
+        return (View) inCell.getParent().getParent();
+    }
+
+    private static int drawableOf(View image) {
+        assertEquals(View.VISIBLE, image.getVisibility());
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+}
