@@ -1,0 +1,32 @@
+package fr.pelbedex.netrestometier.haccp.sticker;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpSticker;
+
+/** The use-by date that the sticker history shows: the stored one, else the date plus the days and hours. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryDlcTest {
+
+    @Test
+    public void storedDlcElseDatePlusDaysAndHours() {
+        SimpleDateFormat minute = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        HaccpSticker sticker = new HaccpSticker();
+        sticker.setDate(new GregorianCalendar(2025, Calendar.MARCH, 10, 14, 20).getTime());
+        sticker.setDlcJour(2);
+        sticker.setDlcHour(30);
+        assertEquals("13/03/2025 20:20", minute.format(HaccpStickerUtil.getDlcCal(sticker).getTime()));
+        sticker.setDlcHour(null);
+        assertEquals("12/03/2025 14:20", minute.format(HaccpStickerUtil.getDlcCal(sticker).getTime()));
+        sticker.setDlc(new GregorianCalendar(2025, Calendar.MARCH, 15, 23, 59).getTime());
+        assertEquals("15/03/2025 23:59", minute.format(HaccpStickerUtil.getDlcCal(sticker).getTime()));
+    }
+}
