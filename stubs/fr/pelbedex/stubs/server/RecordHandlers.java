@@ -170,7 +170,7 @@ final class RecordHandlers {
             people(s, b);
         });
         suivi(srv, "reteqtest/suivi", (r, b) -> {
-            b.add("tests", picks(records(s, "reteqtest", period(r), "date", "dateC"), concat(TEST, "temp", "noData", "idEquipement")));
+            b.add("tests", picks(records(s, "reteqtest", period(r), "date", "dateC"), concat(concat(TEST, PEOPLE), "temp", "noData", "idEquipement")));
             b.add("equipements", SetupHandlers.flagged(s.list("equipements")));
             b.add("services", eqChaudServices(s));
             people(s, b);

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,8 +82,9 @@ public class RdtEqChaudTest {
 
         // The manager's supervision of the month shows both readings in the row of their period.
         HaccpEqChaudSuperVisionActivity supervision = openModule(home, true, "Équipements chauds", HaccpEqChaudSuperVisionActivity.class);
-        List<String> row = texts(rowShowing(supervision.findViewById(R.id.rvList), "70.0°C"));
-        assertTrue(row.toString(), row.contains("50.0°C"));
+        View row = rowShowing(supervision.findViewById(R.id.rvList), "70.0°C");
+        assertNotNull(row);
+        assertTrue(texts(row).contains("50.0°C"));
     }
 
     /** Taps the add button, then the equipment among those the server serves. */

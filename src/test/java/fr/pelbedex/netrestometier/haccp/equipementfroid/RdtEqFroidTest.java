@@ -4,13 +4,15 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.relevetemperature.TempSteps.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,9 @@ public class RdtEqFroidTest {
         typeOnNumpad(ano, "8");
         ano.findViewById(R.id.llDevenirPrdClick).performClick();
         tap(dialogView(ano, "devenirPrdDialog"), "Produits jetés");
+        // Not saved while a mandatory part is missing: the screen names it.
+        assertFalse(ano.findViewById(R.id.llActionSave).isEnabled());
+        assertEquals("cause d'anomalie", ((TextView) ano.findViewById(R.id.tvWarningDetail)).getText().toString());
         ano.findViewById(R.id.ivCauseAdd).performClick();
         tap(dialogView(ano, "chooseFamFragment"), "Porte mal fermée");
         ano.findViewById(R.id.ivActionAdd).performClick();
@@ -96,7 +101,11 @@ public class RdtEqFroidTest {
 
         // The manager's supervision of the month shows both readings in the row of their period.
         HaccpEqFroidSuperVisionActivity supervision = openModule(home, true, "Équipements froids", HaccpEqFroidSuperVisionActivity.class);
-        List<String> row = texts(rowShowing(supervision.findViewById(R.id.rvList), "3.0°C"));
-        assertTrue(row.toString(), row.contains("9.0°C"));
+        View row = rowShowing(supervision.findViewById(R.id.rvList), "3.0°C");
+        assertNotNull(row);
+        assertTrue(texts(row).contains("9.0°C"));
+        // The month before holds none.
+        supervision.findViewById(R.id.btnPreviousDate).performClick();
+        waitUntil("no data for the month before", () -> supervision.findViewById(R.id.rlNoData).isShown());
     }
 }

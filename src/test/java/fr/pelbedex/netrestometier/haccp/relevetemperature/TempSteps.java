@@ -90,7 +90,7 @@ public final class TempSteps {
         return null;
     }
 
-    /** Waits for the list's rows, then scrolls down it to the row showing that text. */
+    /** Waits for the list's rows, then scrolls down it to the row showing that text (null if none). */
     public static View rowShowing(RecyclerView list, String text) {
         waitUntil("rows", () -> list.isShown() && list.getChildCount() > 0);
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
@@ -101,7 +101,7 @@ public final class TempSteps {
                 return row;
             }
         }
-        throw new AssertionError("no row showing " + text);
+        return null;
     }
 
     /**
