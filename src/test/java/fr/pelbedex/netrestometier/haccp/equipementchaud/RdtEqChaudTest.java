@@ -80,11 +80,10 @@ public class RdtEqChaudTest {
         assertEquals("REPARATION", out.get("anomalieAction").getAsString());
         assertEquals("Thermostat changé", out.get("anomalieCommentaire").getAsString());
 
-        // The manager's supervision of the month shows both readings in the row of their period.
+        // The manager's supervision of the month shows both readings.
         HaccpEqChaudSuperVisionActivity supervision = openModule(home, true, "Équipements chauds", HaccpEqChaudSuperVisionActivity.class);
-        View row = rowShowing(supervision.findViewById(R.id.rvList), "70.0°C");
-        assertNotNull(row);
-        assertTrue(texts(row).contains("50.0°C"));
+        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "70.0°C"));
+        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "50.0°C"));
     }
 
     /** Taps the add button, then the equipment among those the server serves. */

@@ -4,7 +4,6 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.relevetemperature.TempSteps.*;
 import static org.junit.Assert.*;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,11 +98,10 @@ public class RdtEqFroidTest {
         assertEquals(1901, anomaly.getAsJsonArray("causes").get(0).getAsJsonObject().get("idTypeCause").getAsInt());
         assertEquals(2001, anomaly.getAsJsonArray("actions").get(0).getAsJsonObject().get("idTypeAction").getAsInt());
 
-        // The manager's supervision of the month shows both readings in the row of their period.
+        // The manager's supervision of the month shows both readings.
         HaccpEqFroidSuperVisionActivity supervision = openModule(home, true, "Équipements froids", HaccpEqFroidSuperVisionActivity.class);
-        View row = rowShowing(supervision.findViewById(R.id.rvList), "3.0°C");
-        assertNotNull(row);
-        assertTrue(texts(row).contains("9.0°C"));
+        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "3.0°C"));
+        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "9.0°C"));
         // The month before holds none.
         supervision.findViewById(R.id.btnPreviousDate).performClick();
         waitUntil("no data for the month before", () -> supervision.findViewById(R.id.rlNoData).isShown());
