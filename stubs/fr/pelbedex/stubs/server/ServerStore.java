@@ -170,6 +170,13 @@ public class ServerStore {
         return token == null ? null : devices.get(token);
     }
 
+    synchronized JsonObject deviceByIdentifier(String deviceIdentifier) {
+        for (JsonObject d : devices.values()) {
+            if (deviceIdentifier != null && deviceIdentifier.equals(str(d, "deviceIdentifier"))) return d;
+        }
+        return null;
+    }
+
     synchronized void removeDevice(String token) {
         devices.remove(token);
     }

@@ -49,9 +49,9 @@ final class SetupHandlers {
         });
         srv.route("POST", "/rest/site/materielmobile/reactivate", r -> {
             srv.checkVersion(r, false);
-            JsonObject device = s.deviceByToken(r.q("token"));
-            String deviceId = r.form.get("deviceIdentifier");
-            if (device == null || deviceId == null || !deviceId.equals(str(device, "deviceIdentifier"))) {
+            // a device whose install was reset has no token left: it is known by its identifier
+            JsonObject device = s.deviceByIdentifier(r.form.get("deviceIdentifier"));
+            if (device == null) {
                 throw new HaccpServer.ApiError(ERR_CANNOT_REACTIVATE, "Appareil inconnu : réinstallation impossible", 200, false);
             }
             return installAnswer(s, str(device, "token"));

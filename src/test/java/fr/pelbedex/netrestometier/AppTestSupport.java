@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.install.InstallActivity;
+import fr.pelbedex.netrestometier.support.SupportActivity;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /**
@@ -59,10 +64,7 @@ public final class AppTestSupport {
 
     /** Launches MainActivity and answers its permission request, when it asks, with "allow all". */
     public static ActivityController<MainActivity> launchMain() {
-        // The device's part: the battery state that the system keeps as a sticky broadcast.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        batteryState();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         if (main.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -75,6 +77,13 @@ public final class AppTestSupport {
         main.onRequestPermissionsResult(1, PERMISSIONS, granted);
         idle();
         return controller;
+    }
+
+    /** The device's part: the battery state that the system keeps as a sticky broadcast. */
+    public static void batteryState() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
     }
 
     /** Installs the device with the server's install code, through the install screen. */
@@ -117,6 +126,38 @@ public final class AppTestSupport {
         signIn(list, "Marie Durand", "1234");
         waitUntil("unlocked", () -> !HaccpApplication.getInstance().isLocked());
         return list;
+    }
+
+    /**
+     * A person's tap on a view of an activity's window: the activity hears of the interaction first,
+     * as its dispatchTouchEvent tells onUserInteraction (which keeps an unlocked app unlocked).
+     */
+    public static void tap(View view) {
+        Context context = view.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity && view.getRootView() == ((Activity) context).getWindow().getDecorView()) {
+            ((Activity) context).onUserInteraction();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** From the unlocked module list: the settings menu item, then the support action of that name. */
+    public static SupportActivity openSupport(HaccpModuleListActivity list, String action) {
+        list.onUserInteraction();
+        shadowOf(list).clickMenuItem(R.id.menu_action_params);
+        SupportActivity support = follow(list, SupportActivity.class).get();
+        tap(childWithText(support.findViewById(R.id.llSupportActions), action));
+        return support;
+    }
+
+    /** Waits for the dialog that the screen shows under that tag, and returns its views. */
+    public static View dialog(FragmentActivity screen, String tag) {
+        waitUntil("dialog " + tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
     /** The child of a list whose texts include the given one. */

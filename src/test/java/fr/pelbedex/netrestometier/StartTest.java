@@ -3,39 +3,63 @@ package fr.pelbedex.netrestometier;
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
-import fr.pelbedex.netrestometier.install.InstallActivity;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleName;
+import fr.pelbedex.netrestometier.migration.MigrationManager;
 import fr.pelbedex.stubs.server.HaccpServer;
 
+/**
+ * Start: a fresh device asks for the permissions and goes to the install screen; once installed,
+ * the next start migrates and opens the module list, where every module can be reached.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private HaccpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
-    public void installedDeviceStartsToTheModuleList() {
-        HaccpModuleListActivity list = startUnlocked();
-        System.out.println(texts(list.getWindow().getDecorView()));
+    public void freshDeviceInstallsThenStartsToEveryModule() throws Exception {
+        HaccpServer server = startServer();
+        try {
+            // install(): permissions asked and granted, install screen, install code accepted
+            HaccpModuleListActivity list = startUnlocked();
+            assertFalse(MigrationManager.getInstance(list).isMigrationNeeded());
+
+            RecyclerView grid = list.findViewById(R.id.rvList);
+            for (HaccpModuleName module : HaccpModuleName.values()) {
+                if (module.getParent() != null) {
+                    continue;
+                }
+                View tile = childWithText(grid, module.getLabel());
+                assertNotNull(module + " on the module list", tile);
+                boolean hasChildren = false;
+                for (HaccpModuleName child : HaccpModuleName.values()) {
+                    hasChildren |= child.getParent() == module;
+                }
+                if (!hasChildren) {
+                    continue;
+                }
+                tap(tile);
+                View subList = dialog(list, "topicItemFragment");
+                List<String> shown = texts(subList);
+                for (HaccpModuleName child : HaccpModuleName.values()) {
+                    if (child.getParent() == module) {
+                        assertTrue(child + " under " + module + ": " + shown, shown.contains(child.getLabel()));
+                    }
+                }
+                tap(subList.findViewById(R.id.tvDialogTitleIconClose));
+                waitUntil("sub-list closed", () -> list.getSupportFragmentManager().findFragmentByTag("topicItemFragment") == null);
+            }
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -421,6 +421,8 @@ public class InstallActivity extends DaggerAbstractActivity {
                     getInitialData();
 
                 } else if (processResultCode == 2) {
+                    // The refusal arrives on a network thread: the views change on the UI thread.
+                    runOnUiThread(() -> {
                     // Both codes are tested independently, so a response carrying both shows the
                     // version error and the alert.
                     if (errorCodeList.contains("com.netresto.sites.web.JSON_SITE_MATERIEL_MOBILE_CHANNEL_NOT_AUTHORIZED")) {
@@ -435,6 +437,7 @@ public class InstallActivity extends DaggerAbstractActivity {
                         displayInstall();
                         onChangeCodeValue();
                     }
+                    });
                 }
             }
         });

@@ -25,8 +25,8 @@ public class SyncJobService extends JobService {
             @Override
             public void run() {
 
-                // This communicator is built but never passed on, so jobFinished is not called
-                // from it; the job ends only when the system stops it.
+                // Handed to the manager, which tells it of each update; the end of the sync ends
+                // the job.
                 final SyncTaskCommunicator communicator = new SyncTaskCommunicator() {
                     @Override
                     public void onUpdate(final int action, final String param, final SyncTaskState state) {
@@ -41,6 +41,7 @@ public class SyncJobService extends JobService {
                         return false;
                     }
                 };
+                SyncTaskManager.getInstance().setJobCommunicator(communicator);
                 /*auto launch*/SyncTaskManager.getInstance().launchNowAuto(getApplicationContext());
             }
         }).start();

@@ -65,6 +65,8 @@ public class SyncTaskManager {
     private SyncTaskCommunicator innerCommunicator;
 
     private SyncUpdateCommunicator userSyncCommunicator;
+    // the scheduled job's listener, told of every update so it can end its job
+    private SyncTaskCommunicator jobCommunicator;
     private SyncTaskUpdateInfo lastSyncTaskInfo;
 
     private boolean preventSyncDateUpdate = false;
@@ -166,6 +168,10 @@ public class SyncTaskManager {
         userSyncCommunicator = communicator;
     }
 
+    public void setJobCommunicator(SyncTaskCommunicator communicator) {
+        jobCommunicator = communicator;
+    }
+
 
     private void updateTimeOutWatch() {
         lastTimeAlive = new Date();
@@ -203,6 +209,7 @@ public class SyncTaskManager {
         innerCommunicator = new SyncTaskCommunicator() {
             @Override
             public void onUpdate(int status, String detail, SyncTaskState mSyncTaskState) {
+                if (jobCommunicator != null) jobCommunicator.onUpdate(status, detail, mSyncTaskState);
                 SyncTaskUpdateInfo info = new SyncTaskUpdateInfo(status, detail);
                 info.setSyncTaskState(mSyncTaskState);
                 // Heartbeat (ALIVE) statuses only renew the timeout, so the last meaningful state
