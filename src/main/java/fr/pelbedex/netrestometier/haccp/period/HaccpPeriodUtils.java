@@ -284,7 +284,7 @@ public class HaccpPeriodUtils {
             reg.registerAlarm(ret);
 
 
-            setAlarm(ret);
+            setAlarm(ret, clazz);
         }
         return ret;
     }
@@ -317,10 +317,10 @@ public class HaccpPeriodUtils {
         }
     }
 
-    private static void setAlarm(HaccpAlarm alarm) {
+    private static void setAlarm(HaccpAlarm alarm, Class cls) {
         // A zero or negative delay only logs; no alarm is created.
         if(alarm.getDelay() > 0) {
-            AlarmUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).createAlarmIntent(HaccpAlarmActivity.class, alarm.getDelay().intValue(), alarm.getAlarmId(), null);
+            AlarmUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).createAlarmIntent(cls, alarm.getDelay().intValue(), alarm.getAlarmId(), null);
             Logger.d(TAG, "setting alarm in " + alarm.getDelay() + "s for" + alarm.getContextName());
         } else {
             Logger.d(TAG, "erreur, le delais de creation d'alarme est negatif" );

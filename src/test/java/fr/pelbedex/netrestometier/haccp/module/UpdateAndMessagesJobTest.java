@@ -1,0 +1,80 @@
+package fr.pelbedex.netrestometier.haccp.module;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Menu;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pelbedex.netrestometier.HaccpApplication;
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.audit2.view.AuditListActivity;
+import fr.pelbedex.netrestometier.haccp.messagesite.db.MessageSiteUserReadDbSharedPref;
+import fr.pelbedex.netrestometier.install.AppVersionDeprecatedActivity;
+import fr.pelbedex.netrestometier.sign.db.UserDbSharedPref;
+import fr.pelbedex.netrestometier.sign.model.User;
+import fr.pelbedex.netrestometier.sync.QueuedSync;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/** Job 7: site messages on the module list, read per user; a server minimum version above the app's. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndMessagesJobTest {
+
+    @Test
+    public void siteMessageIsReadByItsReaderThenTooOldAppIsSentToTheUpdateScreen() throws Exception {
+        HaccpServer server = startServer();
+        try {
+            install();
+            // the sync that the module list starts on start-up brings the site's messages
+            HaccpModuleListActivity list = startToModuleList();
+            QueuedSync.run();
+            signIn(list, "Marie Durand", "1234");
+            // the badge of the messages icon counts the site's messages not yet read by Marie
+            Menu menu = shadowOf(list).getOptionsMenu();
+            View messages = menu.findItem(R.id.menu_action_messages).getActionView();
+            waitUntil("unread badge", () -> messages.findViewById(R.id.cart_badge).isShown());
+            assertEquals("2", ((TextView) messages.findViewById(R.id.cart_badge)).getText().toString());
+
+            messages.performClick();
+            idle();
+            DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("fragmentMsgs");
+            assertTrue(dialog.getDialog().isShowing());
+            WebView web = dialog.getDialog().findViewById(R.id.webview);
+            String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains("Contrôle sanitaire") && html.contains("deux fois par jour"));
+            assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("Messages"));
+            dialog.getDialog().findViewById(R.id.tvDialogTitleIconClose).performClick();
+            waitUntil("badge cleared", () -> !messages.findViewById(R.id.cart_badge).isShown());
+
+            // read by Marie only: still unread for Paul
+            User paul = UserDbSharedPref.getInstance(list).getById(102L, User.UserType.RH);
+            assertEquals(2, MessageSiteUserReadDbSharedPref.getInstance(list).getUnreadCount(paul));
+
+            // the server now requires a newer app: the next exchange marks the app as too old
+            server.getStore().setMinVersion(HaccpApplication.getInstance().getVersionCode() + 1);
+            sync(list);
+            childWithText(list.findViewById(R.id.rvList), "Checklists").performClick();
+            AuditListActivity auditScreen = follow(list, AuditListActivity.class).get();
+            AppVersionDeprecatedActivity deprecated = waitAndFollow(auditScreen, AppVersionDeprecatedActivity.class).get();
+            assertTrue(deprecated.findViewById(R.id.tvBtnDownload).isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the sync button; the system then runs the queued sync work. */
+    private static void sync(HaccpModuleListActivity list) {
+        list.findViewById(R.id.llSync).performClick();
+        idle();
+        QueuedSync.run();
+    }
+}
