@@ -76,7 +76,6 @@ public class AlarmJobTest {
             HaccpAlarmActivity screen = Robolectric.buildActivity(HaccpAlarmActivity.class, fired).setup().get();
             assertFalse(screen.isFinishing());
             java.util.List<String> shown = texts(screen.findViewById(android.R.id.content));
-            System.out.println("ALARM " + shown);
             assertTrue(shown.toString(), shown.contains("Alerte de refroidissement"));
             assertTrue(shown.toString(), shown.contains("La durée limite de refroidissement du produit Poulet rôti est dépassée"));
             assertTrue(shown.toString(), shown.contains("S'en occuper maintenant"));
