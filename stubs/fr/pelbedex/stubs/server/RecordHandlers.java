@@ -547,6 +547,8 @@ final class RecordHandlers {
             service.addProperty("nom", str(in, "text"));
             service.addProperty("begin", str(in, "debut"));
             service.addProperty("end", str(in, "fin"));
+            service.addProperty("heureDebut", str(in, "debut"));
+            service.addProperty("heureFin", str(in, "fin"));
             out.add(service);
         }
         return out;

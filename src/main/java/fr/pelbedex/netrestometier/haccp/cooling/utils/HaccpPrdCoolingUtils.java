@@ -190,6 +190,7 @@ public class HaccpPrdCoolingUtils {
      * temperature is checked before the duration.
      */
     public static boolean isTestOk(HaccpPrdCooling prd) {
+        HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).fetchPrd(prd);
         if ((prd.getPrdUse() != null)
                 && (prd.getPrdUse().getPrd() != null)
                 && (prd != null)

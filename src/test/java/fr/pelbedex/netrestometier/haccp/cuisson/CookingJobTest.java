@@ -1,0 +1,61 @@
+package fr.pelbedex.netrestometier.haccp.cuisson;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
+import static org.junit.Assert.*;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.cuisson.view.activity.CuissonDetailActivity;
+import fr.pelbedex.netrestometier.haccp.cuisson.view.activity.CuissonListActivity;
+import fr.pelbedex.netrestometier.haccp.cuisson.view.activity.CuissonHistoryActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CookingJobTest {
+
+    private HaccpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void cookingIsTimedClosedSyncedAndShownInHistory() throws Exception {
+        HaccpModuleListActivity list = startUnlocked();
+        openModule(list, "Cuisson de produits", null);
+        CuissonListActivity screen = waitAndFollow(list, CuissonListActivity.class).get();
+        screen.findViewById(R.id.llBtnAdd).performClick();
+        tap(topDialog(screen), "Steak haché");
+        CuissonDetailActivity detail = waitAndFollow(screen, CuissonDetailActivity.class).get();
+        assertTrue(shows(detail, "Durée prévue de l'opération 5min à  30min"));
+        start(detail, "Plancha", "4");
+        assertTrue(shows(detail, "Cuisson en cours"));
+        stop(detail, "72");
+        assertTrue(shows(detail, "Cuisson terminée"));
+
+        JsonObject posted = sync(list, server, "cooking").get(0).getAsJsonObject();
+        assertEquals("alarm at the minimum cooking time", 5 * 60, posted.get("timer").getAsInt());
+        assertFalse("ended before its 5 minutes", posted.get("conforme").getAsBoolean());
+        assertEquals(2102, posted.get("idCookingMethod").getAsLong());
+
+        managerMode(list);
+        openModule(list, "Cuisson de produits", null);
+        CuissonHistoryActivity history = waitAndFollow(list, CuissonHistoryActivity.class).get();
+        waitUntil("the process in the history", () -> shows(history, "Steak haché") && shows(history, "4.0°C -> 72.0°C"));
+    }
+}

@@ -1,0 +1,62 @@
+package fr.pelbedex.netrestometier.haccp.prdchaud;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
+import static org.junit.Assert.*;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.prdchaud.view.newdesign.RdtPrdChaudDetailActivity;
+import fr.pelbedex.netrestometier.haccp.prdchaud.view.newdesign.RdtPrdChaudListActivity;
+import fr.pelbedex.netrestometier.haccp.ret.screen.supervision.prdchaud.HaccpRetProduitChaudSuperVisionActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrdServiceJobTest {
+
+    private HaccpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void serviceTemperatureIsSavedSyncedAndSupervised() throws Exception {
+        HaccpModuleListActivity list = startUnlocked();
+        openModule(list, "Température produit", "Température de service");
+        RdtPrdChaudListActivity screen = waitAndFollow(list, RdtPrdChaudListActivity.class).get();
+        screen.findViewById(R.id.llBtnAdd).performClick();
+        tap(topDialog(screen), "Poulet rôti");
+        RdtPrdChaudDetailActivity detail = waitAndFollow(screen, RdtPrdChaudDetailActivity.class).get();
+        assertTrue(shows(detail, "Produit attendu entre 63.0°C et 90.0°C"));
+        detail.findViewById(R.id.llTempPrdClick).performClick();
+        typeOnPad(detail, "72");
+        assertTrue(shows(detail, "Résultat conforme"));
+
+        JsonObject posted = sync(list, server, "retchaud").get(0).getAsJsonObject();
+        assertEquals(72, posted.get("temp").getAsDouble(), 0);
+        assertTrue(posted.get("conforme").getAsBoolean());
+        assertEquals(1001, posted.get("idProduit").getAsLong());
+
+        managerMode(list);
+        openModule(list, "Température produit", "Température de service");
+        HaccpRetProduitChaudSuperVisionActivity history = waitAndFollow(list, HaccpRetProduitChaudSuperVisionActivity.class).get();
+        waitUntil("the month's products", () -> shows(history, "Lasagnes") && menuItem(history, 99) != null);
+        tapMenu(history, 99);
+        waitUntil("only the product checked this month", () -> shows(history, "Poulet rôti") && !shows(history, "Lasagnes"));
+    }
+}

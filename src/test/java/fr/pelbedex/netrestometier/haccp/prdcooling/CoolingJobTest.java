@@ -1,0 +1,62 @@
+package fr.pelbedex.netrestometier.haccp.prdcooling;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
+import static org.junit.Assert.*;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.prdcooling.view.activity.PrdCoolingDetailActivity;
+import fr.pelbedex.netrestometier.haccp.prdcooling.view.activity.PrdCoolingListActivity;
+import fr.pelbedex.netrestometier.haccp.cooling.views.CoolingHistoryActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoolingJobTest {
+
+    private HaccpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void coolingIsTimedClosedSyncedAndShownInHistory() throws Exception {
+        HaccpModuleListActivity list = startUnlocked();
+        openModule(list, "Refroidissement de produit", "Refroidissement");
+        PrdCoolingListActivity screen = waitAndFollow(list, PrdCoolingListActivity.class).get();
+        screen.findViewById(R.id.llBtnAdd).performClick();
+        tap(topDialog(screen), "Poulet rôti");
+        PrdCoolingDetailActivity detail = waitAndFollow(screen, PrdCoolingDetailActivity.class).get();
+        assertTrue(shows(detail, "Durée maximum de l'opération 2h"));
+        start(detail, "Bain de glace", "70");
+        assertTrue(shows(detail, "Refroidissement en cours"));
+        stop(detail, "8");
+        assertTrue(shows(detail, "Réalisé avec succès"));
+
+        JsonObject posted = sync(list, server, "retcooling").get(0).getAsJsonObject();
+        assertEquals(2 * 3600, posted.get("timer").getAsInt());
+        assertTrue(posted.get("conforme").getAsBoolean());
+        assertFalse("no anomaly on a compliant cooling", posted.has("anomalieAction"));
+        assertEquals("Bain de glace", posted.get("coolingMethod").getAsString());
+
+        managerMode(list);
+        openModule(list, "Refroidissement de produit", "Refroidissement");
+        CoolingHistoryActivity history = waitAndFollow(list, CoolingHistoryActivity.class).get();
+        waitUntil("the process in the history", () -> shows(history, "Poulet rôti") && shows(history, "70.0°C -> 8.0°C"));
+    }
+}
