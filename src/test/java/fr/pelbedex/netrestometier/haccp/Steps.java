@@ -1,15 +1,22 @@
 package fr.pelbedex.netrestometier.haccp;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
@@ -77,25 +85,52 @@ public final class Steps {
         return null;
     }
 
-    /** Waits for the text to show, then taps it (or the nearest tappable view holding it). */
+    /** Waits for the text to show, then taps it. */
     public static void tap(Activity screen, String text) {
         waitUntil("'" + text + "' shown in " + screen.getClass().getSimpleName(), () -> find(screen, text) != null);
-        View v = find(screen, text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        click(screen, v);
-    }
-
-    /** A touch on the screen's own window reaches the activity (onUserInteraction), then the view. */
-    private static void click(Activity screen, View v) {
-        if (v.getRootView() == screen.getWindow().getDecorView()) screen.onUserInteraction();
-        v.performClick();
-        idle();
+        touch(screen, find(screen, text));
     }
 
     /** Taps a view of the top-most window that has that id. */
     public static void tap(Activity screen, int id) {
         waitUntil("view " + id + " shown", () -> view(screen, id) != null);
-        click(screen, view(screen, id));
+        touch(screen, view(screen, id));
+    }
+
+    /**
+     * A finger on the middle of the view (scrolled into sight): the touch goes to the window that shows it (the screen,
+     * which sees the user's interaction, or a dialog) and from there to the view under it.
+     */
+    public static void touch(Activity screen, View v) {
+        // The person first scrolls the view into sight.
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        for (MotionEvent e : new MotionEvent[]{MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0)}) {
+            if (root == screen.getWindow().getDecorView()) screen.dispatchTouchEvent(e);
+            else dialogOf(screen, root).dispatchTouchEvent(e);
+        }
+        idle();
+    }
+
+    private static Dialog dialogOf(Activity screen, View root) {
+        List<Dialog> dialogs = new ArrayList<>();
+        collectDialogs(((FragmentActivity) screen).getSupportFragmentManager().getFragments(), dialogs);
+        for (Dialog d : dialogs) {
+            if (d.getWindow().getDecorView() == root) return d;
+        }
+        throw new AssertionError("no window shows the view");
+    }
+
+    private static void collectDialogs(List<Fragment> fragments, List<Dialog> into) {
+        for (Fragment f : fragments) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) into.add(((DialogFragment) f).getDialog());
+            if (f.isAdded()) collectDialogs(f.getChildFragmentManager().getFragments(), into);
+        }
     }
 
     /** On the module list, the manager taps the "Supervision" menu item and waits for the flip. */
@@ -116,17 +151,38 @@ public final class Steps {
         return null;
     }
 
-    /** Types a number on the number pad dialog and confirms it. */
+    /** Types a number on the number pad dialog shown and confirms it. */
     public static void typeOnPad(Activity screen, String number) {
-        waitUntil("number pad", () -> view(screen, R.id.rvPadButton) != null);
-        ViewGroup pad = (ViewGroup) view(screen, R.id.rvPadButton);
+        waitUntil("number pad", () -> view(screen, R.id.buttonOk) != null);
         for (char c : number.toCharArray()) {
-            View key = childWithText(pad, String.valueOf(c));
-            assertNotNull("pad key " + c, key);
-            key.performClick();
-            idle();
+            tap(screen, String.valueOf(c));
         }
         tap(screen, R.id.buttonOk);
+    }
+
+    /** Scrolls the list, as a person does, until the text shows; returns the list row holding it. */
+    public static View scrollTo(Activity screen, RecyclerView list, String text) {
+        for (int i = 0; find(screen, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+        }
+        View v = find(screen, text);
+        assertNotNull("'" + text + "' in the list", v);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The picture that the image view shows (its drawable resource). */
+    public static int pictureOf(View image) {
+        assertEquals(View.VISIBLE, image.getVisibility());
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Types the text in the top-most edit field shown. */
+    public static void type(Activity screen, int id, String text) {
+        waitUntil("field " + id, () -> view(screen, id) != null);
+        ((EditText) view(screen, id)).setText(text);
+        idle();
     }
 
     /** Taps the module list's sync button and waits for the sync to end well. */

@@ -3,10 +3,10 @@ package fr.pelbedex.netrestometier.haccp.hdf;
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 
@@ -57,11 +57,13 @@ public class HdfJobTest {
             supervisionMode(list);
             tap(list, "Huiles de friture");
             HaccpHdfSuperVisionActivity supervision = follow(list, HaccpHdfSuperVisionActivity.class).get();
-            waitUntil("tests shown", () -> find(supervision, "25.0") != null && find(supervision, "8.0") != null);
+            RecyclerView days = supervision.findViewById(R.id.rvList);
+            waitUntil("month shown", () -> days.getChildCount() > 0);
+            scrollTo(supervision, days, "25.0");
             View ko = cell(find(supervision, "25.0"));
-            assertEquals(R.drawable.hdf_drop_red, drawableOf(ko.findViewById(R.id.hdf_iv_test)));
-            assertEquals(R.drawable.hdf_change, drawableOf(ko.findViewById(R.id.hdf_iv_action)));
-            assertEquals(R.drawable.hdf_drop_green, drawableOf(cell(find(supervision, "8.0")).findViewById(R.id.hdf_iv_test)));
+            assertEquals(R.drawable.hdf_drop_red, pictureOf(ko.findViewById(R.id.hdf_iv_test)));
+            assertEquals(R.drawable.hdf_change, pictureOf(ko.findViewById(R.id.hdf_iv_action)));
+            assertEquals(R.drawable.hdf_drop_green, pictureOf(cell(find(supervision, "8.0")).findViewById(R.id.hdf_iv_test)));
         } finally {
             server.stop();
         }
@@ -84,10 +86,5 @@ public class HdfJobTest {
     /** The test and action cell of a fryer's day that holds the view. */
     private static View cell(View inCell) {
         return (View) inCell.getParent().getParent();
-    }
-
-    private static int drawableOf(View image) {
-        assertEquals(View.VISIBLE, image.getVisibility());
-        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 }
