@@ -1,0 +1,83 @@
+package fr.pelbedex.netrestometier.haccp.tracabilite;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.Steps.*;
+import static org.junit.Assert.*;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.PhotoCamera;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.tracabilite.main.HaccpTracMainActivity;
+import fr.pelbedex.netrestometier.haccp.tracabilite.supervision.HaccpTracSuperVisionActivity;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/** TRAC_PICTURE: a photo taken with the camera, classed (supplier, lot, quantity, class), synced with its picture, supervised. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhotoCamera.class)
+public class TracPictureJobTest {
+
+    @Test
+    public void photoIsTakenClassedSyncedAndSupervised() throws Exception {
+        HaccpServer server = startServer();
+        try {
+            HaccpModuleListActivity list = startUnlocked();
+            syncFromList(list);
+            openTraceability(list);
+            HaccpTracMainActivity trac = follow(list, HaccpTracMainActivity.class).get();
+            tap(trac, R.id.btn);
+            tap(trac, R.id.btnSelectFournisseur);
+            tap(trac, "Metro");
+            type(trac, R.id.numeroLotPhoto, "L2412-07");
+            tap(trac, R.id.btnDefineQuantite);
+            typeOnPad(trac, "12");
+            tap(trac, "kg");
+            tap(trac, R.id.buttonOk);
+            tap(trac, R.id.btnSelectClassement);
+            tap(trac, "Viandes");
+            tap(trac, R.id.savePhotoInfo);
+            assertNull("form closed", view(trac, R.id.savePhotoInfo));
+            assertEquals(1, ((RecyclerView) trac.findViewById(R.id.rvPhotoGallery)).getAdapter().getItemCount());
+
+            trac.onBackPressed();
+            list = follow(trac, HaccpModuleListActivity.class).get();
+            syncFromList(list);
+            assertEquals(1, server.getStore().list("tracabilites").size());
+            JsonObject photo = server.getStore().list("tracabilites").get(0).getAsJsonObject();
+            assertEquals("L2412-07", photo.get("numeroLot").getAsString());
+            assertEquals(12.0, photo.get("quantite").getAsDouble(), 0);
+            assertEquals(301, photo.get("idUnite").getAsLong());
+            assertEquals(801, photo.get("idClassement").getAsLong());
+            assertEquals(401, photo.getAsJsonArray("fournisseurs").get(0).getAsJsonObject().get("idFournisseur").getAsLong());
+            JsonObject picture = server.getStore().list("uploads").get(0).getAsJsonObject();
+            assertEquals(photo.get("pictureName"), picture.get("fileName"));
+            assertTrue(picture.get("size").getAsLong() > 0);
+
+            supervisionMode(list);
+            openTraceability(list);
+            HaccpTracSuperVisionActivity supervision = follow(list, HaccpTracSuperVisionActivity.class).get();
+            tap(supervision, "1 photo");
+            waitUntil("photo shown", () -> view(supervision, R.id.ivCurrentImage) != null
+                    && ((ImageView) view(supervision, R.id.ivCurrentImage)).getDrawable() != null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The traceability tile, then its photo module in the sub-module list. */
+    private static void openTraceability(HaccpModuleListActivity list) {
+        tap(list, "Traçabilité");
+        touch(list, childWithText((ViewGroup) view(list, R.id.rvList), "Traçabilité"));
+    }
+}
