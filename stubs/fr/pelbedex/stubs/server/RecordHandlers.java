@@ -57,8 +57,7 @@ final class RecordHandlers {
         post(srv, s, "livraison", "livraisons", "livraisons", null);
         post(srv, s, "huilefriture", "huilesfritures", "huilesfritures", null);
         post(srv, s, "etiquette", "etiquettes", "etiquettes", null);
-        post(srv, s, "pndentry", "entries", "entries", (rec, old, st) ->
-                rec.entrySet().removeIf(e -> e.getValue().isJsonObject() || e.getValue().isJsonArray()));
+        srv.route("POST", DEVICE + "pndentry", r -> pndEntries(srv, s, r));
         post(srv, s, "tracabilite", "tracabilites", "tracabilites", null);
         post(srv, s, "tracaproduction", "productions", "productions", RecordHandlers::productionParts);
         post(srv, s, "etalonnage", "etalonnages", "etalonnages", null);
@@ -323,6 +322,25 @@ final class RecordHandlers {
             out.add(answer);
         }
         return out;
+    }
+
+    /** Cleaning entries: stored as other records, then links to an entry created in the same post (idReportedEntry) take its server id. */
+    private static JsonObject pndEntries(HaccpServer srv, ServerStore s, HaccpServer.Req r) throws HaccpServer.ApiError {
+        srv.checkDevice(r);
+        JsonArray deleted = new JsonArray();
+        JsonArray out = merge(s, "entries", parseArray(r.form.get("entries")), deleted, (rec, old, st) ->
+                rec.entrySet().removeIf(e -> e.getValue().isJsonObject() || e.getValue().isJsonArray()));
+        for (JsonElement created : out) {
+            Long oldId = asLong(created.getAsJsonObject(), "oldId");
+            for (JsonElement e : s.list("entries")) {
+                if (oldId != null && oldId.equals(asLong(e.getAsJsonObject(), "idReportedEntry"))) {
+                    e.getAsJsonObject().add("idReportedEntry", created.getAsJsonObject().get("id"));
+                }
+            }
+        }
+        JsonObject b = one("entries", out);
+        b.add("deletedIds", deleted);
+        return b;
     }
 
     /** Anomaly causes and actions keep their server id, new ones get one. */

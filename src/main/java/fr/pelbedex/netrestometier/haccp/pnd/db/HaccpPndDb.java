@@ -247,6 +247,7 @@ public class HaccpPndDb {
 
             List<HaccpPndEntry> listEntry = generateListEntryFromPlanning(momentCal.getTime(), momentDayBeforeCal.getTime());
             dailyEntries.addAll(listEntry);
+            spEntry.getList().addAll(listEntry);
         }
 
         //Sorting

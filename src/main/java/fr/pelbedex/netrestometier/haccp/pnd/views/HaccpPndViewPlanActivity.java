@@ -122,6 +122,8 @@ public class HaccpPndViewPlanActivity extends BaseActivity {
         // The title is fixed here; the subtitle set in onResume names the current view.
         actionBar.setTitle(R.string.title_activity_haccp_pnd_topics);
         actionBar.show();
+        menu.add(Menu.NONE, R.id.menu_action_plan_weekly, 1, R.string.haccp_pnd_topic_title_plan_weekly);
+        menu.add(Menu.NONE, R.id.menu_action_plan_monthly, 2, R.string.haccp_pnd_topic_title_plan_monthly);
 
         // The parent's result is ignored; returning true always shows the menu.
         super.onCreateOptionsMenu(menu);
@@ -183,6 +185,14 @@ public class HaccpPndViewPlanActivity extends BaseActivity {
             Intent intent = new Intent(this, HaccpPndViewPlanActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("subtitle", R.string.haccp_pnd_topic_title_plan_add);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+
+        if (id == R.id.menu_action_plan_weekly || id == R.id.menu_action_plan_monthly) {
+            Intent intent = new Intent(this, HaccpPndViewPlanActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("subtitle", id == R.id.menu_action_plan_weekly ? R.string.haccp_pnd_topic_title_plan_weekly : R.string.haccp_pnd_topic_title_plan_monthly);
             intent.putExtras(bundle);
             startActivity(intent);
         }
