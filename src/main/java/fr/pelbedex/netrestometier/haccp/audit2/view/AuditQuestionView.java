@@ -36,7 +36,8 @@ import java.util.Map;
  * The view of one audit question and its answer: yes/no buttons, a 0 to 5 scale or a typed number
  * depending on the question type, a "not evaluated" box for optional questions, a comment and a
  * photo. Every change goes into the answer entry and is reported through the communicator; a
- * validated audit is read only.
+ * validated audit is read only. The ignore flag is set (true) only on a question marked "not
+ * evaluated", as the export sends its presence.
  */
 public class AuditQuestionView {
 
@@ -93,7 +94,7 @@ public class AuditQuestionView {
         cbNotUsed.setChecked(Boolean.TRUE.equals(entry.getIgnoreQuestion()));
         cbNotUsed.setEnabled(!isReadOnly());
         cbNotUsed.setOnClickListener(v -> {
-            entry.setIgnoreQuestion(cbNotUsed.isChecked());
+            entry.setIgnoreQuestion(cbNotUsed.isChecked() ? Boolean.TRUE : null);
             communicator.onUpdate();
         });
 
@@ -112,7 +113,7 @@ public class AuditQuestionView {
         button.setEnabled(!isReadOnly());
         button.setOnClickListener(v -> {
             entry.setValue(value);
-            entry.setIgnoreQuestion(false);
+            entry.setIgnoreQuestion(null);
             entry.setDate(new Date());
             communicator.onUpdate();
         });
@@ -147,7 +148,7 @@ public class AuditQuestionView {
                     public void run(Object... args) {
                         String text = args[0] != null ? args[0].toString().trim().replace(',', '.') : "";
                         entry.setValue(text.isEmpty() ? null : (int) Math.round(Double.parseDouble(text)));
-                        entry.setIgnoreQuestion(false);
+                        entry.setIgnoreQuestion(null);
                         entry.setDate(new Date());
                         communicator.onUpdate();
                     }
