@@ -11,6 +11,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -41,6 +43,15 @@ import fr.pelbedex.netrestometier.sync.SyncJobIntentService;
 public final class Steps {
 
     private Steps() {
+    }
+
+    /**
+     * The tablet's storage, as on a device: mounted, with the public folders (where the app keeps
+     * its files) inside the external storage that the app's file provider shares.
+     */
+    public static void deviceStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     /** The roots a person sees: the dialogs shown (last first), then the screen. */

@@ -1,0 +1,93 @@
+package fr.pelbedex.netrestometier.haccp.tracprod;
+
+import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.Steps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.PhotoCamera;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.tracprod.views.main.HaccpTracProdMainActivity;
+import fr.pelbedex.netrestometier.settings.GlobalSettings;
+import fr.pelbedex.stubs.server.HaccpServer;
+
+/**
+ * TRAC_PROD: a production of a technical sheet from the server, its lot number and a photo of a
+ * component; the sheet's document downloads and opens; the sync posts the production and photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhotoCamera.class)
+public class TracProdJobTest {
+
+    @Test
+    public void productionIsRecordedAgainstASheetAndSynced() throws Exception {
+        deviceStorage();
+        HaccpServer server = startServer();
+        try {
+            HaccpModuleListActivity list = startUnlocked();
+            syncFromList(list);
+            tap(list, "Traçabilité");
+            touch(list, childWithText((ViewGroup) view(list, R.id.rvList), "Traçabilité des productions"));
+            HaccpTracProdMainActivity prod = follow(list, HaccpTracProdMainActivity.class).get();
+            tap(prod, "Hachis parmentier");
+            tap(prod, R.id.btnAdd);
+            assertNotNull(find(prod, "1 production aujourd'hui"));
+            tap(prod, R.id.tvNumLot);
+            type(prod, R.id.input, "HP-1412");
+            tap(prod, R.id.button);
+            tap(prod, "Steak haché");
+            tap(prod, R.id.llShutterBtn);
+            waitUntil("photo in the strip", () -> ((RecyclerView) view(prod, R.id.rvPhotoGallery)).getAdapter().getItemCount() == 1);
+            tap(prod, R.id.tvClose);
+
+            prod.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            assertNotNull("production of the day listed", find(prod, "HP-1412"));
+            tap(prod, R.id.btnPdf);
+            tap(prod, "fiche-hachis-parmentier.pdf");
+            Intent[] viewer = new Intent[1];
+            waitUntil("document opened", () -> (viewer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+            assertEquals("application/pdf", viewer[0].getType());
+            File local = new File(GlobalSettings.getStoragePath("ftattachment" + File.separator + 1401), "fiche-hachis-parmentier.pdf");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/fr/pelbedex/stubs/server/files/fiche-hachis-parmentier.pdf")),
+                    Files.readAllBytes(local.toPath()));
+
+            prod.finish();
+            syncFromList(list);
+            assertEquals(1, server.getStore().list("productions").size());
+            JsonObject production = server.getStore().list("productions").get(0).getAsJsonObject();
+            assertEquals(1401, production.get("idFt").getAsLong());
+            assertEquals("HP-1412", production.get("numLot").getAsString());
+            Long steakComponent = null;
+            for (JsonElement c : production.getAsJsonArray("composants")) {
+                if (c.getAsJsonObject().get("idPrd").getAsLong() == 1006) steakComponent = c.getAsJsonObject().get("id").getAsLong();
+            }
+            assertEquals(2, production.getAsJsonArray("composants").size());
+            JsonObject photo = server.getStore().list("uploads").get(0).getAsJsonObject();
+            assertEquals("tracaproduction", photo.get("kind").getAsString());
+            assertEquals(String.valueOf(steakComponent), photo.get("idComposant").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+}
