@@ -188,7 +188,7 @@ final class RecordHandlers {
                 JsonObject p = e.getAsJsonObject();
                 produits.add(pick(p, "id", "nom"));
                 for (JsonElement d : p.getAsJsonArray("details")) {
-                    JsonObject det = pick(d.getAsJsonObject(), "id", "type");
+                    JsonObject det = pick(d.getAsJsonObject(), "id", "type", "tempMin", "tempMax");
                     det.add("idProduit", p.get("id"));
                     details.add(det);
                 }
@@ -206,7 +206,12 @@ final class RecordHandlers {
             b.add("familles", pairs(s.list("familles")));
             b.add("motifs", pairs(s.conf().getAsJsonArray("motifsRefus")));
             b.add("unites", unites);
-            b.add("services", services(s));
+            JsonArray services = services(s);
+            for (JsonElement e : services) {
+                e.getAsJsonObject().add("heureDebut", e.getAsJsonObject().get("begin"));
+                e.getAsJsonObject().add("heureFin", e.getAsJsonObject().get("end"));
+            }
+            b.add("services", services);
             people(s, b);
         });
         suivi(srv, "huilefriture/suivi", (r, b) -> {

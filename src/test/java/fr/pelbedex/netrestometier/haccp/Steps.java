@@ -11,8 +11,9 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -60,7 +63,7 @@ public final class Steps {
         if (screen instanceof FragmentActivity) {
             dialogs(((FragmentActivity) screen).getSupportFragmentManager().getFragments(), roots);
         }
-        java.util.Collections.reverse(roots);
+        Collections.reverse(roots);
         roots.add(screen.getWindow().getDecorView());
         return roots;
     }
@@ -109,11 +112,10 @@ public final class Steps {
     }
 
     /**
-     * A finger on the middle of the view (scrolled into sight): the touch goes to the window that shows it (the screen,
-     * which sees the user's interaction, or a dialog) and from there to the view under it.
+     * A finger on the middle of the view, scrolled into sight first: the touch goes to the window
+     * that shows it (the screen, which sees the user's interaction, or a dialog), then to the view.
      */
     public static void touch(Activity screen, View v) {
-        // The person first scrolls the view into sight.
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
         int[] at = new int[2];
@@ -160,6 +162,16 @@ public final class Steps {
             if (v != null && v.isShown()) return v;
         }
         return null;
+    }
+
+    /** The person waits: the wall clock and the screen's clock both move on (some screens compare the two). */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Types a number on the number pad dialog shown and confirms it. */

@@ -71,9 +71,14 @@ public class RdmJobTest {
 
             tap(rdm, R.id.llBtnAdd);
             tap(rdm, "Primeurs Leroy");
-            detail = follow(rdm, RdmDetailActivity.class).get();
+            RdmDetailActivity second = follow(rdm, RdmDetailActivity.class).get();
+            detail = second;
             tap(detail, "Viandes");
             tap(detail, R.id.llPrdClick);
+            tap(detail, "Rechercher");
+            for (String key : new String[]{"S", "T", "E", "A", "K"}) tap(detail, key);
+            pause(500);
+            waitUntil("search done", () -> find(second, "Poulet rôti") == null);
             tap(detail, "Steak haché");
             tap(detail, R.id.llTempPrdClick);
             typeOnPad(detail, "2");
