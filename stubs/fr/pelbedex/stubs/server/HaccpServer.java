@@ -164,6 +164,11 @@ public class HaccpServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, contentType(r.path));
                 return;
             }
+            if (r.method.equals("GET") && r.path.startsWith("/telechargement/")) {
+                byte[] file = store.downloadFile(r.path.substring("/telechargement/".length()));
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/json; charset=UTF-8");
+                return;
+            }
             String key = r.method + " " + r.path;
             if (r.path.startsWith("/rest/mobileApps/versions/")) key = "GET /rest/mobileApps/versions/";
             Handler h = routes.get(key);

@@ -151,6 +151,41 @@ public class ServerStore {
         return null;
     }
 
+    // ---------------------------------------------------------------- download site
+
+    /** Asks the device of this token for its technical report; returns the request's id. */
+    public synchronized String requestTechReport(String token) {
+        JsonObject request = new JsonObject();
+        request.addProperty("id", String.valueOf(newId()));
+        request.addProperty("token", token);
+        list("reportPulls").add(request);
+        return request.get("id").getAsString();
+    }
+
+    /**
+     * A file of the download site: report-pull.json maps each token asked for a report to
+     * {"id": request id}; versions.json gives the data's latestVersion as each channel's latest.
+     */
+    synchronized byte[] downloadFile(String name) {
+        JsonObject file = new JsonObject();
+        if (name.equals("report-pull.json")) {
+            for (JsonElement e : list("reportPulls")) {
+                JsonObject request = new JsonObject();
+                request.addProperty("id", str(e.getAsJsonObject(), "id"));
+                file.add(str(e.getAsJsonObject(), "token"), request);
+            }
+        } else if (name.equals("versions.json")) {
+            JsonObject haccp = new JsonObject();
+            for (String channel : new String[]{"latestBeta", "latestRelease", "latestPrivate"}) {
+                haccp.add(channel, data.get("latestVersion"));
+            }
+            file.add("haccp", haccp);
+        } else {
+            return null;
+        }
+        return file.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---------------------------------------------------------------- devices
 
     /** Registers (or re-registers) a device and returns its new token. */

@@ -19,6 +19,7 @@ import fr.pelbedex.netrestometier.NetworkStatus;
 import fr.pelbedex.netrestometier.NetworkUtils;
 import fr.pelbedex.netrestometier.Toaster;
 import fr.pelbedex.netrestometier.common.FilesUtils;
+import fr.pelbedex.netrestometier.common.setting.ServerInfos;
 import fr.pelbedex.netrestometier.haccp.tracprod.rest.DownloadTask;
 import fr.pelbedex.netrestometier.settings.GlobalSettings;
 
@@ -27,8 +28,9 @@ import java.io.File;
 import org.json.JSONObject;
 
 public class AppUpgradeDownloadManager {
-    public static String NETRESTO_DL_BASE_URL = "http://downloads.example/telechargement";
-    public static String NETRESTO_DL_BETA_BASE_URL = "http://downloads.example/telechargement";
+    /** Versions and APKs are downloaded from the server that the server_* settings name. */
+    public static String NETRESTO_DL_BASE_URL = ServerInfos.getServerBaseUrl() + "/telechargement";
+    public static String NETRESTO_DL_BETA_BASE_URL = ServerInfos.getServerBaseUrl() + "/telechargement";
     public static String JSON_FILE_VERSIONS_URL = NETRESTO_DL_BASE_URL + "/versions.json";
     public static String TAG = "AppUpgradeRest";
     public static File FILE_VERSIONS = new File(GlobalSettings.getStoragePath("tmp" + File.separator), "versions.json");

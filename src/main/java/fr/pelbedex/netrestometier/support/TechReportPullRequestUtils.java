@@ -5,6 +5,7 @@ import android.content.Context;
 import fr.pelbedex.netrestometier.CallBack;
 import fr.pelbedex.netrestometier.Logger;
 import fr.pelbedex.netrestometier.common.FilesUtils;
+import fr.pelbedex.netrestometier.common.setting.ServerInfos;
 import fr.pelbedex.netrestometier.haccp.tracprod.rest.DownloadTask;
 import fr.pelbedex.netrestometier.install.InstallUtils;
 import fr.pelbedex.netrestometier.settings.AppSettingsDb;
@@ -20,9 +21,10 @@ public class TechReportPullRequestUtils {
     public static String TAG = TechReportPullRequestUtils.class.getSimpleName();
 
     /**
-     * The remote JSON maps install tokens to request objects holding at least an "id" field.
+     * The remote JSON maps install tokens to request objects holding at least an "id" field. It is
+     * downloaded from the server that the server_* settings name.
      */
-    public static String NETRESTO_DL_BASE_URL = "https://www.downloads.example/telechargement";
+    public static String NETRESTO_DL_BASE_URL = ServerInfos.getServerBaseUrl() + "/telechargement";
     public static String REMOTE_JSON_FILE_URL = NETRESTO_DL_BASE_URL + File.separator + "report-pull.json";
     /**
      * Resolved once when the class loads, so a later change of storage path is not seen here.

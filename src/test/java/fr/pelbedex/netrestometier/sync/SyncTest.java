@@ -20,12 +20,13 @@ import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroi
 import fr.pelbedex.netrestometier.haccp.hdf.db.HdfEquipmentDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.messagesite.db.MessageSiteDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.install.InstallUtils;
 import fr.pelbedex.netrestometier.settings.AppSettingsDb;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /**
  * Sync: the start-up sync imports the server's lists; a sync started from the module list shows
- * its progress and posts the new records.
+ * its progress, posts the new records and sends the technical report that the server asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -55,6 +56,8 @@ public class SyncTest {
             tap(childWithText((ViewGroup) childWithText((ViewGroup) pad.findViewById(R.id.llNumPad), "3"), "3"));
             tap(pad.findViewById(R.id.buttonOk));
 
+            // the server asks this device for its technical report, sent after the user's sync
+            String request = server.getStore().requestTechReport(InstallUtils.getInstance(list).getInstallInfos().getToken());
             tap(list.findViewById(R.id.llSync));
             View progress = dialog(list, "syncprogress");
             SyncHost.runEnqueuedSync();
@@ -63,6 +66,8 @@ public class SyncTest {
             JsonObject posted = server.getStore().list("relevesTemps").get(0).getAsJsonObject();
             assertEquals(3, posted.get("tempMercure").getAsInt());
             assertEquals(101, posted.get("idEmp").getAsInt());
+            waitUntil("asked report sent", () -> server.getStore().list("bugreports").size() == 4);
+            assertEquals(request, AppSettingsDb.getInstance(list).getTechReportPullRequestList().get(0).id);
         } finally {
             server.stop();
         }
