@@ -1,18 +1,19 @@
 package fr.pelbedex.netrestometier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,11 +39,13 @@ import java.util.function.BooleanSupplier;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.install.InstallActivity;
 import fr.pelbedex.netrestometier.support.SupportActivity;
+import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /**
  * What the tests share: the server stand-in on loopback, the app started from MainActivity as a
- * person does (permissions granted when asked), and waiting for the app's background work.
+ * person does (permissions granted when asked), a person's steps on the screens, and waiting for
+ * the app's background work.
  */
 public final class AppTestSupport {
 
@@ -140,14 +145,84 @@ public final class AppTestSupport {
         if (context instanceof Activity && view.getRootView() == ((Activity) context).getWindow().getDecorView()) {
             ((Activity) context).onUserInteraction();
         }
-        view.performClick();
+        assertTrue("nothing to tap", view.performClick());
         idle();
+    }
+
+    /** Waits for the text to show in the view tree, then taps the view holding it (its nearest clickable parent). */
+    public static void tap(View root, String text) {
+        waitUntil("\"" + text + "\" shown in " + texts(root), () -> withText(root, text) != null);
+        View v = withText(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    /** Taps the item of the screen's action bar menu (its own toolbar, or the window's action bar). */
+    public static void tapMenu(Activity screen, int id) {
+        screen.onUserInteraction();
+        assertNotNull("no menu item " + id, menuItem(screen, id));
+        actionBar(screen).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** An item of the screen's action bar menu. */
+    public static MenuItem menuItem(Activity screen, int id) {
+        return actionBar(screen).getMenu().findItem(id);
+    }
+
+    private static Toolbar actionBar(Activity screen) {
+        Toolbar bar = screen.findViewById(R.id.app_bar);
+        return bar != null ? bar : screen.findViewById(androidx.appcompat.R.id.action_bar);
+    }
+
+    /** On the module list, the manager taps the "Supervision" menu item and waits for the flip to manager mode. */
+    public static void supervisionMode(HaccpModuleListActivity list) {
+        waitUntil("Supervision item", () -> menuItem(list, 10) != null && menuItem(list, 10).isVisible());
+        tapMenu(list, 10);
+        waitUntil("manager mode", () -> String.valueOf(list.getSupportActionBar().getTitle()).endsWith("Manager"));
+    }
+
+    /** Taps the module tile on the module list, then the child tile in the group's sub-list dialog when one is given. */
+    public static void openModule(HaccpModuleListActivity list, String tile, String child) {
+        ViewGroup tiles = list.findViewById(R.id.rvList);
+        waitUntil("tile " + tile, () -> childWithText(tiles, tile) != null);
+        tap(childWithText(tiles, tile));
+        if (child != null) {
+            ViewGroup subList = dialog(list, "topicItemFragment").findViewById(R.id.rvList);
+            waitUntil("tile " + child, () -> childWithText(subList, child) != null);
+            tap(childWithText(subList, child));
+        }
+    }
+
+    /**
+     * Taps the module list's sync button; the host runs the queued sync work to its end, then the
+     * person closes the progress dialog, as with the back key.
+     */
+    public static void syncFromList(HaccpModuleListActivity list) {
+        tap(list.findViewById(R.id.llSync));
+        SyncHost.runEnqueuedSync();
+        DialogFragment progress = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("syncprogress");
+        if (progress != null && progress.getDialog() != null) {
+            progress.getDialog().cancel();
+        }
+        idle();
+    }
+
+    /** Types the number on the keys of the number pad dialog shown last, then taps its OK button. */
+    public static void typeOnPad(FragmentActivity screen, String number) {
+        View pad = topDialog(screen);
+        View keys = pad.findViewById(R.id.llNumPad) != null ? pad.findViewById(R.id.llNumPad) : pad.findViewById(R.id.rvPadButton);
+        for (char digit : number.toCharArray()) {
+            tap(keys, String.valueOf(digit));
+        }
+        tap(pad.findViewById(R.id.buttonOk));
     }
 
     /** From the unlocked module list: the settings menu item, then the support action of that name. */
     public static SupportActivity openSupport(HaccpModuleListActivity list, String action) {
-        list.onUserInteraction();
-        shadowOf(list).clickMenuItem(R.id.menu_action_params);
+        tapMenu(list, R.id.menu_action_params);
         SupportActivity support = follow(list, SupportActivity.class).get();
         tap(childWithText(support.findViewById(R.id.llSupportActions), action));
         return support;
@@ -160,11 +235,59 @@ public final class AppTestSupport {
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
+    /** Waits for a dialog on the screen, and returns the views of the one shown last. */
+    public static View topDialog(FragmentActivity screen) {
+        waitUntil("a dialog on " + screen.getClass().getSimpleName(), () -> lastDialog(screen) != null);
+        return lastDialog(screen).getDialog().getWindow().getDecorView();
+    }
+
+    private static DialogFragment lastDialog(FragmentActivity screen) {
+        DialogFragment found = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing() && f.getView() != null) {
+                found = (DialogFragment) f;
+            }
+        }
+        return found;
+    }
+
     /** The child of a list whose texts include the given one. */
     public static View childWithText(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list holding that text, scrolled into view as a person would. */
+    public static View row(RecyclerView list, String text) {
+        waitUntil("list filled", () -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; childWithText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+        }
+        assertNotNull("no row " + text + " in " + texts(list), childWithText(list, text));
+        return childWithText(list, text);
+    }
+
+    /** The shown view whose text is the given one, in the view tree (null if none). */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;

@@ -14,7 +14,6 @@ import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.prd.db.HaccpPrdDb;
 import fr.pelbedex.netrestometier.support.SupportActivity;
-import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /** Backup restore: a sync leaves a backup; after a reset, the install screen offers to restore it. */
@@ -26,8 +25,7 @@ public class BackupRestoreTest {
         HaccpServer server = startServer();
         try {
             HaccpModuleListActivity list = startUnlocked();
-            tap(list.findViewById(R.id.llSync));
-            SyncHost.runEnqueuedSync();
+            syncFromList(list);
             String token = InstallUtils.getInstance(list).getInstallInfos().getToken();
             int products = HaccpPrdDb.getInstance(list).getList().size();
             assertTrue(products > 0);

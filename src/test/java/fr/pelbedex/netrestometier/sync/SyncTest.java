@@ -46,15 +46,12 @@ public class SyncTest {
             // a cold equipment temperature, 3 °C, recorded by Marie Durand
             signIn(list, "Marie Durand", "1234");
             waitUntil("unlocked", () -> !HaccpApplication.getInstance().isLocked());
-            tap(childWithText(list.findViewById(R.id.rvList), "Température matériel"));
-            tap(childWithText((ViewGroup) dialog(list, "topicItemFragment").findViewById(R.id.rvList), "Équipements froids"));
+            openModule(list, "Température matériel", "Équipements froids");
             Activity equipments = waitAndFollow(list, RdtEqFroidListActivity.class).get();
             tap(((ViewGroup) equipments.findViewById(R.id.rvList)).getChildAt(0).findViewById(R.id.rlWrapper));
             RdtEqFroidDetailActivity reading = waitAndFollow(equipments, RdtEqFroidDetailActivity.class).get();
             tap(reading.findViewById(R.id.llTempMercClick));
-            View pad = dialog(reading, "numPadFragment");
-            tap(childWithText((ViewGroup) childWithText((ViewGroup) pad.findViewById(R.id.llNumPad), "3"), "3"));
-            tap(pad.findViewById(R.id.buttonOk));
+            typeOnPad(reading, "3");
 
             // the server asks this device for its technical report, sent after the user's sync
             String request = server.getStore().requestTechReport(InstallUtils.getInstance(list).getInstallInfos().getToken());

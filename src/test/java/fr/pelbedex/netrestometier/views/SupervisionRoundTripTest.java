@@ -77,11 +77,9 @@ public class SupervisionRoundTripTest {
             assertFalse(test.isNew());
 
             // the manager turns to supervision and opens the frying-oil module
-            android.view.Menu menu = shadowOf(list).getOptionsMenu();
-            assertTrue(menu.findItem(10).isVisible());
-            menu.performIdentifierAction(10, 0);
-            waitUntil("supervision mode", () -> String.valueOf(list.getSupportActionBar().getTitle()).endsWith("Manager"));
-            childWithText(list.findViewById(R.id.rvList), "Huiles de friture").performClick();
+            assertTrue(shadowOf(list).getOptionsMenu().findItem(10).isVisible());
+            supervisionMode(list);
+            openModule(list, "Huiles de friture", null);
             HaccpHdfSuperVisionActivity screen = follow(list, HaccpHdfSuperVisionActivity.class).get();
             waitUntil("fryers and the test shown", () -> texts(screen.findViewById(android.R.id.content)).contains("non utilisée"));
             assertTrue(texts(screen.findViewById(android.R.id.content)).containsAll(

@@ -27,7 +27,7 @@ import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.prd.model.HaccpPrdUseType;
 import fr.pelbedex.netrestometier.haccp.prduse.db.HaccpPrdUseTemperatureDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
-import fr.pelbedex.netrestometier.sync.QueuedSync;
+import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /** Job 5: a cooling left running past its limit raises the alarm screen. */
@@ -40,7 +40,7 @@ public class AlarmJobTest {
         try {
             install();
             HaccpModuleListActivity list = startToModuleList();
-            QueuedSync.run();
+            SyncHost.runEnqueuedSync();
             signIn(list, "Marie Durand", "1234");
             Context app = HaccpApplication.getInstance();
 

@@ -1,7 +1,6 @@
 package fr.pelbedex.netrestometier.haccp.audit2;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
-import static fr.pelbedex.netrestometier.haccp.RecordSteps.*;
 import static org.junit.Assert.*;
 
 import android.hardware.Camera;
@@ -66,44 +65,42 @@ public class AuditJobTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         HaccpModuleListActivity list = startUnlocked();
-        sync(list);
-        openModule(list, "Checklists");
+        syncFromList(list);
+        openModule(list, "Checklists", null);
         AuditListActivity audits = follow(list, AuditListActivity.class).get();
-        touch(audits, audits.findViewById(R.id.llBtnAdd));
-        tap(audits, topDialog(audits), "Contrôle hygiène cuisine");
+        tap(audits.findViewById(R.id.llBtnAdd));
+        tap(topDialog(audits), "Contrôle hygiène cuisine");
         AuditDetailActivity detail = follow(audits, AuditDetailActivity.class).get();
 
         // each kind of question: yes/no (coeff 1, twice), typed number (coeff 2, ≤ 4), 0 to 5 (≥ 3)
-        tap(detail, question(detail, "Tenue propre et complète"), "Oui");
-        tap(detail, question(detail, "Lavage des mains affiché"), "Non");
-        tap(detail, question(detail, "Température chambre froide (°C)"), "Saisir une valeur");
-        View pad = topDialog(detail);
-        tap(detail, pad, "3");
-        touch(detail, pad.findViewById(R.id.buttonOk));
+        tap(question(detail, "Tenue propre et complète"), "Oui");
+        tap(question(detail, "Lavage des mains affiché"), "Non");
+        tap(question(detail, "Température chambre froide (°C)"), "Saisir une valeur");
+        typeOnPad(detail, "3");
         View floors = question(detail, "Propreté des sols (note sur 5)");
-        tap(detail, floors, "4");
-        touch(detail, floors.findViewById(R.id.llPhotoClick));
+        tap(floors, "4");
+        tap(floors.findViewById(R.id.llPhotoClick));
         View gallery = topDialog(detail);
         waitUntil("camera ready", () -> gallery.findViewById(R.id.llCameraReady).isShown());
-        touch(detail, gallery.findViewById(R.id.llShutterBtn));
+        tap(gallery.findViewById(R.id.llShutterBtn));
         waitUntil("photo taken", () -> gallery.findViewById(R.id.tvClose).isEnabled());
-        touch(detail, gallery.findViewById(R.id.tvClose));
-        touch(detail, detail.findViewById(R.id.llObsClick));
+        tap(gallery.findViewById(R.id.tvClose));
+        tap(detail.findViewById(R.id.llObsClick));
         View obs = topDialog(detail);
         ((EditText) obs.findViewById(R.id.input)).setText("Sols à reprendre sous la plonge");
-        touch(detail, obs.findViewById(R.id.button));
+        tap(obs.findViewById(R.id.button));
         assertEquals("100.0%", text(detail, R.id.tvPercentCompleted));
         assertEquals("80.0%", text(detail, R.id.tvPercentGreen));
         assertEquals("20.0%", text(detail, R.id.tvPercentRed));
 
-        touch(detail, detail.findViewById(R.id.llActionSave));
+        tap(detail.findViewById(R.id.llActionSave));
         AuditEntry stored = AuditDbSharedPref.getInstance(detail).getList().get(0);
         assertTrue(stored.getSuccess());
         assertEquals(4, stored.getListQuestionEntry().size());
-        touch(detail, detail.findViewById(R.id.llActionVal));
-        touch(detail, topDialog(detail).findViewById(R.id.tvActionConfirm));
+        tap(detail.findViewById(R.id.llActionVal));
+        tap(topDialog(detail).findViewById(R.id.tvActionConfirm));
 
-        sync(list);
+        syncFromList(list);
         JsonObject control = server.getStore().list("controles").get(0).getAsJsonObject();
         assertEquals("Sols à reprendre sous la plonge", control.get("observations").getAsString());
         JsonArray answers = control.getAsJsonArray("reponses");
@@ -117,7 +114,7 @@ public class AuditJobTest {
         assertEquals(stored.getIdNetresto().longValue(), control.get("id").getAsLong());
 
         supervisionMode(list);
-        openModule(list, "Checklists");
+        openModule(list, "Checklists", null);
         AuditHistoryActivity history = follow(list, AuditHistoryActivity.class).get();
         waitUntil("history", () -> history.findViewById(R.id.llData).isShown());
         List<String> shown = texts(history.findViewById(R.id.llData));

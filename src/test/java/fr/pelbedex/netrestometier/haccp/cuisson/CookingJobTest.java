@@ -48,12 +48,13 @@ public class CookingJobTest {
         stop(detail, "72");
         assertTrue(shows(detail, "Cuisson terminée"));
 
-        JsonObject posted = sync(list, server, "cooking").get(0).getAsJsonObject();
+        syncFromList(list);
+        JsonObject posted = server.getStore().list("cooking").get(0).getAsJsonObject();
         assertEquals("alarm at the minimum cooking time", 5 * 60, posted.get("timer").getAsInt());
         assertFalse("ended before its 5 minutes", posted.get("conforme").getAsBoolean());
         assertEquals(2102, posted.get("idCookingMethod").getAsLong());
 
-        managerMode(list);
+        supervisionMode(list);
         openModule(list, "Cuisson de produits", null);
         CuissonHistoryActivity history = waitAndFollow(list, CuissonHistoryActivity.class).get();
         waitUntil("the process in the history", () -> shows(history, "Steak haché") && shows(history, "4.0°C -> 72.0°C"));

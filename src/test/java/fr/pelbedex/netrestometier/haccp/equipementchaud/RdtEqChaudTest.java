@@ -1,7 +1,6 @@
 package fr.pelbedex.netrestometier.haccp.equipementchaud;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
-import static fr.pelbedex.netrestometier.haccp.relevetemperature.TempSteps.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -45,12 +44,13 @@ public class RdtEqChaudTest {
     public void readingsAreSavedSyncedAndSupervised() {
         HaccpModuleListActivity home = startUnlocked();
         syncFromList(home); // the hot equipment comes with the sync
-        RdtEqChaudListActivity list = openModule(home, false, "Équipements chauds", RdtEqChaudListActivity.class);
+        openModule(home, "Température matériel", "Équipements chauds");
+        RdtEqChaudListActivity list = follow(home, RdtEqChaudListActivity.class).get();
 
         // In range (63..90 °C): saved as conform.
         RdtEqChaudDetailActivity detail = newCheck(list, "Bain-marie");
         detail.findViewById(R.id.llTempPrdClick).performClick();
-        typeOnNumpad(detail, "70");
+        typeOnPad(detail, "70");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Résultat conforme"));
         assertFalse(detail.findViewById(R.id.llAno).isShown());
 
@@ -59,12 +59,12 @@ public class RdtEqChaudTest {
         list = follow(detail, RdtEqChaudListActivity.class).get();
         detail = newCheck(list, "Armoire chaude");
         detail.findViewById(R.id.llTempPrdClick).performClick();
-        typeOnNumpad(detail, "50");
+        typeOnPad(detail, "50");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Température non conforme"));
         assertTrue(detail.findViewById(R.id.llAno).isShown());
         tap(detail.findViewById(R.id.rgAnoAction), "Réparation");
         detail.findViewById(R.id.llComment).performClick();
-        View comment = dialogView(detail, "commentFragment");
+        View comment = dialog(detail, "commentFragment");
         ((EditText) comment.findViewById(R.id.input)).setText("Thermostat changé");
         comment.findViewById(R.id.button).performClick();
         idle();
@@ -81,16 +81,18 @@ public class RdtEqChaudTest {
         assertEquals("Thermostat changé", out.get("anomalieCommentaire").getAsString());
 
         // The manager's supervision of the month shows both readings.
-        HaccpEqChaudSuperVisionActivity supervision = openModule(home, true, "Équipements chauds", HaccpEqChaudSuperVisionActivity.class);
-        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "70.0°C"));
-        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "50.0°C"));
+        supervisionMode(home);
+        openModule(home, "Température matériel", "Équipements chauds");
+        HaccpEqChaudSuperVisionActivity supervision = follow(home, HaccpEqChaudSuperVisionActivity.class).get();
+        assertNotNull(row(supervision.findViewById(R.id.rvList), "70.0°C"));
+        assertNotNull(row(supervision.findViewById(R.id.rvList), "50.0°C"));
     }
 
     /** Taps the add button, then the equipment among those the server serves. */
     private static RdtEqChaudDetailActivity newCheck(RdtEqChaudListActivity list, String equipment) {
         waitUntil("list shown", () -> list.findViewById(R.id.llBtnAdd).isShown());
         list.findViewById(R.id.llBtnAdd).performClick();
-        View choice = dialogView(list, "choosePrdFragment");
+        View choice = dialog(list, "choosePrdFragment");
         assertTrue(texts(choice).containsAll(Arrays.asList("Bain-marie", "Armoire chaude", "Vitrine chaude")));
         tap(choice, equipment);
         return follow(list, RdtEqChaudDetailActivity.class).get();

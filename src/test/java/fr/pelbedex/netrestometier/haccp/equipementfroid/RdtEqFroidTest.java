@@ -1,7 +1,6 @@
 package fr.pelbedex.netrestometier.haccp.equipementfroid;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
-import static fr.pelbedex.netrestometier.haccp.relevetemperature.TempSteps.*;
 import static org.junit.Assert.*;
 
 import android.widget.TextView;
@@ -46,7 +45,8 @@ public class RdtEqFroidTest {
     @Test
     public void readingsAndAnomalyAreSavedSyncedAndSupervised() {
         HaccpModuleListActivity home = startUnlocked();
-        RdtEqFroidListActivity list = openModule(home, false, "Équipements froids", RdtEqFroidListActivity.class);
+        openModule(home, "Température matériel", "Équipements froids");
+        RdtEqFroidListActivity list = follow(home, RdtEqFroidListActivity.class).get();
         RecyclerView places = list.findViewById(R.id.rvList);
         waitUntil("stock places listed", () -> childWithText(places, "Saladette") != null);
         assertNotNull(childWithText(places, "Chambre froide positive"));
@@ -55,7 +55,7 @@ public class RdtEqFroidTest {
         childWithText(places, "Chambre froide positive").performClick();
         RdtEqFroidDetailActivity detail = follow(list, RdtEqFroidDetailActivity.class).get();
         detail.findViewById(R.id.llTempMercClick).performClick();
-        typeOnNumpad(detail, "3");
+        typeOnPad(detail, "3");
         assertTrue(detail.findViewById(R.id.llStatusOK).isShown());
         assertFalse(detail.findViewById(R.id.llAnoAdd).isShown());
 
@@ -67,21 +67,21 @@ public class RdtEqFroidTest {
         childWithText(places2, "Saladette").performClick();
         detail = follow(list, RdtEqFroidDetailActivity.class).get();
         detail.findViewById(R.id.llTempMercClick).performClick();
-        typeOnNumpad(detail, "9");
+        typeOnPad(detail, "9");
         assertTrue(detail.findViewById(R.id.llStatusKO).isShown());
         detail.findViewById(R.id.llAnoAdd).performClick();
         RdtEqFroidAnoActivity ano = follow(detail, RdtEqFroidAnoActivity.class).get();
         ano.findViewById(R.id.tvTempPrd).performClick();
-        typeOnNumpad(ano, "8");
+        typeOnPad(ano, "8");
         ano.findViewById(R.id.llDevenirPrdClick).performClick();
-        tap(dialogView(ano, "devenirPrdDialog"), "Produits jetés");
+        tap(dialog(ano, "devenirPrdDialog"), "Produits jetés");
         // Not saved while a mandatory part is missing: the screen names it.
         assertFalse(ano.findViewById(R.id.llActionSave).isEnabled());
         assertEquals("cause d'anomalie", ((TextView) ano.findViewById(R.id.tvWarningDetail)).getText().toString());
         ano.findViewById(R.id.ivCauseAdd).performClick();
-        tap(dialogView(ano, "chooseFamFragment"), "Porte mal fermée");
+        tap(dialog(ano, "chooseFamFragment"), "Porte mal fermée");
         ano.findViewById(R.id.ivActionAdd).performClick();
-        tap(dialogView(ano, "chooseFamFragment"), "Produits déplacés");
+        tap(dialog(ano, "chooseFamFragment"), "Produits déplacés");
         ano.findViewById(R.id.llActionSave).performClick();
         assertFalse(ano.findViewById(R.id.llActionSave).isEnabled());
 
@@ -99,9 +99,11 @@ public class RdtEqFroidTest {
         assertEquals(2001, anomaly.getAsJsonArray("actions").get(0).getAsJsonObject().get("idTypeAction").getAsInt());
 
         // The manager's supervision of the month shows both readings.
-        HaccpEqFroidSuperVisionActivity supervision = openModule(home, true, "Équipements froids", HaccpEqFroidSuperVisionActivity.class);
-        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "3.0°C"));
-        assertNotNull(rowShowing(supervision.findViewById(R.id.rvList), "9.0°C"));
+        supervisionMode(home);
+        openModule(home, "Température matériel", "Équipements froids");
+        HaccpEqFroidSuperVisionActivity supervision = follow(home, HaccpEqFroidSuperVisionActivity.class).get();
+        assertNotNull(row(supervision.findViewById(R.id.rvList), "3.0°C"));
+        assertNotNull(row(supervision.findViewById(R.id.rvList), "9.0°C"));
         // The month before holds none.
         supervision.findViewById(R.id.btnPreviousDate).performClick();
         waitUntil("no data for the month before", () -> supervision.findViewById(R.id.rlNoData).isShown());

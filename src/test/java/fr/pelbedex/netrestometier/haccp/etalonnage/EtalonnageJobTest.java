@@ -1,7 +1,6 @@
 package fr.pelbedex.netrestometier.haccp.etalonnage;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
-import static fr.pelbedex.netrestometier.haccp.RecordSteps.*;
 import static org.junit.Assert.*;
 
 import android.widget.EditText;
@@ -54,21 +53,21 @@ public class EtalonnageJobTest {
     @Test
     public void calibrationsAreJudgedStoredPostedAndSupervised() throws Exception {
         HaccpModuleListActivity list = startUnlocked();
-        sync(list);
-        openModule(list, MODULE);
+        syncFromList(list);
+        openModule(list, MODULE, null);
         EtalonnageHomeActivity home = follow(list, EtalonnageHomeActivity.class).get();
         RecyclerView materiels = home.findViewById(R.id.listMateriel);
         assertNotNull(row(materiels, "Thermomètre réception"));
-        tap(home, row(materiels, "Sonde cuisine"), "Sonde cuisine");
+        tap(row(materiels, "Sonde cuisine"), "Sonde cuisine");
 
         // ice water (0 °C) read at -0.5 °C, then at -1.0 °C, by a probe of tolerance ±0.5 °C
         for (int slider : new int[]{45, 40}) {
-            tap(home, home.findViewById(R.id.radionButtonContainer), "Eau glacée (0°C)");
+            tap(home.findViewById(R.id.radionButtonContainer), "Eau glacée (0°C)");
             ((SeekBar) home.findViewById(R.id.seekBar)).setProgress(slider);
             ((EditText) home.findViewById(R.id.etalonnageComment)).setText("relevé " + slider);
-            touch(home, home.findViewById(R.id.saveEtalonnage));
+            tap(home.findViewById(R.id.saveEtalonnage));
             waitUntil("saved", () -> home.findViewById(R.id.subPartConfirmation).isShown());
-            touch(home, home.findViewById(R.id.subPartConfirmation));
+            tap(home.findViewById(R.id.subPartConfirmation));
         }
         assertTrue(texts(row(materiels, "Sonde cuisine")).contains(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
         IEtalonnageService stored = HaccpApplication.getInstance().getEtalonnageService();
@@ -78,7 +77,7 @@ public class EtalonnageJobTest {
         }
         assertEquals("[-0.5 true, -1.0 false]", toSync.toString());
 
-        sync(list);
+        syncFromList(list);
         assertTrue(stored.getListToSync().isEmpty());
         JsonArray posted = server.getStore().list("etalonnages");
         assertEquals(2, posted.size());
@@ -91,7 +90,7 @@ public class EtalonnageJobTest {
         assertEquals(101, notValid.get("idEmpC").getAsLong());
 
         supervisionMode(list);
-        openModule(list, MODULE);
+        openModule(list, MODULE, null);
         EtalonnageSuperVisionActivity sup = follow(list, EtalonnageSuperVisionActivity.class).get();
         RecyclerView lines = sup.findViewById(R.id.rvList);
         List<String> shown = texts(row(lines, new SimpleDateFormat("dd/MM/yyyy").format(new Date())));

@@ -34,7 +34,7 @@ public class HdfJobTest {
         try {
             HaccpModuleListActivity list = startUnlocked();
             syncFromList(list);
-            tap(list, "Huiles de friture");
+            openModule(list, "Huiles de friture", null);
             HdfListActivity hdf = follow(list, HdfListActivity.class).get();
 
             hdf = testFryer(hdf, "Friteuse droite", "8");
@@ -55,11 +55,11 @@ public class HdfJobTest {
             assertEquals("KO+change", posted.get(601L));
 
             supervisionMode(list);
-            tap(list, "Huiles de friture");
+            openModule(list, "Huiles de friture", null);
             HaccpHdfSuperVisionActivity supervision = follow(list, HaccpHdfSuperVisionActivity.class).get();
             RecyclerView days = supervision.findViewById(R.id.rvList);
             waitUntil("month shown", () -> days.getChildCount() > 0);
-            scrollTo(supervision, days, "25.0");
+            row(days, "25.0");
             View ko = cell(find(supervision, "25.0"));
             assertEquals(R.drawable.hdf_drop_red, pictureOf(ko.findViewById(R.id.hdf_iv_test)));
             assertEquals(R.drawable.hdf_change, pictureOf(ko.findViewById(R.id.hdf_iv_action)));

@@ -22,7 +22,7 @@ import fr.pelbedex.netrestometier.haccp.messagesite.db.MessageSiteUserReadDbShar
 import fr.pelbedex.netrestometier.install.AppVersionDeprecatedActivity;
 import fr.pelbedex.netrestometier.sign.db.UserDbSharedPref;
 import fr.pelbedex.netrestometier.sign.model.User;
-import fr.pelbedex.netrestometier.sync.QueuedSync;
+import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /** Job 7: site messages on the module list, read per user; a server minimum version above the app's. */
@@ -36,7 +36,7 @@ public class UpdateAndMessagesJobTest {
             install();
             // the sync that the module list starts on start-up brings the site's messages
             HaccpModuleListActivity list = startToModuleList();
-            QueuedSync.run();
+            SyncHost.runEnqueuedSync();
             signIn(list, "Marie Durand", "1234");
             // the badge of the messages icon counts the site's messages not yet read by Marie
             Menu menu = shadowOf(list).getOptionsMenu();
@@ -61,20 +61,13 @@ public class UpdateAndMessagesJobTest {
 
             // the server now requires a newer app: the next exchange marks the app as too old
             server.getStore().setMinVersion(HaccpApplication.getInstance().getVersionCode() + 1);
-            sync(list);
-            childWithText(list.findViewById(R.id.rvList), "Checklists").performClick();
+            syncFromList(list);
+            openModule(list, "Checklists", null);
             AuditListActivity auditScreen = follow(list, AuditListActivity.class).get();
             AppVersionDeprecatedActivity deprecated = waitAndFollow(auditScreen, AppVersionDeprecatedActivity.class).get();
             assertTrue(deprecated.findViewById(R.id.tvBtnDownload).isShown());
         } finally {
             server.stop();
         }
-    }
-
-    /** Taps the sync button; the system then runs the queued sync work. */
-    private static void sync(HaccpModuleListActivity list) {
-        list.findViewById(R.id.llSync).performClick();
-        idle();
-        QueuedSync.run();
     }
 }

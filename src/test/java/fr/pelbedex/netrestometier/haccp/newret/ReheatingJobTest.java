@@ -48,11 +48,12 @@ public class ReheatingJobTest {
         stop(detail, "75");
         assertTrue(shows(detail, "Réalisé avec succès"));
 
-        JsonObject posted = sync(list, server, "ret").get(0).getAsJsonObject();
+        syncFromList(list);
+        JsonObject posted = server.getStore().list("ret").get(0).getAsJsonObject();
         assertEquals(3600, posted.get("timer").getAsInt());
         assertTrue(posted.get("conforme").getAsBoolean());
 
-        managerMode(list);
+        supervisionMode(list);
         openModule(list, "Température produit", "Remise en température");
         RetHistoryActivity history = waitAndFollow(list, RetHistoryActivity.class).get();
         waitUntil("the process in the history", () -> shows(history, "Lasagnes") && shows(history, "20.0°C -> 75.0°C"));

@@ -1,14 +1,12 @@
 package fr.pelbedex.netrestometier.haccp.pnd;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
-import static fr.pelbedex.netrestometier.haccp.RecordSteps.*;
+import static fr.pelbedex.netrestometier.haccp.Steps.touch;
 import static org.junit.Assert.*;
 
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,52 +53,52 @@ public class PndJobTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         HaccpModuleListActivity list = startUnlocked();
-        sync(list);
-        openModule(list, PND);
+        syncFromList(list);
+        openModule(list, PND, null);
         HaccpPndViewPlanActivity plan = follow(list, HaccpPndViewPlanActivity.class).get();
 
         // the plan by week and by month, from the server's plannings
-        menu(plan, R.id.menu_action_plan_weekly);
+        tapMenu(plan, R.id.menu_action_plan_weekly);
         List<String> week = texts(follow(plan, HaccpPndViewPlanActivity.class).get().getWindow().getDecorView());
         assertTrue(week.toString(), week.contains("Plan de la semaine") && week.contains("Vidage des poubelles"));
-        menu(plan, R.id.menu_action_plan_monthly);
+        tapMenu(plan, R.id.menu_action_plan_monthly);
         List<String> month = texts(follow(plan, HaccpPndViewPlanActivity.class).get().getWindow().getDecorView());
         assertTrue(month.toString(), month.contains("Plan du mois") && month.contains("Nettoyage de la hotte") && month.contains("28"));
 
         // the day: one task signed, one reported to tomorrow
         View signed = row(plan.findViewById(R.id.rvList), "Nettoyage des plans de travail");
-        tap(plan, signed, "Signer");
-        tap(plan, topDialog(plan).findViewById(R.id.tvActionConfirm), "Signer");
+        tap(signed, "Signer");
+        tap(topDialog(plan).findViewById(R.id.tvActionConfirm), "Signer");
         assertTrue(texts(signed).toString(), texts(signed).contains("Marie Durand"));
-        touch(plan, plan.findViewById(R.id.btnReport));
+        tap(plan.findViewById(R.id.btnReport));
         HaccpPndViewPlanActivity report = follow(plan, HaccpPndViewPlanActivity.class).get();
-        touchRow(report, report.findViewById(R.id.rvList), "Nettoyage des sols - Plonge");
-        touch(report, report.findViewById(R.id.tvActionConfirm));
+        touch(report, row(report.findViewById(R.id.rvList), "Nettoyage des sols - Plonge"));
+        tap(report.findViewById(R.id.tvActionConfirm));
         plan = follow(report, HaccpPndViewPlanActivity.class).get();
         assertTrue(texts(row(plan.findViewById(R.id.rvList), "Nettoyage des sols")).contains("Reportée"));
 
         // several at once: the tasks of one poste
-        touch(plan, plan.findViewById(R.id.btnMulti));
+        tap(plan.findViewById(R.id.btnMulti));
         HaccpPndViewPlanActivity multi = follow(plan, HaccpPndViewPlanActivity.class).get();
-        tap(multi, multi.findViewById(R.id.rvList), "Cuisine chaude");
+        tap(multi.findViewById(R.id.rvList), "Cuisine chaude");
         assertEquals("(2)", String.valueOf(((android.widget.TextView) multi.findViewById(R.id.tvNbTaskSign)).getText()));
-        touch(multi, multi.findViewById(R.id.tvActionSign));
-        touch(multi, topDialog(multi).findViewById(R.id.tvActionConfirm));
+        tap(multi.findViewById(R.id.tvActionSign));
+        tap(topDialog(multi).findViewById(R.id.tvActionConfirm));
         HaccpPndViewPlanActivity daily = follow(multi, HaccpPndViewPlanActivity.class).get();
         assertTrue(texts(row(daily.findViewById(R.id.rvList), "Vidage des poubelles")).contains("Marie Durand"));
 
         // a control, with a photo
         View controlled = row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail");
-        tap(daily, controlled, "Contrôler");
-        tap(daily, topDialog(daily), "Conforme");
-        touch(daily, controlled.findViewById(R.id.rlCheckedPhoto));
+        tap(controlled, "Contrôler");
+        tap(topDialog(daily), "Conforme");
+        tap(controlled.findViewById(R.id.rlCheckedPhoto));
         View gallery = topDialog(daily);
         waitUntil("camera ready", () -> gallery.findViewById(R.id.llCameraReady).isShown());
-        touch(daily, gallery.findViewById(R.id.llShutterBtn));
+        tap(gallery.findViewById(R.id.llShutterBtn));
         waitUntil("photo taken", () -> gallery.findViewById(R.id.tvClose).isEnabled());
-        touch(daily, gallery.findViewById(R.id.tvClose));
+        tap(gallery.findViewById(R.id.tvClose));
 
-        sync(list);
+        syncFromList(list);
         JsonObject control = null, copy = null, original = null;
         int signatures = 0;
         for (JsonElement e : server.getStore().list("entries")) {
@@ -120,17 +118,17 @@ public class PndJobTest {
 
         // the supervision: the day's case of the controlled task
         supervisionMode(list);
-        openModule(list, PND);
+        openModule(list, PND, null);
         HaccpPndSuperVisionActivity sup = follow(list, HaccpPndSuperVisionActivity.class).get();
         Calendar day = PndUtils.getCurrentCalendar(sup);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            touch(sup, sup.findViewById(R.id.btnPreviousDate));
+            tap(sup.findViewById(R.id.btnPreviousDate));
         }
         for (int w = 0; w < (day.get(Calendar.DAY_OF_MONTH) - 1) / 11; w++) {
-            touch(sup, sup.findViewById(R.id.btnNext));
+            tap(sup.findViewById(R.id.btnNext));
         }
         View line = row(sup.findViewById(R.id.rvList), "Nettoyage des plans de travail\nCuisine chaude");
-        touch(sup, ((ViewGroup) line.findViewById(R.id.llContainer)).getChildAt((day.get(Calendar.DAY_OF_MONTH) - 1) % 11));
+        tap(((ViewGroup) line.findViewById(R.id.llContainer)).getChildAt((day.get(Calendar.DAY_OF_MONTH) - 1) % 11));
         List<String> event = texts(topDialog(sup));
         assertTrue(event.toString(), event.contains("Réalisation") && event.contains("Contrôle")
                 && event.indexOf("Marie Durand") != event.lastIndexOf("Marie Durand"));

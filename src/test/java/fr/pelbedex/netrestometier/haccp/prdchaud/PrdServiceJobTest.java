@@ -47,12 +47,13 @@ public class PrdServiceJobTest {
         typeOnPad(detail, "72");
         assertTrue(shows(detail, "Résultat conforme"));
 
-        JsonObject posted = sync(list, server, "retchaud").get(0).getAsJsonObject();
+        syncFromList(list);
+        JsonObject posted = server.getStore().list("retchaud").get(0).getAsJsonObject();
         assertEquals(72, posted.get("temp").getAsDouble(), 0);
         assertTrue(posted.get("conforme").getAsBoolean());
         assertEquals(1001, posted.get("idProduit").getAsLong());
 
-        managerMode(list);
+        supervisionMode(list);
         openModule(list, "Température produit", "Température de service");
         HaccpRetProduitChaudSuperVisionActivity history = waitAndFollow(list, HaccpRetProduitChaudSuperVisionActivity.class).get();
         waitUntil("the month's products", () -> shows(history, "Lasagnes") && menuItem(history, 99) != null);

@@ -48,13 +48,14 @@ public class CoolingJobTest {
         stop(detail, "8");
         assertTrue(shows(detail, "Réalisé avec succès"));
 
-        JsonObject posted = sync(list, server, "retcooling").get(0).getAsJsonObject();
+        syncFromList(list);
+        JsonObject posted = server.getStore().list("retcooling").get(0).getAsJsonObject();
         assertEquals(2 * 3600, posted.get("timer").getAsInt());
         assertTrue(posted.get("conforme").getAsBoolean());
         assertFalse("no anomaly on a compliant cooling", posted.has("anomalieAction"));
         assertEquals("Bain de glace", posted.get("coolingMethod").getAsString());
 
-        managerMode(list);
+        supervisionMode(list);
         openModule(list, "Refroidissement de produit", "Refroidissement");
         CoolingHistoryActivity history = waitAndFollow(list, CoolingHistoryActivity.class).get();
         waitUntil("the process in the history", () -> shows(history, "Poulet rôti") && shows(history, "70.0°C -> 8.0°C"));

@@ -47,12 +47,13 @@ public class PrdColdJobTest {
         typeOnPad(detail, "3");
         assertTrue(shows(detail, "Résultat conforme"));
 
-        JsonObject posted = sync(list, server, "retcru").get(0).getAsJsonObject();
+        syncFromList(list);
+        JsonObject posted = server.getStore().list("retcru").get(0).getAsJsonObject();
         assertEquals(3, posted.get("temp").getAsDouble(), 0);
         assertTrue(posted.get("conforme").getAsBoolean());
         assertEquals(1002, posted.get("idProduit").getAsLong());
 
-        managerMode(list);
+        supervisionMode(list);
         openModule(list, "Température produit", "Température froid");
         HaccpRetProduitCruSuperVisionActivity history = waitAndFollow(list, HaccpRetProduitCruSuperVisionActivity.class).get();
         waitUntil("the month's products", () -> shows(history, "Saumon frais") && menuItem(history, 99) != null);

@@ -39,7 +39,7 @@ public class RdmJobTest {
         try {
             HaccpModuleListActivity list = startUnlocked();
             syncFromList(list);
-            tap(list, "Réception de marchandises");
+            openModule(list, "Réception de marchandises", null);
             RdmListActivity rdm = follow(list, RdmListActivity.class).get();
 
             tap(rdm, R.id.llBtnAdd);
@@ -107,14 +107,14 @@ public class RdmJobTest {
             assertEquals("OK", receptions.get(1006L).get("status").getAsString());
 
             supervisionMode(list);
-            tap(list, "Réception de marchandises");
+            openModule(list, "Réception de marchandises", null);
             HaccpRdmSuperVisionActivity supervision = follow(list, HaccpRdmSuperVisionActivity.class).get();
             RecyclerView lines = supervision.findViewById(R.id.rvList);
             waitUntil("month shown", () -> lines.getChildCount() > 0);
-            View line = scrollTo(supervision, lines, "Bavette\n(Viandes)");
+            View line = row(lines, "Bavette\n(Viandes)");
             assertTrue(texts(line).contains("7.0\n(3.0)"));
             assertEquals(R.drawable.icon_wrong, pictureOf(line.findViewById(R.id.ivStatus)));
-            line = scrollTo(supervision, lines, "Steak haché\n(Viandes)");
+            line = row(lines, "Steak haché\n(Viandes)");
             assertEquals(R.drawable.icon_ok, pictureOf(line.findViewById(R.id.ivStatus)));
         } finally {
             server.stop();

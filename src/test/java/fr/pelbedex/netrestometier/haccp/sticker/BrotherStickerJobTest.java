@@ -61,11 +61,11 @@ public class BrotherStickerJobTest {
         HaccpModuleListActivity list = startUnlocked();
         HaccpStickerBrotherQL820Activity screen = openStickerScreen(list, HaccpStickerBrotherQL820Activity.class);
         assertFalse(screen.findViewById(R.id.btnStartPrint).isEnabled());
-        tap(screen, screen.findViewById(R.id.llPrinterClick));
+        tap(screen.findViewById(R.id.llPrinterClick));
         HaccpStickerBrotherBluetoothSearchActivity search = follow(screen, HaccpStickerBrotherBluetoothSearchActivity.class).get();
         RecyclerView devices = search.findViewById(R.id.rvBtDevices);
         waitUntil("paired printer listed", () -> childWithText(devices, "QL-820NWB") != null);
-        tap(search, childWithText(devices, "QL-820NWB"));
+        tap(childWithText(devices, "QL-820NWB"));
         returnResult(screen, search);
         assertTrue(texts(screen.findViewById(R.id.llPrinterClick)).contains("00:80:77:31:01:07"));
 

@@ -62,7 +62,7 @@ public class EpsonStickerJobTest {
         HaccpModuleListActivity list = startUnlocked();
         HaccpStickerEpsonLW600PActivity screen = openStickerScreen(list, HaccpStickerEpsonLW600PActivity.class);
 
-        tap(screen, screen.findViewById(R.id.tvPrinter));
+        tap(screen.findViewById(R.id.tvPrinter));
         HaccpStickerEpsonLW600PSearchActivity search = follow(screen, HaccpStickerEpsonLW600PSearchActivity.class).get();
         ListView printers = (ListView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("LW-600P - 02:00:00:00:06:00", printers.getItemAtPosition(0));

@@ -48,12 +48,13 @@ public class FreezingJobTest {
         stop(detail, "-20");
         assertTrue(shows(detail, "Réalisé avec succès"));
 
-        JsonObject posted = sync(list, server, "freezing").get(0).getAsJsonObject();
+        syncFromList(list);
+        JsonObject posted = server.getStore().list("freezing").get(0).getAsJsonObject();
         assertEquals(4 * 3600, posted.get("timer").getAsInt());
         assertTrue(posted.get("conforme").getAsBoolean());
         assertEquals(2202, posted.get("idFreezingMethod").getAsLong());
 
-        managerMode(list);
+        supervisionMode(list);
         openModule(list, "Refroidissement de produit", "Surgélation");
         SurgelHistoryActivity history = waitAndFollow(list, SurgelHistoryActivity.class).get();
         waitUntil("the process in the history", () -> shows(history, "Saumon frais") && shows(history, "3.0°C -> -20.0°C"));

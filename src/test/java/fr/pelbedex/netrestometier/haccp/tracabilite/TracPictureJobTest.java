@@ -4,7 +4,6 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static org.junit.Assert.*;
 
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,16 +33,15 @@ public class TracPictureJobTest {
         try {
             HaccpModuleListActivity list = startUnlocked();
             syncFromList(list);
-            openTraceability(list);
+            openModule(list, "Traçabilité", "Traçabilité");
             HaccpTracMainActivity trac = follow(list, HaccpTracMainActivity.class).get();
             tap(trac, R.id.btn);
             tap(trac, R.id.btnSelectFournisseur);
             tap(trac, "Metro");
             type(trac, R.id.numeroLotPhoto, "L2412-07");
             tap(trac, R.id.btnDefineQuantite);
-            typeOnPad(trac, "12");
             tap(trac, "kg");
-            tap(trac, R.id.buttonOk);
+            typeOnPad(trac, "12");
             tap(trac, R.id.btnSelectClassement);
             tap(trac, "Viandes");
             tap(trac, R.id.savePhotoInfo);
@@ -65,7 +63,7 @@ public class TracPictureJobTest {
             assertTrue(picture.get("size").getAsLong() > 0);
 
             supervisionMode(list);
-            openTraceability(list);
+            openModule(list, "Traçabilité", "Traçabilité");
             HaccpTracSuperVisionActivity supervision = follow(list, HaccpTracSuperVisionActivity.class).get();
             tap(supervision, "1 photo");
             waitUntil("photo shown", () -> view(supervision, R.id.ivCurrentImage) != null
@@ -73,11 +71,5 @@ public class TracPictureJobTest {
         } finally {
             server.stop();
         }
-    }
-
-    /** The traceability tile, then its photo module in the sub-module list. */
-    private static void openTraceability(HaccpModuleListActivity list) {
-        tap(list, "Traçabilité");
-        touch(list, childWithText((ViewGroup) view(list, R.id.rvList), "Traçabilité"));
     }
 }

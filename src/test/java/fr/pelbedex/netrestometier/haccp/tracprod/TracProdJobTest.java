@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,8 +45,7 @@ public class TracProdJobTest {
         try {
             HaccpModuleListActivity list = startUnlocked();
             syncFromList(list);
-            tap(list, "Traçabilité");
-            touch(list, childWithText((ViewGroup) view(list, R.id.rvList), "Traçabilité des productions"));
+            openModule(list, "Traçabilité", "Traçabilité des productions");
             HaccpTracProdMainActivity prod = follow(list, HaccpTracProdMainActivity.class).get();
             tap(prod, "Hachis parmentier");
             tap(prod, R.id.btnAdd);
