@@ -1,12 +1,12 @@
 package fr.pelbedex.netrestometier.haccp.sticker.views.main;
 
-import static fr.pelbedex.netrestometier.AppTestSupport.idle;
+import static fr.pelbedex.netrestometier.AppTestSupport.dialog;
+import static fr.pelbedex.netrestometier.AppTestSupport.tap;
 import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -55,14 +55,11 @@ public class LabelDlcTest {
                     }
                 })
                 .show("dlc");
-        idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlc");
-        View root = dialog.getDialog().getWindow().getDecorView();
+        View root = dialog(activity, "dlc");
         assertEquals(shownDate, ((TextView) root.findViewById(R.id.tvDlcDate)).getText().toString());
         TextView time = root.findViewById(R.id.tvDlcTime);
         assertEquals(shownTime, time.getVisibility() == View.VISIBLE ? time.getText().toString() : null);
-        root.findViewById(R.id.tvActionConfirm).performClick();
-        idle();
+        tap(root.findViewById(R.id.tvActionConfirm));
         return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(confirmed[0].dlc);
     }
 }
