@@ -1,17 +1,17 @@
 package fr.pelbedex.netrestometier.haccp.pnd.views;
 
 import android.content.Context;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import fr.pelbedex.netrestometier.haccp.tracprod.views.main.RecyclerItemClickListener;
+
 /**
  * Turns taps and long presses on the rows of a RecyclerView into calls with the row view and its
- * adapter position.
+ * adapter position: RecyclerItemClickListener, under the names the cleaning plan screens call.
  */
-public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+public class RecyclerTouchListener extends RecyclerItemClickListener {
 
     public interface ClickListener {
         void onClick(View view, int position);
@@ -19,42 +19,17 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         void onLongClick(View view, int position);
     }
 
-    private final ClickListener mListener;
-    private final GestureDetector mGestureDetector;
-
-    public RecyclerTouchListener(Context context, final RecyclerView recyclerView, ClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ClickListener listener) {
+        super(context, recyclerView, new OnItemClickListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                return true;
+            public void onItemClick(View view, int position) {
+                listener.onClick(view, position);
             }
 
             @Override
-            public void onLongPress(MotionEvent e) {
-                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && mListener != null) {
-                    mListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
-                }
+            public void onLongItemClick(View view, int position) {
+                listener.onLongClick(view, position);
             }
         });
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View child = view.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            mListener.onClick(child, view.getChildAdapterPosition(child));
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
