@@ -166,7 +166,8 @@ public class HaccpServer {
             }
             if (r.method.equals("GET") && r.path.startsWith("/telechargement/")) {
                 byte[] file = store.downloadFile(r.path.substring("/telechargement/".length()));
-                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/json; charset=UTF-8");
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file,
+                        r.path.endsWith(".apk") ? contentType(r.path) : "application/json; charset=UTF-8");
                 return;
             }
             String key = r.method + " " + r.path;
@@ -364,6 +365,7 @@ public class HaccpServer {
         if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
         if (p.endsWith(".txt")) return "text/plain; charset=UTF-8";
         if (p.endsWith(".pdf")) return "application/pdf";
+        if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
 }

@@ -82,6 +82,11 @@ public class ServerStore {
         }
     }
 
+    /** Lets a test announce a newer app version. */
+    public synchronized void setLatestVersion(int latestVersion) {
+        data.addProperty("latestVersion", latestVersion);
+    }
+
     /** Lets a test raise or lower the minimum app version the server accepts. */
     public synchronized void setMinVersion(int minVersion) {
         this.minVersion = minVersion;
@@ -164,9 +169,15 @@ public class ServerStore {
 
     /**
      * A file of the download site: report-pull.json maps each token asked for a report to
-     * {"id": request id}; versions.json gives the data's latestVersion as each channel's latest.
+     * {"id": request id}; versions.json gives the data's latestVersion as each channel's latest;
+     * the release and beta APK paths of that version serve the data's apkFile (a placeholder).
      */
     synchronized byte[] downloadFile(String name) {
+        String latest = data.get("latestVersion").getAsString();
+        if (name.equals("haccp/netresto-haccp-" + latest + "-prod-release.apk")
+                || name.equals("haccp-beta/netresto-haccp-" + latest + "-prodbeta-release.apk")) {
+            return readFile(str(data, "apkFile"));
+        }
         JsonObject file = new JsonObject();
         if (name.equals("report-pull.json")) {
             for (JsonElement e : list("reportPulls")) {

@@ -70,7 +70,7 @@ final class SetupHandlers {
             JsonObject b = new JsonObject();
             int latest = s.data.has("latestVersion") ? s.data.get("latestVersion").getAsInt() : s.minVersion;
             b.addProperty("latestVersion", latest);
-            b.addProperty("apkUrl", s.fileUrl(str(s.data, "apkFile")));
+            b.addProperty("apkUrl", s.baseUrl + "/telechargement/haccp/netresto-haccp-" + latest + "-prod-release.apk");
             return b;
         });
 

@@ -4,6 +4,8 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,26 +16,38 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import fr.pelbedex.netrestometier.HaccpApplication;
 import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.Steps;
 import fr.pelbedex.netrestometier.haccp.audit2.view.AuditListActivity;
 import fr.pelbedex.netrestometier.haccp.messagesite.db.MessageSiteUserReadDbSharedPref;
 import fr.pelbedex.netrestometier.install.AppVersionDeprecatedActivity;
+import fr.pelbedex.netrestometier.settings.GlobalSettings;
 import fr.pelbedex.netrestometier.sign.db.UserDbSharedPref;
 import fr.pelbedex.netrestometier.sign.model.User;
 import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
-/** Job 7: site messages on the module list, read per user; a server minimum version above the app's. */
+/**
+ * Job 7: site messages on the module list, read per user; a newer version on the server, downloaded
+ * from the footer and handed to the package installer; a server minimum version above the app's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndMessagesJobTest {
 
     @Test
-    public void siteMessageIsReadByItsReaderThenTooOldAppIsSentToTheUpdateScreen() throws Exception {
+    public void siteMessageIsReadByItsReaderThenNewVersionIsDownloadedThenTooOldAppIsSentToTheUpdateScreen() throws Exception {
         HaccpServer server = startServer();
         try {
+            Steps.deviceStorage();
             install();
+            int latest = HaccpApplication.getInstance().getVersionCode() + 1;
+            server.getStore().setLatestVersion(latest);
             // the sync that the module list starts on start-up brings the site's messages
             HaccpModuleListActivity list = startToModuleList();
             SyncHost.runEnqueuedSync();
@@ -58,6 +72,20 @@ public class UpdateAndMessagesJobTest {
             // read by Marie only: still unread for Paul
             User paul = UserDbSharedPref.getInstance(list).getById(102L, User.UserType.RH);
             assertEquals(2, MessageSiteUserReadDbSharedPref.getInstance(list).getUnreadCount(paul));
+
+            // the footer's newer version: downloaded into the apks folder, then handed to the package installer
+            tap(list.getWindow().getDecorView(), "Nouvelle version disponible");
+            tap(dialog(list, "appUpgradeConfirm"), "Mettre à jour");
+            Intent[] installer = new Intent[1];
+            waitUntil("installer started", () -> (installer[0] = shadowOf(list).getNextStartedActivity()) != null);
+            assertEquals("Application téléchargée", ShadowToast.getTextOfLatestToast());
+            File apk = new File(GlobalSettings.getStoragePath("apks" + File.separator), "netresto-haccp-" + latest + "-prod-release.apk");
+            assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("Netresto HACCP app package"));
+            assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+            assertEquals("application/vnd.android.package-archive", installer[0].getType());
+            Uri uri = installer[0].getData();
+            assertEquals("content://fr.pelbedex.netrestometier.provider", uri.getScheme() + "://" + uri.getAuthority());
+            assertTrue(uri.getPath(), uri.getPath().endsWith("/apks/" + apk.getName()));
 
             // the server now requires a newer app: the next exchange marks the app as too old
             server.getStore().setMinVersion(HaccpApplication.getInstance().getVersionCode() + 1);
