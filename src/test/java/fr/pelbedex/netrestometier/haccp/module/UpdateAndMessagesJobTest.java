@@ -80,7 +80,7 @@ public class UpdateAndMessagesJobTest {
             waitUntil("installer started", () -> (installer[0] = shadowOf(list).getNextStartedActivity()) != null);
             assertEquals("Application téléchargée", ShadowToast.getTextOfLatestToast());
             File apk = new File(GlobalSettings.getStoragePath("apks" + File.separator), "netresto-haccp-" + latest + "-prod-release.apk");
-            assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("Netresto HACCP app package"));
+            assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Stand-in for the app package"));
             assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
             assertEquals("application/vnd.android.package-archive", installer[0].getType());
             Uri uri = installer[0].getData();
