@@ -253,6 +253,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // grantResults is not sorted, so look for a denial one by one
+        boolean anyDenied = false;
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
+                anyDenied = true;
+                break;
+            }
+        }
+        if (anyDenied) {
             switch (requestCode) {
                 // Request code 1 is the only code handled here; any other code is ignored.
                 case 1:
@@ -270,6 +279,8 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     }
+                    // Only reached when some permission was denied, so result is always false at
+                    // this point.
                     if (result) {
                         proceedAfterPermission();
                     } else {
@@ -281,6 +292,7 @@ public class MainActivity extends AppCompatActivity {
 
                     break;
             }
+        }
     }
 
     private void showAlertNoPermission() {

@@ -67,7 +67,11 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Launches MainActivity and answers its permission request, when it asks, with "allow all". */
+    /**
+     * Launches MainActivity and answers its permission request, when it asks, with "allow all" as
+     * the system does: its permission screen pauses MainActivity, then the result is delivered and
+     * MainActivity resumes.
+     */
     public static ActivityController<MainActivity> launchMain() {
         batteryState();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -76,10 +80,12 @@ public final class AppTestSupport {
             return controller;
         }
         waitUntil("permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        controller.pause();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         int[] granted = new int[PERMISSIONS.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         main.onRequestPermissionsResult(1, PERMISSIONS, granted);
+        controller.resume();
         idle();
         return controller;
     }

@@ -2,7 +2,9 @@ package fr.pelbedex.netrestometier;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleName;
+import fr.pelbedex.netrestometier.install.InstallActivity;
 import fr.pelbedex.netrestometier.migration.MigrationManager;
 import fr.pelbedex.stubs.server.HaccpServer;
 
@@ -30,7 +34,12 @@ public class StartTest {
         HaccpServer server = startServer();
         try {
             // install(): permissions asked and granted, install screen, install code accepted
-            HaccpModuleListActivity list = startUnlocked();
+            install();
+            assertEquals("a second InstallActivity asked for", 0, startsOf(InstallActivity.class));
+            HaccpModuleListActivity list = startToModuleList();
+            signIn(list, "Marie Durand", "1234");
+            waitUntil("unlocked", () -> !HaccpApplication.getInstance().isLocked());
+            assertEquals("a second module list asked for", 0, startsOf(HaccpModuleListActivity.class));
             assertFalse(MigrationManager.getInstance(list).isMigrationNeeded());
 
             RecyclerView grid = list.findViewById(R.id.rvList);
@@ -61,5 +70,15 @@ public class StartTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** How many more times the app has asked for that activity, taking every start asked for. */
+    private static int startsOf(Class<?> activity) {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            count += intent.getComponent() != null && activity.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
     }
 }
