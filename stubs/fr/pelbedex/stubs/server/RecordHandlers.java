@@ -177,7 +177,7 @@ final class RecordHandlers {
         suivi(srv, "livraison/suivi", (r, b) -> {
             JsonArray livraisons = new JsonArray();
             for (JsonElement e : records(s, "livraisons", period(r), "date", "dateC")) {
-                JsonObject l = pick(e.getAsJsonObject(), concat(TEST, "temp", "tempCamion", "idPrdFamille", "idFournisseur",
+                JsonObject l = pick(e.getAsJsonObject(), concat(concat(TEST, PEOPLE), "temp", "tempCamion", "idPrdFamille", "idFournisseur",
                         "idUnite", "quantite", "status", "numeroBdl", "dlc", "devenirProduit", "commentaire"));
                 l.add("idsMotifRefus", e.getAsJsonObject().has("idsMotifsRefus") ? e.getAsJsonObject().get("idsMotifsRefus") : new JsonArray());
                 livraisons.add(l);

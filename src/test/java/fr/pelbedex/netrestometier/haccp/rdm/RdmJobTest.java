@@ -116,9 +116,21 @@ public class RdmJobTest {
             assertEquals(R.drawable.icon_wrong, pictureOf(line.findViewById(R.id.ivStatus)));
             line = row(lines, "Steak haché\n(Viandes)");
             assertEquals(R.drawable.icon_ok, pictureOf(line.findViewById(R.id.ivStatus)));
+            assertEquals(View.GONE, line.findViewById(R.id.tvFournisseur).getVisibility());
+            assertTrue(texts(line).contains("Marie Durand"));
+            assertEquals(centre(find(supervision, "Température")), centre(line.findViewById(R.id.tvTemp)));
+            assertEquals(centre(find(supervision, "Statut")), centre(line.findViewById(R.id.ivStatus)));
+            assertEquals(centre(find(supervision, "Responsable")), centre(line.findViewById(R.id.tvResponsable)));
         } finally {
             server.stop();
         }
+    }
+
+    /** The middle of the view across the window. */
+    private static int centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + v.getWidth() / 2;
     }
 
     private static JsonObject byName(HaccpServer server, String list, String name) {

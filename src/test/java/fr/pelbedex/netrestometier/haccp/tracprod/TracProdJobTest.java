@@ -53,6 +53,12 @@ public class TracProdJobTest {
             tap(prod, R.id.tvNumLot);
             type(prod, R.id.input, "HP-1412");
             tap(prod, R.id.button);
+            String warning = "La DLC diffère de celle de la fiche technique";
+            assertNull(find(prod, warning));
+            tap(prod, R.id.ivEdit);
+            tap(prod, R.id.ivDayPlus);
+            tap(prod, R.id.btnSave);
+            assertNotNull("DLC warning shown", find(prod, warning));
             tap(prod, "Steak haché");
             tap(prod, R.id.llShutterBtn);
             waitUntil("photo in the strip", () -> ((RecyclerView) view(prod, R.id.rvPhotoGallery)).getAdapter().getItemCount() == 1);
