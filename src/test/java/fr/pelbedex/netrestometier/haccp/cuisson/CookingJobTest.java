@@ -55,8 +55,6 @@ public class CookingJobTest {
         assertEquals(2102, posted.get("idCookingMethod").getAsLong());
 
         supervisionMode(list);
-        openModule(list, "Cuisson de produits", null);
-        CuissonHistoryActivity history = waitAndFollow(list, CuissonHistoryActivity.class).get();
-        waitUntil("the process in the history", () -> shows(history, "Steak haché") && shows(history, "4.0°C -> 72.0°C"));
+        historyShows(list, "Cuisson de produits", null, CuissonHistoryActivity.class, "Steak haché", "4.0°C -> 72.0°C");
     }
 }

@@ -54,8 +54,6 @@ public class ReheatingJobTest {
         assertTrue(posted.get("conforme").getAsBoolean());
 
         supervisionMode(list);
-        openModule(list, "Température produit", "Remise en température");
-        RetHistoryActivity history = waitAndFollow(list, RetHistoryActivity.class).get();
-        waitUntil("the process in the history", () -> shows(history, "Lasagnes") && shows(history, "20.0°C -> 75.0°C"));
+        historyShows(list, "Température produit", "Remise en température", RetHistoryActivity.class, "Lasagnes", "20.0°C -> 75.0°C");
     }
 }

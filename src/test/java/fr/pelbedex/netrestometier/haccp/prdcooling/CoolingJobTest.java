@@ -56,8 +56,6 @@ public class CoolingJobTest {
         assertEquals("Bain de glace", posted.get("coolingMethod").getAsString());
 
         supervisionMode(list);
-        openModule(list, "Refroidissement de produit", "Refroidissement");
-        CoolingHistoryActivity history = waitAndFollow(list, CoolingHistoryActivity.class).get();
-        waitUntil("the process in the history", () -> shows(history, "Poulet rôti") && shows(history, "70.0°C -> 8.0°C"));
+        historyShows(list, "Refroidissement de produit", "Refroidissement", CoolingHistoryActivity.class, "Poulet rôti", "70.0°C -> 8.0°C");
     }
 }

@@ -55,8 +55,6 @@ public class FreezingJobTest {
         assertEquals(2202, posted.get("idFreezingMethod").getAsLong());
 
         supervisionMode(list);
-        openModule(list, "Refroidissement de produit", "Surgélation");
-        SurgelHistoryActivity history = waitAndFollow(list, SurgelHistoryActivity.class).get();
-        waitUntil("the process in the history", () -> shows(history, "Saumon frais") && shows(history, "3.0°C -> -20.0°C"));
+        historyShows(list, "Refroidissement de produit", "Surgélation", SurgelHistoryActivity.class, "Saumon frais", "3.0°C -> -20.0°C");
     }
 }

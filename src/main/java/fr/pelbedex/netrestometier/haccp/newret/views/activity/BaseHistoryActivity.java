@@ -170,16 +170,20 @@ public abstract class BaseHistoryActivity extends BaseActivity {
 
     protected void onDataReceived() {
         prepareData();
-        buildGrid();
-        llLoading.setVisibility(View.GONE);
-        llListEmpty.setVisibility(View.GONE);
-        llData.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> {
+            buildGrid();
+            llLoading.setVisibility(View.GONE);
+            llListEmpty.setVisibility(View.GONE);
+            llData.setVisibility(View.VISIBLE);
+        });
     }
 
     protected void onNoData() {
-        llLoading.setVisibility(View.GONE);
-        llData.setVisibility(View.GONE);
-        llListEmpty.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> {
+            llLoading.setVisibility(View.GONE);
+            llData.setVisibility(View.GONE);
+            llListEmpty.setVisibility(View.VISIBLE);
+        });
     }
 
     private void updateWeekSelector() {
