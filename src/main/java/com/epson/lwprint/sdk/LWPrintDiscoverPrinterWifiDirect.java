@@ -214,6 +214,7 @@ public class LWPrintDiscoverPrinterWifiDirect implements WifiP2pManager.PeerList
             // Remembers the matching device so onConnectionInfoAvailable can report it again when
             // the owner IP changes.
             mConnectedDevice = device;
+            final String groupOwnerIP = mGroupOwnerIP;
             if (mDiscoverPrinter != null) {
                 new AsyncTask<Object, Object, Object>() {
                     @Override
@@ -223,7 +224,7 @@ public class LWPrintDiscoverPrinterWifiDirect implements WifiP2pManager.PeerList
                         synchronized (lockObject) {
                             mDiscoverPrinter.addPeersDevice(
                                     device.deviceName,
-                                    mGroupOwnerIP,
+                                    groupOwnerIP,
                                     device.deviceAddress,
                                     device.primaryDeviceType,
                                     device.status);
@@ -292,17 +293,20 @@ public class LWPrintDiscoverPrinterWifiDirect implements WifiP2pManager.PeerList
             return;
         }
 
+        final WifiP2pDevice connectedDevice = mConnectedDevice;
+        final String groupOwnerIP = mGroupOwnerIP;
+
         if (mDiscoverPrinter != null) {
             new AsyncTask<Object, Object, Object>() {
                 @Override
                 protected Object doInBackground(Object... params) {
                     synchronized (lockObject) {
                         mDiscoverPrinter.addPeersDevice(
-                                mConnectedDevice.deviceName,
-                                mGroupOwnerIP,
-                                mConnectedDevice.deviceAddress,
-                                mConnectedDevice.primaryDeviceType,
-                                mConnectedDevice.status);
+                                connectedDevice.deviceName,
+                                groupOwnerIP,
+                                connectedDevice.deviceAddress,
+                                connectedDevice.primaryDeviceType,
+                                connectedDevice.status);
                     }
 
                     return null;
