@@ -122,8 +122,8 @@ public class AccessManagerPort9100 extends AccessManager {
 
         if(ret)
         {
-            // A successful release leaves the flag true, and a failed one clears it.
-            _isAccessing = true;
+            // A successful release clears the flag, and a failed one clears it too.
+            _isAccessing = false;
 
             return DeviceAccessStatus.DeviceAccessStatusConnectionSuccess;
         }
