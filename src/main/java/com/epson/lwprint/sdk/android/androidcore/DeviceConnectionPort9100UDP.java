@@ -57,6 +57,11 @@ public class DeviceConnectionPort9100UDP extends DeviceConnectionPort9100 {
             catch (Exception e)
             {
                 LWPrintLogger.w(TAG, "", e);
+                if(_datagramSocket != null)
+                {
+                    _datagramSocket.close();
+                    _datagramSocket = null;
+                }
             }
         }
 
