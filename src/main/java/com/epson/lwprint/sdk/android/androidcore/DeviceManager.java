@@ -17,7 +17,8 @@ import java.util.UUID;
 
 /**
  * Owns one Bluetooth RFCOMM socket and its buffered streams; every blocking connect, write and
- * read is paired with a watchdog thread that closes this manager if the call outlives its timeout.
+ * read is paired with a watchdog thread that closes the socket or this manager if the call
+ * outlives its timeout.
  */
 public class DeviceManager {
     private final String TAG = this.getClass().getSimpleName();
@@ -197,7 +198,7 @@ public class DeviceManager {
             LWPrintLogger.d(TAG, "BluetoothSocket connected.");
 
             // Must be set on every exit path; otherwise the watchdog assumes a timeout and closes
-            // the whole manager, including a connection that succeeded.
+            // the socket, including a connection that succeeded.
             connectMonitoringThread.setSocketConnected();
 
             return true;
@@ -422,7 +423,7 @@ public class DeviceManager {
 
     /**
      * Polls every 100 ms until connect reports success or failure. Only a real timeout closes the
-     * manager; a reported failure just logs, since doConnect closes the socket itself.
+     * socket; a reported failure just logs, since doConnect closes the socket itself.
      */
     private class ConnectMonitoringThread implements Runnable {
 
@@ -462,7 +463,10 @@ public class DeviceManager {
 
                 LWPrintLogger.d(TAG, "Reached Timeout and socket not open.");
 
-                DeviceManager.this.close();
+                try {
+                    this.socket.close();
+                } catch (Exception e) {
+                }
 
             } else if (!this.didSocketConnect && this.socketConnectFailed) {
 
