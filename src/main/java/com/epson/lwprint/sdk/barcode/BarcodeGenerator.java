@@ -65,6 +65,7 @@ public abstract class BarcodeGenerator {
         int ratioIndex = getRatioIndex(ratio);
 
         mBarcodeData = getBarcodeData(codeWithCheckDigit, getTypeIndex(getType()), ratioIndex, withCheckDigit);
+        mBarcodeSize = (null == mBarcodeData) ? 0 : mBarcodeData.length * 8;
 
         return true;
     }
@@ -100,8 +101,7 @@ public abstract class BarcodeGenerator {
         for (int i = 0; i < mBarcodeSize + 1; i++) {
             int byteIndex = i / 8;//in byte
             int bit = 8 - i % 8;
-            // mBarcodeSize is never assigned here, so it stays 0 and no bar is drawn unless a
-            // subclass sets it.
+            // mBarcodeSize is set in setParameters from the length of the encoded data.
             if (i == mBarcodeSize || (mBarcodeData[byteIndex] & (1 << (bit - 1))) == 0) {
                 if (blackLength != 0) {
                     RectF rect = new RectF(x + (i - blackLength) * NARROW_LINE_WIDTH, 0, x + (i - blackLength) * NARROW_LINE_WIDTH + blackLength * NARROW_LINE_WIDTH, mHeight);
