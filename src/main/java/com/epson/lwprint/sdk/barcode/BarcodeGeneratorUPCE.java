@@ -70,7 +70,7 @@ public class BarcodeGeneratorUPCE extends BarcodeGenerator {
         rect = new RectF(x, y, (x+w), mHeight);
         drawTextAtEqualSpaces(canvas,subText,textSize,rect);
 
-        subText = ""+mCheckDigit;
+        subText = ""+(char)mCheckDigit;
         // The check digit is drawn in a textSize-wide box just right of the bars.
         x = leftMargin + barcodeWidth;
         y = mHeight - actualTextHeight;
