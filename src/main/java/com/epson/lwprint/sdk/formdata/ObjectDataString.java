@@ -377,7 +377,7 @@ public class ObjectDataString extends ObjectData {
             result += paint.getTextSize();
             // 残りの文字列がある限り、折り返した行の高さを加算する。
             while (index < str.length()) {
-                index += paint.breakText(str.substring(index), true, bounds.width(), null);
+                index += Math.max(1, paint.breakText(str.substring(index), true, bounds.width(), null));
                 result += paint.getTextSize();
             }
         }
@@ -399,7 +399,7 @@ public class ObjectDataString extends ObjectData {
         for (String str : list) {
             // 文字列の残りが存在する限り、描画幅に収まる分ずつ行を切り出す。
             while (str.length() > 0) {
-                int index = paint.breakText(str, true, bounds.width(), null);
+                int index = Math.max(1, paint.breakText(str, true, bounds.width(), null));
                 // Each piece is as many characters as fit the text width, measured forwards.
                 result.add(str.substring(0, index));
                 str = str.substring(index);
