@@ -360,14 +360,24 @@ public class MainActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    migrationManager.doMigration();
-                    if (migrationManager.hasError()) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            migrationManager.doMigration();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (migrationManager.hasError()) {
 
-                        Logger.e(TAG, "erreur lors de la migration");
+                                        Logger.e(TAG, "erreur lors de la migration");
 
-                    } else {
-                        proceedAppStart();
-                    }
+                                    } else {
+                                        proceedAppStart();
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }, 200);
 
