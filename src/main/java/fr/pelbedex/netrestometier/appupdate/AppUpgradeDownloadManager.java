@@ -44,7 +44,7 @@ public class AppUpgradeDownloadManager {
     }
 
     public static AppUpgradeDownloadManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new AppUpgradeDownloadManager(activity);
         }
         return instance;

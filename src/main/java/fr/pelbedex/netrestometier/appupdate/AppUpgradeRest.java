@@ -28,7 +28,7 @@ public class AppUpgradeRest {
     }
 
     public static AppUpgradeRest getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new AppUpgradeRest(context);
         }
         return instance;
