@@ -114,9 +114,10 @@ public class FilesUtils {
 
         File dataPath = GlobalSettings.getStoragePath("hdf");
         File directory = new File(dataPath.getPath());
-        // listFiles returns null if the folder is missing or unreadable, which makes the loop
-        // throw.
+        // listFiles returns null if the folder is missing or unreadable, which is treated as an
+        // empty folder.
         File[] files = directory.listFiles();
+        if (files == null) files = new File[0];
 
         // parcourir les fichiers dans le dossier
         for (int i = 0; i < files.length; i++)
@@ -162,6 +163,7 @@ public class FilesUtils {
         dataPath = GlobalSettings.getStoragePath("tracabilite");
         directory = new File(dataPath.getPath());
         files = directory.listFiles();
+        if (files == null) files = new File[0];
 
         // parcourir les fichiers dans le dossier
         for (int i = 0; i < files.length; i++)
@@ -204,6 +206,7 @@ public class FilesUtils {
         dataPath = GlobalSettings.getStoragePath("rdm");
         directory = new File(dataPath.getPath());
         files = directory.listFiles();
+        if (files == null) files = new File[0];
 
         // parcourir les fichiers dans le dossier
         for (int i = 0; i < files.length; i++)
@@ -251,6 +254,7 @@ public class FilesUtils {
         dataPath = GlobalSettings.getStoragePath("tracprod");
         directory = new File(dataPath.getPath());
         files = directory.listFiles();
+        if (files == null) files = new File[0];
 
         HaccpTracProdDb tpDb = HaccpTracProdDb.getInstance(context);
         List<HaccpTracProd> tpList = tpDb.getList();
@@ -305,6 +309,7 @@ public class FilesUtils {
         // DELETE OLD SAVE CACHE FILE
         File grandPath = GlobalSettings.getGlobalStoragePath("netrestohaccpcommondata");
         File[] grandFiles = grandPath.listFiles();
+        if (grandFiles == null) grandFiles = new File[0];
 
         // convert into list for sorting
         List<File> fList = new ArrayList<>(Arrays.asList(grandFiles));
@@ -343,6 +348,7 @@ public class FilesUtils {
         File tmpPath = GlobalSettings.getStoragePath("tmp");
         File tmpDirectory = new File(tmpPath.getPath());
         File[] tmpFiles = tmpDirectory.listFiles();
+        if (tmpFiles == null) tmpFiles = new File[0];
 
         // Every file here is deleted whatever its age, including any still being written.
         for( int i = 0; i < tmpFiles.length; i++)
@@ -371,6 +377,7 @@ public class FilesUtils {
         List<HaccpFt> ftList = ftDb.getList();
         File dataPath = GlobalSettings.getStoragePath("ftattachment");
         File[] files = dataPath.listFiles();
+        if (files == null) files = new File[0];
 
 
         // parcourir les fichiers dans le dossier

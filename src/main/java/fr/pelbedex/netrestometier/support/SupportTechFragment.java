@@ -579,6 +579,7 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
 
         File dataPath = GlobalSettings.getGlobalStoragePath("netrestohaccpcommondata");
         File[] files = dataPath.listFiles();
+        if (files == null) files = new File[0];
 
         // With an empty directory the notice is shown, but the choice dialog still opens, with no
         // entries.
