@@ -25,13 +25,14 @@ public class DbDataUtils {
 		ret.append("{");
 		boolean first = true;
 		for(DbDataProvider provider : dataProviders) {
-			if(!first) {
-				ret.append(", ");
-			}
-			// Set before the try, so a failing provider still leaves a ", " with nothing after it.
-			first = false; 
 			try {
-				ret.append(provider.getJsonToExport());
+				String fragment = provider.getJsonToExport();
+				if(!first) {
+					ret.append(", ");
+				}
+				// Set only once the fragment is obtained, so a failing provider leaves no separator.
+				first = false;
+				ret.append(fragment);
 			} catch (Throwable t) {
 				Logger.e(TAG, "Erreur lors de la récupération des données JSON"+provider.getClass());
 			}
