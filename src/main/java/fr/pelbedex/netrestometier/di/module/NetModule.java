@@ -1,5 +1,6 @@
 package fr.pelbedex.netrestometier.di.module;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -48,10 +49,12 @@ public class NetModule {
     @Provides
     @Singleton
     OkHttpClient provideHttpClient() {
-        // BODY level logs full request and response bodies and headers for every call through this
-        // client.
+        // In debuggable builds, BODY level logs full request and response bodies and headers for every
+        // call through this client; other builds log nothing.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (mApplication.getApplicationContext().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Interceptors run in the order added, so logging sees the request before
         // ReceivedCookiesInterceptor handles it.
