@@ -152,8 +152,8 @@ public class DialogBoxChoiceFragment extends TitleledDialogFragment implements D
 
     /**
      * A null or blank query restores the full list. Otherwise labels are stripped of accents,
-     * trimmed and lowercased before the contains test. The query itself is only lowercased, so an
-     * accented query like "é" never matches.
+     * trimmed and lowercased before the contains test. The query is stripped of accents and
+     * lowercased the same way.
      */
     private void filterData(String search) {
         boolean hasSearch = !((search == null) || search.trim().equals(""));
@@ -162,7 +162,7 @@ public class DialogBoxChoiceFragment extends TitleledDialogFragment implements D
             // Despite its name, toRemove collects the items that match and are kept.
             List<DialogChoicesItem> toRemove = new ArrayList<>();
             for (DialogChoicesItem p : dataSet) {
-                boolean containsSearch = StringUtils.stripAccents(p.getLabel().trim()).toLowerCase().contains(search.toLowerCase());
+                boolean containsSearch = StringUtils.stripAccents(p.getLabel().trim()).toLowerCase().contains(StringUtils.stripAccents(search).toLowerCase());
                 if (containsSearch) {
                     toRemove.add(p);
                 }
@@ -227,15 +227,14 @@ public class DialogBoxChoiceFragment extends TitleledDialogFragment implements D
 
     private void refreshData() {
         // Sorts the caller's list in place, so the caller sees the new order. Favourites move
-        // toward the front, but this comparator is not consistent when both items are favourites
-        // (compare(a,b) and compare(b,a) both return -1). Collections.sort may throw
-        // IllegalArgumentException on such input.
+        // toward the front; items with the same favourite state keep their relative order.
         Collections.sort(mBuilder.mChoices, new Comparator<DialogChoicesItem>() {
             @Override
             public int compare(DialogChoicesItem o1, DialogChoicesItem o2) {
-                if (Boolean.TRUE.equals(o1.getFavorite())) return -1;
-                if (Boolean.TRUE.equals(o2.getFavorite())) return 1;
-                return 0;
+                boolean f1 = Boolean.TRUE.equals(o1.getFavorite());
+                boolean f2 = Boolean.TRUE.equals(o2.getFavorite());
+                if (f1 == f2) return 0;
+                return f1 ? -1 : 1;
             }
         });
         List<DialogChoicesItem> dataSet = mBuilder.mChoices;
