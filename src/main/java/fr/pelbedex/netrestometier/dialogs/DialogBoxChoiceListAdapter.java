@@ -193,7 +193,9 @@ public class DialogBoxChoiceListAdapter extends RecyclerView.Adapter<DialogBoxCh
                     selectedPosition = getAdapterPosition();
                     notifyItemChanged(selectedPosition);
 
-                    actionCommunicator.onClick((DialogChoicesItem) view.getTag());
+                    if (actionCommunicator != null) {
+                        actionCommunicator.onClick((DialogChoicesItem) view.getTag());
+                    }
                 }
             });
         }
