@@ -35,10 +35,12 @@ import fr.pelbedex.netrestometier.settings.AppSettingsDb;
 import fr.pelbedex.netrestometier.views.NumPadView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
@@ -115,7 +117,7 @@ public class DialogQteUnitFragment extends TitleledDialogFragment {
         // Formatted with at most two decimals and no trailing zeros, for example 2.50 gives "2.5"
         // and 3.0 gives "3".
         if (mBuilder.mQte != null) {
-            DecimalFormat df = new DecimalFormat(DECIMAL_PATTERN);
+            DecimalFormat df = new DecimalFormat(DECIMAL_PATTERN, DecimalFormatSymbols.getInstance(Locale.US));
             mQte = df.format(mBuilder.mQte);
         }
         mUnit = mBuilder.mUnit;
