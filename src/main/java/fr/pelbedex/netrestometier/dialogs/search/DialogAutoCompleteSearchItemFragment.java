@@ -50,6 +50,10 @@ public class DialogAutoCompleteSearchItemFragment extends TitleledDialogFragment
         // The base class inflates the layout first; the bound views used below are not set before
         // this call.
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         autoCompleteTextView.setThreshold(CHARACTER_COUNT_TO_AUTO_COMPLETE);
 
         handleTitleLayoutPart(view);

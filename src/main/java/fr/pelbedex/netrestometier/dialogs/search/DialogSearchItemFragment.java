@@ -55,6 +55,10 @@ public class DialogSearchItemFragment extends TitleledDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
 
         handleTitleLayoutPart(view);
 

@@ -57,6 +57,10 @@ public class DialogSearchItemWithKeyboardFragment extends TitleledDialogFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
 
         // The activity must host a KeyboardFragment with this id, or setListener throws.
         keyboardFragment = (KeyboardFragment) getActivity().getSupportFragmentManager()
