@@ -70,7 +70,7 @@ public class DialogSearchTreeItemFragment extends TitleledDialogFragment {
             public void onBackPressed() {
                 // Back first climbs the tree; only when history is empty does it close, and a
                 // non-cancelable dialog shows a toast instead.
-                if (adapter.goPrevious() == false) {
+                if (adapter == null || adapter.goPrevious() == false) {
                     if (isCancelable()) {
                         dismiss();
                     } else {
@@ -144,7 +144,7 @@ public class DialogSearchTreeItemFragment extends TitleledDialogFragment {
                                                     Log.d(TAG, "on text changed");
                                                     // Filtering always runs on the whole tree, not just
                                                     // the level currently displayed.
-                                                    if (filter != null && ! filter.trim().equals("")){
+                                                    if (adapter != null && filter != null && ! filter.trim().equals("")){
                                                         adapter.setFilter(filter);
                                                         adapter.setData(getNewSet(filter));
                                                         adapter.notifyDataSetChanged();
