@@ -197,7 +197,7 @@ public class AuditRest {
                    obj.put("valeur", entry.getValue());
                    obj.put("comment", entry.getComment());
                    obj.put("hasPicture", entry.getPhoto() != null);
-                   obj.put("ignoreQuestion", entry.getIgnoreQuestion() != null);
+                   obj.put("ignoreQuestion", Boolean.TRUE.equals(entry.getIgnoreQuestion()));
                    array.put(obj);
                }
             }
