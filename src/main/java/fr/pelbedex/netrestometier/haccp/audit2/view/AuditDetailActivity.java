@@ -318,6 +318,7 @@ public class AuditDetailActivity extends BaseActivity {
                         auditDb.delete(auditEntry);
                         auditDb.commit();
                         exitToList();
+                        finish();
                     }
                 })
                 .setCancelAction("Annuler", null)
@@ -589,6 +590,7 @@ public class AuditDetailActivity extends BaseActivity {
         // existing audit only gets its modification date and modifying user updated.
         if (auditEntry.getId() == null) {
             auditEntry.setId(DateUtils.getUniqueCurrentTimeMS());
+            extraAuditId = String.valueOf(auditEntry.getId());
             auditEntry.setIdModel(auditModel.getId());
             auditDb.add(auditEntry);
         } else {
@@ -653,6 +655,7 @@ public class AuditDetailActivity extends BaseActivity {
         }
 
         setFormValues();
+        llContent.removeAllViews();
         renderQuestions();
         updateDisplay();
     }
@@ -760,7 +763,8 @@ public class AuditDetailActivity extends BaseActivity {
     }
 
     /**
-     * With unsaved edits the user is asked first and only exitToList runs after confirming.
+     * With unsaved edits the user is asked first, and after confirming the list is started and
+     * this activity is finished.
      * Without edits the list is started and this activity is finished.
      */
     @Override
@@ -771,6 +775,7 @@ public class AuditDetailActivity extends BaseActivity {
                 public void run(Object[] objects) {
                     EventLogUtils.getInstance(AuditDetailActivity.this).appendLog(EventLogType.USER_ACTION, "confim exit without save");
                     exitToList();
+                    finish();
                 }
             });
         } else {
