@@ -143,6 +143,7 @@ public class AuditListAdapter extends RecyclerView.Adapter<AuditListAdapter.List
             holder.tvPercentNeg.setVisibility(View.VISIBLE);
         }
 
+        holder.ivResult.setImageDrawable(null);
         if (listItem.auditEntry.getSuccess() != null) {
 
             // TRUE shows the green check. Any other non-null value shows the red icon.
