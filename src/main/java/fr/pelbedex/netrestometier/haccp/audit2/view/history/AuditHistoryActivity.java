@@ -176,8 +176,10 @@ public class AuditHistoryActivity extends BaseActivity {
                 }
                 tvFilterLabel.setText(currentFilter.label);
                 // This step needs a model to be selected. When the model database was empty at
-                // start-up, selectedModel is still null here.
-                onChangeSelectedModel(selectedModel);
+                // start-up, selectedModel is still null here and nothing is loaded.
+                if (selectedModel != null) {
+                    onChangeSelectedModel(selectedModel);
+                }
             }
         });
 
@@ -284,7 +286,7 @@ public class AuditHistoryActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         c.setTime(currentCal.getTime());
         c.set(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
