@@ -319,6 +319,7 @@ public class HaccpPrdCoolingDbSharedPref extends DbDataProviderBase implements
 			}
 			tempList.add(record);
 		}
+		list = tempList;
 	}
 
 	@Override
