@@ -117,7 +117,7 @@ public class HaccpPrdCoolingSharedPrefOld extends RetObjTestSharedPref {
 			coolingTemp.setTempStart(json.has(JSON_FIELD_TEMP_START) ? json
 					.getDouble(JSON_FIELD_TEMP_START) : null);
 			// valueOf throws IllegalArgumentException on an unknown method name, which the
-			// JSONException catch below does not handle.
+			// catch below handles by returning null.
 			coolingTemp.setMethod(json.has(JSON_FIELD_METHOD) ? HaccpPrdCoolingMethod
 					.valueOf(json.getString(JSON_FIELD_METHOD)) : null);
 			coolingTemp
@@ -162,6 +162,10 @@ public class HaccpPrdCoolingSharedPrefOld extends RetObjTestSharedPref {
 			}
 
 		} catch (JSONException e) {
+			Logger.e(TAG,
+					"Error de conversion json / rdm - " + e.getMessage(), e);
+			return null;
+		} catch (IllegalArgumentException e) {
 			Logger.e(TAG,
 					"Error de conversion json / rdm - " + e.getMessage(), e);
 			return null;
