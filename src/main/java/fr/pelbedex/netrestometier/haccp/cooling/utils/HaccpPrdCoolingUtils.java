@@ -162,7 +162,10 @@ public class HaccpPrdCoolingUtils {
         HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).fetchPrd((HaccpPrdCooling) tmp);
         Double min = ((HaccpPrdCooling) tmp).getPrdUse().getTempMin();
         Double max = ((HaccpPrdCooling) tmp).getPrdUse().getTempMax();
-        // Both bounds are inclusive; a null end temperature throws during unboxing.
+        // Both bounds are inclusive; a missing end temperature (entry not finished) counts as ok
+        // here, isTestOk rejects it first.
+        if (tmp.getTempEnd() == null)
+            return true;
         return ((tmp.getTempEnd() >= min) && (tmp.getTempEnd() <= max));
     }
 

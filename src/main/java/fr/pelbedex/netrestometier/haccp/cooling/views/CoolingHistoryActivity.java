@@ -139,7 +139,7 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
             if ((tmpPrd.getQte() != null) && (tmpPrd.getIdUnite() != null))
                 tmpItem.details = tmpPrd.getQte() + " " + prdUniteDb.getById(tmpPrd.getIdUnite()).getNom();
             tmpItem.durationConform = HaccpPrdCoolingUtils.isTimeOk(tmpPrd);
-            // Throws for an entry with no end temperature, because isTempOk unboxes it.
+            // An entry with no end temperature (not finished) is not marked as non-conform.
             tmpItem.temperatureConform = HaccpPrdCoolingUtils.isTempOk(tmpPrd);
             tmpItem.anoAction = tmpPrd.getAnoAction();
             tmpItem.anoComment = tmpPrd.getAnoComment();
