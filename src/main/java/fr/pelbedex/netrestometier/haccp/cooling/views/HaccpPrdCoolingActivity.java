@@ -92,10 +92,9 @@ public class HaccpPrdCoolingActivity extends ListFormBaseActivity implements Hac
 
     @Override
     public void onChange(PrdUseTemperatureRelatedRecyclerListItem viewItem) {
-        // A running entry gets a new timer on every change, so repeated changes can stack timers
-        // for the same entry.
+        // A running entry gets a timer on change unless it already has one.
         HaccpPrdCooling tmp = (HaccpPrdCooling) viewItem.obj;
-        if (TemperatureChangeProcessUtils.isRunning(tmp))
+        if (TemperatureChangeProcessUtils.isRunning(tmp) && !hasTimer(tmp))
             onStartTimer(tmp);
         if (TemperatureChangeProcessUtils.isEnded(tmp))
             save(viewItem);
@@ -143,6 +142,13 @@ public class HaccpPrdCoolingActivity extends ListFormBaseActivity implements Hac
     @Override
     public void onStartTimer(HaccpPrdCooling prd) {
         timers.add(new HaccpPrdCoolingTimer(this, prd));
+    }
+
+    private boolean hasTimer(HaccpPrdCooling prd) {
+        for (HaccpPrdCoolingTimer timer : timers)
+            if (prd.getId().equals(timer.getCooling().getId()))
+                return true;
+        return false;
     }
 
     @Override
