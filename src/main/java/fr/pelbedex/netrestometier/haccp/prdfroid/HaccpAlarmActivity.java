@@ -206,6 +206,12 @@ public abstract class HaccpAlarmActivity extends BaseActivity {
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        mp.release();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 

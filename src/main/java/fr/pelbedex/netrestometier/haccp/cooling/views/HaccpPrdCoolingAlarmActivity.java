@@ -109,8 +109,8 @@ public class HaccpPrdCoolingAlarmActivity extends BaseActivity {
         }
 
         // When the limit is not over, currentCooling is dereferenced, so a null cooling (no id,
-        // not debug) only survives if isTimeLimitOver is true.
-        if (isTimeLimitOver) {
+        // not debug) takes the time-limit branch instead.
+        if (isTimeLimitOver || currentCooling == null) {
             tvCoolingTimeLimit.setText(String.format(getString(R.string.haccp_ret_cooling_alarm_time_limit_text),prdName));
             tvCoolingTimeLimit.setVisibility(View.VISIBLE);
 
@@ -186,6 +186,7 @@ public class HaccpPrdCoolingAlarmActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        mp.release();
 
 
     }
