@@ -437,7 +437,9 @@ public class HaccpPrdCoolingFormFragment extends PrdUseTemperatureRelatedFormFra
         String temp = tvTempStart.getText().toString();
         if (temp != null ){
             temp = temp.replace(celcius, "");
-            cooling.setTempStart(new Double(temp));
+            if (StringUtils.isNotBlank(temp)){
+                cooling.setTempStart(new Double(temp));
+            }
         }
 
         User user = HaccpApplication.getInstance().getCurrentUser();
@@ -852,6 +854,7 @@ public class HaccpPrdCoolingFormFragment extends PrdUseTemperatureRelatedFormFra
     private void onTempEndChanged(String newValue) {
         PrdUseTemperatureRelatedRecyclerListItem prdCoolingRecycler = (PrdUseTemperatureRelatedRecyclerListItem)item;
         HaccpPrdCooling cooling = (HaccpPrdCooling)prdCoolingRecycler.obj;
+        if (StringUtils.isBlank(newValue)) return;
         // A non-numeric value makes the Double constructor throw.
         cooling.setTempEnd(new Double(newValue));
 
