@@ -120,7 +120,7 @@ public class CuissonAlarmActionProvider implements HaccpAlarmActionProvider {
     public String getText(String objectUid) {
         CuissonEntry entry = getDb().getByUid(objectUid);
         // Without a product name a generic message is shown.
-        String nom = (entry.getPrdUse() != null && entry.getPrdUse().getPrd() != null) ? entry.getPrdUse().getPrd().getNom() : null ;
+        String nom = (entry != null && entry.getPrdUse() != null && entry.getPrdUse().getPrd() != null) ? entry.getPrdUse().getPrd().getNom() : null ;
         if (nom == null) {
             return "La durée limite de cuisson est expirée";
         }
@@ -132,6 +132,9 @@ public class CuissonAlarmActionProvider implements HaccpAlarmActionProvider {
         CuissonDb db = CuissonDbSharedPref.getInstance(getAppContext());
         db.fetchPrd();
         CuissonEntry entry = db.getByUid(objectUid);
+        if (entry == null) {
+            return true;
+        }
         boolean hasPrd = entry.getPrdUse() != null && entry.getPrdUse().getPrd() != null;
         if (!hasPrd) {
             entry.setAlarmEndId(null);
