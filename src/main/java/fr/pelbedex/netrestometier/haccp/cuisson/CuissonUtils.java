@@ -86,7 +86,7 @@ public class CuissonUtils {
             // produce different request codes.
             String requestId = "ALARM_ID_CUISSON_end" + entry.getId();
             int requestCode = requestId.hashCode();
-            setAlarm(period, requestCode, entry.getId().toString());
+            setAlarm(period, requestCode, entry.getUid());
             entry.setAlarmEndId(requestCode);
         }
     }
@@ -116,6 +116,10 @@ public class CuissonUtils {
             return true;
         }
         HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).fetchPrd(testSurgele);
+        if(testSurgele.getPrdUse() == null) {
+            // Without a product there is nothing to check against, as in isTimeOk.
+            return true;
+        }
         Double min = testSurgele.getPrdUse().getTempMin();
         Double max = testSurgele.getPrdUse().getTempMax();
         // Both bounds are inclusive: with min 68, a reading of 68.0 passes.
@@ -177,9 +181,10 @@ public class CuissonUtils {
         // The duration is truncated to whole minutes: a 90.9-minute run counts as 90, which is
         // then compared inclusively against the bounds.
         long durationMin = (modele.getDateStop().getTime() - dateStart) / 1000 / 60;
-        double durationMinRef = prdUse.getDurationMin();
-        double durationMaxRef = prdUse.getDurationMax();
-        return !(durationMinRef > durationMin || durationMaxRef < durationMin);
+        // A missing minimum or maximum duration sets no bound on that side.
+        Double durationMinRef = prdUse.getDurationMin();
+        Double durationMaxRef = prdUse.getDurationMax();
+        return !((durationMinRef != null && durationMinRef > durationMin) || (durationMaxRef != null && durationMaxRef < durationMin));
     }
 
     public void setAlarms(CuissonEntry modeleCuissonEntry) {
