@@ -342,7 +342,7 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
 
         List<CuissonEntry> filteredList = new ArrayList<>();
         // Entries that are synced, unchanged and older than the cutoff are left out of
-        // filteredList, but filteredList is never assigned back to list.
+        // filteredList, which then replaces list.
         for (CuissonEntry item : list) {
             if ( ! item.isNew() && ! item.isChangedSinceLastSync() &&  item.getDateC().before(dayAgo))
             {
@@ -353,6 +353,7 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
                 filteredList.add(item);
             }
         }
+        list = filteredList;
     }
 
     @Override
