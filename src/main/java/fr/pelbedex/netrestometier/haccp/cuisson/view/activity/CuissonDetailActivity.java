@@ -302,9 +302,9 @@ public class CuissonDetailActivity extends TemperatureChangeProcessDetailActivit
         HaccpPrdUseTemperature prdUseT = item.prdUse;
 
         return "Durée prévue de l'opération " +
-                TimeUtils.getReadableDurationFromMinutes(prdUseT.getDurationMin().longValue()) +
+                TimeUtils.getReadableDurationFromMinutes(prdUseT.getDurationMin() != null ? prdUseT.getDurationMin().longValue() : 0L) +
                 " à  " +
-                TimeUtils.getReadableDurationFromMinutes(prdUseT.getDurationMax().longValue());
+                TimeUtils.getReadableDurationFromMinutes(prdUseT.getDurationMax() != null ? prdUseT.getDurationMax().longValue() : 0L);
     }
 
     @Override
