@@ -107,10 +107,10 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
         HaccpPrdUseTemperature prdUseTemp = (HaccpPrdUseTemperature) prdUse;
         String details = "";
         // The bounds are shown as min/max temperature and min/max duration, with durations stored
-        // in minutes.
+        // in minutes; a missing duration is shown as a dash.
         details += "Température de fin : " + prdUseTemp.getTempMin() + "°C /  " +
-                prdUseTemp.getTempMax() + "°C, Durée : " + TimeUtils.getReadableDurationFromMinutes(prdUseTemp.getDurationMin().longValue())
-                + " /  " + TimeUtils.getReadableDurationFromMinutes(prdUseTemp.getDurationMax().longValue());
+                prdUseTemp.getTempMax() + "°C, Durée : " + (prdUseTemp.getDurationMin() != null ? TimeUtils.getReadableDurationFromMinutes(prdUseTemp.getDurationMin().longValue()) : "-")
+                + " /  " + (prdUseTemp.getDurationMax() != null ? TimeUtils.getReadableDurationFromMinutes(prdUseTemp.getDurationMax().longValue()) : "-");
         return details;
     }
 

@@ -100,8 +100,8 @@ public class CuissonHistoryActivity extends BaseHistoryActivity {
 
         String tempStart = "Température de début : " + prdUse.getTempStartMin() + " /  " + prdUse.getTempStartMax();
         String tempEnd = "Température de fin : " + prdUse.getTempMin() + " /  " + prdUse.getTempMax();
-        // Min and max durations must both be set; a null value fails on longValue.
-        String duration = "Durée : " + TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMin().longValue()) + " /  " + TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMax().longValue());
+        // A missing min or max duration is shown as a dash.
+        String duration = "Durée : " + (prdUse.getDurationMin() != null ? TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMin().longValue()) : "-") + " /  " + (prdUse.getDurationMax() != null ? TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMax().longValue()) : "-");
         return tempStart + ", " + tempEnd + ", " + duration;
     }
 

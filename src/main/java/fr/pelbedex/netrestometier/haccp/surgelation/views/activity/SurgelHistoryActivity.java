@@ -111,9 +111,10 @@ public class SurgelHistoryActivity extends BaseHistoryActivity {
         if (prdUse == null) return details;
 
         // Duration limits are given in minutes here, whereas entry durations are given in seconds.
+        // A missing duration is shown as a dash.
         details = "Température de fin : " + prdUse.getTempMin() + " /  " + prdUse.getTempMax()
-                + ", Durée : " + TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMin().longValue())
-                + " /  " + TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMax().longValue());
+                + ", Durée : " + (prdUse.getDurationMin() != null ? TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMin().longValue()) : "-")
+                + " /  " + (prdUse.getDurationMax() != null ? TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMax().longValue()) : "-");
 
         return details;
     }
