@@ -197,7 +197,8 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
     /**
      * Restores the user passed by the caller: unlocks the application, makes that user current and
      * resets the last-action time. Nothing changes unless both id and type are non-blank and the
-     * user is found; an unknown type name makes valueOf throw.
+     * user is found; an unknown type name makes valueOf throw. The extras are used once: they are
+     * cleared here, so a later resume does not unlock the app again.
      */
     protected void handleExtraUser() {
         // restore user
@@ -210,6 +211,8 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
                 ham.updateLastActionTime();
             }
         }
+        this.extraUserId = null;
+        this.extraUserType = null;
     }
 
     @Override
@@ -328,13 +331,14 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
                 new NumpadFragment.Builder() {
                     @Override
                     public void onConfirm(Double value) {
+                        llTempPrdClick.setEnabled(true);
                         item.entry.setTemperature(value);
                         save();
                         updateAll();
                     }
                     @Override
                     public void onCancel() {
-
+                        llTempPrdClick.setEnabled(true);
                     }
                 }
                         .setTitleIcon(R.drawable.icon_pencil)
@@ -529,6 +533,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
         // writes the change to storage.
         entryDb.addIfNotContains(item.entry);
         entryDb.commit();
+        this.extraEntryUid = String.valueOf(item.entry.getId());
         snack(R.string.save_ok);
     }
 
