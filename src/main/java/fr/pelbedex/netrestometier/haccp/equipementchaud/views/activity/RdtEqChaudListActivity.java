@@ -78,8 +78,8 @@ public class RdtEqChaudListActivity extends BaseActivity {
 	LinearLayout llBtnAdd;
 
 	/**
-	 * Set when no period covers the current time. Nothing shown here sets it back to false, so
-	 * once set it stays set for the life of the activity.
+	 * Set when no period covers the current time. It is cleared at the start of every list build,
+	 * so it reflects the period found by the latest refresh.
 	 */
 	private boolean noPeriod = false;
 	/**
@@ -184,6 +184,7 @@ public class RdtEqChaudListActivity extends BaseActivity {
 		List<RdtEqChaudListAdapter.ListItem> itemList = new ArrayList<>();
 
 		// find current period
+		noPeriod = false;
 		HaccpRdtPeriod period = HaccpPeriodUtils.getPeriod(HaccpModuleName.RDT_EQ_CHAUD, Calendar.getInstance());
 
 		// With no period there is nothing to query, so an empty list is returned and displayData
@@ -209,8 +210,7 @@ public class RdtEqChaudListActivity extends BaseActivity {
 				// search eq item
 				for (HaccpEquipementChaud eq : listEq) {
 					// If an entry's equipment is disabled or unknown, item.eq stays null. Such an
-					// item is still added with no id and no entry, and tapping it fails in
-					// onItemSelected on item.eq.getId().
+					// item is not added to the list.
 					if (eq.getDisabled() == false && eq.getId().equals(rdtChaud.getIdEquipement())) {
 						item.eq = eq;
 					}
@@ -225,7 +225,9 @@ public class RdtEqChaudListActivity extends BaseActivity {
 
 
 				// On ajoute dans la liste
-				itemList.add(item);
+				if (item.eq != null) {
+					itemList.add(item);
+				}
 			}
 		}
 
