@@ -93,7 +93,7 @@ public class RdtEqChaudListAdapter extends RecyclerView.Adapter<RdtEqChaudListAd
 					notifyItemChanged(selectedPosition);
 					// The item comes from the view tag set in onBindViewHolder, not from the list
 					// by position.
-					actionCommunicator.onClick((RdtEqChaudListAdapter.ListItem)v.getTag());
+					RdtEqChaudListAdapter.this.actionCommunicator.onClick((RdtEqChaudListAdapter.ListItem)v.getTag());
 				}
 			});
 		}
