@@ -92,14 +92,16 @@ public class HaccpRdtConfigUtils {
                 Calendar beginPeriod = getPeriodStart(period, currentDate);
                 Calendar endPeriod = getPeriodEnd(period, currentDate);
 
-                // A period whose start hour is after its end hour crosses midnight. The end is
-                // moved to the next day at the start's hour and minute, less 1 ms. For 22:00 to
-                // 06:00 on day D, the end becomes D+1 21:59:59.999.
+                // A period whose start hour is after its end hour crosses midnight. A reading
+                // before the end time belongs to the period begun the previous day; otherwise the
+                // end is moved to the next day. For 22:00 to 06:00 and a reading at 23:00 on day
+                // D, the end becomes D+1 05:59:59.999.
                 if (period.gethDebut() > period.gethFin()){
-                    endPeriod.add(Calendar.DAY_OF_MONTH, 1);
-                    endPeriod.set(Calendar.HOUR_OF_DAY, beginPeriod.get(Calendar.HOUR_OF_DAY));
-                    endPeriod.set(Calendar.MINUTE, beginPeriod.get(Calendar.MINUTE));
-                    endPeriod.add(Calendar.MILLISECOND, -1);
+                    if (currentDate.before(endPeriod)) {
+                        beginPeriod.add(Calendar.DAY_OF_MONTH, -1);
+                    } else {
+                        endPeriod.add(Calendar.DAY_OF_MONTH, 1);
+                    }
                 }
 
                 // Start is inclusive and end exclusive. Because the end already had 1 ms removed,
