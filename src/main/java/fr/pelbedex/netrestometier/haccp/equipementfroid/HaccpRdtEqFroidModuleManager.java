@@ -81,7 +81,7 @@ public class HaccpRdtEqFroidModuleManager extends ModuleManagerBase implements H
         // The slots are tied to position: the ok count, an empty slot, the anomalies, then the
         // errors.
         return new String[] {
-                "La température n'est pas relevée pour "+nbRdtOk+" equipement(s)",
+                "La température est relevée pour "+nbRdtOk+" equipement(s)",
                 null,
                 ((notificationCount != null && notificationCount.getNbWarning() != null) ? notificationCount.getNbWarning() : 0) + " anomalies en cours",
                 "La température n'est pas relevée pour "+nbRdtErr+" equipement(s)"
