@@ -215,8 +215,8 @@ public class HaccpRdtUtils {
                 }
             }
         }
-        // Places with an open anomaly are already taken out of the count here. This is why a
-        // non-conforming reading that has an anomaly is counted as done below.
+        // Places with an open anomaly are already taken out of the count here, so their readings
+        // are skipped below.
         int nbAno = mapAno.keySet().size();
 
         List<Long> allLS = new ArrayList<>();
@@ -234,6 +234,13 @@ public class HaccpRdtUtils {
         // pour chaque rdt on vérifie si terminé
         for (RdtEqFroidEntry rdt : list) {
             if (rdt == null) continue;
+            boolean anoCounted = false;
+            for (HaccpRdtLieuStockItem lieuStock : mapAno.keySet()) {
+                if (lieuStock.getId().equals(rdt.getIdLieuStock())) {
+                    anoCounted = true;
+                }
+            }
+            if (anoCounted) continue;
             //si pas de donnée (noData), la fiche est considérée cloturée
         	if (rdt.getNoData()) {
                 nbDone++;
@@ -384,8 +391,14 @@ public class HaccpRdtUtils {
         calBegin.setTime(calDate.getTime());
 
         HaccpRdtConfigUtils configUtils = HaccpRdtConfigUtils.getInstance(mContext);
-        Date periodStart = configUtils.getPeriodStart(period, calDate).getTime();
-        Date periodEnd = configUtils.getPeriodEnd(period, calDate).getTime();
+        Calendar calStart = configUtils.getPeriodStart(period, calDate);
+        Calendar calEnd = configUtils.getPeriodEnd(period, calDate);
+        if (calStart.after(calEnd)) {
+            // Si la période commence la veille alors on ajoute un jour à la fin
+            calEnd.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Date periodStart = calStart.getTime();
+        Date periodEnd = calEnd.getTime();
 
         HaccpActionDb actionDB = HaccpActionDb.getInstance(mContext);
         return actionDB.existsActionByDate(HaccpActionType.RDT_SKIP, periodStart, periodEnd);
@@ -698,7 +711,7 @@ public class HaccpRdtUtils {
         List<RdtEqFroidEntry> relevesTemps = rdtDB.getList();
     	for (RdtEqFroidEntry rle : relevesTemps) {
     		if (rdtConfigUtils.isInPeriod(rle.getDate(), calStart, calEnd)) {
-    			// Readings are deleted without a commit in this method.
+    			// Readings are committed together with the anomalies below.
     			rdtDB.delete(rle);
     		}
     	}
@@ -710,6 +723,7 @@ public class HaccpRdtUtils {
     		}
     	}
     	
+    	rdtDB.commit();
     	anoDB.commit();
     	
     	deleteActionLogByDate(date, null);
@@ -860,15 +874,16 @@ public class HaccpRdtUtils {
 				}
 					
 				if (JSONUtils.hasError(resp.getJson(), "com.netresto.haccp.ERROR_RELEVE_TEMP_ANO_RELEVE_TEMP_IS_USED")) {
-					JSONUtils.getError(resp.getErrors(), "com.netresto.haccp.ERROR_RELEVE_TEMP_ANO_RELEVE_TEMP_IS_USED").getArgs();
+					Object[] args = JSONUtils.getError(resp.getErrors(), "com.netresto.haccp.ERROR_RELEVE_TEMP_ANO_RELEVE_TEMP_IS_USED").getArgs();
+					Long id = Long.valueOf(String.valueOf(args[0]));
 					
 					HaccpRdtDb rdtDB = HaccpRdtDb.getInstance(ctx);
 					
 					List<RdtEqFroidEntry> rdtList =  rdtDB.getList();
 					for (RdtEqFroidEntry r : rdtList) {
 						// The server refused a deletion because an anomaly uses the reading. The
-						// first synced reading flagged deleted is restored.
-						if (!r.isNew() && r.isDeleted()) {
+						// synced reading flagged deleted with that server id is restored.
+						if (!r.isNew() && r.isDeleted() && id.equals(r.getIdServer())) {
 							r.setDeleted(false);
 							break;
 						}
