@@ -85,8 +85,8 @@ public class HaccpRdtAnoActionsListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// activity is assigned only in onActivityCreated, so it may still be null when this runs.
-		usersUtils = UsersUtils.getInstance(activity);
+		// activity is assigned only in onActivityCreated, so the attached activity is read directly here.
+		usersUtils = UsersUtils.getInstance(getActivity());
 		listview.setVerticalFadingEdgeEnabled(true);
 		llAdd = view.findViewById(R.id.llAdd);
 		llAdd.setOnClickListener(new View.OnClickListener() {
@@ -187,9 +187,11 @@ public class HaccpRdtAnoActionsListFragment extends BaseFragment {
 			else
 				vh.comment.setVisibility(View.VISIBLE);
 
-			// A reused row whose item has no comment keeps the text last set on that view.
+			// A reused row whose item has no comment is cleared of the text last set on that view.
 			if (comment != null && !comment.equals("")) {
 				vh.comment.setText(cell.getComment());
+			} else {
+				vh.comment.setText("");
 			}
 
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +222,9 @@ public class HaccpRdtAnoActionsListFragment extends BaseFragment {
 						return;
 
 					EventLogUtils.getInstance(getActivity()).appendLog(EventLogType.HACCP_RDT_ANO_ACTION_DELETE, "type:" + cell.getIdActionType());
-					// Removal waits for the collapse animation to end, and the position captured
-					// at bind time is the index removed then.
+					// Removal waits for the collapse animation to end, and the action recorded
+					// on the row at tap time is the one removed then.
+					vh.item = cell;
 					deleteCell(row, position);
 					anoCommunicator.setChangeFlag();
 				}
@@ -245,8 +248,8 @@ public class HaccpRdtAnoActionsListFragment extends BaseFragment {
 	}
 
 	private void removeItem(View view, int position){
-		itemsList.remove(position);
 		ViewHolder vh = (ViewHolder)view.getTag();
+		itemsList.remove(vh.item);
 		vh.needInflate = true;
 		adapter.notifyDataSetChanged();
 		anoCommunicator.onChange();
@@ -320,11 +323,8 @@ public class HaccpRdtAnoActionsListFragment extends BaseFragment {
 			String newComment = (String)params[0];
 			tv.setText(newComment);
 			EventLogUtils.getInstance(getActivity()).appendLog(EventLogType.HACCP_RDT_ANO_ACTION_EDIT_COMMENT, newComment);
-			// An empty or null comment is shown in the row and logged but not stored on the item,
-			// so the item keeps its previous comment.
-			if(newComment != null && !newComment.equals("")) {
-				item.setComment(newComment);
-			}
+			// An empty or null comment is stored too, so a comment can be removed.
+			item.setComment(newComment);
 			anoCommunicator.setChangeFlag();
 		}
 	}
