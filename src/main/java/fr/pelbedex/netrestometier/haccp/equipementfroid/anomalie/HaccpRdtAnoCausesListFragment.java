@@ -117,8 +117,8 @@ public class HaccpRdtAnoCausesListFragment extends BaseFragment {
     }
 
     /**
-     * Receives the edited comment of one cause. An empty or null comment updates the row text but
-     * leaves the cause's stored comment unchanged.
+     * Receives the edited comment of one cause. An empty or null comment updates both the row text
+     * and the cause's stored comment.
      */
     class CauseCommentCallbackImpl extends CallBack {
 
@@ -135,9 +135,7 @@ public class HaccpRdtAnoCausesListFragment extends BaseFragment {
             String comment = (String) args[0];
             tv.setText(comment);
             EventLogUtils.getInstance(getActivity()).appendLog(EventLogType.HACCP_RDT_ANO_CAUSE_EDIT_COMMENT, comment);
-            if (comment != null && !comment.equals("")) {
-                cause.setComment(comment);
-            }
+            cause.setComment(comment);
             anoCommunicator.setChangeFlag();
         }
     }
@@ -165,16 +163,16 @@ public class HaccpRdtAnoCausesListFragment extends BaseFragment {
      * whose height the collapse animation shrank to zero and set GONE.
      */
     private void removeItem(View v, int index) {
-        itemsList.remove(index);
         ViewHolder vh = (ViewHolder) v.getTag();
+        itemsList.remove(vh.item);
         vh.needInflate = true;
         adapter.notifyDataSetChanged();
         anoCommunicator.onChange();
     }
 
     /**
-     * The item leaves the list only when the collapse ends. Before that, index must still point to
-     * the same item, or the wrong row is removed.
+     * The item leaves the list only when the collapse ends. The item removed is the one held by
+     * the row's view holder, not the one at index.
      */
     private void deleteCell(final View v, final int index) {
         Animation.AnimationListener animAl = new Animation.AnimationListener() {
@@ -339,10 +337,11 @@ public class HaccpRdtAnoCausesListFragment extends BaseFragment {
                 vh.comment.setVisibility(View.VISIBLE);
             }
 
-            // With a null or empty comment the text is left as it is, so a recycled row can show
-            // the previous item's comment or the layout's default text.
+            // With a null or empty comment the text is cleared.
             if (comment != null && !comment.equals("")) {
                 vh.comment.setText(cell.getComment());
+            } else {
+                vh.comment.setText("");
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -376,8 +375,9 @@ public class HaccpRdtAnoCausesListFragment extends BaseFragment {
                     }
 
                     EventLogUtils.getInstance(getActivity()).appendLog(EventLogType.HACCP_RDT_ANO_CAUSE_DELETE, "type:"+cell.getIdCauseType());
-                    // position is captured when the row is bound, so it matches the item only as
-                    // long as the list has not changed since.
+                    // The item to remove is kept in the holder, as position may be stale by the
+                    // time the collapse ends.
+                    vh.item = cell;
                     deleteCell(rowView, position);
                     anoCommunicator.setChangeFlag();
                 }
