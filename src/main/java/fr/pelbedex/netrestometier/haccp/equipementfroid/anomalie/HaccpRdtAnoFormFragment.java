@@ -212,7 +212,8 @@ public class HaccpRdtAnoFormFragment extends BaseFragment {
 
     /**
      * Shows the temperature with a degree suffix and stores it on the anomaly. A null input does
-     * nothing. The text must parse as a Double, or new Double throws NumberFormatException.
+     * nothing and an empty text clears the temperature. Other text must parse as a Double, or new
+     * Double throws NumberFormatException.
      */
     public void setTempReelle(String temp) {
         if (temp == null) {
@@ -223,9 +224,8 @@ public class HaccpRdtAnoFormFragment extends BaseFragment {
         tvTempReelTodo.setVisibility(View.GONE);
 
         String tempValue;
-        // The check uses reference comparison, so only the interned "" literal goes down the empty
-        // branch.
-        if (temp == "" || temp == null) {
+        // An empty text goes down the empty branch and is not parsed.
+        if (temp.isEmpty()) {
             tempValue = "";
             tvTempReelTodo.setVisibility(View.VISIBLE);
         } else {
@@ -237,7 +237,7 @@ public class HaccpRdtAnoFormFragment extends BaseFragment {
 
         tvTempReel.setText(tempValue);
 
-        this.ano.setTempProduit(new Double(temp));
+        this.ano.setTempProduit(temp.isEmpty() ? null : new Double(temp));
     }
 
     public void setDevenirPrd(Long devenirPrdId) {
