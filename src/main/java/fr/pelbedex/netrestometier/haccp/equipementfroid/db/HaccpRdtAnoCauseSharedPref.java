@@ -88,16 +88,12 @@ public class HaccpRdtAnoCauseSharedPref {
             return;
         }
         int i = 0;
-        // The first malformed element ends loading and keeps the items read before it; conversion
-        // errors add null entries.
-        try {
-            for ( i = 0; i < jsonStore.length(); i++) {
-                JSONObject jsonObject = jsonStore.getJSONObject(i);
-                HaccpRdtAnomalieCause item = json2Object(jsonObject);
-                this.list.add(item);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // A malformed element or a conversion error skips that element only.
+        for ( i = 0; i < jsonStore.length(); i++) {
+            JSONObject jsonObject = jsonStore.optJSONObject(i);
+            if (jsonObject == null) continue;
+            HaccpRdtAnomalieCause item = json2Object(jsonObject);
+            if (item != null) this.list.add(item);
         }
         Log.d("NetrestoHACCP", TAG + "caching data - done");
     }
@@ -107,10 +103,10 @@ public class HaccpRdtAnoCauseSharedPref {
     {
         Log.d("NetrestoHACCP", TAG + "storing cache");
         JSONArray storeArray = new JSONArray();
-        // Overwrites the stored array with the current list in full; null items from failed
-        // conversion are stored as null.
+        // Overwrites the stored array with the current list in full; a null item is stored as
+        // null.
         for(HaccpRdtAnomalieCause item : this.list) {
-            JSONObject objectToStore = object2Json(item);
+            JSONObject objectToStore = item != null ? object2Json(item) : null;
             storeArray.put(objectToStore);
         }
         // puis on store les données dans les sharedprefs
