@@ -92,17 +92,13 @@ public class HaccpRdtAnoActionSharedPref {
             return;
         }
         int i = 0;
-        // A bad element stops the loop: items read before it are kept and later ones are dropped.
-        try {
-            for ( i = 0; i < jsonStore.length(); i++) {
-                JSONObject jsonObject = jsonStore.getJSONObject(i);
-                // json2Object returns null on a conversion error, and that null is still added to
-                // the list.
-                HaccpRdtAnomalieAction item = json2Object(jsonObject, "store");
-                this.list.add(item);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // A bad element is skipped; the elements after it are still read.
+        for ( i = 0; i < jsonStore.length(); i++) {
+            JSONObject jsonObject = jsonStore.optJSONObject(i);
+            if (jsonObject == null) continue;
+            // json2Object returns null on a conversion error, and that entry is skipped.
+            HaccpRdtAnomalieAction item = json2Object(jsonObject, "store");
+            if (item != null) this.list.add(item);
         }
         Log.d("NetrestoHACCP", TAG + "caching data - done");
     }

@@ -111,17 +111,13 @@ public class HaccpRdtAnoSharedPref {
             Log.w("NetrestoHACCP", TAG + "error in stored data");
             return;
         }
-        try {
-            for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject jsonObj = dataArray.getJSONObject(i);
-                // json2Object returns null on a bad entry, and that null is still added to the
-                // list.
-                RdtEqFroidAnomalie a = json2Object(jsonObj, "store");
-                // add
-                this.listAno.add(a);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        for (int i = 0; i < dataArray.length(); i++) {
+            JSONObject jsonObj = dataArray.optJSONObject(i);
+            if (jsonObj == null) continue;
+            // json2Object returns null on a bad entry, and that entry is skipped.
+            RdtEqFroidAnomalie a = json2Object(jsonObj, "store");
+            // add
+            if (a != null) this.listAno.add(a);
         }
         Log.d("NetrestoHACCP", TAG + "caching data - done");
     }

@@ -114,16 +114,12 @@ public class HaccpRdtSharedPref {
             return;
         }
 
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject = jsonArray.getJSONObject(i);
-                // json2Object returns null on a conversion error, so the list can hold null
-                // entries.
-                RdtEqFroidEntry objTac = json2Object(jsonObject);
-                list.add(objTac);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            jsonObject = jsonArray.optJSONObject(i);
+            if (jsonObject == null) continue;
+            // json2Object returns null on a conversion error, and that entry is skipped.
+            RdtEqFroidEntry objTac = json2Object(jsonObject);
+            if (objTac != null) list.add(objTac);
         }
 
         Log.d("NetrestoHACCP", "" + TAG + "caching data - done");
