@@ -126,12 +126,12 @@ public class HaccpRdtLieuStockDb {
 	}
 	
 	/**
-	 * The snapshot is the live list reference, not a copy, so in-place changes to it are not
-	 * undone by rollback.
+	 * The snapshot is a copy of the list and of its items, so rollback restores both.
 	 */
 	public Long beginTransaction(){
 		// on recup les datas pour pouvoir les remplacer en cas de erreur
-		List<HaccpRdtLieuStockItem> singleTransactionList = sp.getList();
+		List<HaccpRdtLieuStockItem> singleTransactionList = new ArrayList<>();
+		for (HaccpRdtLieuStockItem item : sp.getList()) singleTransactionList.add(sp.json2Object(sp.object2Json(item)));
 		// The timestamp is the key; two transactions begun in the same tick share one entry and
 		// the later replaces the earlier.
 		Long tranId = DateUtils.getTimeStamp(Calendar.getInstance());
