@@ -93,16 +93,12 @@ public class HaccpRdtLieuStockSharedPref {
 			return;
 		}
 
-		try{
-			// A JSON error stops the loop, keeping items read so far; a null from json2Object is
-			// still added.
-			for (int i=0; i<jsonArray.length(); i++){
-				JSONObject jsonObj = jsonArray.getJSONObject(i);
-				HaccpRdtLieuStockItem item = json2Object(jsonObj);
-				list.add(item);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+		// A bad element or a null from json2Object is skipped; the elements after it are still read.
+		for (int i=0; i<jsonArray.length(); i++){
+			JSONObject jsonObj = jsonArray.optJSONObject(i);
+			if (jsonObj == null) continue;
+			HaccpRdtLieuStockItem item = json2Object(jsonObj);
+			if (item != null) list.add(item);
 		}
 		Log.d("NetrestoHACCP", TAG+"caching data - done");
 	}
@@ -218,7 +214,7 @@ public class HaccpRdtLieuStockSharedPref {
 
 	/**
 	 * Replaces the cache without persisting it. A parse error keeps the items read before it and
-	 * still swaps in that partial list; a null item from json2Object would throw at setIsNew.
+	 * still swaps in that partial list; a null item from json2Object is skipped.
 	 */
 	public void cacheFromRest(JSONObject jsonObj){
 		List<HaccpRdtLieuStockItem> localList = new ArrayList<>();
@@ -227,6 +223,7 @@ public class HaccpRdtLieuStockSharedPref {
 			for (int i = 0; i<jsonArray.length(); i++){
 				JSONObject rdm = jsonArray.getJSONObject(i);
 				HaccpRdtLieuStockItem item = json2Object(rdm,"rest");
+				if (item == null) continue;
 				item.setIsNew(false);
 				localList.add(item);
 			}

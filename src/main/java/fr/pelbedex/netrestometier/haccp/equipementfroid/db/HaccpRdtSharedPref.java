@@ -282,7 +282,8 @@ public class HaccpRdtSharedPref {
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObj = jsonArray.getJSONObject(i);
                 RdtEqFroidEntry objTac = json2Object(jsonObj, JSON_TYPE_REST);
-                // Throws NullPointerException if json2Object returned null for this element.
+                // An element json2Object cannot convert is skipped.
+                if (objTac == null) continue;
                 objTac.setNew(false);
                 listTmp.add(objTac);
             }
