@@ -178,9 +178,10 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
         this.item.ano=(ano);
 
         // Without a reading or an anomaly there is nothing to show, so the screen falls back to
-        // the list; returning before super.onResume() skips updateDisplay, which would dereference
+        // the list; returning early skips updateDisplay, which would dereference
         // item.ano.
         if(this.item.rdt==null&&this.item.ano==null){
+            super.onResume();
             this.exitTolist();
             return;
         }
@@ -192,8 +193,8 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
         if(this.item.ano==null){
 
             this.item.ano = this.anoDb.getNew(eq.getId(), this.item.rdt.getId());
-            UsersUtils.setUserC(haccpApplication.getLastConnectedUser(), this.item.rdt);
-            UsersUtils.setUserM(haccpApplication.getLastConnectedUser(), this.item.rdt);
+            UsersUtils.setUserC(haccpApplication.getLastConnectedUser(), this.item.ano);
+            UsersUtils.setUserM(haccpApplication.getLastConnectedUser(), this.item.ano);
             this.item.ano.setStatus(RdtEqFroidAnomalie.Status.OPEN);
         } else {
             // Existing anomaly: its causes and actions are loaded from storage and handed to the
@@ -205,11 +206,14 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
         this.actionsView.setActions(actions);
 
         // Reached when opened from an anomaly alone; the reading is looked up through the
-        // anomaly's idRdt. If none is found only an error is logged, and item.rdt stays null.
+        // anomaly's idRdt. If none is found an error is logged and the screen falls back to the list.
         if(this.item.rdt==null){
             RdtEqFroidEntry rdtAno = this.rdtDb.getById(ano.getIdRdt());
             if(rdtAno==null){
                 Logger.e(TAG, "no RDT eq froid found for id "+ano.getIdRdt());
+                super.onResume();
+                this.exitTolist();
+                return;
             }
             this.item.rdt=rdtAno;
         }
@@ -389,11 +393,12 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
                         RdtEqFroidAnoActivity.this.item.ano.setDevenirPrd(devenirPrd);
                         RdtEqFroidAnoActivity.this.editInProgress= true;
                         EventLogUtils.getInstance(RdtEqFroidAnoActivity.this).appendLog(EventLogType.HACCP_RDT_EQ_FROID_ANO_SELECT_DEVENIR_PRD, ""+devenirPrd);
+                        RdtEqFroidAnoActivity.this.llDevenirPrdClick.setEnabled(true);
                         RdtEqFroidAnoActivity.this.updateDisplay();
                     }
 
                     @Override
-                    public void onCancel() { }
+                    public void onCancel() { RdtEqFroidAnoActivity.this.llDevenirPrdClick.setEnabled(true); }
                 }
                     .setTitleIcon(R.drawable.icon_pencil)
                     .setTitleText(R.string.rdt_eq_froid_choice_devenir_prd_dialog_title)
@@ -445,10 +450,11 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
                 RdtEqFroidAnoActivity.this.item.ano.setTempProduit(value);
                 EventLogUtils.getInstance(RdtEqFroidAnoActivity.this).appendLog(EventLogType.HACCP_RDT_EQ_FROID_ANO_EDIT_TEMP_PRD, ""+value);
                 RdtEqFroidAnoActivity.this.editInProgress=true;
+                RdtEqFroidAnoActivity.this.tvTempPrd.setEnabled(true);
                 RdtEqFroidAnoActivity.this.updateDisplay();
             }
             @Override
-            public void onCancel() {}
+            public void onCancel() { RdtEqFroidAnoActivity.this.tvTempPrd.setEnabled(true); }
         }
             .setTitleIcon(R.drawable.icon_pencil)
             .setTitleText(R.string.num_pad_Temperature_dialog_title)
@@ -547,7 +553,7 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
         SimpleDateFormat formatter= DateUtils.getFormatter("d MMM");
 
         this.tvDate.setText(formatter.format(this.item.ano.getDatetime()));
-        // Uses item.rdt, which stays null when no reading was found in onResume.
+        // Uses item.rdt, which onResume has checked is non-null.
         this.tvTemp.setText(this.item.rdt.getTempMercure()+"°C");
 
 
@@ -661,6 +667,7 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
         // modification date and sync flag on the existing object before commit.
         if(this.item.ano.getId()==null){
             this.item.ano.setId(SharedPreferencesUtils.getNewUniqueId());
+            this.extraAnoId = this.item.ano.getId()+"";
             EventLogUtils.getInstance(this).appendLog(EventLogType.HACCP_RDT_ANO_CREATE, "idRdt:"+ this.item.ano.getIdRdt()+"; idAno:"+ this.item.ano.getId());
             this.anoDb.add(this.item.ano);
         } else {
@@ -668,7 +675,7 @@ public class RdtEqFroidAnoActivity extends BaseActivity {
             Date now = new Date();
             this.item.ano.setDateM(now);
             this.item.ano.setChangedSinceLastSync(true);
-            UsersUtils.setUserM(haccpApplication.getCurrentUser(), this.item.rdt);
+            UsersUtils.setUserM(haccpApplication.getCurrentUser(), this.item.ano);
         }
 
         // Causes and actions are rewritten in full, deleting the stored ones and re-adding the
