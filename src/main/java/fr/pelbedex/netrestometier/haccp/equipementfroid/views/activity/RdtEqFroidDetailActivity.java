@@ -357,7 +357,7 @@ public class RdtEqFroidDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 openTempMercNumpad();
                 // The tapped view is disabled to prevent opening a second numpad on a double tap;
-                // nothing in this class enables it again.
+                // it is enabled again when the numpad is confirmed or cancelled.
                 llTempMercClick.setEnabled(false);
             }
         });
@@ -387,6 +387,13 @@ public class RdtEqFroidDetailActivity extends BaseActivity {
 
     }
 
+    private void enableTempClicks() {
+        llTempMercClick.setEnabled(true);
+        tvTempMerc.setEnabled(true);
+        llTempNumClick.setEnabled(true);
+        tvTempNum.setEnabled(true);
+    }
+
     private void openTempMercNumpad() {
         // No numpad is offered while no-data is set, so temperatures cannot coexist with the
         // no-data flag.
@@ -396,6 +403,7 @@ public class RdtEqFroidDetailActivity extends BaseActivity {
         new NumpadFragment.Builder() {
             @Override
             public void onConfirm(Double value) {
+                enableTempClicks();
                 item.rdt.setTempMercure(value);
                 EventLogUtils.getInstance(RdtEqFroidDetailActivity.this).appendLog(EventLogType.HACCP_RDT_EQ_FROID_EDIT_TEMP_MERC, "" + value);
                 save();
@@ -404,6 +412,7 @@ public class RdtEqFroidDetailActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
+                enableTempClicks();
             }
         }
                 .setTitleIcon(R.drawable.icon_pencil)
@@ -427,6 +436,7 @@ public class RdtEqFroidDetailActivity extends BaseActivity {
             @Override
             public void onConfirm(Double value) {
 
+                enableTempClicks();
                 item.rdt.setTempNumeric(value);
 
                 EventLogUtils.getInstance(RdtEqFroidDetailActivity.this).appendLog(EventLogType.HACCP_RDT_EQ_FROID_EDIT_TEMP_NUM, "" + value);
@@ -446,6 +456,7 @@ public class RdtEqFroidDetailActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
+                enableTempClicks();
             }
         }
                 .setTitleIcon(R.drawable.icon_pencil)
