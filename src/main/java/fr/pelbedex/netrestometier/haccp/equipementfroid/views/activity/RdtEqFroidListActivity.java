@@ -178,10 +178,9 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
         List<RdtEqFroidListAdapter.ListItem> list = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
         HaccpRdtPeriod period = HaccpPeriodUtils.getPeriod(HaccpModuleName.RDT_EQ_FROID, cal);
+        // noPeriod is recomputed on every rebuild, so the no-period panel follows the current time.
+        noPeriod = period == null;
         if (period == null) {
-            // noPeriod is never reset, so once set the no-period panel stays for the life of this
-            // activity.
-            noPeriod = true;
             return new ArrayList<>();
         }
         HaccpPeriodCalendars haccpPeriodCalendars = HaccpPeriodUtils.getPeriodCals(period);
