@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.haccp.equipementfroid.views.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,6 +157,7 @@ public class RdtEqFroidListAdapter extends RecyclerView.Adapter<RdtEqFroidListAd
         if (tempExist) {
             holder.llTempMerc.setVisibility(View.VISIBLE);
             holder.tvTempMerc.setText(item.rdt.getTempMercure() + "°C");
+            holder.tvTempMerc.setTextColor(holder.tempMercColors);
 
             if (item.rdt.getTempNumeric() != null) {
                 holder.llTempNum.setVisibility(View.VISIBLE);
@@ -167,8 +169,8 @@ public class RdtEqFroidListAdapter extends RecyclerView.Adapter<RdtEqFroidListAd
             if (item.rdt.getConforme() == true) {
                 holder.ivIconStatus.setImageResource(R.drawable.ic_check_32_green);
             } else {
-                // The red text is never reset when the row becomes conforming, so a recycled
-                // holder can keep red text on a later row.
+                // The red text is reset to the layout colour above on every bind, so a recycled
+                // holder does not keep it on a later row.
                 holder.tvTempMerc.setTextColor(HaccpApplication.getInstance().getResources().getColor(R.color.red500));
 
                 if (anoExist) {
@@ -245,6 +247,7 @@ public class RdtEqFroidListAdapter extends RecyclerView.Adapter<RdtEqFroidListAd
         private LinearLayout llTitleDetail;
         private LinearLayout llTempMerc;
         private TextView tvTempMerc;
+        private ColorStateList tempMercColors;
         private LinearLayout llTempNum;
         private TextView tvTempNum;
         private TextView tvNoData;
@@ -265,6 +268,7 @@ public class RdtEqFroidListAdapter extends RecyclerView.Adapter<RdtEqFroidListAd
 
             llTempMerc = itemView.findViewById(R.id.llTempMerc);
             tvTempMerc = itemView.findViewById(R.id.tvTempMerc);
+            tempMercColors = tvTempMerc.getTextColors();
             llTempNum = itemView.findViewById(R.id.llTempNum);
             tvTempNum = itemView.findViewById(R.id.tvTempNum);
 
@@ -286,7 +290,7 @@ public class RdtEqFroidListAdapter extends RecyclerView.Adapter<RdtEqFroidListAd
                     notifyItemChanged(selectedPosition);
                     selectedPosition = getAdapterPosition();
                     notifyItemChanged(selectedPosition);
-                    actionCommunicator.onClick((ListItem) view.getTag());
+                    RdtEqFroidListAdapter.this.actionCommunicator.onClick((ListItem) view.getTag());
                 }
             });
 
