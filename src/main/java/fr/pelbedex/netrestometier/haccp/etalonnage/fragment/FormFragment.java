@@ -41,6 +41,7 @@ import fr.pelbedex.netrestometier.sign.UsersUtils;
 import fr.pelbedex.netrestometier.sign.model.User;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class FormFragment extends AbstractEtalonnageFragment {
 
     private LayoutInflater inflater;
     private View rootView;
+    private Disposable etalonnagesDisposable;
 
     @Nullable
     @Override
@@ -103,6 +105,14 @@ public class FormFragment extends AbstractEtalonnageFragment {
         this.inflater = inflater;
         this.rootView = view;
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (etalonnagesDisposable != null) {
+            etalonnagesDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void manageForm() {
@@ -129,7 +139,7 @@ public class FormFragment extends AbstractEtalonnageFragment {
      * step with each emission.
      */
     private void manageNewItem() {
-        viewModel.getEtalonnageByMaterielId(viewModel.getCurrentMateriel().getValue().getId())
+        etalonnagesDisposable = viewModel.getEtalonnageByMaterielId(viewModel.getCurrentMateriel().getValue().getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Etalonnage>>() {
                     boolean firstLoadDone = false;
@@ -161,9 +171,9 @@ public class FormFragment extends AbstractEtalonnageFragment {
                     }
                 });
 
-        // observeForever is not tied to the fragment lifecycle, so rootView is checked before
-        // touching views.
-        viewModel.getCurrentMethode().observeForever(new Observer<Methode>() {
+        // The observer is tied to the view lifecycle; rootView is still checked before touching
+        // views.
+        viewModel.getCurrentMethode().observe(getViewLifecycleOwner(), new Observer<Methode>() {
             @Override
             public void onChanged(@Nullable Methode methode) {
                 if (methode != null) {
@@ -445,8 +455,8 @@ public class FormFragment extends AbstractEtalonnageFragment {
                 // "+3.0".
                 this.stringResult = "+" + (String.format("%1f", r)).substring(0, 3 + countLeftPart(r));
             } else {
-                // A result of exactly zero shows the target as text instead of "+0.0".
-                this.stringResult = String.valueOf(target);
+                // A result of exactly zero is shown without a sign, as "0.0".
+                this.stringResult = String.valueOf(r);
             }
         }
 
