@@ -24,6 +24,7 @@ import fr.pelbedex.netrestometier.haccp.etalonnage.model.MaterielOrder;
 import fr.pelbedex.netrestometier.views.decorations.SpacesItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class ListMaterielFragment extends AbstractEtalonnageFragment implements 
 
     private ListMaterielAdapter adapter;
 
+    private Disposable materielsDisposable;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewContent = super.onCreateView(inflater, container, savedInstanceState);
@@ -52,6 +55,15 @@ public class ListMaterielFragment extends AbstractEtalonnageFragment implements 
         manageTabLayout();
 
         return viewContent;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (materielsDisposable != null) {
+            materielsDisposable.dispose();
+            materielsDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     private void manageRecyclerView() {
@@ -72,8 +84,8 @@ public class ListMaterielFragment extends AbstractEtalonnageFragment implements 
         listMateriel.getItemAnimator().setMoveDuration(300);
         listMateriel.getItemAnimator().setChangeDuration(300);
 
-        // This subscription is not kept, so nothing disposes it when the fragment goes away.
-        viewModel.getMateriels()
+        // This subscription is kept and disposed when the fragment view goes away.
+        materielsDisposable = viewModel.getMateriels()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MaterielLastEtalonnage>>() {
                     @Override
