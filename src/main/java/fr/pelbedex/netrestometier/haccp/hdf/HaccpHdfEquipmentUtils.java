@@ -98,10 +98,12 @@ public class HaccpHdfEquipmentUtils {
 		
 		try {
 			for ( int i = 0 ; i < jsonArray.length() ; i++ ) {
-				// json2Object returns null when a field is missing, so the list can hold nulls; a
+				// json2Object returns null when a field is missing, and such entries are skipped; a
 				// bad array entry stops the loop and keeps the items read so far.
 				HaccpHdfEquipement photo = json2Object(jsonArray.getJSONObject(i));
-				equipmentList.add(photo);
+				if ( photo != null ) {
+					equipmentList.add(photo);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
