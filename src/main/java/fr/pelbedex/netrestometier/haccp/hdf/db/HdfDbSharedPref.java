@@ -111,19 +111,20 @@ public class HdfDbSharedPref extends DbDataProviderBase implements HdfDb, DbData
 
     @Override
     public List<HaccpHdfTest> getList(Date date) {
-        // The date argument is not read: the window is always today, from the start of today up
-        // to, but not including, the start of tomorrow.
+        // The window covers the given date, from the start of that day up to, but not including,
+        // the start of the next day.
         List<HaccpHdfTest> allEntries = getList();
         List<HaccpHdfTest> entries = new ArrayList<>();
         Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.setTime(date);
         Calendar dateStart = DateUtils.getStartDayCal(dateCalendar);
 
         dateCalendar.add(Calendar.DAY_OF_MONTH, 1);
         Calendar dateFinStart = DateUtils.getStartDayCal(dateCalendar);
 
         for (HaccpHdfTest entry : allEntries) {
-            // An entry dated exactly at midnight today is kept, one dated at midnight tomorrow is
-            // dropped. A null date throws.
+            // An entry dated exactly at midnight that day is kept, one dated at midnight the next
+            // day is dropped. A null date throws.
             if (entry.getDate().before(dateStart.getTime())) continue;
             if (!entry.getDate().before(dateFinStart.getTime())) continue;
             entries.add(entry);
