@@ -76,7 +76,7 @@ public class HaccpHdfDebugActionsProvider implements DebugActionsProvider {
                         File newFile = new File(absolutePath);
                         // The rename result is not checked.
                         file.renameTo(newFile);
-                        new CameraPhoto().setFile(newFile);
+                        test.getPhoto().getPhoto().setFile(newFile);
                     }
                 }
                 // One commit after the loop persists all date changes together.
