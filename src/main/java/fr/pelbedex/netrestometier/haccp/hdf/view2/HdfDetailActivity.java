@@ -290,7 +290,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
      */
     private void setNoData(){
         boolean checked = cbNotUsed.isChecked();
-        EventLogUtils.getInstance(this).appendLog(EventLogType.HDF_DETAIL_CHANGE_NODATA, "value:"+checked+" - eq:"+item.entryRef.getId());
+        EventLogUtils.getInstance(this).appendLog(EventLogType.HDF_DETAIL_CHANGE_NODATA, "value:"+checked+" - eq:"+item.entry.getIdEquipment());
 
         if (checked == true) {
 
@@ -943,6 +943,9 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
             // counted as unsaved.
             db.commit();
             this.isEditNotSaved = false;
+            if (item.entry.getId() != null) {
+                this.extraEntryId = "" + item.entry.getId();
+            }
 
             confirmSave();
         }else{
@@ -988,7 +991,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
         }
 
 
-        String name = item.entryRef.getName();
+        String name = item.entryRef != null ? item.entryRef.getName() : "";
         this.tvheaderText.setText(name);
         super.onResume();
 
@@ -1040,7 +1043,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
         boolean testVerifie = HaccpHdfUtils.isStatusTested(item.entry);
 
         // A result with neither a photo nor a value is not kept. Confirming deletes any stored
-        // entry, but this delete is not committed here.
+        // entry.
         if (testVerifie && item.entry.getPhoto() == null && item.entry.getNumValue() == null) {
             new DialogConfirmFragment.Builder(HdfDetailActivity.this)
                     .setTitleIcon(R.drawable.icon_warning_white)
@@ -1054,6 +1057,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
                             if (item.entry.getId() != null) {
 
                                 db.delete(item.entry.getId(), false);
+                                db.commit();
                             }
                             exitToList();
                         }
@@ -1089,6 +1093,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
                             } else  {
                                 if (item.entry.getId() != null) {
                                     db.delete(item.entry.getId(), false);
+                                    db.commit();
                                 }else{
                                     item.entry.getPhoto().getPhoto().getFile().delete();
                                 }
