@@ -329,8 +329,10 @@ public class HdfListActivity extends BaseActivity {
 				// has to create the test.
 				intent.putExtra(HdfExtraIdentifiers.EXTRA_ENTRY_ID, "" + item.entry.getId());
 			}
-			// entryRef must be non-null here or this line throws.
-			intent.putExtra(HdfExtraIdentifiers.EXTRA_ASSOCIATED_ID, "" + item.entryRef.getId());
+			// The equipment id is sent only when the equipment could be resolved.
+			if(item.entryRef != null) {
+				intent.putExtra(HdfExtraIdentifiers.EXTRA_ASSOCIATED_ID, "" + item.entryRef.getId());
+			}
 
 			startActivity(intent);
 		}
