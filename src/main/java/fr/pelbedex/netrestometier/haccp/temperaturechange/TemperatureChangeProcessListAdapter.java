@@ -187,6 +187,8 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
     if (customer.prdPictureBitmap != null) {
 
       viewholder.ivPicture.setImageBitmap(customer.prdPictureBitmap);
+    } else {
+      viewholder.ivPicture.setImageResource(R.drawable.ic_image_48_grey);
     }
 
     // Without a product use, the favourite flag is taken as false so getFavorite is never called

@@ -89,7 +89,7 @@ public class HdfListAdapter extends RecyclerView.Adapter<HdfListAdapter.ListItem
 
         holder.itemView.setSelected(isSelected);
 
-        holder.tvLabel.setText(item.entryRef.getName());
+        holder.tvLabel.setText(item.entryRef != null ? item.entryRef.getName() : "");
         // Every optional view is hidden first because holders are recycled; each is shown again
         // below only when the current entry needs it.
         holder.llNoData.setVisibility(View.GONE);
@@ -102,15 +102,19 @@ public class HdfListAdapter extends RecyclerView.Adapter<HdfListAdapter.ListItem
         holder.ivPhoto.setVisibility(View.GONE);
 
 
-        // With no bitmap the recycled image view keeps the previous row's picture.
+        // With no bitmap the recycled image view is cleared so the previous row's picture is not kept.
         if (item.prdPictureBitmap != null) {
             holder.ivPicture.setImageBitmap(item.prdPictureBitmap);
+        } else {
+            holder.ivPicture.setImageDrawable(null);
         }
 
         // No test yet: the row offers to add one, but the status icon stays hidden.
         if (item.entry == null) {
             holder.ivIconStatus.setImageResource(R.drawable.ic_plus_48_blue);
             holder.tvDetails.setText("Ajouter un contr\u00f4le");
+        } else {
+            holder.tvDetails.setText("");
         }
 
         if (item.entry != null) {
