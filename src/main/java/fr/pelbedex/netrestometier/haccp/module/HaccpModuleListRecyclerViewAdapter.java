@@ -108,10 +108,6 @@ public class HaccpModuleListRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         }
 
         topicViewHolder.bind(item, listener);
-
-        // This resets the warning icon to hidden whatever the check above decided, so the icon
-        // never stays visible after binding.
-        topicViewHolder.ivWarning.setVisibility(View.GONE);
     }
 
     @Override
