@@ -13,7 +13,6 @@ import fr.pelbedex.netrestometier.haccp.config.db.HaccpConfigDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.newret.db.HaccpRemiseTempDb;
 import fr.pelbedex.netrestometier.haccp.newret.db.HaccpRemiseTempDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.newret.model.HaccpRemiseTemp;
-import fr.pelbedex.netrestometier.haccp.newret.views.HaccpRemiseTempAlarmActivity;
 import fr.pelbedex.netrestometier.haccp.prd.model.HaccpPrdUseType;
 import fr.pelbedex.netrestometier.haccp.prduse.HaccpPrdUseTemperatureRelatedObjectsUtils;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
@@ -201,11 +200,11 @@ public class HaccpRemiseTempUtils {
 	public void cancelAlarm(HaccpRemiseTemp r){
 		AlarmUtils au = AlarmUtils.getInstance(mContext);
 		if(r.getAlarmEndId()!=null) {
-			au.cancelAlarm(HaccpRemiseTempAlarmActivity.class, r.getAlarmEndId().intValue());
+			au.cancelAlarm(HaccpAlarmActivity.class, r.getAlarmEndId().intValue());
 			r.setAlarmEndId(null);
 		}
 		if(r.getAlarmLimitId()!=null){
-			au.cancelAlarm(HaccpRemiseTempAlarmActivity.class, r.getAlarmLimitId().intValue());
+			au.cancelAlarm(HaccpAlarmActivity.class, r.getAlarmLimitId().intValue());
 			r.setAlarmLimitId(null);
 		}
 	}
