@@ -130,8 +130,10 @@ public class RemiseTempAlarmActionProvider implements HaccpAlarmActionProvider {
 		HaccpRemiseTempDb db = getDb();
 		db.fetchPrd();
 		HaccpRemiseTemp r = db.getByUid(uid);
+		if(r == null)
+			return true;
 		// A record whose product use or product is gone makes the alarm obsolete, and its alarm
-		// ids are cleared. These changes are not committed here. An unknown uid throws.
+		// ids are cleared. These changes are not committed here. An unknown uid is obsolete.
 		boolean hasActivePrd = r.getPrdUse() != null && r.getPrdUse().getPrd() != null;
 		if(!hasActivePrd){
 			r.setAlarmEndId(null);
