@@ -231,13 +231,13 @@ public class HaccpRemiseTempDbSharedPref extends DbDataProviderBase implements H
         three_days_ago = DateUtils.getStartDayCal(three_days_ago);
 
         List<HaccpRemiseTemp> l = new ArrayList<>();
-        // Keeps unsynced, changed, or recent records in l, but l is never assigned back, so the
-        // list itself is unchanged.
+        // Keeps unsynced, changed, or recent records in l, which then replaces the list.
         for (HaccpRemiseTemp p : list) {
             if (p.isNew() || p.isChangedSinceLastSync() || !p.getDateC().before(three_days_ago.getTime()))
                 l.add(p);
 
         }
+        list = l;
     }
 
 
@@ -246,10 +246,10 @@ public class HaccpRemiseTempDbSharedPref extends DbDataProviderBase implements H
         List<HaccpRemiseTemp> ret = getList();
         List<HaccpRemiseTemp> retToKeep = new ArrayList<HaccpRemiseTemp>();
         // fetchPrd runs first so getPrdUse().getPrd() can be read; a record whose prdUse was not
-        // found throws here.
+        // found is kept.
         fetchPrd();
         for(HaccpRemiseTemp oneRet : ret) {
-            Long retPrdId = oneRet.getPrdUse().getPrd().getId();
+            Long retPrdId = oneRet.getPrdUse() != null ? oneRet.getPrdUse().getPrd().getId() : null;
 
             if(idOldPrd.equals(retPrdId))
             {
