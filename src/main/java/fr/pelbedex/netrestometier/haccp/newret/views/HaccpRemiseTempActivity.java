@@ -145,12 +145,21 @@ public class HaccpRemiseTempActivity extends ListFormBaseActivity implements Hac
         HaccpRemiseTemp ret = (HaccpRemiseTemp) item.obj;
         // A record that is still running gets a timer; any started record is then saved, running
         // or not.
-        if (TemperatureChangeProcessUtils.isRunning(ret)) {
+        if (TemperatureChangeProcessUtils.isRunning(ret) && !hasTimer(ret)) {
             onStartTimer(ret);
         }
         if (TemperatureChangeProcessUtils.isStarted(ret)) {
             save(item);
         }
+    }
+
+    private boolean hasTimer(HaccpRemiseTemp ret) {
+        for (HaccpRemiseTempTimer timer : timers) {
+            if (timer.getRet().getId() == ret.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setItemListToListFragment() {
