@@ -170,6 +170,7 @@ public class HaccpRemiseTempAlarmActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        mp.release();
     }
 
     @Override
