@@ -221,6 +221,10 @@ public class HaccpRemiseTempFormFragment extends PrdUseTemperatureRelatedFormFra
     }
 
     private void onClickStartManual() {
+        if (StringUtils.isBlank(tvTempStart.getText().toString().replace(celcius,""))) {
+            Logger.e(TAG, "tempStart not defined");
+            return;
+        }
         createRet(new Date());
         // The manual flag is set before the duration dialog, so stopProcess later adds this record
         // to the db.
@@ -359,7 +363,8 @@ public class HaccpRemiseTempFormFragment extends PrdUseTemperatureRelatedFormFra
 
         String tempS=tvTempStart.getText().toString().replace(celcius,"");
 
-        ret.setTempStart(new Double(tempS));
+        if (!StringUtils.isBlank(tempS))
+            ret.setTempStart(new Double(tempS));
 
 
         //set creation date
@@ -636,6 +641,8 @@ public class HaccpRemiseTempFormFragment extends PrdUseTemperatureRelatedFormFra
     private void onTempEndChanged(String value){
         PrdUseTemperatureRelatedRecyclerListItem cItem = (PrdUseTemperatureRelatedRecyclerListItem)this.item;
         HaccpRemiseTemp ret = (HaccpRemiseTemp)cItem.obj;
+        if (value==null || value.isEmpty())
+            return;
         ret.setTempEnd(new Double(value));
         // Only records already stored are flagged for sync and get a new modification date and
         // user. A new record keeps its creation data.
