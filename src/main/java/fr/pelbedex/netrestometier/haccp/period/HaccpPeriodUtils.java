@@ -107,9 +107,8 @@ public class HaccpPeriodUtils {
             if(firstCal == null || firstCal.getCalStart().after(periodCal.getCalStart())) {
                 firstCal = periodCal;
             }
-            // The first period is always taken, then replaced by a later-starting period that ends
-            // no later than the current candidate starts. The result depends on list order.
-            if(ret == null || (now.before(periodCal.getCalStart()) && !periodCal.getCalEnd().after(ret.getCalStart()))) ret = periodCal ;
+            // Keeps the period with the earliest start that is still after now.
+            if(now.before(periodCal.getCalStart()) && (ret == null || periodCal.getCalStart().before(ret.getCalStart()))) ret = periodCal ;
         }
 
         return ret == null ? firstCal : ret;
@@ -140,10 +139,11 @@ public class HaccpPeriodUtils {
         boolean isEqual = start.equals(end);
 
 
-        if(dayBefore) start_clone.add(Calendar.DATE, -1);
-        // Equal start and end means a full 24h period, so the end moves one day ahead; otherwise
-        // start equals end and isInPeriod would never match.
-        if(dayAfter || isEqual) end_clone.add(Calendar.DATE, 1);
+        if(dayBefore || (isEqual && now.before(start))) start_clone.add(Calendar.DATE, -1);
+        // Equal start and end means a full 24h period, so the end moves one day ahead (or the start
+        // one day back when now is before it); otherwise start equals end and isInPeriod would
+        // never match.
+        if(dayAfter || (isEqual && !now.before(start))) end_clone.add(Calendar.DATE, 1);
 
 
         // The alarm time is also built on today's date, so for a midnight-crossing period it is
