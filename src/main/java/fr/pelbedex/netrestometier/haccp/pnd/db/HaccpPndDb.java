@@ -307,18 +307,20 @@ public class HaccpPndDb {
         weeklyEntries = new HashMap<Integer, ArrayList<HaccpPndEntry>>();
 
         generateWeeklyEntries(spEntry.getList(), momentCal, momentWeekEnd);
-        // Only the number of filled days is known here, not which days. Planned entries are
-        // generated starting that many days after momentCal; this assumes stored entries cover the
-        // first days of the week contiguously. With stored entries only on Monday and Wednesday
-        // (size 2), planning starts on Wednesday and Tuesday gets nothing planned.
+        // Planned entries are generated for the whole week, then kept only for the days that hold
+        // no stored entry, as in the daily view.
         if (weeklyEntries.size() < 7) {
             Calendar newStartMomentCal = Calendar.getInstance();
             newStartMomentCal.setTime(momentCal.getTime());
-            newStartMomentCal.add(Calendar.DAY_OF_YEAR, weeklyEntries.size());
             List<HaccpPndEntry> listEntryPlan = generateListEntryFromPlanning(newStartMomentCal.getTime(), momentWeekEnd.getTime());
+            Iterator<HaccpPndEntry> itPlan = listEntryPlan.iterator();
+            while (itPlan.hasNext()) {
+                Calendar planCal = Calendar.getInstance();
+                planCal.setTime(itPlan.next().getDate());
+                if (weeklyEntries.containsKey((planCal.get(Calendar.DAY_OF_WEEK) + 5) % 7)) itPlan.remove();
+            }
             // Planned entries go through the same range filter and into the same map as stored
-            // ones, so a day that already holds stored entries can also receive planned entries
-            // for the same day.
+            // ones, on the days left without stored entries.
             generateWeeklyEntries(listEntryPlan, momentCal, momentWeekEnd);
         }
 
@@ -337,6 +339,7 @@ public class HaccpPndDb {
         Calendar entryCal;
         for (int i = 0; i < list.size(); i++) {
             entry = list.get(i);
+            if (entry.getDate() == null) continue;
             //Check dans le bon interval.
             entryCal = Calendar.getInstance();
             entryCal.setTime(entry.getDate());
@@ -345,8 +348,8 @@ public class HaccpPndDb {
             // therefore 0..6 with Monday first, whatever the locale's first day of week.
             index = (entryCal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
             // Both bounds are strict: an entry exactly at momentCal (23:59:59 on the day before
-            // the week) or exactly at momentWeekEnd is not added. Entries are also added without a
-            // null-date check, so a stored entry whose getDate() is null fails in setTime above.
+            // the week) or exactly at momentWeekEnd is not added. Entries without a date are
+            // skipped above.
             if (momentCal.compareTo(entryCal) < 0 && momentWeekEnd.compareTo(entryCal) > 0) {
                 addWeeklyEntry(index, entry);
             }
@@ -449,6 +452,7 @@ public class HaccpPndDb {
         Calendar entryCal;
         Date latestDate = null;
         for(HaccpPndEntry entry:listEntry){
+            if (entry.getDate() == null) continue;
             entryCal = Calendar.getInstance();
 
             entryCal.setTime(entry.getDate());
@@ -627,10 +631,9 @@ public class HaccpPndDb {
                 if (planning.getFrequencyDate() != null) {
                     if (planning.getFrequencyDate().after(begin) && planning.getFrequencyDate().before(finish)) {
                         // A one-off entry is created when frequencyDate lies strictly inside
-                        // (begin, finish), but it is stamped with the cursor time (begin + 10
-                        // minutes), not with frequencyDate. The test uses finish, not the end date
-                        // capped by frequencyEnd.
-                        entry = planning.createEntry(current.getTime(), posteName);
+                        // (begin, finish), and it is stamped with frequencyDate. The test uses
+                        // finish, not the end date capped by frequencyEnd.
+                        entry = planning.createEntry(planning.getFrequencyDate(), posteName);
                         entryInit(entry);
                         listEntry.add(entry);
                     }
@@ -985,16 +988,16 @@ public class HaccpPndDb {
                     }
                 }
 
-                // Two equal moments without a time compare as 0. For mixed pairs that none of the
-                // rules above decide, the method falls through to return 1, which breaks the
-                // comparator contract (compare(a,b) and compare(b,a) can both be 1) and can make
-                // the sort throw. That exception is caught in getDailyListEntry.
+                // Two equal moments without a time compare as 0. A moment without a time sorts
+                // before a moment with a time. Other pairs that none of the rules above decide
+                // fall through to return 1.
                 if(momentTypeLhs.equals(momentTypeRhs)){
                     if (!hasLhsTime && !hasRhsTime)
                         return 0;
                     else if(hasLhsTime && !hasRhsTime)
                         return -1;
                 }
+                if (hasLhsTime != hasRhsTime) return hasLhsTime ? 1 : -1;
                 if(hasLhsTime && hasRhsTime){
                     return calLHS.getTime().compareTo(calRHS.getTime());
                 }
