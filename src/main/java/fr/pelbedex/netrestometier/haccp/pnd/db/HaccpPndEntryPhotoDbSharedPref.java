@@ -201,7 +201,7 @@ public class HaccpPndEntryPhotoDbSharedPref extends DbDataProviderBase
 		// updated.
 		this.list.addAll(toSave);
 		commit();
-		addToIndex(importedList);
+		addToIndex(toSave);
 	}
 
 	@Override
