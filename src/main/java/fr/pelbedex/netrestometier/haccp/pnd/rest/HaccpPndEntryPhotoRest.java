@@ -133,7 +133,7 @@ public class HaccpPndEntryPhotoRest {
                     }
                 }
                 // Each queued photo counts as one task on the ticket, so the final callback fires
-                // only after every photo has succeeded.
+                // only after every photo has been attempted.
                 int commandsLen = photoToUpload.size();
                 if (commandsLen == 0) {
                     cb.run(new Object[] {true});
@@ -159,7 +159,7 @@ public class HaccpPndEntryPhotoRest {
     }
 
     /**
-     * Uploads the photos one after another: the next request is only sent from the success
+     * Uploads the photos one after another: the next request is only sent from the
      * callback of the previous one, so the list is consumed from the head. Requires a non-empty
      * list.
      */
@@ -170,19 +170,18 @@ public class HaccpPndEntryPhotoRest {
             @Override
             public void run(Object[] data) {
                 boolean isSuccess = (Boolean) data[0];
-                if (isSuccess) {
-                    wt.done();
-
-                    // On failure the chain stops here and the remaining photos stay in the list;
-                    // the ticket then never reaches its count, so the export callback is not run.
-                    list.remove(current);
-                    if (list.isEmpty()) {
-                        return;
-                    }
-                    uploadNextPhoto(list, wt);
-                } else {
+                if (!isSuccess) {
                     Log.d("NetrestoHACCP", "fail to upload photo " + current.photo);
                 }
+                wt.done();
+
+                // On failure the photo stays not uploaded and the chain moves on to the next one,
+                // so the ticket still reaches its count and the export callback is run.
+                list.remove(current);
+                if (list.isEmpty()) {
+                    return;
+                }
+                uploadNextPhoto(list, wt);
             }
         };
 
