@@ -102,15 +102,13 @@ public class HaccpPndRest {
             return;
         }
 
-        // Intended to put new entries before existing ones; the comparator ignores entry2, so it
-        // is inconsistent (compare(a,b) and compare(b,a) can both be -1) and on some inputs
-        // Collections.sort may throw IllegalArgumentException.
+        // Puts new entries before existing ones; two entries of the same kind compare equal.
         Collections.sort(entry, new Comparator<HaccpPndEntry>() {
             @Override
             public int compare(HaccpPndEntry entry1, HaccpPndEntry entry2) {
-                if (entry1.isNew()) { // if 1 is new, we consider it inferior to 2
+                if (entry1.isNew() && !entry2.isNew()) { // if 1 is new, we consider it inferior to 2
                     return -1;
-                } else if (!entry1.isNew()) {
+                } else if (!entry1.isNew() && entry2.isNew()) {
                     return 1;
                 } else {
                     return 0;
