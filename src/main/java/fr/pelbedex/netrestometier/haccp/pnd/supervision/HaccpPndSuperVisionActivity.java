@@ -499,8 +499,8 @@ public class HaccpPndSuperVisionActivity extends HaccpSuperVisionActivity {
                         else return new Integer[]{};
                 }
             case ANNUEL:
-                // In this branch c still holds the current date from its construction, not the
-                // displayed month.
+                // In this branch c is set to day 1 of the displayed month.
+                c.setTime(calendar.getTime());
                 switch (planning.getFrequencyType()) {
                     case DEBUT:
                         if (c.get(Calendar.MONTH) == Calendar.JANUARY) return new Integer[]{1};
@@ -512,9 +512,9 @@ public class HaccpPndSuperVisionActivity extends HaccpSuperVisionActivity {
                         int month_abs = c.get(Calendar.MONTH);
                         Integer frequencyNumber = planning.getFrequencyNumber();
                         if (frequencyNumber == null) return new Integer[]{};
-                        // Adds the number of days to c. A date is only returned if the result
-                        // stays in the same month.
-                        c.add(Calendar.DAY_OF_YEAR, frequencyNumber);
+                        // Moves c to that day of the year. A date is only returned if it falls
+                        // in the displayed month.
+                        c.set(Calendar.DAY_OF_YEAR, frequencyNumber);
                         if (month_abs == c.get(Calendar.MONTH)) return new Integer[]{c.get(Calendar.DAY_OF_MONTH)};
                         else return new Integer[]{};
                 }
@@ -554,6 +554,7 @@ public class HaccpPndSuperVisionActivity extends HaccpSuperVisionActivity {
             llDateContainer.addView(headerView);
         }
         btnNext.setVisibility(View.VISIBLE);
+        btnBefore.setVisibility(View.INVISIBLE);
     }
 
     @OnClick(R.id.btnNext)
