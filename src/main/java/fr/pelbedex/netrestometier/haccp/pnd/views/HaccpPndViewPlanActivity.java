@@ -62,8 +62,8 @@ public class HaccpPndViewPlanActivity extends BaseActivity {
             // daily view.
             currentIdSubtitle = getIntent().getExtras().getInt("subtitle");
 
-            // The fragment is rebuilt on every resume, so each return to the activity adds a new
-            // fragment to the container.
+            // The fragment is rebuilt on every resume, so each return to the activity replaces the
+            // fragment in the container.
             currentFragment = null;
 
             // Reset to the home icon first; only the add, report and multi-sign cases switch it to
@@ -103,7 +103,7 @@ public class HaccpPndViewPlanActivity extends BaseActivity {
 
             if (currentFragment != null) {
                 setActionBarSubtitle(getString(currentIdSubtitle));
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).commit();
             }
 
         }
@@ -156,9 +156,7 @@ public class HaccpPndViewPlanActivity extends BaseActivity {
                 // Only the daily view leaves the module through the module list. Every other view
                 // just finishes and returns to the screen below it.
                 intent = new Intent(this, HaccpModuleListActivity.class);
-                // startActivity runs here and again below with the bundle, so two module-list
-                // activities are started.
-                startActivity(intent);
+                // startActivity runs below, once, with the bundle.
             }
 
             if (intent != null) {
