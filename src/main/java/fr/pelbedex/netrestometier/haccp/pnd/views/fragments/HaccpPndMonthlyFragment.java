@@ -133,7 +133,7 @@ public class HaccpPndMonthlyFragment extends HaccpPndViewPlanFragment {
 
             // The layer id shape_divider must exist in both cell_divider drawables, or
             // findDrawableByLayerId returns null and setColor throws.
-            GradientDrawable backgroundGradient = (GradientDrawable) ((LayerDrawable) cell.getBackground()).findDrawableByLayerId(R.id.shape_divider);
+            GradientDrawable backgroundGradient = (GradientDrawable) ((LayerDrawable) cell.getBackground().mutate()).findDrawableByLayerId(R.id.shape_divider);
             // Today's column gets a darker header color.
             if (i + 1 == currentDay) {
                 backgroundGradient.setColor(getResources().getColor(R.color.lightblue900));
@@ -171,7 +171,7 @@ public class HaccpPndMonthlyFragment extends HaccpPndViewPlanFragment {
                 }
 
                 GradientDrawable backgroundGradient = (GradientDrawable) ((LayerDrawable)
-                        cellLayout.getBackground()).findDrawableByLayerId(R.id.shape_divider);
+                        cellLayout.getBackground().mutate()).findDrawableByLayerId(R.id.shape_divider);
                 if (compt % 2 == 0) {
                     if (i + 1 == currentDay) {
                         backgroundGradient.setColor(getResources().getColor(R.color.lightblue400));
