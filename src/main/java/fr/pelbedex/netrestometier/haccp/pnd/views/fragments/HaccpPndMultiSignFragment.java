@@ -539,7 +539,7 @@ public class HaccpPndMultiSignFragment extends HaccpPndViewPlanFragment {
             if(isMatchingEntry(entry) == false)
                 continue;
 
-            if(entry.getDateSignature() == null) {
+            if(entry.getDateSignature() == null && entry.getIdReportedEntry() == null) {
                 listEntyToSign.add(entry);
             }
 
