@@ -69,13 +69,13 @@ public class HaccpPndWeeklyFragment extends HaccpPndViewPlanFragment {
         HaccpPndFilterFragment filterFragment = HaccpPndFilterFragment.newInstance(weeklyTableFragment);
         if (weeklyTableFragment != null) {
 
-            // Each fragment is added in its own transaction; running this again, as on recreation,
-            // adds further copies into the same containers.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.flTableFragment, weeklyTableFragment).commit();
+            // Each fragment is placed in its own transaction; running this again, as on recreation,
+            // replaces the copies held in the same containers.
+            getChildFragmentManager().beginTransaction().replace(R.id.flTableFragment, weeklyTableFragment).commit();
 
         }
         if(filterFragment != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.flFilterFragment, filterFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.flFilterFragment, filterFragment).commit();
         }
     }
 }
