@@ -27,13 +27,13 @@ import java.util.Map;
  */
 public class HaccpPndWeeklyTableFragment extends BaseFragment {
 
-    private HashMap<Integer, ArrayList<HaccpPndEntry>> haccpPndEntries ;
+    private HashMap<Integer, ArrayList<HaccpPndEntry>> haccpPndEntries = new HashMap<>() ;
     private int currentDay ;
     private TableLayout tablePlan ;
 
     /**
-     * The map is kept as a field and not put in arguments, so it is absent if the system recreates
-     * the fragment.
+     * The map is kept as a field and not put in arguments, so a fragment that the system recreates
+     * starts with an empty map.
      */
     public static HaccpPndWeeklyTableFragment newInstance(HashMap<Integer, ArrayList<HaccpPndEntry>> _haccpPndEntries ){
         HaccpPndWeeklyTableFragment fragment = new HaccpPndWeeklyTableFragment();
