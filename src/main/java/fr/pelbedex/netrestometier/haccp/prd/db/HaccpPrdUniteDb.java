@@ -193,6 +193,9 @@ public class HaccpPrdUniteDb {
                 // sans information, l'unité est considérée nouvelle
                 if (i.isNew() == null) {
                     i.setNew(true);
+                    if (!isSharedBetweenLocalAndServer) {
+                        newList.add(i);
+                    }
                 } 
                 // A unit that is synced locally but missing from the server list was deleted on
                 // the server.
