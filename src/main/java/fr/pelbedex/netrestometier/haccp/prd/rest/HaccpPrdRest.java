@@ -568,6 +568,7 @@ public class HaccpPrdRest {
                                                     "updating " + stickerList.size() + " sticker");
                                             prdUseSticker.commit();
                                         }
+                                        prdFTDB.commit();
                                     }
 
                                 } else if (type != null && type.equals(HaccpPrdUseType.RDM.toString())) {
@@ -593,6 +594,7 @@ public class HaccpPrdRest {
                                                     "updating " + rdmList.size() + " sticker");
                                             prdUseRdm.commit();
                                         }
+                                        prdRdmDB.commit();
                                     }
 
                                 }
@@ -646,8 +648,8 @@ public class HaccpPrdRest {
 
                     HaccpPrdDb prdDB = HaccpPrdDb.getInstance(context);
                     // The product is looked up by the name the server sent, not by id. If no
-                    // product has that name, prdRet is null and the branches below that call getId
-                    // will fail.
+                    // product has that name, prdRet is null and no sticker or RDM duplicates are
+                    // merged.
                     HaccpPrd prdRet = prdDB.getByName(productName);
 
                     EventLogUtils.getInstance(context).appendLog(EventLogType.REST_ERROR_FIX,
@@ -666,8 +668,12 @@ public class HaccpPrdRest {
                         HaccpStickerDb stickerDb = HaccpStickerDb.getInstance(context);
 
                         prdStickerDb.fetchPrd();
-                        List<HaccpPrdSticker> duplicatePrdList = prdStickerDb.getListByIdPrd(prdRet.getId());
+                        List<HaccpPrdSticker> duplicatePrdList = prdRet != null ? prdStickerDb.getListByIdPrd(prdRet.getId()) : new ArrayList<HaccpPrdSticker>();
                         List<HaccpPrdSticker> prdList = prdStickerDb.getList();
+                        Long keptIdPrdUse = null;
+                        for (HaccpPrdSticker prdUse : duplicatePrdList) {
+                            if (!prdUse.isNew()) keptIdPrdUse = prdUse.getId();
+                        }
                         for (HaccpPrdSticker duplicatePrd : duplicatePrdList) {
                             // Only locally created duplicates are merged. Uses that already came
                             // from the server are kept as they are.
@@ -680,10 +686,10 @@ public class HaccpPrdRest {
                                 Logger.d(TAG, "changing rdm prdUse references for " + prdStickerEntryList.size() + " stickersEntries");
                                 for (HaccpSticker prdStickerEntry : prdStickerEntryList) {
                                     if(StickerObjectType.PRD.equals(prdStickerEntry.getObjectType())) {
-                                        // Sticker entries are repointed to the product id given by
-                                        // the server. Only entries whose object type is PRD are
+                                        // Sticker entries are repointed to the use kept for this
+                                        // product. Only entries whose object type is PRD are
                                         // changed.
-                                        prdStickerEntry.setIdObject(idPrd);
+                                        prdStickerEntry.setIdObject(keptIdPrdUse);
                                     }
                                 }
                                 // The duplicate is removed from the list returned by getList.
@@ -700,8 +706,12 @@ public class HaccpPrdRest {
                         HaccpRdmDb prdUseRdm = HaccpRdmDb.getInstance(context);
                         HaccpPrdRdmDb prdRdmDB = HaccpPrdRdmDbSharedPref.getInstance(context);
                         prdRdmDB.fetchPrd();
-                        List<HaccpPrdRdm> duplicatePrdList = prdRdmDB.getByIdPrd(prdRet.getId());
+                        List<HaccpPrdRdm> duplicatePrdList = prdRet != null ? prdRdmDB.getByIdPrd(prdRet.getId()) : new ArrayList<HaccpPrdRdm>();
                         List<HaccpPrdRdm> prdList = prdRdmDB.getList();
+                        Long keptIdPrdUse = null;
+                        for (HaccpPrdRdm prdUse : duplicatePrdList) {
+                            if (!prdUse.isNew()) keptIdPrdUse = prdUse.getId();
+                        }
                         for (HaccpPrdRdm duplicatePrd : duplicatePrdList) {
                             if (duplicatePrd.isNew()) {
 
@@ -711,9 +721,9 @@ public class HaccpPrdRest {
                                 Logger.d(TAG, "changing rdm prdUse references for " + rdmList.size() + " rdmEntries");
                                 for (HaccpRdm rdm : rdmList) {
                                     // The RDM entries of the duplicate use are moved onto the
-                                    // product id given by the server before the duplicate is
+                                    // use kept for this product before the duplicate is
                                     // dropped from the list.
-                                    rdm.setIdPrdUse(idPrd);
+                                    rdm.setIdPrdUse(keptIdPrdUse);
                                 }
                                 prdList.remove(duplicatePrd);
                             }
@@ -731,10 +741,12 @@ public class HaccpPrdRest {
                         CuissonDb cuissonDb = CuissonDbSharedPref.getInstance(context);
                         HaccpSurgelDb surgelDb = HaccpSurgelDbSharedPref.getInstance(context);
 
-                        // The server's first argument is tried first as a product-use id. Only
-                        // when nothing matches is a lookup by product name and use type done, and
-                        // the first match is taken as the use to keep.
+                        // The server's first argument is tried first as a product-use id, kept only
+                        // if it belongs to that product with that type. Only when nothing matches
+                        // is a lookup by product name and use type done, and the first match is
+                        // taken as the use to keep.
                         HaccpPrdUseTemperature useTemperature = prdUseTemperatureDb.getById(idPrd);
+                        if (useTemperature != null && !(idPrd.equals(useTemperature.getIdPrd()) && haccpPrdUseType.equals(useTemperature.getType()))) useTemperature = null;
                         if (useTemperature == null) { // id not found
                             List<HaccpPrdUseTemperature> useTemperatureList = prdUseTemperatureDb.getByPrdName(productName, haccpPrdUseType);
                             if (useTemperatureList.size() > 0) useTemperature = useTemperatureList.get(0);
