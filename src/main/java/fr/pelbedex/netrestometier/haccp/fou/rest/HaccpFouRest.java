@@ -145,11 +145,13 @@ public class HaccpFouRest {
 							oldId = jsonObject.getLong("oldId");
 						}
 						Long newId = jsonObject.getLong("id");
-						HaccpFou model;
+						HaccpFou model = null;
 						// A locally created supplier gets its server id here; every local
 						// reference to the old id must be rewritten or it would point at nothing.
 						if ( oldId != null ) {
 							model = db.getById(oldId);
+						}
+						if ( model != null ) {
 							model.setId(newId);
 							model.setIdServer(newId);
 							model.setNew(false);

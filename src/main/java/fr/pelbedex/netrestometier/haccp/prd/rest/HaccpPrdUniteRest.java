@@ -161,10 +161,12 @@ public class HaccpPrdUniteRest {
 						HaccpPrdUnite unite = null;
 						// The local unit is looked up under its temporary id, given the server id,
 						// and every reception and cold-product record that pointed at the old id
-						// is moved to the new one. If no local unit has oldId, getById's result is
-						// used without a check.
+						// is moved to the new one. If no local unit has oldId, the unit is built
+						// from the server data instead.
 						if (oldId != null) {
 							unite = db.getById(oldId);
+						}
+						if (unite != null) {
 							unite.setId(newId);
 							unite.setIdServer(newId);
 							unite.setNew(false);
