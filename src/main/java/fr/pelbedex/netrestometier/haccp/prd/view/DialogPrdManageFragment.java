@@ -91,8 +91,8 @@ public class DialogPrdManageFragment extends TitleledDialogFragment {
         tvEmpty.setVisibility(View.GONE);
         llLoading.setVisibility(View.GONE);
 
-        // This needs mBuilder to be set already, because the adapter and refreshData read
-        // mBuilder.mActivity. Builder.show sets it before showing the fragment.
+        // The adapter and refreshData read mBuilder.mActivity. Builder.show sets it before
+        // showing the fragment; a fragment recreated by the system builds one here.
         manageRecyclerView();
 
         return v;
@@ -125,6 +125,9 @@ public class DialogPrdManageFragment extends TitleledDialogFragment {
     }
 
     private void manageRecyclerView() {
+        if (mBuilder == null) {
+            setBuilder(new Builder(getActivity()));
+        }
 
         adapter = new DialogPrdManageListAdapter(mBuilder.mActivity, new ArrayList<HaccpPrdUse>());
         adapter.setActionCommunicator(new DialogPrdManageListAdapter.ActionCommunicator() {
@@ -315,8 +318,8 @@ public class DialogPrdManageFragment extends TitleledDialogFragment {
     }
 
     /**
-     * This is the only place mBuilder is set. The fragment reads mActivity from it when it creates
-     * its view.
+     * This sets mBuilder, or a recreated fragment builds one from its activity. The fragment
+     * reads mActivity from it when it creates its view.
      */
     public static class Builder {
         public Activity mActivity;
