@@ -77,6 +77,6 @@ public class HaccpPrdChaudUtils {
 
     public static boolean isUploaded(HaccpPrdChaud prdChaud) {
 
-        return !prdChaud.isNew() && prdChaud.isChangedSinceLastSync();
+        return !prdChaud.isNew() && !prdChaud.isChangedSinceLastSync();
     }
 }

@@ -140,6 +140,6 @@ public class HaccpPrdFroidUtils {
     }
 
     public static boolean isUploaded(HaccpPrdFroid e) {
-        return !e.isNew() && e.isChangedSinceLastSync();
+        return !e.isNew() && !e.isChangedSinceLastSync();
     }
 }
