@@ -192,15 +192,15 @@ public class HaccpPrdChaudRest {
                         List<HaccpPrdChaud> list2 = prdChaudDb.getByIdPrdUse(e.getId());
 
                         for (HaccpPrdChaud e2 : list2) {
-                            // Relinks to the first product use with the same name; the break stops
-                            // after the first relinked record of each product use list.
+                            // Relinks to the first product use with the same name, for every
+                            // record of each product use list.
                             List<HaccpPrdUseTemperature> newlistPrdRet = prdChauUseTemperatureDb.getByPrdName(e2.getPrdName(), HaccpPrdUseType.CUIT);
                             if (newlistPrdRet != null && newlistPrdRet.size() > 0) {
                                 //On change pour le premier que l'on a trouvé avec le meme nom
                                 HaccpPrdUseTemperature newPrdRet = newlistPrdRet.get(0);
                                 e2.setIdPrdUse(newPrdRet.getId());
                                 e2.setPrdUse(newPrdRet);
-                                break;
+                                continue;
                             } else {
                                 //L'entry n'est plus synchronisee
                                 e2.setNew(false);
