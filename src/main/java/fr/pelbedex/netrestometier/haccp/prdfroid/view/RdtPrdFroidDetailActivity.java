@@ -193,6 +193,9 @@ public class RdtPrdFroidDetailActivity extends BaseActivity {
                 app.updateLastActionTime();
             }
         }
+        // The extras are used once, so a later resume does not unlock the app again.
+        this.extraUserId = null;
+        this.extraUserType = null;
     }
 
     @Override
@@ -324,10 +327,12 @@ public class RdtPrdFroidDetailActivity extends BaseActivity {
                         obj.setTemperature(newValue);
                         save();
                         updateAll();
+                        llTempPrdClick.setEnabled(true);
                     }
 
                     @Override
                     public void onCancel() {
+                        llTempPrdClick.setEnabled(true);
                     }
                 }
                         .setTitleIcon(R.drawable.icon_pencil)
@@ -655,6 +660,8 @@ public class RdtPrdFroidDetailActivity extends BaseActivity {
         // commit then persists it.
         this.prdFroidDb.addIfNotContains(rdt);
         this.prdFroidDb.commit();
+        if (this.extraObjectUid == null)
+            this.extraObjectUid = String.valueOf(rdt.getId());
         snack(R.string.save_ok);
     }
 

@@ -179,6 +179,9 @@ public class RdtPrdChaudDetailActivity extends BaseActivity {
                 app.updateLastActionTime();
             }
         }
+        // The extras are used once, so a later resume does not unlock the app again.
+        this.extraUserId = null;
+        this.extraUserType = null;
     }
 
     @Override
@@ -309,10 +312,12 @@ public class RdtPrdChaudDetailActivity extends BaseActivity {
                         item.obj.setTemperature(newValue);
                         save();
                         updateAll();
+                        llTempPrdClick.setEnabled(true);
                     }
 
                     @Override
                     public void onCancel() {
+                        llTempPrdClick.setEnabled(true);
                     }
                 }
                         .setTitleIcon(R.drawable.icon_pencil)
@@ -607,6 +612,8 @@ public class RdtPrdChaudDetailActivity extends BaseActivity {
         // commit then persists it.
         this.prdChaudDb.addIfNotContains(rdt);
         this.prdChaudDb.commit();
+        if (this.extraObjectUid == null)
+            this.extraObjectUid = String.valueOf(rdt.getId());
         snack(R.string.save_ok);
     }
 
