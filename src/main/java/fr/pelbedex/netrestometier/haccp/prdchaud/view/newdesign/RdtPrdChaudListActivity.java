@@ -366,10 +366,12 @@ public class RdtPrdChaudListActivity extends BaseActivity {
 
         Intent intent = new Intent(getApplicationContext(), RdtPrdChaudDetailActivity.class);
         // An existing check passes its own id and its product-use id; a new check (obj null)
-        // passes only the product-use id. Both branches read prdUse, so it must not be null.
+        // passes only the product-use id. The new-check branch reads prdUse, so it must not be null.
         if (item.obj != null ) {
             intent.putExtra("extra_rdt_id", item.obj.getId() + "");
-            intent.putExtra("extra_prd_id", item.prdUse.getId() + "");
+            if (item.prdUse != null) {
+                intent.putExtra("extra_prd_id", item.prdUse.getId() + "");
+            }
         } else {
             intent.putExtra("extra_prd_id", item.prdUse.getId() + "");
         }
