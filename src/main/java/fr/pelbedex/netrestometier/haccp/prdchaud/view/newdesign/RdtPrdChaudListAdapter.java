@@ -98,9 +98,11 @@ public class RdtPrdChaudListAdapter extends RecyclerView.Adapter<RdtPrdChaudList
         holder.tvLabel1.setText(i.prdUse.getPrd().getNom());
         holder.tvLabel1.setTextColor(HaccpApplication.getInstance().getApplicationContext().getResources().getColor(R.color.grey800));
 
-        // Without a bitmap the image view keeps whatever picture a recycled view last showed.
+        // Without a bitmap the image goes back to the placeholder, so a recycled view shows no stale picture.
         if (i.prdPictureBitmap != null)
             holder.ivPicture.setImageBitmap(i.prdPictureBitmap);
+        else
+            holder.ivPicture.setImageResource(R.drawable.ic_image_48_grey);
 
 
         holder.ivFav.setVisibility(i.prdUse.getFavorite() ? View.VISIBLE : View.GONE);
@@ -113,6 +115,9 @@ public class RdtPrdChaudListAdapter extends RecyclerView.Adapter<RdtPrdChaudList
         if (i.obj == null) {
             holder.ivIconStatus.setImageResource(R.drawable.ic_plus_48_blue);
             holder.tvDetails.setText("Ajouter une opération");
+            holder.llTemp.setVisibility(View.GONE);
+            holder.tvTemp.setText("");
+            holder.tvDate.setText("");
         }
 
         holder.llQte.setVisibility(View.GONE);
@@ -122,6 +127,7 @@ public class RdtPrdChaudListAdapter extends RecyclerView.Adapter<RdtPrdChaudList
         if (i.obj != null) {
             HaccpPrdChaud ouv = (HaccpPrdChaud) i.obj;
 
+            holder.tvDetails.setText("");
             holder.tvTemp.setText(ouv.getTemperature() + "°C");
             holder.tvDate.setText(DateUtils.getFormatter("HH:mm").format(((HaccpPrdChaud) i.obj).getDate()));
 
