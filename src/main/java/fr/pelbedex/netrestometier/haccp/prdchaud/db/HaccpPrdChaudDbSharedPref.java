@@ -185,7 +185,9 @@ public class HaccpPrdChaudDbSharedPref extends DbDataProviderBase implements Hac
         // Links must be resolved first, because the match is made through prdUse's idPrd; records
         // still unresolved are skipped.
         fetchPrd();
-        for (HaccpPrdChaud item : list) {
+        // Every matching record is handled; a copy is iterated so removal is safe.
+        boolean found = false;
+        for (HaccpPrdChaud item : new ArrayList<HaccpPrdChaud>(list)) {
             if(item.getPrdUse() == null) continue;
             if (item.getPrdUse().getIdPrd().equals(idPrd)) {
                 if (item.isNew() || force) {
@@ -194,11 +196,10 @@ public class HaccpPrdChaudDbSharedPref extends DbDataProviderBase implements Hac
                     item.setDeleted(true);
                     item.setChangedSinceLastSync(true);
                 }
-                // Only the first matching record is handled per call.
-                return true;
+                found = true;
             }
         }
-        return false;
+        return found;
     }
 
     @Override

@@ -193,8 +193,9 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
         // Prd uses are loaded first, because matching goes through getPrdUse().getIdPrd() and the
         // cache clears prd uses.
         fetchPrd();
-        // Only the first matching record is deleted or flagged, then the method returns.
-        for (HaccpPrdFroid prdFroid : list) {
+        // Every matching record is deleted or flagged; a copy is iterated so removal is safe.
+        boolean found = false;
+        for (HaccpPrdFroid prdFroid : new ArrayList<HaccpPrdFroid>(list)) {
             if (prdFroid.getPrdUse() != null && prdFroid.getPrdUse().getIdPrd().equals(id)) {
                 if (prdFroid.isNew() || forceDelete) {
                     list.remove(prdFroid);
@@ -202,10 +203,10 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
                     prdFroid.setDeleted(true);
                     prdFroid.setChangedSinceLastSync(true);
                 }
-                return true;
+                found = true;
             }
         }
-        return false;
+        return found;
     }
 
     @Override
