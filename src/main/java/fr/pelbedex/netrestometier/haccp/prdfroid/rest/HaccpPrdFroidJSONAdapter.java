@@ -68,10 +68,9 @@ public class HaccpPrdFroidJSONAdapter {
 
             Boolean isQteMandatory = HaccpConfigDbSharedPref.getInstance(mContext).getConfig().getPrdFroidQteMandatory();
             Double qte = pmt.getQte();
-            // pmt.getNoData() is unboxed here, so a null noData throws a NullPointerException. The
-            // catch then turns that into a null result. A null mandatory flag from the config
-            // throws in the same way.
-            if ((qte == null) && isQteMandatory && !pmt.getNoData()) {
+            // A null noData counts as false here. A null mandatory flag from the config is unboxed
+            // and throws a NullPointerException, which the catch turns into a null result.
+            if ((qte == null) && isQteMandatory && !Boolean.TRUE.equals(pmt.getNoData())) {
                 // Sends 0.0 when a quantity is required but missing, so the server's
                 // mandatory-quantity rule is met.
                 json.put(JSON_FIELD_QTE, 0.0);
@@ -80,7 +79,7 @@ public class HaccpPrdFroidJSONAdapter {
 
             // fall back to the first known unit when none is set
             Long unit = pmt.getIdUnite();
-            if ((unit == null) && isQteMandatory && !pmt.getNoData()) {
+            if ((unit == null) && isQteMandatory && !Boolean.TRUE.equals(pmt.getNoData())) {
                 // Takes the first unit in the local unit list. An empty list throws, and the whole
                 // entry then becomes null.
                 json.put(JSON_FIELD_IDUNITE, ((HaccpPrdUnite) HaccpPrdUniteDb.getInstance(mContext).getList().get(0)).getId());
