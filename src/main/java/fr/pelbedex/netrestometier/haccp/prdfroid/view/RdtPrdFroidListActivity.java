@@ -241,6 +241,9 @@ public class RdtPrdFroidListActivity extends BaseActivity {
 
         for (HaccpPrdFroid prdFroid : listPrdFroid) {
             item = buildItem(prdFroid);
+            if (item == null) {
+                continue;
+            }
 
             if (item.prdUse != null) {
                 prdPhotoFile = new File(prdPhotoPath, "" + item.prdUse.getPrd().getId());
@@ -431,7 +434,9 @@ public class RdtPrdFroidListActivity extends BaseActivity {
         if (item.obj != null) {
             intentHaccpCurRecipe.putExtra("extra_rdt_id", "" + item.obj.getId());
         }
-        intentHaccpCurRecipe.putExtra("extra_prd_id", "" + item.prdUse.getId());
+        if (item.prdUse != null) {
+            intentHaccpCurRecipe.putExtra("extra_prd_id", "" + item.prdUse.getId());
+        }
         startActivity(intentHaccpCurRecipe);
 
     }
