@@ -107,20 +107,24 @@ public class RdtPrdFroidListAdapter
         //material picture
         holder.tvLabel1.setText(listItem.prdUse.getPrd().getNom());
         holder.tvLabel1.setTextColor(HaccpApplication.getInstance().getApplicationContext().getResources().getColor(R.color.grey800));
-        // A row without a bitmap keeps the image from whatever item this recycled holder showed
-        // before.
+        // A row without a bitmap gets the placeholder image back, so a recycled holder shows no
+        // stale picture.
         if (listItem.prdPictureBitmap != null) holder.ivPicture.setImageBitmap(listItem.prdPictureBitmap);
+        else holder.ivPicture.setImageResource(R.drawable.ic_image_48_grey);
         holder.ivFav.setVisibility(listItem.prdUse.getFavorite() ? View.VISIBLE : View.GONE);
         holder.tvDetailsDate.setVisibility(View.GONE);
         // The status icon and details text are set only when there is no record. Rows with a
-        // record leave tvDetails as the recycled holder had it.
+        // record get an empty tvDetails.
         if (listItem.obj == null) {
             holder.ivIconStatus.setImageResource(R.drawable.ic_plus_48_blue);
             holder.tvDetails.setText("Ajouter une opération");
+        } else {
+            holder.tvDetails.setText("");
         }
         // These views are hidden first and shown again only when the record needs them, so
-        // recycled rows don't show stale quantity, no-data or time views.
+        // recycled rows don't show stale quantity, no-data, temperature or time views.
         holder.llQte.setVisibility(View.GONE);
+        holder.llTemp.setVisibility(View.GONE);
         holder.llNoData.setVisibility(View.GONE);
         holder.tvDate.setVisibility(View.GONE);
 
