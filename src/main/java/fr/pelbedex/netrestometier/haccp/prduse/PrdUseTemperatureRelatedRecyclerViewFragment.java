@@ -235,7 +235,7 @@ public abstract class PrdUseTemperatureRelatedRecyclerViewFragment<T extends Hac
                 .setTitleIcon(R.drawable.ic_view_list_24_white)
                 .setTitleText(R.string.haccp_prd_select_dialog_title)
                  .setText("Sélectionner le produit pour lequel vous voulez effectuer une mesure.")
-                .setPrdUseType(HaccpPrdUseType.COOLING)
+                .setPrdUseType(getPrdUseType())
                 .setSelectAction(new CallBack() {
                     @Override
                     public void run(Object[] params) {
