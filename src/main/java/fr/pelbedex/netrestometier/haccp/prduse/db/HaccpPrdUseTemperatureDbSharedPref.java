@@ -100,12 +100,17 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
     protected void storeCache() {
         // clone list
         ArrayList<HaccpPrdUseTemperature> listToStore = new ArrayList<>(list);
+        List<HaccpPrd> prds = new ArrayList<>();
         for(HaccpPrdUseTemperature item: listToStore){
+            prds.add(item.getPrd());
             item.setPrd(null);
         }
         // The array is sized from list, which matches listToStore because it was just copied from
         // list.
         sharedPrefsUtils.storeToPref(listToStore, new HaccpPrdUseTemperature[list.size()], SHAREDPREF_KEY);
+        for(int i = 0; i < listToStore.size(); i++){
+            listToStore.get(i).setPrd(prds.get(i));
+        }
     }
 
     @Override
