@@ -44,9 +44,9 @@ public class HaccpPrdUseTemperatureJSONAdapter
             String type = json.getString("type");
 
             prdUse.setId(json.has("id") ? json.getLong("id") : null);
-            // The presence check is on "idhaccpPrd" but the read is from "idPrd". When only the
-            // first key exists, getLong throws and the whole parse returns null.
-            prdUse.setIdPrd(JSONUtils.has(json, "idhaccpPrd") ? json.getLong("idPrd") : null);
+            // The product id is read from "idHaccpPrd", or from "idhaccpPrd" when only that key exists.
+            prdUse.setIdPrd(JSONUtils.has(json, "idHaccpPrd") ? Long.valueOf(json.getLong("idHaccpPrd")) :
+                (JSONUtils.has(json, "idhaccpPrd") ? Long.valueOf(json.getLong("idhaccpPrd")) : null));
             // Favorite and disabled default to false when absent, so they are never null after
             // parsing.
             prdUse.setFavorite(JSONUtils.has(json, "isFavorite") ? json.getBoolean("isFavorite") : false);
@@ -88,7 +88,7 @@ public class HaccpPrdUseTemperatureJSONAdapter
     }
 
     /**
-     * Writes "idHaccpPrd", a different key from what fromJson tests. processType, comment and the
+     * Writes "idHaccpPrd", a key that fromJson reads. processType, comment and the
      * disabled flag are not written.
      */
     public static JSONObject toJson(HaccpPrdUseTemperature prdUse)
