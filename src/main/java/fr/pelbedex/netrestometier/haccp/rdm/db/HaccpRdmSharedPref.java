@@ -137,19 +137,15 @@ public class HaccpRdmSharedPref {
 			return;
 		}
 
-		try {
-			for (int i = 0 ; i < array.length() ; i++) {
-				HaccpRdm o = json2Object(array.getJSONObject(i), JSON_FIELD_TYPE_STORE);
-				if (o == null) {
-					Logger.e(TAG, "stored RdmCheck cannot be converted from json to rdm - " + array.getString(i));
-				}
-				else {
-					list.add(o);
-				}
+		for (int i = 0 ; i < array.length() ; i++) {
+			JSONObject jsonItem = array.optJSONObject(i);
+			HaccpRdm o = jsonItem == null ? null : json2Object(jsonItem, JSON_FIELD_TYPE_STORE);
+			if (o == null) {
+				Logger.e(TAG, "stored RdmCheck cannot be converted from json to rdm - " + array.optString(i));
 			}
-		}
-		catch (JSONException jsonExc) {
-			jsonExc.printStackTrace();
+			else {
+				list.add(o);
+			}
 		}
 
 		Log.d("NetrestoHACCP", TAG + "caching data - done");
