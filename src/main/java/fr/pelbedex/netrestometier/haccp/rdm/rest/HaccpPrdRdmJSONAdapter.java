@@ -41,9 +41,8 @@ public class HaccpPrdRdmJSONAdapter {
         try {
             HaccpPrdRdm item = new HaccpPrdRdm();
             item.setId(o.has("id") ? o.getLong("id") : null);
-            // The presence check uses key "idhaccpPrd" but the value is read from "idPrd"; an
-            // absent key gives null.
-            item.setIdPrd(JSONUtils.has(o, "idhaccpPrd") ? o.getLong("idPrd") : null);
+            // The product id is read from key "idHaccpPrd"; an absent key gives null.
+            item.setIdPrd(JSONUtils.has(o, "idHaccpPrd") ? o.getLong("idHaccpPrd") : null);
             // A missing favorite defaults to false rather than null.
             item.setFavorite(JSONUtils.has(o, "favorite") ? o.getBoolean("favorite") : false);
             return item;
