@@ -477,19 +477,18 @@ public class HaccpRdmRest {
             @Override
             public void run(Object[] args) {
                 boolean success = (boolean) args[0];
-                if (success) {
-                    tw.done();
-                    // Photos are uploaded one at a time. The next upload starts only after this
-                    // one succeeds, so a failure stops the chain and the ticket never reaches nb.
-                    // In that case finishCallBack does not run during this export.
-                    photos.remove(p2u);
-
-                    if (photos.isEmpty())
-                        return;
-
-                    uploadNextPhoto(photos, tw);
-                } else
+                if (!success)
                     Log.d("NetrestoHACCP", "fail to upload photo " + p2u.photo);
+                tw.done();
+                // Photos are uploaded one at a time. The next upload starts only after this
+                // one ends, whether it succeeded or not, so the ticket always reaches nb.
+                // A failed photo stays not uploaded and is sent by a later export.
+                photos.remove(p2u);
+
+                if (photos.isEmpty())
+                    return;
+
+                uploadNextPhoto(photos, tw);
             }
         };
 
