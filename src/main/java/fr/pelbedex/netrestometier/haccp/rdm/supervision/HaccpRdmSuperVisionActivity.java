@@ -157,11 +157,11 @@ public class HaccpRdmSuperVisionActivity extends HaccpSuperVisionActivity {
 
                                     // When only one of quantity and unit is present, the missing
                                     // part prints as "null" in the text. getUnite also throws if
-                                    // the unit id is null.
+                                    // the unit id is null, so it is only called when the id is set.
                                     if (livraison.getQuantite() == null && livraison.getIdUnite() == null) {
                                         line.setQuantite("-");
                                     } else {
-                                        line.setQuantite(livraison.getQuantite() + " " + getUnite(livraison.getIdUnite(), response.getResponse().getBody().getUnites()));
+                                        line.setQuantite(livraison.getQuantite() + " " + (livraison.getIdUnite() == null ? null : getUnite(livraison.getIdUnite(), response.getResponse().getBody().getUnites())));
                                     }
                                     line.setFournisseur(getFournisseur(livraison.getIdFournisseur(), fournisseurs));
                                     line.setFournisseurId(livraison.getIdFournisseur());
