@@ -36,9 +36,9 @@ public class HaccpRdmSuperVisionAdapter extends RecyclerView.Adapter<HaccpRdmSup
      */
     private SimpleDateFormat SDF_DAY = new SimpleDateFormat("dd/MM/yyyy");
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 14:30 and 02:30 both display as 02:30.
+     * "HH" is the 24-hour clock, so 14:30 and 02:30 display differently.
      */
-    private SimpleDateFormat SDF_HOUR = new SimpleDateFormat("hh:mm");
+    private SimpleDateFormat SDF_HOUR = new SimpleDateFormat("HH:mm");
 
     public HaccpRdmSuperVisionAdapter(Context context) {
         this.context = context;
@@ -117,13 +117,15 @@ public class HaccpRdmSuperVisionAdapter extends RecyclerView.Adapter<HaccpRdmSup
             holder.tvDate.setText(SDF_DAY.format(line.getDate()));
             holder.tvHour.setText(SDF_HOUR.format(line.getDate()));
             // The product is shown above its family in parentheses. If both are null, tvProduit
-            // keeps the text from whatever row this holder showed before.
+            // shows "-".
             if (line.getFamilleProduit() != null && line.getProduit() != null) {
                 holder.tvProduit.setText(line.getProduit() + "\n(" + line.getFamilleProduit() + ")");
             } else if (line.getProduit() != null) {
                 holder.tvProduit.setText(line.getProduit());
             } else if (line.getFamilleProduit() != null) {
                 holder.tvProduit.setText(line.getFamilleProduit());
+            } else {
+                holder.tvProduit.setText("-");
             }
             holder.tvQuantite.setText(line.getQuantite());
             holder.tvTemperature.setText(line.getTemperature());
