@@ -236,7 +236,14 @@ public class HaccpRdmMainActivity extends ListFormBaseActivity implements HaccpR
         HaccpRdmMainListFragment.HaccpRdmMainListItem item = (HaccpRdmMainListFragment.HaccpRdmMainListItem) getSelectedItem();
         // new Double throws NumberFormatException on text that is not a number, such as a comma
         // decimal or an empty string.
-        item.rdm.setTemp(new Double(newT));
+        try
+        {
+            item.rdm.setTemp(new Double(newT));
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
 
         this.onChange(item);
     }
