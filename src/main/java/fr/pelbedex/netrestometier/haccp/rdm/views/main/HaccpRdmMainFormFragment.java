@@ -774,7 +774,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                     db.fetchPrd();
                     HaccpPrdRdm prdRdm = db.getById( _item.rdm.getIdPrdUse() );
 
-                    if ( prdRdm != null ) {
+                    if ( prdRdm != null && prdRdm.getPrd() != null ) {
                         tvPrdSelected.setText( prdRdm.getPrd().getNom() );
                         tvPrdSelected.setVisibility( View.VISIBLE );
                     }
@@ -782,7 +782,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
 
 
                 // A number that is blank after trimming counts as absent here. The warning check
-                // further down only tests for null.
+                // further down does the same.
                 if (_item.rdm.getNumeroBonLivraison() != null && !_item.rdm.getNumeroBonLivraison().trim().equals("")) {
                     llNumeroBonLivraison.setVisibility( View.VISIBLE );
                     tvAddNumBonLivraison.setVisibility( View.GONE );
@@ -817,7 +817,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                 updatePhotoGallery();
 
                 // warnings
-                boolean photoOk = !_item.rdm.getPhotos().isEmpty();
+                boolean photoOk = !HaccpRdmDb.getInstance( getActivity() ).filterNotDeletedPhoto( _item.rdm.getPhotos() ).isEmpty();
                 llWarningPhoto.setVisibility( photoOk ? View.GONE : View.VISIBLE );
 
                 boolean prdOk = true;
@@ -905,7 +905,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                     llNumeroBonLivraison.setVisibility( View.VISIBLE );
 
                     // ici si numéro de bon de livraison obligatoire et non renseigné
-                    numBlOk = config.getRdmNumBonLivraisonMandatory() && _item.rdm.getNumeroBonLivraison() == null ? false : true;
+                    numBlOk = config.getRdmNumBonLivraisonMandatory() && ( _item.rdm.getNumeroBonLivraison() == null || _item.rdm.getNumeroBonLivraison().trim().equals("") ) ? false : true;
                     llWarningNumBl.setVisibility( numBlOk ? View.GONE : View.VISIBLE );
                 }
                 else {

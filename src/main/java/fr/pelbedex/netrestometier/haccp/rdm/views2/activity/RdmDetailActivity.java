@@ -377,14 +377,12 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
             llPrd.setVisibility(View.VISIBLE);
             tvPrd.setText(null);
             HaccpPrdRdmDb prdUseDb = HaccpPrdRdmDbSharedPref.getInstance(this);
-            // The product list is fetched before lookup. A product-use id with no match leaves the
-            // text empty.
+            // The product list is fetched before lookup. A product-use id with no match, or a
+            // product use without product, leaves the text empty.
             prdUseDb.fetchPrd();
             HaccpPrdRdm prdUse = prdUseDb.getById(this.item.rdm.getIdPrdUse());
-            if (prdUse != null) {
+            if (prdUse != null && prdUse.getPrd() != null) {
 
-                // Throws if the product use has no product, whereas the search dialog skips such
-                // entries.
                 tvPrd.setText(prdUse.getPrd().getNom());
             }
         }
@@ -422,7 +420,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
             if (config.getRdmNumBonLivraisonMandatory()) {
                 tvMandatoryNumBl.setVisibility(View.VISIBLE);
 
-                if (   item.rdm.getNumeroBonLivraison() == null ) {
+                if (   item.rdm.getNumeroBonLivraison() == null || item.rdm.getNumeroBonLivraison().trim().equals("") ) {
                     blOk = false;
                 }
             }
@@ -504,7 +502,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                 tvMandatoryPhotos.setVisibility(View.VISIBLE);
                 // Assumes getPhotos never returns null. The check below guards against null, but
                 // this line and updatePhotoGallery do not.
-                photosOk = ! item.rdm.getPhotos().isEmpty();
+                photosOk = ! rdmDb.filterNotDeletedPhoto(item.rdm.getPhotos()).isEmpty();
             }
         }
 
