@@ -809,10 +809,12 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                         save();
 
                         updateDisplay();
+                        llTempPrdClick.setEnabled(true);
                     }
 
                     @Override
                     public void onCancel() {
+                        llTempPrdClick.setEnabled(true);
                     }
 
                 };
@@ -828,8 +830,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                 builder.setValueMaxPositifFigure(3);
                 builder.setValuePlaceholder("Température (°C)");
                 builder.show("numPadFragment");
-                // Disabled after opening so a second tap cannot open another numpad. It is not
-                // re-enabled anywhere in this file.
+                // Disabled after opening so a second tap cannot open another numpad. Confirm or
+                // cancel enables it again.
                 llTempPrdClick.setEnabled(false);
             }
         });
@@ -1084,10 +1086,12 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                         save();
 
                         updateDisplay();
+                        llTempCamionClick.setEnabled(true);
                     }
 
                     @Override
                     public void onCancel() {
+                        llTempCamionClick.setEnabled(true);
                     }
 
                 };
@@ -1103,8 +1107,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                 builder.setValueMaxPositifFigure(3);
                 builder.setValuePlaceholder("Température (°C)");
                 builder.show("numPadFragment");
-                // Disabled after opening so a second tap cannot open another numpad. It is not
-                // re-enabled anywhere in this file.
+                // Disabled after opening so a second tap cannot open another numpad. Confirm or
+                // cancel enables it again.
                 llTempCamionClick.setEnabled(false);
             }
         });
@@ -1397,6 +1401,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
         if(fou == null) {
             Logger.e(TAG, "unable to get fou for idFou:" + this.extraFouId + " and idRdm:" + this.extraRdmId);
             this.exitToList();
+            super.onResume();
             return ;
         }
 
@@ -1420,8 +1425,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
         String lib = this.item.fou.getNom();
 
         tvheaderText.setText(lib);
-        // super.onResume runs only after item is built. The early return above skips it when no
-        // supplier is found.
+        // super.onResume runs only after item is built. The early return above calls it itself
+        // when no supplier is found.
         super.onResume();
         updateDisplay();
 
