@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.haccp.rdm.views2.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,7 @@ public class RdmListAdapter extends RecyclerView.Adapter<RdmListAdapter.ListItem
                 holder.tvTemp.setVisibility(View.VISIBLE);
                 Double temp = item.rdm.getTemp();
                 holder.tvTemp.setText(item.rdm.getTemp() + "°C");
+                holder.tvTemp.setTextColor(holder.tvTempDefaultColors);
 
                 // Si une famille prd est definie et qu'elle demande une temperature
                 if (item.prdFam != null && item.prdFam.getTempNeeded()) {
@@ -264,6 +266,19 @@ public class RdmListAdapter extends RecyclerView.Adapter<RdmListAdapter.ListItem
                 holder.llBottomLineNotComplete.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            holder.tvPrdFam.setText("");
+            holder.llPrd.setVisibility(View.GONE);
+            holder.ivIconStatus.setImageDrawable(null);
+            holder.tvStatusLabel.setText("");
+            holder.tvTemp.setVisibility(View.GONE);
+            holder.tvQte.setVisibility(View.GONE);
+            holder.tvNbPhoto.setText("0");
+            holder.llTempCamion.setVisibility(View.GONE);
+            holder.llDlc.setVisibility(View.GONE);
+            holder.llNumBl.setVisibility(View.GONE);
+            holder.llComment.setVisibility(View.GONE);
+            holder.tvRefusIncomplet.setVisibility(View.GONE);
         }
     }
 
@@ -345,6 +360,7 @@ public class RdmListAdapter extends RecyclerView.Adapter<RdmListAdapter.ListItem
         private LinearLayout llBottomLineNotComplete;
         private TextView tvRefusIncomplet;
         private ImageView ivIconStatus;
+        private ColorStateList tvTempDefaultColors;
 
         public ListItemViewholder(View v, final ActionCommunicator communicator) {
             super(v);
@@ -355,6 +371,7 @@ public class RdmListAdapter extends RecyclerView.Adapter<RdmListAdapter.ListItem
             tvPrdName = (TextView) v.findViewById(R.id.tvPrdName);
             ivFav = (ImageView) v.findViewById(R.id.ivFav);
             tvTemp = (TextView) v.findViewById(R.id.tvTemp);
+            tvTempDefaultColors = tvTemp.getTextColors();
             tvQte = (TextView) v.findViewById(R.id.tvQte);
             tvNbPhoto = (TextView) v.findViewById(R.id.tvNbPhoto);
             llTempCamion = (LinearLayout) v.findViewById(R.id.llTempCamion);
