@@ -420,9 +420,8 @@ public class HaccpEqChaudSuperVisionActivity extends HaccpSuperVisionActivity {
 				allEquipement = listEquipementWithTest;
 			}
 			
-			// No tests empties the columns whatever the filter; this line needs tests to be
-			// non-null.
-			if(tests.size() == 0){ // Si c'est vide, on supprime les équiment de l'affichage
+			// No tests (null or empty list) empties the columns whatever the filter.
+			if(tests == null || tests.size() == 0){ // Si c'est vide, on supprime les équiment de l'affichage
 				allEquipement = new ArrayList<EquipementChaud>();
 			}
 			
