@@ -79,6 +79,7 @@ public class HaccpEqChaudSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
         for(EquipementChaud n : equipementChauds){
             TextView tvCell = (TextView) holder.llContainer.getChildAt(count++);
             tvCell.setText("-");
+            tvCell.setTextColor(ContextCompat.getColor(activity, R.color.blue900));
         }
         if(tests != null && tests.size() > 0){
             for(SuiviEquipementChaudResponseBody.Test test : tests){

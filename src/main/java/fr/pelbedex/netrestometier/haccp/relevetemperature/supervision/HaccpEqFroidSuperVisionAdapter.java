@@ -88,7 +88,9 @@ public class HaccpEqFroidSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
         
         int idx = 0;
         for (SuiviEquipementFroidResponseBody.Lieu lieu : lieux) {
-            ((TextView)holder.llContainer.getChildAt(idx++)).setText("-");
+            TextView tv = (TextView) holder.llContainer.getChildAt(idx++);
+            tv.setText("-");
+            tv.setTextColor(ContextCompat.getColor(activity, R.color.blue900));
         }
         
         // Each releve is matched to its column by lieu id. A releve with no matching lieu leaves
