@@ -156,12 +156,13 @@ public class HaccpRetEquipmentSharedPref {
     }
 
     /**
-     * Replaces the cache with server data without persisting; a failed element is added as null.
+     * Replaces the cache with server data without persisting; a failed element is skipped.
      */
     public void fromRest(JSONArray json) throws JSONException {
         List<HaccpRetEquipment> list = new ArrayList<>();
         for (int i = 0; i < json.length(); i++) {
-            list.add(json2Object(json.getJSONObject(i), "rest"));
+            HaccpRetEquipment obj = json2Object(json.getJSONObject(i), "rest");
+            if (obj != null) list.add(obj);
         }
         this.list = list;
     }
