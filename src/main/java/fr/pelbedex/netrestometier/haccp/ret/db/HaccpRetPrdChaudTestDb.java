@@ -69,7 +69,7 @@ public class HaccpRetPrdChaudTestDb extends RetObjTestDB {
 
         for (RetItemObjTest objTest : list) {
             HaccpRetPrdChaudTest obj = (HaccpRetPrdChaudTest) objTest;
-            if (idPrd.equals(obj.getPrdRet().getPrd().getId()) && !objTest.isNew() && !keepIfNew) {
+            if (obj.getPrdRet() != null && idPrd.equals(obj.getPrdRet().getPrd().getId()) && !objTest.isNew() && !keepIfNew) {
                 // send for deletion
                 obj.setDeleted(true);
                 obj.setChangedSinceLastSync(true);
@@ -91,7 +91,7 @@ public class HaccpRetPrdChaudTestDb extends RetObjTestDB {
 
         for (RetItemObjTest objTest : list) {
             HaccpRetPrdChaudTest obj = (HaccpRetPrdChaudTest) objTest;
-            if (obj.getPrdRet().getIdPrd().equals(idPrd)) {
+            if (obj.getPrdRet() != null && obj.getPrdRet().getIdPrd().equals(idPrd)) {
                 listPrd.add(obj);
             }
         }
