@@ -90,7 +90,7 @@ public class HaccpRetPrdCruTestDb extends RetObjTestDB {
 
         for (RetItemObjTest objTest : list) {
             HaccpRetPrdCruTest obj = (HaccpRetPrdCruTest) objTest;
-            if (idPrd.equals(obj.getPrdRet().getPrd().getId()) && !objTest.isNew() && !keepIfNew) {
+            if (obj.getPrdRet() != null && idPrd.equals(obj.getPrdRet().getPrd().getId()) && !objTest.isNew() && !keepIfNew) {
                 // send for deletion
                 obj.setDeleted(true);
                 obj.setChangedSinceLastSync(true);
@@ -118,7 +118,7 @@ public class HaccpRetPrdCruTestDb extends RetObjTestDB {
     }
 
     /**
-     * Assumes every test is already linked to a product with a non-null product id.
+     * Tests not linked to a product are skipped; a linked product must have a non-null product id.
      */
     public List<HaccpRetPrdCruTest> getListByPrdUse(Long idPrd) {
 
@@ -128,7 +128,7 @@ public class HaccpRetPrdCruTestDb extends RetObjTestDB {
 
         for (RetItemObjTest objTest : list) {
             HaccpRetPrdCruTest obj = (HaccpRetPrdCruTest) objTest;
-            if (obj.getPrdRet().getIdPrd().equals(idPrd)) {
+            if (obj.getPrdRet() != null && obj.getPrdRet().getIdPrd().equals(idPrd)) {
                 listPrd.add(obj);
             }
         }
