@@ -149,13 +149,15 @@ public class HaccpRetEqTestRest {
                     // value throws NumberFormatException.
                     String id = (String) JSONUtils.getError(requestResponse.getErrors(), "com.netresto.haccp.ERROR_RET_EQUIPEMENT_TEST_NOT_FOUND").getArgs()[0];
                     HaccpRetEquipmentTestDb test_pref = HaccpRetEquipmentTestDb.getInstance(c);
-                    // If the id is unknown, test is null and the next line throws. On success the
+                    // If the id is unknown, test is null and nothing is changed. On success the
                     // test is marked new so that it is sent again as a creation.
                     RetItemObjTest test = test_pref.getById(new Long(id));
-                    test.setNew(true);
-                    test.setDeleted(false);
-                    test.setChangedSinceLastSync(false);
-                    test_pref.commit();
+                    if (test != null) {
+                        test.setNew(true);
+                        test.setDeleted(false);
+                        test.setChangedSinceLastSync(false);
+                        test_pref.commit();
+                    }
                 }
                 if (JSONUtils.hasError(requestResponse.getJson(), "com.netresto.haccp.ERROR_RET_EQUIPEMENT_TEST_EQUIPEMENT_DOES_NOT_EXIST")) {
                     String id = (String) JSONUtils.getError(requestResponse.getErrors(), "com.netresto.haccp.ERROR_RET_EQUIPEMENT_TEST_EQUIPEMENT_DOES_NOT_EXIST").getArgs()[0];

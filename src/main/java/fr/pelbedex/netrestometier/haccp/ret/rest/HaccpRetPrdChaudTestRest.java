@@ -136,16 +136,20 @@ public class HaccpRetPrdChaudTestRest {
             public void doBusinessErrorOperations(RequestResponse requestResponse) {
                 Logger.e(TAG, action + " -  Error");
                 if (JSONUtils.hasError(requestResponse.getJson(), "com.netresto.haccp.ERROR_RET_CHAUD_NOT_FOUND")) {
-                    // The argument is a String id. getById returning null would make the following
-                    // setNew throw.
+                    // The argument is a String id. getById returns null when the test is no longer
+                    // stored locally.
                     String id = (String) JSONUtils.getError(requestResponse.getErrors(), "com.netresto.haccp.ERROR_RET_CHAUD_NOT_FOUND").getArgs()[0];
                     HaccpRetPrdChaudTestDb test_pref = HaccpRetPrdChaudTestDb.getInstance(c);
                     RetItemObjTest test = test_pref.getById(new Long(id));
-                    // Marking the test new makes the next export send it again as a creation.
-                    test.setNew(true);
-                    test.setDeleted(false);
-                    test.setChangedSinceLastSync(false);
-                    test_pref.commit();
+                    if (test != null) {
+                        // Marking the test new makes the next export send it again as a creation.
+                        test.setNew(true);
+                        test.setDeleted(false);
+                        test.setChangedSinceLastSync(false);
+                        test_pref.commit();
+                    } else {
+                        Log.e("NetrestoHACCP", action + " - unable to find test with id " + id);
+                    }
                 }
             }
         };
