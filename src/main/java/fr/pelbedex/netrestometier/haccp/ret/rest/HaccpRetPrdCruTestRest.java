@@ -181,9 +181,11 @@ public class HaccpRetPrdCruTestRest {
                     RetItemObjTest test = haccpRetPrdFroidDb.getById(new Long(testId));
                     // Marking the test new again makes the next export send it as a fresh test
                     // instead of an update.
-                    test.setNew(true);
-                    test.setDeleted(false);
-                    test.setChangedSinceLastSync(false);
+                    if (null != test) {
+                        test.setNew(true);
+                        test.setDeleted(false);
+                        test.setChangedSinceLastSync(false);
+                    }
 
                     haccpRetPrdFroidDb.commit();
                 }
