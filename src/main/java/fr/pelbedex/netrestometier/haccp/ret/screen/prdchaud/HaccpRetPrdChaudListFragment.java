@@ -122,10 +122,11 @@ public class HaccpRetPrdChaudListFragment extends RetRecyclerViewFragment<HaccpP
                                                                  }
                                                              }
 
-                                                             // The item is still added with a null retObj, which
-                                                             // setItem later dereferences.
+                                                             // An item without its product is not added, since
+                                                             // setItem dereferences retObj.
                                                              if(item.retObj == null) {
                                                                  Logger.e(TAG, "prdRet not found pour prdRet id : " + prdRetId);
+                                                                 return;
                                                              }
 
                                                              //ADD TO LIST
