@@ -196,8 +196,8 @@ public class HaccpRetProduitCruSuperVisionActivity extends HaccpSuperVisionActiv
     }
 
     /**
-     * Products without details are dropped, so the result can be shorter than the input; min and
-     * max come only from the first detail.
+     * Products without details keep their column with no min or max, so the result matches the
+     * input; min and max come only from the first detail.
      */
     private List<Produit> convertProduct(List<SuiviTemperatureProduitCru> produits) {
 
@@ -205,15 +205,13 @@ public class HaccpRetProduitCruSuperVisionActivity extends HaccpSuperVisionActiv
 
         for (SuiviTemperatureProduitCru p : produits) {
 
-            if (p.getDetails() == null || p.getDetails().length == 0) {
-                continue;
-            }
-
             Produit produit = new Produit();
             produit.setId(p.getId());
             produit.setName(p.getNom());
-            produit.setMin(p.getDetails()[0].getTempMin());
-            produit.setMax(p.getDetails()[0].getTempMax());
+            if (p.getDetails() != null && p.getDetails().length > 0) {
+                produit.setMin(p.getDetails()[0].getTempMin());
+                produit.setMax(p.getDetails()[0].getTempMax());
+            }
             res.add(produit);
         }
 
