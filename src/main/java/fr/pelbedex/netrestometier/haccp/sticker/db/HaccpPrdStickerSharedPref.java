@@ -184,6 +184,10 @@ public class HaccpPrdStickerSharedPref {
             obj_json.put("idHaccpPrd", item.getIdPrd());
             obj_json.put("dlcDays", item.getDlcJour());
             obj_json.put("dlcHours", item.getDlcHour());
+            if ("store".equals(source)) {
+                obj_json.put(JSON_FIELD_TEMPSTOCKMIN, item.getTempStockMin());
+                obj_json.put(JSON_FIELD_TEMPSTOCKMAX, item.getTempStockMax());
+            }
 
             obj_json.put("isFavorite", item.isFavorite());
 

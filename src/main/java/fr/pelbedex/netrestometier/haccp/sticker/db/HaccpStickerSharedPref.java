@@ -148,6 +148,9 @@ public class HaccpStickerSharedPref {
 				sticker.setObjectType(StickerObjectType.PRD);
 			}
 			sticker.setPaperType(JSONUtils.has(json, JSON_FIELD_PAPERTYPE) ? json.getString(JSON_FIELD_PAPERTYPE) : null);
+			sticker.setPrinterType(JSONUtils.has(json, JSON_FIELD_PRINTERTYPE) ? json.getString(JSON_FIELD_PRINTERTYPE) : null);
+			sticker.setTempStockMin(JSONUtils.has(json, JSON_FIELD_TEMPSTOCKMIN) ? json.getDouble(JSON_FIELD_TEMPSTOCKMIN) : null);
+			sticker.setTempStockMax(JSONUtils.has(json, JSON_FIELD_TEMPSTOCKMAX) ? json.getDouble(JSON_FIELD_TEMPSTOCKMAX) : null);
 			// getInt autoboxes into Integer; the null branch keeps the field null when the key is
 			// absent.
 			sticker.setNbCopy(JSONUtils.has(json, JSON_FIELD_NBCOPY) ? json.getInt(JSON_FIELD_NBCOPY) : null);
@@ -200,8 +203,7 @@ public class HaccpStickerSharedPref {
 			obj.put(JSON_FIELD_TEMPLATE_ID, haccpSticker.getTemplateId());
 			obj.put(JSON_FIELD_PAPERTYPE, haccpSticker.getPaperType());
 			obj.put(JSON_FIELD_PRINTERTYPE, haccpSticker.getPrinterType());
-			// Storage temperatures and printer type are written but never read back by
-			// json2Object, so they are lost on reload.
+			// Storage temperatures and printer type are read back by json2Object.
 			obj.put(JSON_FIELD_TEMPSTOCKMIN, haccpSticker.getTempStockMin() );
 			obj.put(JSON_FIELD_TEMPSTOCKMAX, haccpSticker.getTempStockMax() );
 			obj.put(JSON_FIELD_DLC, haccpSticker.getDlc() != null ? TypeConverter.dateToJsonString(haccpSticker.getDlc()) : null);
