@@ -138,8 +138,8 @@ public class HaccpStickerSharedPref {
 			sticker.setId(json.has("id") ? json.getLong("id") : null);
 
 			sticker.setIdObject(JSONUtils.has(json, JSON_FIELD_IDOBJECT) ? json.getLong(JSON_FIELD_IDOBJECT) : null);
-			// An unknown type name makes valueOf throw IllegalArgumentException, which the
-			// JSONException catch does not handle.
+			// An unknown type name makes valueOf throw IllegalArgumentException; the sticker is
+			// then logged and skipped like any other conversion error.
 			sticker.setObjectType(JSONUtils.has(json, JSON_FIELD_TYPEOBJECT) ? StickerObjectType.valueOf(json.getString(JSON_FIELD_TYPEOBJECT)) : null);
 
 			//Récuperatiion potentiellement obsolète
@@ -178,6 +178,9 @@ public class HaccpStickerSharedPref {
 			}
 			return sticker;
 		} catch (JSONException e) {
+			Logger.e(TAG, "Error de conversion json / rdm - " + e.getMessage(), e);
+			return null;
+		} catch (IllegalArgumentException e) {
 			Logger.e(TAG, "Error de conversion json / rdm - " + e.getMessage(), e);
 			return null;
 		}
