@@ -114,9 +114,11 @@ public class PrinterBluetoothDeviceSearchRecyclerViewAdapter
 
         @Override
         public void onClick(View view) {
-            // Reads the position at click time, so it can be -1 while the list is changing and
-            // mData.get would throw.
-            ListItem item = mData.get(getAdapterPosition());
+            // Reads the position at click time; it can be -1 while the list is changing, and the
+            // click is then ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            ListItem item = mData.get(position);
             if (mClickListener != null) mClickListener.onItemClick(item);
         }
     }
