@@ -30,6 +30,7 @@ abstract class AbstractBitmap {
         CHAR_WITH_DESCENT.add('p');
         CHAR_WITH_DESCENT.add('q');
         CHAR_WITH_DESCENT.add('j');
+        CHAR_WITH_DESCENT.add('g');
     }
 
     protected Bitmap getBitmap(Float templateW, Float templateH){
