@@ -108,9 +108,10 @@ public class PrintPool {
     }
 
     public Long addJob(PrintJob printJob){
-        // The job is stored under a fresh time key, but the value returned is the job's own id.
-        prints.put(DateUtils.getUniqueCurrentTimeMS(),printJob);
-        return printJob.id;
+        // The job is stored under a fresh time key, and that key is returned.
+        Long key = DateUtils.getUniqueCurrentTimeMS();
+        prints.put(key,printJob);
+        return key;
     }
 
     public void initPrinting(){
