@@ -646,7 +646,7 @@ public class PrintTestActivity extends BaseActivity implements View.OnClickListe
 
             String ret = null;
             if ("String".equals(contentName)) {
-                ret = "Nom du produit";
+                ret = stringData;
             } else if("String-2".equals(contentName)) {
                 ret = "21/06/2016";
             }else if ("QRCode".equals(contentName)) {
