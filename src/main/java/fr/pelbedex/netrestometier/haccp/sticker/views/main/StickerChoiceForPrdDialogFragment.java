@@ -233,8 +233,13 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
             @Override
             public void onClick(View v) {
                 // on revient aux températures du produit
-                tempStockMin = mBuilder.mTempStock[0];
-                tempStockMax = mBuilder.mTempStock[1];
+                if (mBuilder.mTempStock != null && mBuilder.mTempStock.length == 2) {
+                    tempStockMin = mBuilder.mTempStock[0];
+                    tempStockMax = mBuilder.mTempStock[1];
+                } else {
+                    tempStockMin = null;
+                    tempStockMax = null;
+                }
 
                 tvTempStockMin.setText( (tempStockMin != null ? (tempStockMin + "°C") : ""));
                 tvTempStockMax.setText( (tempStockMax != null ? (tempStockMax + "°C") : ""));
@@ -683,7 +688,7 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
         // The user label is the first initial followed by the trimmed last name: first name "Anne"
         // and last name "Nom" give "A. Nom". A blank first name gives just the last name. getNom()
         // must not be null.
-        String userName = (currentUser.getPrenom() != null && StringUtils.isNotBlank(currentUser.getPrenom().trim())
+        String userName = currentUser == null ? "" : (currentUser.getPrenom() != null && StringUtils.isNotBlank(currentUser.getPrenom().trim())
                 ? currentUser.getPrenom().trim().charAt(0) + ". " : "")
                 + currentUser.getNom().trim();
 
