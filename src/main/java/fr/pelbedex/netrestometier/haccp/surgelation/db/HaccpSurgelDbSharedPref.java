@@ -196,7 +196,7 @@ public class HaccpSurgelDbSharedPref extends DbDataProviderBase
         return false;
     }
 
-    // Filtre les entrées déjà envoyées et créées avant J-3 ; la liste filtrée n'est pas appliquée au cache
+    // Filtre les entrées déjà envoyées et créées avant J-3 ; la liste filtrée remplace le cache
     public void deleteUploaded() {
         // The cut-off is the start of the day three days ago.
         Calendar date = Calendar.getInstance();
@@ -216,6 +216,7 @@ public class HaccpSurgelDbSharedPref extends DbDataProviderBase
                 filteredList.add(entry);
             }
         }
+        setList(filteredList);
     }
 
     /**
