@@ -174,13 +174,15 @@ public class CoolingHistoryRest {
                         coolingList.add(cooling);
                     }
 
-                    // Runs only after every entry has parsed, so any failure leaves the previous
-                    // cache untouched.
+                    // Runs only after every entry has parsed; on any failure the catch empties the
+                    // cache instead.
                     cache.setList(coolingList);
 
                     Logger.d(TAG, "done");
                 } catch (Exception e) {
-                    Log.e("NetrestoHACCP", action + " - unable convert data");
+                    Log.e("NetrestoHACCP", action + " - unable convert data", e);
+                    CoolingHistoryCache.getInstance(context).setList(new ArrayList<>());
+                    isBusinessSuccess = false;
                 }
             }
 

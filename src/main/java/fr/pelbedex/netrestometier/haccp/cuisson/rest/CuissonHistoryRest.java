@@ -217,15 +217,16 @@ public class CuissonHistoryRest {
                         entries.add(entry);
                     }
 
-                    // The cache is replaced only after all tests parse; any exception leaves the
-                    // previous cache in place.
+                    // The cache is replaced only after all tests parse; on any exception the catch
+                    // empties it instead.
                     cache.setList(entries);
 
                     Logger.d(TAG, "done");
                 }
                 catch (Exception e) {
-                    // Any parse error is only logged; the callback receives no error from here.
-                    Log.e("NetrestoHACCP", action + " - unable convert data");
+                    Log.e("NetrestoHACCP", action + " - unable convert data", e);
+                    CuissonHistoryCache.getInstance(c).setList(new ArrayList<>());
+                    isBusinessSuccess = false;
                 }
             }
 

@@ -168,12 +168,14 @@ public class RetHistoryRest {
                         rets.add(ret);
                     }
 
-                    // The cache is replaced only after every test parses; on any exception the old
-                    // list stays and only a log line is written.
+                    // The cache is replaced only after every test parses; on any exception the
+                    // catch empties it instead.
                     cache.setList(rets);
                     Logger.d(TAG, "done");
                 } catch (Exception e) {
-                    Log.e("NetrestoHACCP", action + " - unable convert data");
+                    Log.e("NetrestoHACCP", action + " - unable convert data", e);
+                    RetHistoryCache.getInstance(context).setList(new ArrayList<>());
+                    isBusinessSuccess = false;
                 }
             }
 

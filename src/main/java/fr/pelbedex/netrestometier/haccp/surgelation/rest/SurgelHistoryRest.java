@@ -96,8 +96,8 @@ public class SurgelHistoryRest {
 
     /**
      * Parses the history response into product uses and SurgelEntry objects and replaces the
-     * SurgelHistoryCache list with them. Any exception is only logged, and then the cache keeps
-     * its previous content.
+     * SurgelHistoryCache list with them. On any exception the cache is emptied and the request
+     * counts as failed.
      */
     public static RequestCallBack getCallBack(final Context c, final String action, final CallBack callBack) {
         return new RequestCallBack(c, action, "get surgel history", callBack) {
@@ -187,7 +187,9 @@ public class SurgelHistoryRest {
                     cache.setList(surgels);
                     Logger.d(TAG, "done");
                 } catch (Exception e) {
-                    Log.e("NetrestoHACCP", action + " - unable convert data");
+                    Log.e("NetrestoHACCP", action + " - unable convert data", e);
+                    SurgelHistoryCache.getInstance(c).setList(new ArrayList<>());
+                    isBusinessSuccess = false;
                 }
             }
 
