@@ -194,9 +194,9 @@ public class HaccpSurgelUtils {
 
         Calendar calLimit = Calendar.getInstance();
         calLimit.setTime(entry.getDateStart());
-        // successTimeMinutes holds the configured seconds. Integer division gives seconds/60*60,
-        // and that value is then added as hours. For example, 7200 becomes 7200 hours.
-        calLimit.add(Calendar.HOUR, (int) successTimeMinutes/60*60);
+        // successTimeMinutes holds the configured seconds, and they are added as seconds.
+        // For example, 7200 puts the limit two hours after the start.
+        calLimit.add(Calendar.SECOND, successTimeMinutes);
         return calLimit;
     }
 
