@@ -125,6 +125,7 @@ public class SurgelAlarmActionProvider implements HaccpAlarmActionProvider {
         // product.
         realm.fetchPrd();
         SurgelEntry surgel = realm.getByUid(uid);
+        if (surgel == null) return true;
 
         // An alarm is obsolete when its entry has no product use or product. In that case both
         // alarm ids are cleared, but not committed here.
