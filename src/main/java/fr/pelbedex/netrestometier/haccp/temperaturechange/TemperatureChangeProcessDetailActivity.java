@@ -188,12 +188,14 @@ public abstract class TemperatureChangeProcessDetailActivity extends BaseActivit
         handleExtraInfos();
 
         if (item == null) {
+            super.onResume();
             return;
         }
 
         if (item.prdUse == null || item.prdUse.getPrd()  == null) {
             Logger.e(TAG, "cannot display detail activity with null prdUse or prd");
             finish();
+            super.onResume();
             return;
         }
 
