@@ -947,7 +947,7 @@ public class HaccpProblemFixer {
                 }
 
                 // min > max correction
-                if(entry.getTempMin() > entry.getTempMax()) {
+                if(entry.getTempMin() != null && entry.getTempMax() != null && entry.getTempMin() > entry.getTempMax()) {
                     Double minTemp = entry.getTempMin();
                     entry.setTempMin(entry.getTempMax());
                     entry.setTempMax(minTemp);
@@ -1115,7 +1115,7 @@ public class HaccpProblemFixer {
             }
         }
 
-        stickerDb.setList(stickersToUpdate);
+        stickerDb.setList(currentStickers);
         stickerDb.commit();
     }
 
@@ -1281,6 +1281,7 @@ public class HaccpProblemFixer {
         for(HaccpSticker stickerToDelete : stickersToDelete) {
             stickerDb.delete(stickerToDelete.getId());
         }
+        stickerDb.commit();
     }
 
     /**
@@ -1415,9 +1416,9 @@ public class HaccpProblemFixer {
         prdFroidDb.fetchPrd();
 
         for(HaccpPrdFroid prdFroid : prdFroidList) {
-            // A missing temperature becomes -99 with a failed result and an AUTRE action. The
-            // quantity is set to 0 and the unit is cleared.
-            if(prdFroid.getTemperature() == null) {
+            // A missing temperature on an entry not flagged no-data becomes -99 with a failed
+            // result and an AUTRE action. The quantity is set to 0 and the unit is cleared.
+            if(prdFroid.getTemperature() == null && !Boolean.TRUE.equals(prdFroid.getNoData())) {
                 prdFroid.setQte(0.0);
                 prdFroid.setConform(false);
                 prdFroid.setTemperature(-99.0);
@@ -2816,12 +2817,12 @@ public class HaccpProblemFixer {
             }
         }
 
-        // Each new supplier is compared with every other supplier, both new and synced. The names
-        // are compared with the product name comparison rule.
+        // Each new supplier is compared with every other supplier not already queued for removal,
+        // both new and synced. The names are compared with the product name comparison rule.
         for(HaccpFou fou1 : newFous) {
             boolean fou1IsToRemove = false;
             for (HaccpFou fou2 : fous) {
-                if(!fou1.getId().equals(fou2.getId())) {
+                if(!fou1.getId().equals(fou2.getId()) && !fousToRemove.contains(fou2)) {
                     if(HaccpPrdDb.getComparableName(fou1.getNom()).equals(HaccpPrdDb.getComparableName(fou2.getNom()))) {
                         // same name, transfer rdms from new fou to the other fou & remove new fou
                         fou1IsToRemove = true;
@@ -2979,8 +2980,8 @@ public class HaccpProblemFixer {
                             prdToClean = prd1;
                         }
 
-                        // prd already cleaned -> skip
-                        if(prdToRemove.contains(prdToClean)) {
+                        // prd or its target already cleaned -> skip
+                        if(prdToRemove.contains(prdToClean) || prdToRemove.contains(prdToUse)) {
                             continue;
                         }
 
