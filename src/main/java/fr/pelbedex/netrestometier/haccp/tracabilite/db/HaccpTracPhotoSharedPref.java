@@ -115,9 +115,9 @@ public class HaccpTracPhotoSharedPref {
                 JSONObject jo = jsa.getJSONObject(i);
 
                 HaccpTracPhoto newObj = json2Object(jo, "store");
-                // json2Object returns null on a conversion error, so the list may hold null
-                // entries.
-                list.add(newObj);
+                // json2Object returns null on a conversion error; such entries are skipped.
+                if (newObj != null)
+                    list.add(newObj);
 
             }
 
