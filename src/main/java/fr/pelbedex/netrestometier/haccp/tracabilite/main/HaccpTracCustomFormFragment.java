@@ -382,8 +382,13 @@ public class HaccpTracCustomFormFragment extends BaseFragment {
                                                     Logger.e(TAG, "unable to create fou (name: " + name + ")");
                                                 } else {
 
+                                                    tvFournisseurSelected.setText(fou.getNom());
+                                                    btnSelectFournisseur.setVisibility(View.GONE);
+                                                    tvFournisseurSelected.setVisibility(View.VISIBLE);
+
                                                     // on utilise directement le natural id
-                                                    cb.run(new Object[]{fou.getId()});
+                                                    result.idFournisseur = fou.getId();
+                                                    controlInput();
                                                 }
 
 
