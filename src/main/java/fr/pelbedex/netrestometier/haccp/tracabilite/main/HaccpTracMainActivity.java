@@ -152,7 +152,7 @@ public class HaccpTracMainActivity extends BaseActivity implements HaccpTracMain
 
         if (oneFeatureActivated()) {
             // The gallery stays disabled while the form covers the camera, and is enabled again
-            // only in savePhotoInformations.
+            // in savePhotoInformations or onUndo.
             galleryFragment.setDisabled(true);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -171,10 +171,13 @@ public class HaccpTracMainActivity extends BaseActivity implements HaccpTracMain
 
     @Override
     public void onUndo(HaccpTracPhoto photo) {
-        // The photo is deleted before the form is popped, but the camera button and gallery are
-        // not re-enabled on this path.
+        // The photo is deleted before the form is popped, then the camera button and gallery are
+        // re-enabled.
         HaccpTracUtils.getInstance(this).deletePhoto(photo);
         showCameraFragment();
+
+        cameraFragment.setReadyForNextPhoto();
+        galleryFragment.setDisabled(false);
     }
 
 
