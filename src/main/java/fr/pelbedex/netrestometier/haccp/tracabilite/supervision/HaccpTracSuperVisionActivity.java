@@ -168,13 +168,17 @@ public class HaccpTracSuperVisionActivity extends HaccpSuperVisionActivity imple
 			Long idRh = currentUser.getType() == User.UserType.RH ? currentUser.getId() : null;
 			Long idHaccp = currentUser.getType() == User.UserType.HACCP ? currentUser.getId() : null;
 			netrestoClient.getPhotoUrl(photoId, idRh, idHaccp)
+					.onErrorReturn(new GenericErrorFunction<>())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<ResponseWrapper<SuiviPhotoResponse>>() {
 						@Override
 						public void accept(ResponseWrapper<SuiviPhotoResponse> wrapper) throws Exception {
-							// This subscriber has no error handler and no GenericErrorFunction,
-							// unlike the one in getData.
+							// Errors are mapped by GenericErrorFunction, as in getData.
+							if (!wrapper.isSuccess() || !wrapper.isHasData()) {
+								showErrorDialog();
+								return;
+							}
 							String url = wrapper.getResponse().getBody().getUrl();
 							currentPhoto = 0;
 							currentDayOfMonth = dayOfMonth;
@@ -199,11 +203,16 @@ public class HaccpTracSuperVisionActivity extends HaccpSuperVisionActivity imple
 		Long idRh = currentUser.getType() == User.UserType.RH ? currentUser.getId() : null;
 		Long idHaccp = currentUser.getType() == User.UserType.HACCP ? currentUser.getId() : null;
 		netrestoClient.getPhotoUrl(photoId, idRh, idHaccp)
+				.onErrorReturn(new GenericErrorFunction<>())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<ResponseWrapper<SuiviPhotoResponse>>() {
 					@Override
 					public void accept(ResponseWrapper<SuiviPhotoResponse> wrapper) throws Exception {
+						if (!wrapper.isSuccess() || !wrapper.isHasData()) {
+							showErrorDialog();
+							return;
+						}
 						String url = wrapper.getResponse().getBody().getUrl();
 						imageViewerDialog.setUrl(url, currentPhoto);
 					}
