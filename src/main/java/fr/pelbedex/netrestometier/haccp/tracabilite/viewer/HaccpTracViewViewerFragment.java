@@ -98,6 +98,7 @@ public class HaccpTracViewViewerFragment extends BaseFragment implements Recycle
         for(int i=0; i< photoList.size(); i++) {
             list.add( photoList.get(i) );
         }
+        photoList = list;
 
         // With no photos the host is told to exit, but the adapter is still built below.
         if (photoList.isEmpty()) {
