@@ -240,9 +240,13 @@ public class HaccpTracProdDb {
 		Logger.d(TAG, "Ask for deleteing trac prod components for prdFr id:"+idPrdFt);
 		List<HaccpTracProd> tpList = getList();
 		for (HaccpTracProd tp : tpList) {
-			// Works on the composants already attached to each production; productions never
-			// fetched may have null composants here.
+			// Works on the composants attached to each production; productions never
+			// fetched get theirs collected from the component cache first.
 			List<HaccpTracProdPrd> compList =tp.getComposants();
+			if (compList == null) {
+				handlePrdList(tp);
+				compList = tp.getComposants();
+			}
 			List<HaccpTracProdPrd> toRemove= new ArrayList<HaccpTracProdPrd>();
 			for (HaccpTracProdPrd c : compList) {
 				if (c!=null && c.getIdPrdFt()!=null && idPrdFt.equals(c.getIdPrdFt())){
@@ -259,6 +263,7 @@ public class HaccpTracProdDb {
 			Logger.d(TAG, "Components to remove : "+toRemove.size());
 			for (HaccpTracProdPrd c : toRemove) {
 				compList.remove(c);
+				tppSp.getList().remove(c);
 			}
 		}
 		
