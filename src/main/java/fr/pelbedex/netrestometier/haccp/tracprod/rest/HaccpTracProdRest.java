@@ -26,6 +26,7 @@ import fr.pelbedex.netrestometier.sync.SyncTaskManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -159,16 +160,18 @@ public class HaccpTracProdRest {
 							tracAProd.setChangedSinceLastSync(false);
 
 							JSONArray composants = tpJson.getJSONArray(JSON_KEY_TPP);
+							IdentityHashMap<HaccpTracProdPrd, Boolean> assigned = new IdentityHashMap<HaccpTracProdPrd, Boolean>();
 							for (int j = 0; j < composants.length(); j++) {
 								JSONObject composantJson = composants.getJSONObject(j);
 								long idTracAProdComposant = composantJson.getLong("id");
 								long idPrdFt = composantJson.getLong("idPrd");
-								// Component ids are matched by product id, so two components of
-								// the same product in one record both receive the last matching
-								// server id.
+								// Component ids are matched by product id, each server id going
+								// to the first local component of that product not yet assigned.
 								for (HaccpTracProdPrd prdFt : tracAProd.getComposants()) {
-									if (prdFt.getPrdFt().getIdPrd().equals(idPrdFt)) {
+									if (!assigned.containsKey(prdFt) && prdFt.getPrdFt().getIdPrd().equals(idPrdFt)) {
 										prdFt.setId(idTracAProdComposant);
+										assigned.put(prdFt, Boolean.TRUE);
+										break;
 									}
 								}
 							}
