@@ -114,8 +114,8 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
             }
         });
 
-        // setItem may already have called updateForm before the views and dlcView existed, so the
-        // form is drawn again here once both are ready.
+        // setItem may have been called before the views and dlcView existed, so the form is
+        // drawn here once both are ready.
         updateForm();
     }
 
@@ -347,7 +347,8 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
      */
     public void setItem(HaccpTracProd prod) {
         this.prod = prod;
-        updateForm();
+        if (dlcView != null)
+            updateForm();
     }
 
     /**
