@@ -71,6 +71,7 @@ public abstract class HaccpTracProdMainEditPrdListRecyclerViewAdapter extends Re
         // instance is passed.
         holder.rvAdapter.setData(list.get(listPosition).getPhotos());
         holder.rvAdapter.setRowIndex(listPosition);
+        holder.itemView.setTag(item);
     }
 
 
