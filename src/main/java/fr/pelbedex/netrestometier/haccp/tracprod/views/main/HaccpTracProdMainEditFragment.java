@@ -285,8 +285,8 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
     }
 
     /**
-     * Each call adds another item decoration and another touch listener to the same RecyclerView.
-     * Calling it again therefore stacks them on top of the ones already there.
+     * The item decoration and the touch listener are added to the RecyclerView on the first call
+     * only, so calling it again does not stack them.
      */
     private void buildPrdList() {
         HaccpTracProdMainEditPrdListRecyclerViewAdapter adapter = new HaccpTracProdMainEditPrdListRecyclerViewAdapter(prod.getComposants(), getActivity()) {
@@ -300,6 +300,9 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvListPrd.setLayoutManager(mLayoutManager);
         rvListPrd.setItemAnimator(new DefaultItemAnimator());
+        // The decoration and touch listener are added only once, although updateForm calls this
+        // on every refresh.
+        if (rvListPrd.getItemDecorationCount() == 0) {
         rvListPrd.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvListPrd.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rvListPrd, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -334,6 +337,7 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
 
             }
         }));
+        }
 
         rvListPrd.setAdapter(adapter);
         adapter.notifyDataSetChanged();

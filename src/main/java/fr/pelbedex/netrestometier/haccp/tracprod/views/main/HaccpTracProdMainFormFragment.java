@@ -146,8 +146,9 @@ public class HaccpTracProdMainFormFragment extends FormFragment implements Recyc
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvProdlist.setLayoutManager(layoutManager);
         rvProdlist.setItemAnimator(new DefaultItemAnimator());
-        // Each call adds another decoration and touch listener to the same RecyclerView, and
+        // The decoration and touch listener are added only once to the same RecyclerView, although
         // updateForm calls this on every refresh.
+        if (rvProdlist.getItemDecorationCount() == 0) {
         rvProdlist.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvProdlist.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rvProdlist, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -165,6 +166,7 @@ public class HaccpTracProdMainFormFragment extends FormFragment implements Recyc
             public void onLongItemClick(View view, int position) {
             }
         }));
+        }
 
         rvProdlist.setAdapter(rvAdapter);
 
@@ -187,6 +189,8 @@ public class HaccpTracProdMainFormFragment extends FormFragment implements Recyc
     private void onNewProduction() {
         HaccpTracProd item = new HaccpTracProd();
         HaccpTracProdMainListItem ft = (HaccpTracProdMainListItem) this.item;
+        if (ft == null)
+            return;
         // The id is taken from the current time in milliseconds; the helper name says it is
         // unique.
         item.setId(DateUtils.getUniqueCurrentTimeMS());
