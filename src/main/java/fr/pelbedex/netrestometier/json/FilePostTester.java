@@ -201,7 +201,7 @@ public class FilePostTester {
         
        // The closing delimiter is the boundary with "--" on both sides, for example
        // "--1420070400000--".
-       FilePostTester.writer.append(FilePostTester.LINE_FEED).flush();
+       FilePostTester.writer.flush();
        FilePostTester.writer.append("--" + boundary + "--").append(FilePostTester.LINE_FEED);
        // Closing the writer also closes outputStream, which completes the request body before the
        // status is read.
