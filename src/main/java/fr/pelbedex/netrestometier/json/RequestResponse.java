@@ -33,9 +33,11 @@ public class RequestResponse {
         // stays false.
         if (connexionSucces) {
             JSONUtils utils = JSONUtils.getInstance(context);
-            // If the text is unparsable, the object is null, and getBody then throws a
-            // NullPointerException.
+            // If the text is unparsable, the object is null, and nothing more is read.
             JSONObject jsonObject = JSONUtils.toJsonObject(responseJson);
+            if (jsonObject == null) {
+                return;
+            }
 
             jsonBody = JSONUtils.getBody(jsonObject);
 
