@@ -171,7 +171,7 @@ public class EventLogUtils {
 	 */
 	public void renameUploadedLogfile(String fileName) {
 
-		File f = getFile(fileName);
+		File f = getFile(new File(fileName).getName());
 
 		if (isUploadedFile(f)) {
 			// already renamed
