@@ -96,8 +96,8 @@ public class Migration17667 extends MigrationVersion {
             HaccpPrdFroidDb newHaccpPrdFroidDb = HaccpPrdFroidDbSharedPref.getInstance(mContext);
 
             String jsonData = retTestSharedPref.getRawData();
-            // With no raw test data, this whole block is skipped, including the prd use commit at
-            // the end of it.
+            // With no raw test data, this whole block is skipped and the prd uses are committed in
+            // the else branch.
             if (jsonData != null) {
                 JSONArray jsonArray = new JSONArray(jsonData);
 
@@ -200,6 +200,8 @@ public class Migration17667 extends MigrationVersion {
                 // Logs only the count of tests after import, as a check.
                 Logger.d(TAG, ""+products.size());
 
+            } else {
+                haccpPrdUseTemperatureDb.commit();
             }
 
         } catch (Exception e) {

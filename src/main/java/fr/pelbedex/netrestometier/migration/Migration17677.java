@@ -94,8 +94,8 @@ public class Migration17677 extends MigrationVersion {
             HaccpPrdChaudDb newHaccpPrdChaudDb = HaccpPrdChaudDbSharedPref.getInstance(mContext);
 
             String jsonData = retTestSharedPref.getRawData();
-            // With no raw test data, this block is skipped, including the prd use commit at the
-            // end of it.
+            // With no raw test data, this block is skipped and the prd uses are committed in the
+            // else branch.
             if (jsonData != null) {
                 JSONArray jsonArray = new JSONArray(jsonData);
 
@@ -185,6 +185,8 @@ public class Migration17677 extends MigrationVersion {
                 List products = newHaccpPrdChaudDb.getList();
                 Logger.d(TAG, ""+products.size());
 
+            } else {
+                haccpPrdUseTemperatureDb.commit();
             }
 
         } catch (Exception e) {
