@@ -146,7 +146,7 @@ public class Migration176xxUser extends MigrationVersion {
                     }
 
                     if (json.has("conform")) {
-                        json.put("conform", json.get(""));
+                        json.put("conform", json.get("conform"));
                     }
 
                     if (json.has("idHaccpEmpC")) {
