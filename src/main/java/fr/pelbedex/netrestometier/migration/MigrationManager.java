@@ -1,6 +1,8 @@
 package fr.pelbedex.netrestometier.migration;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import fr.pelbedex.netrestometier.HaccpApplication;
 import fr.pelbedex.netrestometier.Logger;
@@ -29,6 +31,7 @@ public class MigrationManager {
 	private Context mContext;
     private MigrationDb migDb;
     private boolean errorOccured = false;
+    private boolean versionStepFailed = false;
 
     private static MigrationManager instance;
     private String TAG = "Migration Utils";
@@ -48,12 +51,14 @@ public class MigrationManager {
 	}
 
 
-    public void doMigration() {
-        // Runs once per app version code unless GlobalSettings.FORCE_MIGRATION is set.
+    public synchronized void doMigration() {
+        // Runs once per app version code, and again at each start until every step succeeds,
+        // unless GlobalSettings.FORCE_MIGRATION is set.
         if (isMigrationNeeded()) {
             Integer appVersion = HaccpApplication.getInstance().getAppVersionCode();
 
             // Order matters: each migration may rely on data written by the one before it.
+            versionStepFailed = false;
             MigrationVersion migration = Migration1768407.getInstance(mContext);
             launchMigration(migration);
             migration = Migration1768410.getInstance(mContext);
@@ -64,8 +69,10 @@ public class MigrationManager {
 
             launchAllVersionMigration();
 
-            // mark the current app version as migrated
-            migDb.setMigrated("v" + appVersion);
+            // mark the current app version as migrated once every versioned step succeeded
+            if (!versionStepFailed) {
+                migDb.setMigrated("v" + appVersion);
+            }
 
             CrashlyticsManager.logEven("Migration v" + appVersion);
         }
@@ -92,11 +99,20 @@ public class MigrationManager {
                 if (migrationDone) {
                     CrashlyticsManager.logEven("Migration " + migration.MIGRATION_VERSION);
                     migDb.setMigrated(migration.MIGRATION_VERSION);
+                } else {
+                    versionStepFailed = true;
                 }
 
             } catch (Exception e) {
                 errorOccured = true;
-                Toaster.messageLong(mContext, "Erreur de migration");
+                versionStepFailed = true;
+                // doMigration runs off the main thread, so the toast is posted to it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toaster.messageLong(mContext, "Erreur de migration");
+                    }
+                });
                 Logger.e(TAG, "Erreur de migration", e);
 
 
