@@ -101,8 +101,8 @@ public class Migration17647 extends MigrationVersion {
             HaccpPrdCoolingDb newHaccpPrdCoolingDB = HaccpPrdCoolingDbSharedPref.getInstance(mContext);
 
             String rawData = haccpPrdCoolingDbOld.getRawData();
-            // With no old cooling data, the reset product-use list is never committed, since its
-            // commit happens inside this block.
+            // With no old cooling data, the reset product-use list is committed on its own in the
+            // else branch.
             if(rawData != null){
 
                 JSONArray jsonArray = new JSONArray(rawData);
@@ -144,7 +144,7 @@ public class Migration17647 extends MigrationVersion {
                     }
 
                     if(object.has("conform")){
-                        object.put("conform",object.get(""));
+                        object.put("conform",object.get("conform"));
                     }
 
                     if(object.has("idHaccpEmpC")){
@@ -187,6 +187,8 @@ public class Migration17647 extends MigrationVersion {
                 List listTemp = newHaccpPrdCoolingDB.getList();
 
                 Logger.d(TAG,""+listTemp.size());
+            }else{
+                haccpPrdUseTemperatureDb.commit();
             }
         }catch (Exception e){
             Logger.e(TAG,"erreur lors de la migration",e);
