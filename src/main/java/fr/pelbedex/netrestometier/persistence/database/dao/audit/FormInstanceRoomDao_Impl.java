@@ -2131,7 +2131,7 @@ public final class FormInstanceRoomDao_Impl implements FormInstanceRoomDao {
     // The lower bound is inclusive: an instance created exactly at dateMin is returned. A null
     // dateMin binds NULL and returns an empty list. Rows with NULL creation_date are never
     // returned.
-    final String _sql = "SELECT * FROM form_instance WHERE creation_date>=?";
+    final String _sql = "SELECT * FROM form_instance WHERE creation_date>=? AND (completed IS NULL OR completed=0)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final Long _tmp;
