@@ -541,9 +541,9 @@ public final class MaterielRoomDao_Impl implements MaterielRoomDao {
   public Flowable<List<MaterielLastEtalonnageDto>> listEnabledWithLastEtalonnageDate() {
     // The etalonnage filter e.is_deleted=0 sits in the ON clause, not in WHERE, so materiel
     // without any live etalonnage still appear, with last_etalonnage null. GROUP BY m.id collapses
-    // the joined rows to one per materiel. Because the selected e.date_creation is neither
-    // aggregated nor ordered, the shown SQL does not pick which etalonnage supplies it.
-    final String _sql = "SELECT m.*, e.date_creation as last_etalonnage FROM materiel m LEFT JOIN etalonnage e ON m.id=e.materiel_id AND e.is_deleted=0 WHERE m.is_disabled=0 AND (date(m.activation_date/1000, 'unixepoch','localtime') < date('now') OR m.activation_date IS NULL) GROUP BY m.id ";
+    // the joined rows to one per materiel. MAX(e.date_creation) picks the most recent etalonnage
+    // date of each group.
+    final String _sql = "SELECT m.*, MAX(e.date_creation) as last_etalonnage FROM materiel m LEFT JOIN etalonnage e ON m.id=e.materiel_id AND e.is_deleted=0 WHERE m.is_disabled=0 AND (date(m.activation_date/1000, 'unixepoch','localtime') < date('now') OR m.activation_date IS NULL) GROUP BY m.id ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Room re-runs the callable and emits a new list whenever "materiel" or "etalonnage" is
     // invalidated. Both tables must stay listed here, or changes to one of them will not refresh
