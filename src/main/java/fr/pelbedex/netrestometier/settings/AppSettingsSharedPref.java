@@ -95,8 +95,11 @@ public class AppSettingsSharedPref {
                 Log.w("NetrestoHACCP", "AppSettingsSharedPref" + "error in stored data");
                 return;
             }
-            // json2Object returns null on any conversion error, and that null replaces the cache.
-            cache = json2Object(obj);
+            // json2Object returns null on any conversion error; the current cache is then kept.
+            AppSettings loaded = json2Object(obj);
+            if (loaded != null) {
+                cache = loaded;
+            }
             Log.d("NetrestoHACCP", "AppSettingsSharedPref" + "caching data - done");
         } else {
             Logger.w(TAG, "no data stored");
@@ -153,14 +156,18 @@ public class AppSettingsSharedPref {
             if (arr != null) {
                 List<TechReportPullRequest> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject tech = arr.getJSONObject(i);
-                    TechReportPullRequest req = new TechReportPullRequest();
-                    // id and token are required; a missing one throws and discards all settings,
-                    // while dateDone is optional.
-                    req.id = tech.getString("id");
-                    req.token = tech.getString("token");
-                    req.dateDone = JSONUtils.has(tech, "dateDone") ? TypeConverter.dbStringToDate(tech.getString("dateDone")) : null;
-                    list.add(req);
+                    try {
+                        JSONObject tech = arr.getJSONObject(i);
+                        TechReportPullRequest req = new TechReportPullRequest();
+                        // id and token are required; a missing one, or a bad dateDone, skips only
+                        // this entry, while dateDone is optional.
+                        req.id = tech.getString("id");
+                        req.token = tech.getString("token");
+                        req.dateDone = JSONUtils.has(tech, "dateDone") ? TypeConverter.dbStringToDate(tech.getString("dateDone")) : null;
+                        list.add(req);
+                    } catch (Exception e) {
+                        Logger.e(TAG, "Error de conversion json / tech report - " + e.getMessage(), e);
+                    }
                 }
                 settings.setListTechReportPullRequest(list);
             }
