@@ -220,7 +220,11 @@ public class AppLockLoginFragment extends BaseFragment {
                 // blank one falls back to a generic text.
                 boolean success = (boolean) data[0];
 
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
