@@ -29,7 +29,7 @@ public class SupportDataJsonFragment extends BaseFragment implements SupportActi
         webSettings.setDefaultFontSize(10);
         webSettings.setDefaultTextEncodingName("utf-8");
         // The content is built synchronously on the UI thread before the view is returned.
-        wv.loadData(getContent(), "text/html", "utf-8");
+        wv.loadDataWithBaseURL(null, getContent(), "text/plain", "utf-8", null);
 
         return view;
     }

@@ -50,7 +50,7 @@ public class SupportTest {
             assertEquals("the four parts of the report, sent with the relinked token", 4, server.getStore().list("bugreports").size());
 
             choose(support, "Données JSON");
-            assertTrue(shadowOf((WebView) support.findViewById(R.id.wv)).getLastLoadData().data.contains("Restaurant du Port"));
+            assertTrue(shadowOf((WebView) support.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("Restaurant du Port"));
             choose(support, "Données formatées");
             waitUntil("readable data", () -> shadowOf((WebView) support.findViewById(R.id.wv)).getLastLoadDataWithBaseURL() != null);
             assertTrue(shadowOf((WebView) support.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("Marie"));
