@@ -159,6 +159,9 @@ public class SupportAppManageFragment extends BaseFragment implements SupportAct
                                         final Boolean success = (Boolean) params[0];
                                         // The relink result may arrive off the main thread, so all
                                         // view updates are posted to the UI thread.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -1,5 +1,6 @@
 package fr.pelbedex.netrestometier.support;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,11 @@ public class SupportSyncFragment  extends BaseFragment  implements SupportAction
                 // The callback may arrive off the main thread, so view changes are posted to the
                 // UI thread. getActivity() returns null if the fragment has been detached before
                 // the sync ends.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tvSyncUserPhotoDone.setVisibility(View.VISIBLE);
@@ -149,7 +154,11 @@ public class SupportSyncFragment  extends BaseFragment  implements SupportAction
         CallBack callBack = new CallBack() {
             @Override
             public void run(Object[] params) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tvSyncPrdPhotoDone.setVisibility(View.VISIBLE);
@@ -165,7 +174,11 @@ public class SupportSyncFragment  extends BaseFragment  implements SupportAction
         CallBack callBack = new CallBack() {
             @Override
             public void run(Object[] params) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tvSyncFtPhotoDone.setVisibility(View.VISIBLE);
@@ -181,7 +194,11 @@ public class SupportSyncFragment  extends BaseFragment  implements SupportAction
         CallBack callBack = new CallBack() {
             @Override
             public void run(Object[] params) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tvSyncEqFroidPhotoDone.setVisibility(View.VISIBLE);

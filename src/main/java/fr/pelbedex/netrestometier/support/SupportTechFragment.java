@@ -635,6 +635,9 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
             public void run(Object[] result) {
                 // The mail callback can arrive off the UI thread, so the view changes are posted.
                 // A dismiss failure, for example after state save, is only logged.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
