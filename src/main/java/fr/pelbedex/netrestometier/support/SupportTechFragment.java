@@ -666,6 +666,7 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
             Logger.e(TAG, "erreur d'envoi de backup", e);
             tvBackupFileMail.setVisibility(View.VISIBLE);
             tvBackupFileMail.setText("Erreur lors de l'opération");
+            processDialog.dismiss();
             return;
         }
 
