@@ -12,6 +12,7 @@ import fr.pelbedex.netrestometier.settings.AppSettingsDb;
 import fr.pelbedex.netrestometier.settings.GlobalSettings;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class TechReportPullRequestUtils {
 
                     final AppSettingsDb appSettings = AppSettingsDb.getInstance(mContext);
 
-                    final List<TechReportPullRequest> requests = appSettings.getTechReportPullRequestList();
+                    List<TechReportPullRequest> requests = appSettings.getTechReportPullRequestList();
 
                     // Matching is by request id only, not token, so one id is handled once
                     // whatever token it came with.
@@ -110,8 +111,10 @@ public class TechReportPullRequestUtils {
                         request.id = idRequest;
                         request.token = token;
                         request.dateDone = new Date();
-                        // Relies on the settings list being non-null here; when it is null this
-                        // throws and the catch returns false.
+                        // A missing settings list starts as a new empty list.
+                        if (requests == null) {
+                            requests = new ArrayList<TechReportPullRequest>();
+                        }
                         requests.add(request);
 
                         appSettings.setTechReportPullRequestList(requests);
