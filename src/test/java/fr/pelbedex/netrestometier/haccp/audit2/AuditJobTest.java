@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -70,7 +71,8 @@ public class AuditJobTest {
         AuditListActivity audits = follow(list, AuditListActivity.class).get();
         tap(audits.findViewById(R.id.llBtnAdd));
         tap(topDialog(audits), "Contrôle hygiène cuisine");
-        AuditDetailActivity detail = follow(audits, AuditDetailActivity.class).get();
+        ActivityController<AuditDetailActivity> screen = follow(audits, AuditDetailActivity.class);
+        AuditDetailActivity detail = screen.get();
 
         // each kind of question: yes/no (coeff 1, twice), typed number (coeff 2, ≤ 4), 0 to 5 (≥ 3)
         tap(question(detail, "Tenue propre et complète"), "Oui");
@@ -97,6 +99,8 @@ public class AuditJobTest {
         AuditEntry stored = AuditDbSharedPref.getInstance(detail).getList().get(0);
         assertTrue(stored.getSuccess());
         assertEquals(4, stored.getListQuestionEntry().size());
+        screen.pause().resume();   // e.g. back from another screen: the saved checklist is still the one shown
+        assertEquals("Sols à reprendre sous la plonge", text(detail, R.id.tvObs));
         tap(detail.findViewById(R.id.llActionVal));
         tap(topDialog(detail).findViewById(R.id.tvActionConfirm));
 
