@@ -26,4 +26,10 @@ public class CookingRuleTest {
         assertFalse("not hot enough", CuissonUtils.isTestOk(ended(new CuissonEntry(), steak, 69.5, 10 * 60)));
         assertFalse("no final temperature", CuissonUtils.isTestOk(ended(new CuissonEntry(), steak, null, 10 * 60)));
     }
+
+    @Test
+    public void anEndedCookingIsJudgedOnlyOnTheBoundsItsProductHas() {
+        assertTrue("no product use", CuissonUtils.isTestOk(ended(new CuissonEntry(), null, 72.0, 10 * 60)));
+        assertTrue("no durations", CuissonUtils.isTestOk(ended(new CuissonEntry(), use(70.0, 100.0), 72.0, 10 * 60)));
+    }
 }
