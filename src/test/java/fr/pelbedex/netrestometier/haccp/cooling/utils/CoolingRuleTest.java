@@ -31,4 +31,11 @@ public class CoolingRuleTest {
         assertFalse("too long", HaccpPrdCoolingUtils.isTestOk(ended(new HaccpPrdCooling(), poulet, 8.0, 3601)));
         assertFalse("no final temperature", HaccpPrdCoolingUtils.isTestOk(ended(new HaccpPrdCooling(), poulet, null, 60)));
     }
+
+    @Test
+    public void aRunningCoolingIsNotJudgedOnItsMissingEndTemperature() throws Exception {
+        HaccpPrdCooling running = ended(new HaccpPrdCooling(), use(0.0, 10.0), null, 60);
+        running.setDateStop(null);
+        assertTrue(HaccpPrdCoolingUtils.isTempOk(running));
+    }
 }
