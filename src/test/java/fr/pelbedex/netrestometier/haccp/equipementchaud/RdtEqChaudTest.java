@@ -16,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.equipementchaud.db.HaccpRdtEquipementChaudDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.equipementchaud.views.activity.RdtEqChaudDetailActivity;
 import fr.pelbedex.netrestometier.haccp.equipementchaud.views.activity.RdtEqChaudListActivity;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
@@ -48,16 +50,24 @@ public class RdtEqChaudTest {
         RdtEqChaudListActivity list = follow(home, RdtEqChaudListActivity.class).get();
 
         // In range (63..90 °C): saved as conform.
-        RdtEqChaudDetailActivity detail = newCheck(list, "Bain-marie");
+        ActivityController<RdtEqChaudDetailActivity> screen = newCheck(list, "Bain-marie");
+        RdtEqChaudDetailActivity detail = screen.get();
         detail.findViewById(R.id.llTempPrdClick).performClick();
         typeOnPad(detail, "70");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Résultat conforme"));
         assertFalse(detail.findViewById(R.id.llAno).isShown());
 
+        // The screen turns off and on, then the reading is typed again: still one check stored.
+        screen.pause().resume();
+        detail.findViewById(R.id.llTempPrdClick).performClick();
+        tap(topDialog(detail).findViewById(R.id.buttonErase));
+        typeOnPad(detail, "70");
+        assertEquals(1, HaccpRdtEquipementChaudDbSharedPref.getInstance(detail).getList().size());
+
         // Out of range: the anomaly's action and comment are asked for.
         detail.onBackPressed();
         list = follow(detail, RdtEqChaudListActivity.class).get();
-        detail = newCheck(list, "Armoire chaude");
+        detail = newCheck(list, "Armoire chaude").get();
         detail.findViewById(R.id.llTempPrdClick).performClick();
         typeOnPad(detail, "50");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Température non conforme"));
@@ -89,12 +99,12 @@ public class RdtEqChaudTest {
     }
 
     /** Taps the add button, then the equipment among those the server serves. */
-    private static RdtEqChaudDetailActivity newCheck(RdtEqChaudListActivity list, String equipment) {
+    private static ActivityController<RdtEqChaudDetailActivity> newCheck(RdtEqChaudListActivity list, String equipment) {
         waitUntil("list shown", () -> list.findViewById(R.id.llBtnAdd).isShown());
         list.findViewById(R.id.llBtnAdd).performClick();
         View choice = dialog(list, "choosePrdFragment");
         assertTrue(texts(choice).containsAll(Arrays.asList("Bain-marie", "Armoire chaude", "Vitrine chaude")));
         tap(choice, equipment);
-        return follow(list, RdtEqChaudDetailActivity.class).get();
+        return follow(list, RdtEqChaudDetailActivity.class);
     }
 }
