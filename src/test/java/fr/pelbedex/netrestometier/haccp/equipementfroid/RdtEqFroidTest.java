@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidAnoActivity;
@@ -70,7 +71,8 @@ public class RdtEqFroidTest {
         typeOnPad(detail, "9");
         assertTrue(detail.findViewById(R.id.llStatusKO).isShown());
         detail.findViewById(R.id.llAnoAdd).performClick();
-        RdtEqFroidAnoActivity ano = follow(detail, RdtEqFroidAnoActivity.class).get();
+        ActivityController<RdtEqFroidAnoActivity> screen = follow(detail, RdtEqFroidAnoActivity.class);
+        RdtEqFroidAnoActivity ano = screen.get();
         ano.findViewById(R.id.tvTempPrd).performClick();
         typeOnPad(ano, "8");
         ano.findViewById(R.id.llDevenirPrdClick).performClick();
@@ -84,6 +86,9 @@ public class RdtEqFroidTest {
         tap(dialog(ano, "chooseFamFragment"), "Produits déplacés");
         ano.findViewById(R.id.llActionSave).performClick();
         assertFalse(ano.findViewById(R.id.llActionSave).isEnabled());
+        // The screen turns off and on: the anomaly just saved is shown, not a blank new one.
+        screen.pause().resume();
+        assertEquals("8.0°C", ((TextView) ano.findViewById(R.id.tvTempPrd)).getText().toString());
 
         // Sync from the module list: the server stand-in stores the readings and the anomaly.
         syncFromList(home);
