@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,9 +74,12 @@ public class HdfJobTest {
     private static HdfListActivity testFryer(HdfListActivity hdf, String fryer, String value) {
         tap(hdf, R.id.llBtnAdd);
         tap(hdf, fryer);
-        HdfDetailActivity detail = follow(hdf, HdfDetailActivity.class).get();
+        ActivityController<HdfDetailActivity> screen = follow(hdf, HdfDetailActivity.class);
+        HdfDetailActivity detail = screen.get();
         tap(detail, R.id.tvNumValue);
         typeOnPad(detail, value);
+        screen.pause().resume();
+        assertNotNull("saved value still shown after a pause", find(detail, value + ".0"));
         if (find(detail, "D'apres le résultat du test une action est nécessaire") != null) {
             tap(detail, "Changer");
         }
