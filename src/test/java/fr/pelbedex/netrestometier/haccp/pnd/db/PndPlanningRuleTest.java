@@ -54,4 +54,17 @@ public class PndPlanningRuleTest {
         assertNull(due.get(7L));                                                              // starts in July
         assertNull(due.get(8L));                                                              // no 31st in June
     }
+
+    @Test
+    public void oneOffPlanningIsDueOnItsOwnDate() throws Exception {
+        HaccpPndSharedPref plannings = HaccpPndSharedPref.getInstance(RuntimeEnvironment.getApplication(), "haccp_pnd_planning");
+        plannings.storeToPref("[{id:1, idTask:1, frequency:'PONCTUEL', frequencyDate:'17/06/2026 09:00:00', momentType:'MATIN'}]");
+        plannings.cacheStore();
+
+        List<HaccpPndEntry> entries = new HaccpPndDb(RuntimeEnvironment.getApplication())
+                .generateListEntryFromPlanning(FULL.parse("31/05/2026 23:59:59"), FULL.parse("30/06/2026 23:59:59"));
+
+        assertEquals(1, entries.size());
+        assertEquals("17/06", DAY.format(entries.get(0).getDate()));
+    }
 }
