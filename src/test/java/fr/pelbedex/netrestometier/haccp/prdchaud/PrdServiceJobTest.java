@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
@@ -41,13 +42,17 @@ public class PrdServiceJobTest {
         RdtPrdChaudListActivity screen = waitAndFollow(list, RdtPrdChaudListActivity.class).get();
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Poulet rôti");
-        RdtPrdChaudDetailActivity detail = waitAndFollow(screen, RdtPrdChaudDetailActivity.class).get();
+        ActivityController<RdtPrdChaudDetailActivity> controller = waitAndFollow(screen, RdtPrdChaudDetailActivity.class);
+        RdtPrdChaudDetailActivity detail = controller.get();
         assertTrue(shows(detail, "Produit attendu entre 63.0°C et 90.0°C"));
         detail.findViewById(R.id.llTempPrdClick).performClick();
         typeOnPad(detail, "72");
         assertTrue(shows(detail, "Résultat conforme"));
+        controller.pause().resume();
+        assertTrue(shows(detail, "Résultat conforme"));
 
         syncFromList(list);
+        assertEquals(1, server.getStore().list("retchaud").size());
         JsonObject posted = server.getStore().list("retchaud").get(0).getAsJsonObject();
         assertEquals(72, posted.get("temp").getAsDouble(), 0);
         assertTrue(posted.get("conforme").getAsBoolean());
