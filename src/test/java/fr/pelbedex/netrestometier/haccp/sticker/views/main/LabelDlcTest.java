@@ -41,6 +41,25 @@ public class LabelDlcTest {
         assertEquals("11/03/2025 20:20", dlc(activity, 0, 30, "11/03/2025", "20:20"));
     }
 
+    @Test
+    public void resettingTheStorageTemperaturesOfALabelWithoutAnyLeavesThemEmpty() {
+        User user = new User();
+        user.setPrenom("Marie");
+        user.setNom("Durand");
+        HaccpApplication.getInstance().setCurrentUser(user);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // A product whose label has no storage temperatures.
+        new StickerChoiceForPrdDialogFragment.Builder(activity)
+                .setTitleIcon(R.drawable.icon_print).setTitleText("Produit").setPrdNom("Produit")
+                .setCalStart(new GregorianCalendar(2025, Calendar.MARCH, 10, 14, 20)).setDlcJ(3).setDlcH(0)
+                .setPrinterPaperType(BrotherQL720PaperType.W62)
+                .show("temps");
+        View root = dialog(activity, "temps");
+        tap(root.findViewById(R.id.ivClearTempStock));
+        assertEquals("", ((TextView) root.findViewById(R.id.tvTempStockMin)).getText().toString());
+        assertEquals("", ((TextView) root.findViewById(R.id.tvTempStockMax)).getText().toString());
+    }
+
     /** Opens the dialog, checks the DLC shown (the hour only when the product has hours), returns the DLC confirmed. */
     private static String dlc(FragmentActivity activity, int days, int hours, String shownDate, String shownTime) {
         StickerPrintConfirm[] confirmed = new StickerPrintConfirm[1];
