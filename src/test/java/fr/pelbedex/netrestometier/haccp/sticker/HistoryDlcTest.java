@@ -1,6 +1,9 @@
 package fr.pelbedex.netrestometier.haccp.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -11,11 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import fr.pelbedex.netrestometier.haccp.sticker.db.HaccpPrdStickerSharedPref;
+import fr.pelbedex.netrestometier.haccp.sticker.db.HaccpStickerDb;
 import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpPrdSticker;
 import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpSticker;
+import fr.pelbedex.netrestometier.haccp.tools.HaccpProblemFixer;
 
 /** The use-by date that the sticker history shows: the stored one, else the date plus the days and hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,21 @@ public class HistoryDlcTest {
         HaccpPrdSticker back = new HaccpPrdStickerSharedPref(RuntimeEnvironment.getApplication()).getList().get(0);
         assertEquals((Double) 0.0, back.getTempStockMin());
         assertEquals((Double) 3.0, back.getTempStockMax());
+    }
+
+    @Test
+    public void problemFixerKeepsStickersThatHaveADate() {
+        Context context = RuntimeEnvironment.getApplication();
+        HaccpStickerDb db = HaccpStickerDb.getInstance(context);
+        HaccpSticker sticker = new HaccpSticker();
+        sticker.setDate(new Date());
+        sticker.setDateC(sticker.getDate());
+        db.add(sticker);
+        db.commit();
+        int stored = db.getList().size();
+
+        HaccpProblemFixer.getInstance(context).fixStickerNoDate();
+        assertEquals(stored, db.getList().size());
+        assertNotNull(db.getById(sticker.getId()));
     }
 }
