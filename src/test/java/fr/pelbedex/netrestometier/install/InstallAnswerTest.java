@@ -87,4 +87,11 @@ public class InstallAnswerTest {
         assertEquals(true, r[0]);
         assertEquals("t2", utils.getInstallInfos().getToken());
     }
+
+    @Test
+    public void anErrorPageInsteadOfJsonIsAFailedInstall() {
+        Object[] r = answer(install(), "<html><body>502 Bad Gateway</body></html>", true);
+        assertEquals(false, r[0]);
+        assertEquals(RequestCallBack.PROCESS_RETURN_CODE_ERROR_BUSINESS, r[3]);
+    }
 }
