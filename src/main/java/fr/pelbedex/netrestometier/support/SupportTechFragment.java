@@ -579,6 +579,7 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
 
         File dataPath = GlobalSettings.getGlobalStoragePath("netrestohaccpcommondata");
         File[] files = dataPath.listFiles();
+        if (files == null) files = new File[0];
 
         // With an empty directory the notice is shown, but the choice dialog still opens, with no
         // entries.
@@ -634,6 +635,9 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
             public void run(Object[] result) {
                 // The mail callback can arrive off the UI thread, so the view changes are posted.
                 // A dismiss failure, for example after state save, is only logged.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -662,6 +666,7 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
             Logger.e(TAG, "erreur d'envoi de backup", e);
             tvBackupFileMail.setVisibility(View.VISIBLE);
             tvBackupFileMail.setText("Erreur lors de l'opération");
+            processDialog.dismiss();
             return;
         }
 

@@ -114,16 +114,12 @@ public class HaccpRdtSharedPref {
             return;
         }
 
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject = jsonArray.getJSONObject(i);
-                // json2Object returns null on a conversion error, so the list can hold null
-                // entries.
-                RdtEqFroidEntry objTac = json2Object(jsonObject);
-                list.add(objTac);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            jsonObject = jsonArray.optJSONObject(i);
+            if (jsonObject == null) continue;
+            // json2Object returns null on a conversion error, and that entry is skipped.
+            RdtEqFroidEntry objTac = json2Object(jsonObject);
+            if (objTac != null) list.add(objTac);
         }
 
         Log.d("NetrestoHACCP", "" + TAG + "caching data - done");
@@ -286,7 +282,8 @@ public class HaccpRdtSharedPref {
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObj = jsonArray.getJSONObject(i);
                 RdtEqFroidEntry objTac = json2Object(jsonObj, JSON_TYPE_REST);
-                // Throws NullPointerException if json2Object returned null for this element.
+                // An element json2Object cannot convert is skipped.
+                if (objTac == null) continue;
                 objTac.setNew(false);
                 listTmp.add(objTac);
             }

@@ -138,8 +138,8 @@ public class HaccpStickerSharedPref {
 			sticker.setId(json.has("id") ? json.getLong("id") : null);
 
 			sticker.setIdObject(JSONUtils.has(json, JSON_FIELD_IDOBJECT) ? json.getLong(JSON_FIELD_IDOBJECT) : null);
-			// An unknown type name makes valueOf throw IllegalArgumentException, which the
-			// JSONException catch does not handle.
+			// An unknown type name makes valueOf throw IllegalArgumentException; the sticker is
+			// then logged and skipped like any other conversion error.
 			sticker.setObjectType(JSONUtils.has(json, JSON_FIELD_TYPEOBJECT) ? StickerObjectType.valueOf(json.getString(JSON_FIELD_TYPEOBJECT)) : null);
 
 			//Récuperatiion potentiellement obsolète
@@ -148,6 +148,9 @@ public class HaccpStickerSharedPref {
 				sticker.setObjectType(StickerObjectType.PRD);
 			}
 			sticker.setPaperType(JSONUtils.has(json, JSON_FIELD_PAPERTYPE) ? json.getString(JSON_FIELD_PAPERTYPE) : null);
+			sticker.setPrinterType(JSONUtils.has(json, JSON_FIELD_PRINTERTYPE) ? json.getString(JSON_FIELD_PRINTERTYPE) : null);
+			sticker.setTempStockMin(JSONUtils.has(json, JSON_FIELD_TEMPSTOCKMIN) ? json.getDouble(JSON_FIELD_TEMPSTOCKMIN) : null);
+			sticker.setTempStockMax(JSONUtils.has(json, JSON_FIELD_TEMPSTOCKMAX) ? json.getDouble(JSON_FIELD_TEMPSTOCKMAX) : null);
 			// getInt autoboxes into Integer; the null branch keeps the field null when the key is
 			// absent.
 			sticker.setNbCopy(JSONUtils.has(json, JSON_FIELD_NBCOPY) ? json.getInt(JSON_FIELD_NBCOPY) : null);
@@ -177,6 +180,9 @@ public class HaccpStickerSharedPref {
 		} catch (JSONException e) {
 			Logger.e(TAG, "Error de conversion json / rdm - " + e.getMessage(), e);
 			return null;
+		} catch (IllegalArgumentException e) {
+			Logger.e(TAG, "Error de conversion json / rdm - " + e.getMessage(), e);
+			return null;
 		}
 	}
 
@@ -200,8 +206,7 @@ public class HaccpStickerSharedPref {
 			obj.put(JSON_FIELD_TEMPLATE_ID, haccpSticker.getTemplateId());
 			obj.put(JSON_FIELD_PAPERTYPE, haccpSticker.getPaperType());
 			obj.put(JSON_FIELD_PRINTERTYPE, haccpSticker.getPrinterType());
-			// Storage temperatures and printer type are written but never read back by
-			// json2Object, so they are lost on reload.
+			// Storage temperatures and printer type are read back by json2Object.
 			obj.put(JSON_FIELD_TEMPSTOCKMIN, haccpSticker.getTempStockMin() );
 			obj.put(JSON_FIELD_TEMPSTOCKMAX, haccpSticker.getTempStockMax() );
 			obj.put(JSON_FIELD_DLC, haccpSticker.getDlc() != null ? TypeConverter.dateToJsonString(haccpSticker.getDlc()) : null);

@@ -377,14 +377,12 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
             llPrd.setVisibility(View.VISIBLE);
             tvPrd.setText(null);
             HaccpPrdRdmDb prdUseDb = HaccpPrdRdmDbSharedPref.getInstance(this);
-            // The product list is fetched before lookup. A product-use id with no match leaves the
-            // text empty.
+            // The product list is fetched before lookup. A product-use id with no match, or a
+            // product use without product, leaves the text empty.
             prdUseDb.fetchPrd();
             HaccpPrdRdm prdUse = prdUseDb.getById(this.item.rdm.getIdPrdUse());
-            if (prdUse != null) {
+            if (prdUse != null && prdUse.getPrd() != null) {
 
-                // Throws if the product use has no product, whereas the search dialog skips such
-                // entries.
                 tvPrd.setText(prdUse.getPrd().getNom());
             }
         }
@@ -422,7 +420,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
             if (config.getRdmNumBonLivraisonMandatory()) {
                 tvMandatoryNumBl.setVisibility(View.VISIBLE);
 
-                if (   item.rdm.getNumeroBonLivraison() == null ) {
+                if (   item.rdm.getNumeroBonLivraison() == null || item.rdm.getNumeroBonLivraison().trim().equals("") ) {
                     blOk = false;
                 }
             }
@@ -504,7 +502,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                 tvMandatoryPhotos.setVisibility(View.VISIBLE);
                 // Assumes getPhotos never returns null. The check below guards against null, but
                 // this line and updatePhotoGallery do not.
-                photosOk = ! item.rdm.getPhotos().isEmpty();
+                photosOk = ! rdmDb.filterNotDeletedPhoto(item.rdm.getPhotos()).isEmpty();
             }
         }
 
@@ -811,10 +809,12 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                         save();
 
                         updateDisplay();
+                        llTempPrdClick.setEnabled(true);
                     }
 
                     @Override
                     public void onCancel() {
+                        llTempPrdClick.setEnabled(true);
                     }
 
                 };
@@ -830,8 +830,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                 builder.setValueMaxPositifFigure(3);
                 builder.setValuePlaceholder("Température (°C)");
                 builder.show("numPadFragment");
-                // Disabled after opening so a second tap cannot open another numpad. It is not
-                // re-enabled anywhere in this file.
+                // Disabled after opening so a second tap cannot open another numpad. Confirm or
+                // cancel enables it again.
                 llTempPrdClick.setEnabled(false);
             }
         });
@@ -1086,10 +1086,12 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                         save();
 
                         updateDisplay();
+                        llTempCamionClick.setEnabled(true);
                     }
 
                     @Override
                     public void onCancel() {
+                        llTempCamionClick.setEnabled(true);
                     }
 
                 };
@@ -1105,8 +1107,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
                 builder.setValueMaxPositifFigure(3);
                 builder.setValuePlaceholder("Température (°C)");
                 builder.show("numPadFragment");
-                // Disabled after opening so a second tap cannot open another numpad. It is not
-                // re-enabled anywhere in this file.
+                // Disabled after opening so a second tap cannot open another numpad. Confirm or
+                // cancel enables it again.
                 llTempCamionClick.setEnabled(false);
             }
         });
@@ -1399,6 +1401,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
         if(fou == null) {
             Logger.e(TAG, "unable to get fou for idFou:" + this.extraFouId + " and idRdm:" + this.extraRdmId);
             this.exitToList();
+            super.onResume();
             return ;
         }
 
@@ -1422,8 +1425,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
         String lib = this.item.fou.getNom();
 
         tvheaderText.setText(lib);
-        // super.onResume runs only after item is built. The early return above skips it when no
-        // supplier is found.
+        // super.onResume runs only after item is built. The early return above calls it itself
+        // when no supplier is found.
         super.onResume();
         updateDisplay();
 

@@ -114,8 +114,8 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
             }
         });
 
-        // setItem may already have called updateForm before the views and dlcView existed, so the
-        // form is drawn again here once both are ready.
+        // setItem may have been called before the views and dlcView existed, so the form is
+        // drawn here once both are ready.
         updateForm();
     }
 
@@ -285,8 +285,8 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
     }
 
     /**
-     * Each call adds another item decoration and another touch listener to the same RecyclerView.
-     * Calling it again therefore stacks them on top of the ones already there.
+     * The item decoration and the touch listener are added to the RecyclerView on the first call
+     * only, so calling it again does not stack them.
      */
     private void buildPrdList() {
         HaccpTracProdMainEditPrdListRecyclerViewAdapter adapter = new HaccpTracProdMainEditPrdListRecyclerViewAdapter(prod.getComposants(), getActivity()) {
@@ -300,6 +300,9 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvListPrd.setLayoutManager(mLayoutManager);
         rvListPrd.setItemAnimator(new DefaultItemAnimator());
+        // The decoration and touch listener are added only once, although updateForm calls this
+        // on every refresh.
+        if (rvListPrd.getItemDecorationCount() == 0) {
         rvListPrd.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvListPrd.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rvListPrd, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -334,6 +337,7 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
 
             }
         }));
+        }
 
         rvListPrd.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -347,7 +351,8 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
      */
     public void setItem(HaccpTracProd prod) {
         this.prod = prod;
-        updateForm();
+        if (dlcView != null)
+            updateForm();
     }
 
     /**
