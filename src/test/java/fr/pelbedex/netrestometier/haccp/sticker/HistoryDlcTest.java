@@ -23,7 +23,10 @@ import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpPrdSticker;
 import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpSticker;
 import fr.pelbedex.netrestometier.haccp.tools.HaccpProblemFixer;
 
-/** The use-by date that the sticker history shows: the stored one, else the date plus the days and hours. */
+/**
+ * The use-by date that the sticker history shows (the stored one, else the date plus the days and hours),
+ * and the sticker data that the stores and the data fixer keep.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDlcTest {
 

@@ -161,11 +161,7 @@ public class HaccpPrdCoolingSharedPrefOld extends RetObjTestSharedPref {
 						: null);
 			}
 
-		} catch (JSONException e) {
-			Logger.e(TAG,
-					"Error de conversion json / rdm - " + e.getMessage(), e);
-			return null;
-		} catch (IllegalArgumentException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			Logger.e(TAG,
 					"Error de conversion json / rdm - " + e.getMessage(), e);
 			return null;

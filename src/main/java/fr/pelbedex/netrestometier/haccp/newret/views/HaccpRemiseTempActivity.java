@@ -155,7 +155,7 @@ public class HaccpRemiseTempActivity extends ListFormBaseActivity implements Hac
 
     private boolean hasTimer(HaccpRemiseTemp ret) {
         for (HaccpRemiseTempTimer timer : timers) {
-            if (timer.getRet().getId() == ret.getId()) {
+            if (ret.getId().equals(timer.getRet().getId())) {
                 return true;
             }
         }

@@ -177,10 +177,7 @@ public class HaccpStickerSharedPref {
 
 			}
 			return sticker;
-		} catch (JSONException e) {
-			Logger.e(TAG, "Error de conversion json / rdm - " + e.getMessage(), e);
-			return null;
-		} catch (IllegalArgumentException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			Logger.e(TAG, "Error de conversion json / rdm - " + e.getMessage(), e);
 			return null;
 		}
