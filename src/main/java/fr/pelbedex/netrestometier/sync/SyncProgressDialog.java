@@ -55,12 +55,13 @@ public class SyncProgressDialog extends TitleledDialogFragment {
         tvDone = view.findViewById(R.id.tvDone);
         progressBar = view.findViewById(R.id.progressBar);
 
+        updateStatus();
     }
 
     private void updateStatus() {
 
-        // Updates can arrive before onViewCreated; they are kept in info, but nothing is drawn
-        // until the next update after the view exists.
+        // Updates can arrive before onViewCreated; they are kept in info and drawn once the view
+        // exists.
         if (llListCol1 == null) {
             return; // view not constructed yet
         }
