@@ -178,11 +178,13 @@ public class SyncTask {
         User currentUser = HaccpApplication.getInstance().getCurrentUser();
         // si on a appelé le service en automatique (background) et que l'utilisateur est
         // actuellement en edition, on n'envoit pas les données tant que l'utilisateur n'est pas logout
-        if (currentUser != null && ( ! mBuilder.mCommunicator.isLaunchedFromUser()) && isScreenOn()) {
+        if (currentUser != null && (mBuilder.mCommunicator == null || ! mBuilder.mCommunicator.isLaunchedFromUser()) && isScreenOn()) {
             String message = "application en cours d'utilisation par " + currentUser.getPrenom() + " " + currentUser.getNom();
             getEventLogUtils().appendLog(EventLogType.BACKGROUND_SERVICE_SYNC_ABORDED, message);
             this.doPostSyncTasks();
-            mBuilder.mCommunicator.onUpdate(STATUS_NOTSTARTED, message, this.syncTaskState);
+            if (mBuilder.mCommunicator != null) {
+                mBuilder.mCommunicator.onUpdate(STATUS_NOTSTARTED, message, this.syncTaskState);
+            }
             return;
         }
         getEventLogUtils().appendLog(EventLogType.BACKGROUND_SERVICE_START);
@@ -834,8 +836,8 @@ public class SyncTask {
     }
 
     /**
-     * Sticker export waits for the traceability production data. On failure, only the server
-     * errors are recorded and doneCb is not called for this task.
+     * Sticker export waits for the traceability production data. On failure, the server errors
+     * are recorded and a failure result is passed to doneCb for this task.
      */
     private void syncPreStickersData(final CallBack doneCb) {
         CallBack twtCb = new CallBack() {
@@ -845,6 +847,7 @@ public class SyncTask {
                     syncStickers(doneCb);
                 } else {
                     handleServerErrors(args);
+                    doneCb.run(new Object[] {false});
                 }
             }
         };
@@ -1030,6 +1033,7 @@ public class SyncTask {
                             } else {
                                 handleServerErrors(args);
                                 syncTaskState.updateCompletion(HaccpModuleName.RDM.getLabel(),SyncTaskState.CompletionStatus.ERROR);
+                                doneCb.run(new Object[] {false});
                             }
                         }
                     };
@@ -1102,6 +1106,7 @@ public class SyncTask {
                         Logger.e(TAG, "Sync Trac prod - data sync error - photo sync not following");
                         syncTaskState.updateCompletion(HaccpModuleName.TRAC_PROD.getLabel(),SyncTaskState.CompletionStatus.ERROR);
                         handleServerErrors(args);
+                        doneCb.run(new Object[] {false});
                     }
                 }
             }
