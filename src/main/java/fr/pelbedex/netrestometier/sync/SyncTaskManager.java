@@ -48,15 +48,14 @@ public class SyncTaskManager {
     private static SyncTaskManager instance = null;
 
     /**
-     * Set on each progress update of a background run. After 60 s with no update, a run still
+     * Set on each progress update of a run. After 60 s with no update, a run still
      * flagged as running is treated as stale and may be relaunched.
      */
     private Date lastTimeAlive = null;
     private boolean syncRunning = false;
 
     /**
-     * Also decides whether updates refresh the timeout watch: only background runs do, so a user
-     * run never renews lastTimeAlive.
+     * Tells whether the current run was started by the user or in the background.
      */
     private boolean launchedByUser = false; // lance en mvt forcé, pas en fond
 
@@ -215,7 +214,7 @@ public class SyncTaskManager {
                 // Heartbeat (ALIVE) statuses only renew the timeout, so the last meaningful state
                 // stays visible to getLastSyncInfos.
                 if (status != SyncTask.STATUS_ALIVE) lastSyncTaskInfo = info;
-                if (!launchedByUser) updateTimeOutWatch();
+                updateTimeOutWatch();
 
                 // A task that never started clears the state and skips the listener, notification
                 // and backup.
