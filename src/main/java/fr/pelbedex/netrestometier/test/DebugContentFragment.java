@@ -47,7 +47,7 @@ public class DebugContentFragment extends BaseFragment {
 
         tv = (WebView) rootView
                 .findViewById(R.id.text);
-        // This matches the "utf-8" passed to loadData in render, so accented characters in the
+        // This matches the "utf-8" passed to loadDataWithBaseURL in render, so accented characters in the
         // debug text show correctly.
         tv.getSettings().setDefaultTextEncodingName("utf-8");
 
@@ -68,7 +68,7 @@ public class DebugContentFragment extends BaseFragment {
                 "</body></html>";
 
         // update web view
-        tv.loadData(htmlContent, "text/html", "utf-8");
+        tv.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 
     }
 

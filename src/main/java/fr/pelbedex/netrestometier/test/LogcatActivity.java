@@ -25,9 +25,9 @@ public class LogcatActivity extends BaseActivity {
 
 		
 
-		// loadData is given HTML built from raw logcat lines with no escaping, so any "<" or "&"
-		// in a log line is read as markup.
-		tv. loadData(getLogCat(),"text/html", "utf-8"); 
+		// loadDataWithBaseURL is given HTML built from raw logcat lines with no escaping, so any "<"
+		// or "&" in a log line is read as markup.
+		tv.loadDataWithBaseURL(null, getLogCat(), "text/html", "utf-8", null); 
 		
 	}
 	
