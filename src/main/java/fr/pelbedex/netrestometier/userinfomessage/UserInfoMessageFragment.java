@@ -114,8 +114,9 @@ public class UserInfoMessageFragment extends BaseDialogFragment {
 
         tvTitle.setText(message.getTitle());
 
-        // Each text becomes its own small TextView, in the order added; views are appended, so a
-        // second onStart on the same view adds the texts again.
+        // Each text becomes its own small TextView, in the order added; earlier views are cleared
+        // first, so a second onStart on the same view does not add the texts again.
+        llTexts.removeAllViews();
         for (String msg : message.getTexts()) {
             TextView tv = new TextView(activity);
             tv.setText(msg);
