@@ -85,7 +85,13 @@ public class BaseActivity extends DaggerAbstractActivity {
         }.build();
 
         // Lock fragment is placed over the whole content area so it can cover any screen.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mSignLockFragment).commit();
+        androidx.fragment.app.FragmentTransaction lockTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof AppLockLoginFragment) {
+                lockTransaction.remove(restored);
+            }
+        }
+        lockTransaction.add(android.R.id.content, mSignLockFragment).commit();
 
         systemUIDisplayManager = new SystemUIDisplayManager(this);
 
@@ -154,10 +160,10 @@ public class BaseActivity extends DaggerAbstractActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
+        } else {
+            // Lock the current orientation
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
-
-        // Lock the current orientation
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
 		return needOrientationChanged;
     }
