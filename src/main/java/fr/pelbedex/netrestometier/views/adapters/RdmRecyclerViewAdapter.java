@@ -108,9 +108,12 @@ public class RdmRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerItemList
         tvFav.setTypeface(faFontFamily);
         if (!item.fou.isFavorite())
         {
-            // The marker is never made visible again here, so a recycled view that was hidden for
-            // a non-favourite row stays hidden.
+            // The marker is hidden for a non-favourite row and shown again for a favourite one.
             tvFav.setVisibility(View.GONE);
+        }
+        else
+        {
+            tvFav.setVisibility(View.VISIBLE);
         }
 
         tvFav.setTypeface(faFontFamily);
