@@ -54,13 +54,14 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
 
         TextView tvQte = (TextView) holder.view.findViewById(R.id.tvQte);
         TextView tvTemp =  (TextView) holder.view.findViewById(R.id.tvTemp);
+        tvQte.setVisibility(View.GONE);
+        tvTemp.setVisibility(View.GONE);
 
         // Only a saved test (non-null id) without the noData flag shows its details.
         if(!noData && itemList.retObjTest != null && itemList.retObjTest.getId() != null){
             llInfos.setVisibility(View.VISIBLE);
 
-            // tvQte and tvTemp are never hidden here, so a recycled row can keep a previous row's
-            // visibility when these values are null.
+            // tvQte and tvTemp start hidden above and are shown only when their values are set.
             if(itemTest.getQte() != null){
                 tvQte.setText(context.getString(R.string.common_qte) + " : " + itemTest.getQte());
                 tvQte.setVisibility(View.VISIBLE);
