@@ -66,7 +66,8 @@ public abstract class RetRecyclerViewFragment<ItemType, ItemTypeTest> extends Re
 
     /**
      * Both buckets are created lazily. A test whose object id matches no known object keeps a null
-     * retObj and goes to the non-favorite bucket.
+     * retObj and is left out of both buckets, since the rows, the selection and the form all read
+     * its object.
      */
     protected RetRecyclerItemList addItemTest(RetItemObjTest itemTest){
         if (itemDoneList == null){
@@ -88,7 +89,7 @@ public abstract class RetRecyclerViewFragment<ItemType, ItemTypeTest> extends Re
         if (item.retObj != null && item.retObj.isFavorite()){
             itemFavDoneList.add(item);
         }
-        else {
+        else if (item.retObj != null) {
             itemDoneList.add(item);
         }
         return item;
