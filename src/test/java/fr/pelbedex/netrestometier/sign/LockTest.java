@@ -4,6 +4,7 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -13,17 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import fr.pelbedex.netrestometier.HaccpApplication;
 import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.hdf.view2.HdfListActivity;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /**
  * Lock screen: the server's active users are offered, a wrong PIN is refused, the right one
- * unlocks, and the app locks again once LOCK_SCREEN_TIMEOUT (the site's 120 s) has passed.
+ * unlocks, and the app locks again once LOCK_SCREEN_TIMEOUT (the site's 120 s) has passed. A screen
+ * recreated while locked (device turned) keeps the saved orientation and one lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -73,6 +78,24 @@ public class LockTest {
             waitUntil("unlocked as admin", () -> !app.isLocked());
             assertTrue(app.isDebug());
             assertEquals("Paul", app.getCurrentUser().getPrenom());
+
+            // locked on another screen, then the device turned (the app in the background): the system
+            // recreates the screen, which asks for the saved orientation and is recreated in it; one PIN
+            // then frees the screen
+            openModule(list, "Huiles de friture", null);
+            ActivityController<HdfListActivity> hdf = follow(list, HdfListActivity.class);
+            tapMenu(hdf.get(), 98); // the lock item
+            assertTrue(app.isLocked());
+            RuntimeEnvironment.setQualifiers("+port");
+            hdf.recreate();
+            assertEquals("the saved orientation asked for", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, hdf.get().getRequestedOrientation());
+            RuntimeEnvironment.setQualifiers("+land");
+            hdf.recreate();
+            assertEquals("one lock screen", 1, hdf.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof AppLockLoginFragment).count());
+            signIn(hdf.get(), "Marie Durand", "1234");
+            waitUntil("unlocked", () -> !app.isLocked());
+            assertFalse("lock screen gone", hdf.get().findViewById(R.id.llLoginView).isShown());
         } finally {
             server.stop();
         }
