@@ -29,6 +29,7 @@ import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.tracprod.views.main.HaccpTracProdMainActivity;
 import fr.pelbedex.netrestometier.settings.GlobalSettings;
 import fr.pelbedex.stubs.server.HaccpServer;
+import fr.pelbedex.stubs.server.ServerRefusal;
 
 /**
  * TRAC_PROD: a production of a technical sheet from the server, its lot number and a photo of a
@@ -77,6 +78,13 @@ public class TracProdJobTest {
                     Files.readAllBytes(local.toPath()));
 
             prod.finish();
+            // the server refuses the production once: the sync still ends, and posts nothing
+            Runnable accept = ServerRefusal.refuse(server, "POST", "/rest/haccp/device/tracaproduction",
+                    "com.netresto.haccp.ERROR_TRACAPRODUCTION_CANNOT_SYNC", "Production refusée");
+            syncFromList(list);
+            assertEquals(0, server.getStore().list("productions").size());
+            assertEquals(0, server.getStore().list("uploads").size());
+            accept.run();
             syncFromList(list);
             assertEquals(1, server.getStore().list("productions").size());
             JsonObject production = server.getStore().list("productions").get(0).getAsJsonObject();
