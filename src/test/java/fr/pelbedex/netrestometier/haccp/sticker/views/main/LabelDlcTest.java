@@ -30,11 +30,7 @@ public class LabelDlcTest {
 
     @Test
     public void daysEndAtTheEndOfTheDayHoursAtTheHour() {
-        User user = new User();
-        user.setPrenom("Marie");
-        user.setNom("Durand");
-        HaccpApplication.getInstance().setCurrentUser(user);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = signedInActivity();
         // Made on 10/03/2025 at 14:20.
         assertEquals("13/03/2025 23:59", dlc(activity, 3, 0, "13/03/2025", null));
         assertEquals("12/03/2025 19:20", dlc(activity, 2, 5, "12/03/2025", "19:20"));
@@ -43,11 +39,7 @@ public class LabelDlcTest {
 
     @Test
     public void resettingTheStorageTemperaturesOfALabelWithoutAnyLeavesThemEmpty() {
-        User user = new User();
-        user.setPrenom("Marie");
-        user.setNom("Durand");
-        HaccpApplication.getInstance().setCurrentUser(user);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = signedInActivity();
         // A product whose label has no storage temperatures.
         new StickerChoiceForPrdDialogFragment.Builder(activity)
                 .setTitleIcon(R.drawable.icon_print).setTitleText("Produit").setPrdNom("Produit")
@@ -80,5 +72,14 @@ public class LabelDlcTest {
         assertEquals(shownTime, time.getVisibility() == View.VISIBLE ? time.getText().toString() : null);
         tap(root.findViewById(R.id.tvActionConfirm));
         return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(confirmed[0].dlc);
+    }
+
+    /** A screen, with Marie Durand signed in, as the label dialogs expect. */
+    private static FragmentActivity signedInActivity() {
+        User user = new User();
+        user.setPrenom("Marie");
+        user.setNom("Durand");
+        HaccpApplication.getInstance().setCurrentUser(user);
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 }
