@@ -30,7 +30,7 @@ import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
 import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
-/** Job 5: a cooling left running past its limit raises the alarm screen. */
+/** A cooling left running past its limit raises the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobTest {
 

@@ -26,7 +26,7 @@ import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.relevetemperature.supervision.HaccpEqChaudSuperVisionActivity;
 import fr.pelbedex.stubs.server.HaccpServer;
 
-/** Job 9: hot equipment readings, the action on an anomaly, the sync and the supervision, from the app's start. */
+/** Hot equipment readings, the action on an anomaly, the sync and the supervision, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RdtEqChaudTest {
 

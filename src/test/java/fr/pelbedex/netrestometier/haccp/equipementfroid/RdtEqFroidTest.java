@@ -27,7 +27,7 @@ import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.relevetemperature.supervision.HaccpEqFroidSuperVisionActivity;
 import fr.pelbedex.stubs.server.HaccpServer;
 
-/** Job 8: cold equipment readings, an anomaly, the sync and the supervision, from the app's start. */
+/** Cold equipment readings, an anomaly, the sync and the supervision, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RdtEqFroidTest {
 

@@ -34,7 +34,7 @@ import fr.pelbedex.netrestometier.sync.SyncHost;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /**
- * Job 7: site messages on the module list, read per user; a newer version on the server, downloaded
+ * Site messages on the module list, read per user; a newer version on the server, downloaded
  * from the footer and handed to the package installer; a server minimum version above the app's.
  */
 @RunWith(RobolectricTestRunner.class)
