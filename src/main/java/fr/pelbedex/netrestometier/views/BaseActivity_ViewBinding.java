@@ -23,7 +23,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
     public BaseActivity_ViewBinding(BaseActivity targetActivity, View source) {
         this.target = targetActivity;
         // Toolbar is optional: layouts without app_bar leave the field null.
-        targetActivity.toolbar = (Toolbar) Utils.findOptionalViewAsType(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
+        targetActivity.toolbar = Utils.findOptionalViewAsType(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override
