@@ -116,7 +116,7 @@ public class HaccpRdtAnomalieUtils extends HaccpRdtAnomalieErrorUtils {
 					// Each cause is reattached to the local anomaly id, not the server's.
 					for(int j = 0; j < causes.length(); j++) {
 						JSONObject oeCause = causes.getJSONObject(j);
-						HaccpRdtAnomalieCause c = (HaccpRdtAnomalieCause) causePref.json2Object(oeCause);
+						HaccpRdtAnomalieCause c = causePref.json2Object(oeCause);
 						c.setIdAnomalie(ano.getId());
 						db.createCause(c);
 					}
@@ -127,7 +127,7 @@ public class HaccpRdtAnomalieUtils extends HaccpRdtAnomalieErrorUtils {
 					JSONArray actions = oeAno.getJSONArray("actions");
 					for(int j = 0; j < actions.length(); j++) {
 						JSONObject oeAction = actions.getJSONObject(j);
-						HaccpRdtAnomalieAction object = (HaccpRdtAnomalieAction) actionPref.json2Object(oeAction, "rest");
+						HaccpRdtAnomalieAction object = actionPref.json2Object(oeAction, "rest");
 						// Warn if the action id is already used in db
 						Long idObject = object.getId();
 						HaccpRdtAnomalieAction inDb = db.getActionById(idObject);

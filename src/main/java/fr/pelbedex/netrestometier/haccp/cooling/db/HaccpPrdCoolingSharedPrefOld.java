@@ -82,7 +82,7 @@ public class HaccpPrdCoolingSharedPrefOld extends RetObjTestSharedPref {
 
 		try {
 			for (int i = 0; i < array.length(); i++) {
-				HaccpRetCooling cooling = (HaccpRetCooling) json2Object(
+				HaccpRetCooling cooling = json2Object(
 						array.getJSONObject(i), "store");
 				if (cooling == null) {
 					Logger.e(

@@ -104,7 +104,7 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
         HaccpPrdUseTemperature prdUse = ent.getPrdUse();
         if (prdUse == null)
             return "";
-        HaccpPrdUseTemperature prdUseTemp = (HaccpPrdUseTemperature) prdUse;
+        HaccpPrdUseTemperature prdUseTemp = prdUse;
         String details = "";
         // The bounds are shown as min/max temperature and min/max duration, with durations stored
         // in minutes; a missing duration is shown as a dash.

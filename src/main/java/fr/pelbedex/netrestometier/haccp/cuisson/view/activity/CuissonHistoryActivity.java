@@ -92,7 +92,7 @@ public class CuissonHistoryActivity extends BaseHistoryActivity {
     protected String getPrdUseDetails(List<PrdUseTemperatureRelatedDataObject> entries) {
         // Details come from the first entry's product use, so the list must be non-empty; every
         // entry in the group is shown with that one product use.
-        HaccpPrdUseTemperature prdUse = (HaccpPrdUseTemperature) entries.get(0).getPrdUse();
+        HaccpPrdUseTemperature prdUse = entries.get(0).getPrdUse();
 
         if (prdUse == null) {
             return "";
