@@ -104,13 +104,12 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
         HaccpPrdUseTemperature prdUse = ent.getPrdUse();
         if (prdUse == null)
             return "";
-        HaccpPrdUseTemperature prdUseTemp = prdUse;
         String details = "";
         // The bounds are shown as min/max temperature and min/max duration, with durations stored
         // in minutes; a missing duration is shown as a dash.
-        details += "Température de fin : " + prdUseTemp.getTempMin() + "°C /  " +
-                prdUseTemp.getTempMax() + "°C, Durée : " + (prdUseTemp.getDurationMin() != null ? TimeUtils.getReadableDurationFromMinutes(prdUseTemp.getDurationMin().longValue()) : "-")
-                + " /  " + (prdUseTemp.getDurationMax() != null ? TimeUtils.getReadableDurationFromMinutes(prdUseTemp.getDurationMax().longValue()) : "-");
+        details += "Température de fin : " + prdUse.getTempMin() + "°C /  " +
+                prdUse.getTempMax() + "°C, Durée : " + (prdUse.getDurationMin() != null ? TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMin().longValue()) : "-")
+                + " /  " + (prdUse.getDurationMax() != null ? TimeUtils.getReadableDurationFromMinutes(prdUse.getDurationMax().longValue()) : "-");
         return details;
     }
 
