@@ -119,12 +119,12 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
     }
 
     @Override
-    protected List<PrdUseRelatedEntryHistoryAdapter.Item> getItemList(List<PrdUseTemperatureRelatedDataObject> j) {
+    protected List<PrdUseRelatedEntryHistoryAdapter.Item> getItemList(List<PrdUseTemperatureRelatedDataObject> objects) {
 
         HaccpPrdCooling tmpPrd;
         HaccpPrdUniteDb prdUniteDb = HaccpPrdUniteDb.getInstance(this);
         List<PrdUseRelatedEntryHistoryAdapter.Item> resultList = new ArrayList<PrdUseRelatedEntryHistoryAdapter.Item>();
-        for (Object o : j) {
+        for (Object o : objects) {
             tmpPrd = (HaccpPrdCooling) o;
             PrdUseRelatedEntryHistoryAdapter.Item tmpItem = new PrdUseRelatedEntryHistoryAdapter.Item();
             // The item id comes from the current time rather than the entry, so it differs on
