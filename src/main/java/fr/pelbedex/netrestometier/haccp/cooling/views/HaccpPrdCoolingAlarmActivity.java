@@ -281,7 +281,7 @@ public class HaccpPrdCoolingAlarmActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // API 19 and up; the system UI is hidden again each time the window regains focus.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
 
             systemUIDisplayManager.hideSystemUI();
         }

@@ -51,12 +51,12 @@ public class HaccpEquipementChaudDbSharedPref extends DbDataProviderBase impleme
      */
     public void storeToPref(JSONArray jsonArray) {
         Logger.d(TAG, "sharedprefs commit");
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE).edit();
         editor.putString(SHAREDPREF_KEY, jsonArray.toString());
         editor.commit();
     }
     private String getStoredPref() {
-        SharedPreferences pref = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
         return pref.getString(SHAREDPREF_KEY, null);
     }
 

@@ -83,7 +83,7 @@ public class RdtEqChaudListAdapter extends RecyclerView.Adapter<RdtEqChaudListAd
 				public void onClick(View v) {
 					// A position of -1 means the holder is no longer bound to a row, for example
 					// while it is being removed, so the click is ignored.
-					if(getAdapterPosition() == -1) {
+					if(getAdapterPosition() == RecyclerView.NO_POSITION) {
 						return;
 					} 
 					// Redraws the old row first, then the new one, so only one card shows as
