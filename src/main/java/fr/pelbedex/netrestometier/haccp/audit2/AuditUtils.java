@@ -74,29 +74,29 @@ public class AuditUtils {
      */
     public static List<AuditModelQuestion> getFlatListModelQuestion(AuditModel model) {
 
-        List<AuditModelQuestion> mapModelQuestion = new ArrayList<>();
+        List<AuditModelQuestion> listModelQuestion = new ArrayList<>();
 
         if (model != null) {
 
             for (AuditModelQuestion amq : model.getListQuestion()) {
-                mapModelQuestion.add(amq);
+                listModelQuestion.add(amq);
             }
 
             for (AuditModelSection ams : model.getListSection()) {
                 List<AuditModelQuestion> listQuestion = getQuestionList(ams);
-                mapModelQuestion.addAll(listQuestion);
+                listModelQuestion.addAll(listQuestion);
             }
         }
 
-        return mapModelQuestion;
+        return listModelQuestion;
     }
 
     private static List<AuditModelQuestion> getQuestionList(AuditModelSection ams) {
 
         List<AuditModelQuestion> listQuestion = new ArrayList<>();
 
-        for (AuditModelQuestion amp : ams.getQuestions()) {
-            listQuestion.add(amp);
+        for (AuditModelQuestion amq : ams.getQuestions()) {
+            listQuestion.add(amq);
         }
 
         for (AuditModelSection sousAms : ams.getSousSections()) {
