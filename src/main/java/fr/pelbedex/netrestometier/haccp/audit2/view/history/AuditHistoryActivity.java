@@ -342,8 +342,8 @@ public class AuditHistoryActivity extends BaseActivity {
             public void run(Object[] params) {
                 Map<Long, List<AuditEntry>> map = AuditHistoryCache.getInstance(AuditHistoryActivity.this).getMap();
                 if (map != null) {
-                    List<AuditEntry> thismap = map.get(selectedModel.getId());
-                    if (thismap != null && thismap.size() > 0) {
+                    List<AuditEntry> modelEntries = map.get(selectedModel.getId());
+                    if (modelEntries != null && modelEntries.size() > 0) {
                         onDataReceived();
                         return;
                     }
@@ -398,12 +398,12 @@ public class AuditHistoryActivity extends BaseActivity {
 
                 // Both get and put are done on every entry. Putting the same list back is
                 // harmless, and this creates the list the first time a question id is seen.
-                List<AnswerItem> thisqlist = mapQuestion.get(entry.getIdModelQuestion());
-                if (thisqlist == null) {
-                    thisqlist = new ArrayList<>();
+                List<AnswerItem> questionAnswers = mapQuestion.get(entry.getIdModelQuestion());
+                if (questionAnswers == null) {
+                    questionAnswers = new ArrayList<>();
                 }
-                thisqlist.add(answerItem);
-                mapQuestion.put(entry.getIdModelQuestion(), thisqlist);
+                questionAnswers.add(answerItem);
+                mapQuestion.put(entry.getIdModelQuestion(), questionAnswers);
             }
         }
 
