@@ -44,27 +44,27 @@ public class HaccpPrdCoolingDbOld extends RetObjTestDB {
 
     @Override
     public void update(RetItemObjTest retToUpdate) {
-        HaccpRetCooling  retToUpdate1 = (HaccpRetCooling) retToUpdate;
+        HaccpRetCooling  coolingToUpdate = (HaccpRetCooling) retToUpdate;
         List<RetItemObjTest> liste = sp.getList();
 
         for(RetItemObjTest testObj : liste){
             HaccpRetCooling ret = (HaccpRetCooling) testObj;
 
             // Calls equals on the argument's id, so that id must not be null.
-            if(!retToUpdate1.getId().equals(ret.getId())){
+            if(!coolingToUpdate.getId().equals(ret.getId())){
                 continue;
             }
             ret.setDateM(new Date());
             UsersUtils.setUserM(UsersUtils.getInstance(mContext).getCurrentUserOrLastConnected(), ret);
-            ret.setTempEnd(retToUpdate1.getTempEnd());
-            ret.setDateStart(retToUpdate1.getDateStart());
-            ret.setDateStop(retToUpdate1.getDateStop());
-            ret.setMethod(retToUpdate1.getMethod());
-            ret.setTimer(retToUpdate1.getTimer());
-            ret.setAlarmEndId(retToUpdate1.getAlarmEndId());
-            ret.setAlarmLimitId(retToUpdate1.getAlarmLimitId());
-            ret.setAnoAction(retToUpdate1.getAnoAction());
-            ret.setAnoComment(retToUpdate1.getAnoComment());
+            ret.setTempEnd(coolingToUpdate.getTempEnd());
+            ret.setDateStart(coolingToUpdate.getDateStart());
+            ret.setDateStop(coolingToUpdate.getDateStop());
+            ret.setMethod(coolingToUpdate.getMethod());
+            ret.setTimer(coolingToUpdate.getTimer());
+            ret.setAlarmEndId(coolingToUpdate.getAlarmEndId());
+            ret.setAlarmLimitId(coolingToUpdate.getAlarmLimitId());
+            ret.setAnoAction(coolingToUpdate.getAnoAction());
+            ret.setAnoComment(coolingToUpdate.getAnoComment());
             break;
         }
     }
@@ -101,14 +101,14 @@ public class HaccpPrdCoolingDbOld extends RetObjTestDB {
      * récupère le prdRet associé et le set dans les refroidissements
      */
    public void fetchPrd(){
-       HaccpPrdRetDb detpdb = HaccpPrdRetDb.getInstance(mContext);
+       HaccpPrdRetDb prdRetDb = HaccpPrdRetDb.getInstance(mContext);
        // The product-ret store is refreshed first so that the lookups below see linked products.
-       detpdb.fetchPrd();
+       prdRetDb.fetchPrd();
        List<RetItemObjTest> list = getList();
        for(RetItemObjTest obj : list){
            HaccpRetCooling ret = (HaccpRetCooling) obj;
            Long detId = obj.getIdObj();
-           HaccpPrdRet prdRet = detpdb.getById(detId);
+           HaccpPrdRet prdRet = prdRetDb.getById(detId);
            // A missing link is logged but still set, leaving prdRet null on the cooling.
            if(prdRet == null){
                EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_RET_PRDRET_NOT_FOUND,
@@ -186,14 +186,14 @@ public class HaccpPrdCoolingDbOld extends RetObjTestDB {
         return res;
     }
 
-    public List<HaccpRetCooling> getByIdPrdUse(Long lidPrd){
+    public List<HaccpRetCooling> getByIdPrdUse(Long idPrdUse){
         List<RetItemObjTest> list = sp.getList();
         List<HaccpRetCooling> res = new ArrayList<>();
 
         for(RetItemObjTest obj : list){
             HaccpRetCooling ret = (HaccpRetCooling) obj;
             // Matches on the raw object id stored on the cooling, not on the fetched product.
-            if( lidPrd.equals(ret.getIdObj())){
+            if( idPrdUse.equals(ret.getIdObj())){
                 res.add(ret);
             }
         }
