@@ -372,9 +372,9 @@ public class HaccpRdtUtils {
         }
         
         HaccpRdtAnoDb rdtAnoDB = HaccpRdtAnoDb.getInstance(mContext);
-        List<RdtEqFroidAnomalie> list2 = rdtAnoDB.getList();
+        List<RdtEqFroidAnomalie> anoList = rdtAnoDB.getList();
         
-        for (RdtEqFroidAnomalie ano : list2) {
+        for (RdtEqFroidAnomalie ano : anoList) {
         	if (ano.isNew() || ano.isChangedSinceLastSync()) {
         		return false;
         	}

@@ -189,7 +189,7 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
         HaccpRdtAnoDb anoDb = HaccpRdtAnoDb.getInstance(this);
         HaccpRdtUtils haccpRdtUtils = HaccpRdtUtils.getInstance(this);
         updateHeaderMessage(haccpPeriodCalendars);
-        List<RdtEqFroidEntry> list2;
+        List<RdtEqFroidEntry> rdtList;
         for(HaccpRdtLieuStockItem ls : haccpRdtLieuStockItems){
             if(ls.isDisabled()){
                 continue;
@@ -207,12 +207,12 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
                     listItem.lsBitmap = ImageUtils.getScaledBitmap(myBitmap, 80);
                 }
             }
-            list2 = rdtDb.getByDateRangeAndLs(
+            rdtList = rdtDb.getByDateRangeAndLs(
                     haccpPeriodCalendars.getCalStart(),
                     haccpPeriodCalendars.getCalEnd(),
                     ls.getId());
             // With no reading in the period, an anomaly is looked up by location, not by reading.
-            if(list2 == null || list2.size() <= 0) { //no Rdt for this LS
+            if(rdtList == null || rdtList.size() <= 0) { //no Rdt for this LS
                 RdtEqFroidAnomalie ano = haccpRdtUtils.getOpenAnomalieByLS(ls.getId());
                 if(ano != null) {
                     //anomalie in progress
@@ -223,11 +223,11 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
             } else {
                 // Several readings in one period is logged as an error; sorting newest first makes
                 // the most recent one the one shown.
-                if(list2.size() > 1){ //more than one Rdt for idLs -> error
+                if(rdtList.size() > 1){ //more than one Rdt for idLs -> error
                     Logger.e(TAG,"more than one Rdt Eq froid for idLs:"+ls.getId() + " "+
                             haccpPeriodCalendars.getCalStart().getTime() + " - "+
                             haccpPeriodCalendars.getCalEnd().getTime());
-                    Collections.sort(list2, new Comparator<RdtEqFroidEntry>() {
+                    Collections.sort(rdtList, new Comparator<RdtEqFroidEntry>() {
                         @Override
                         public int compare(RdtEqFroidEntry lhs, RdtEqFroidEntry rhs) {
                             return rhs.getDate().compareTo(lhs.getDate());
@@ -235,7 +235,7 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
                     });
                 }
             }
-            listItem.rdt = list2.get(0);
+            listItem.rdt = rdtList.get(0);
             RdtEqFroidAnomalie ano = anoDb.getByRdt(listItem.rdt.getId());
             if(ano != null) {
                 listItem.ano = ano;
