@@ -12,7 +12,7 @@ public interface ObjectWithAlarm {
      */
     Integer getAlarmLimitId();
 
-    void setAlarmEndId(Integer alardEndId);
+    void setAlarmEndId(Integer alarmEndId);
 
-    void setAlarmLimitId(Integer alardLimitId);
+    void setAlarmLimitId(Integer alarmLimitId);
 }
