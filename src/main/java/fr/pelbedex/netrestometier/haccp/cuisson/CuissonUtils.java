@@ -62,9 +62,9 @@ public class CuissonUtils {
         return t;
     }
 
-    public static boolean isEnded(CuissonEntry testSurgele) {
+    public static boolean isEnded(CuissonEntry entry) {
         // An entry is ended only once both a stop date and a final temperature are set.
-        return testSurgele != null  && testSurgele.getDateStop() != null && testSurgele.getTempEnd() != null;
+        return entry != null  && entry.getDateStop() != null && entry.getTempEnd() != null;
     }
 
     /**
@@ -109,21 +109,21 @@ public class CuissonUtils {
     }
 
     public static boolean isTempOk(TemperatureChangeProcessObject modele) {
-        CuissonEntry testSurgele = (CuissonEntry) modele;
-        Double temperatureFin = testSurgele.getTempEnd();
+        CuissonEntry entry = (CuissonEntry) modele;
+        Double temperatureFin = entry.getTempEnd();
         // A missing final temperature counts as ok here; isTestOk rejects it first.
         if(temperatureFin == null) {
             return true;
         }
-        HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).fetchPrd(testSurgele);
-        if(testSurgele.getPrdUse() == null) {
+        HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(HaccpApplication.getInstance().getApplicationContext()).fetchPrd(entry);
+        if(entry.getPrdUse() == null) {
             // Without a product there is nothing to check against, as in isTimeOk.
             return true;
         }
-        Double min = testSurgele.getPrdUse().getTempMin();
-        Double max = testSurgele.getPrdUse().getTempMax();
+        Double min = entry.getPrdUse().getTempMin();
+        Double max = entry.getPrdUse().getTempMax();
         // Both bounds are inclusive: with min 68, a reading of 68.0 passes.
-        return testSurgele.getTempEnd() >= min &&  testSurgele.getTempEnd() <= max;
+        return entry.getTempEnd() >= min &&  entry.getTempEnd() <= max;
     }
 
     public void resetAlarms() {
