@@ -73,8 +73,8 @@ public class HaccpPrdCoolingDbOld extends RetObjTestDB {
     public List<RetItemObjTest> getList(Date date) {
         List<RetItemObjTest>  res = new ArrayList<>();
         List<RetItemObjTest> liste = sp.getList();
-        for(RetItemObjTest retObj1 : liste){
-            HaccpRetCooling retObj = (HaccpRetCooling) retObj1;
+        for(RetItemObjTest obj : liste){
+            HaccpRetCooling retObj = (HaccpRetCooling) obj;
 
             // Returns coolings started on the date, those still without a stop date whatever their
             // start, and stopped ones last modified on the date.
