@@ -1,6 +1,5 @@
 package fr.pelbedex.netrestometier.haccp.equipementchaud.views;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import fr.pelbedex.netrestometier.haccp.actionlog.db.HaccpActionDb;
@@ -81,7 +80,7 @@ public class HaccpRdtEquipementChaudAlarmActivity extends HaccpAlarmActivity {
 			public Boolean call() throws Exception {
 				// Records a skip action dated now. isAlarmObsoleteAdditionnalTests later finds it
 				// and treats the alarm as obsolete for the rest of the period.
-				HaccpActionDb buttonSkipDb = HaccpActionDb.getInstance((Activity) activity);
+				HaccpActionDb buttonSkipDb = HaccpActionDb.getInstance(activity);
 				buttonSkipDb.create(HaccpActionType.RDT_EQ_CHAUD_SKIP, new Date());
 				buttonSkipDb.commit();
 				return true;
