@@ -333,11 +333,11 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
     @Override
     public void deleteUploaded()
     {
-        Calendar weekBeforCal = Calendar.getInstance();
+        Calendar threeDaysBeforeCal = Calendar.getInstance();
         // Three days back plus today makes four days. Cutoff example: run on the 10th, the limit
         // becomes the 7th at the start of the day.
-        weekBeforCal.add(Calendar.DAY_OF_MONTH, -(3)); // 4 with today
-        Calendar dayCal = DateUtils.getStartDayCal( weekBeforCal );
+        threeDaysBeforeCal.add(Calendar.DAY_OF_MONTH, -(3)); // 4 with today
+        Calendar dayCal = DateUtils.getStartDayCal( threeDaysBeforeCal );
         Date dayAgo = dayCal.getTime();
 
         List<CuissonEntry> filteredList = new ArrayList<>();
