@@ -118,8 +118,8 @@ public class HaccpRdtSharedPref {
             jsonObject = jsonArray.optJSONObject(i);
             if (jsonObject == null) continue;
             // json2Object returns null on a conversion error, and that entry is skipped.
-            RdtEqFroidEntry objTac = json2Object(jsonObject);
-            if (objTac != null) list.add(objTac);
+            RdtEqFroidEntry rdt = json2Object(jsonObject);
+            if (rdt != null) list.add(rdt);
         }
 
         Log.d("NetrestoHACCP", "" + TAG + "caching data - done");
@@ -281,11 +281,11 @@ public class HaccpRdtSharedPref {
             jsonArray = jsonObject.getJSONArray("lieux");
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObj = jsonArray.getJSONObject(i);
-                RdtEqFroidEntry objTac = json2Object(jsonObj, JSON_TYPE_REST);
+                RdtEqFroidEntry rdt = json2Object(jsonObj, JSON_TYPE_REST);
                 // An element json2Object cannot convert is skipped.
-                if (objTac == null) continue;
-                objTac.setNew(false);
-                listTmp.add(objTac);
+                if (rdt == null) continue;
+                rdt.setNew(false);
+                listTmp.add(rdt);
             }
 
         } catch (JSONException e) {
