@@ -256,9 +256,9 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
         if(haccpPeriodCalendars != null){
             // Example: a period from 06:00 to 14:00 read on 3 March gives "... pour le 3 mars de
             // 06:00 à 14:00" with a French locale.
-            SimpleDateFormat sdfURated = DateUtils.getFormatter("HH:mm");
-            String hourFrom = sdfURated.format(haccpPeriodCalendars.getCalStart().getTime());
-            String hourTo = sdfURated.format(haccpPeriodCalendars.getCalEnd().getTime());
+            SimpleDateFormat sdfHour = DateUtils.getFormatter("HH:mm");
+            String hourFrom = sdfHour.format(haccpPeriodCalendars.getCalStart().getTime());
+            String hourTo = sdfHour.format(haccpPeriodCalendars.getCalEnd().getTime());
             SimpleDateFormat sdfHeader = DateUtils.getFormatter("d MMMM");
             // The day comes from the current date, not from the period start, so a period crossing
             // midnight shows today's date.
