@@ -84,7 +84,7 @@ public class RdtEqFroidEntry implements ObjectWithUser, ObjectWithDateLog, Objec
         this.idLieuStock = idLieuStock;
     }
     public HaccpRdtLieuStockItem getLieuStockItem() { return lieuStockItem; }
-    public void setLieuStockItem(HaccpRdtLieuStockItem lieuStocklItem) { this.lieuStockItem = lieuStocklItem; }
+    public void setLieuStockItem(HaccpRdtLieuStockItem lieuStockItem) { this.lieuStockItem = lieuStockItem; }
 
     public Boolean getConforme() { return conforme; }
     public void setConforme(Boolean conforme) { this.conforme = conforme; }
