@@ -248,7 +248,7 @@ public class HaccpRemiseTempAlarmActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // hideSystemUI is applied again when focus comes back, and only on API 19 or later.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus && systemUIDisplayManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus && systemUIDisplayManager != null) {
             systemUIDisplayManager.hideSystemUI();
         }
     }
