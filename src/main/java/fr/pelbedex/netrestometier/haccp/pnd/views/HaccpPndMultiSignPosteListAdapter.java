@@ -106,7 +106,7 @@ public class HaccpPndMultiSignPosteListAdapter extends RecyclerView.Adapter<Hacc
      * becomes empty. With an empty list the sizes are equal, so the result is cleared.
      */
     public List<HaccpPndPoste> selectAll() {
-        boolean selectAll = (int) listSelected.size() != (int) list.size();
+        boolean selectAll = listSelected.size() != list.size();
         listSelected.clear();
         if (selectAll) {
             listSelected.addAll(list);

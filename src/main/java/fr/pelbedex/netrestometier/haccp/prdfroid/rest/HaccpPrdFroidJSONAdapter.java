@@ -7,7 +7,6 @@ import fr.pelbedex.netrestometier.TypeConverter;
 import fr.pelbedex.netrestometier.db.SharedPreferencesUtils;
 import fr.pelbedex.netrestometier.haccp.config.db.HaccpConfigDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.prd.db.HaccpPrdUniteDb;
-import fr.pelbedex.netrestometier.haccp.prd.model.HaccpPrdUnite;
 import fr.pelbedex.netrestometier.haccp.prdfroid.HaccpPrdFroidUtils;
 import fr.pelbedex.netrestometier.haccp.prdfroid.model.HaccpPrdFroid;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
@@ -82,7 +81,7 @@ public class HaccpPrdFroidJSONAdapter {
             if ((unit == null) && isQteMandatory && !Boolean.TRUE.equals(pmt.getNoData())) {
                 // Takes the first unit in the local unit list. An empty list throws, and the whole
                 // entry then becomes null.
-                json.put(JSON_FIELD_IDUNITE, ((HaccpPrdUnite) HaccpPrdUniteDb.getInstance(mContext).getList().get(0)).getId());
+                json.put(JSON_FIELD_IDUNITE, HaccpPrdUniteDb.getInstance(mContext).getList().get(0).getId());
             }
             boolean isNoData = (pmt.getNoData() != null) && pmt.getNoData();
             // Sends false when noData is null, so the server never receives a null noData.

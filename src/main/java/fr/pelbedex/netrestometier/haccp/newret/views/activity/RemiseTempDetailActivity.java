@@ -223,7 +223,7 @@ public class RemiseTempDetailActivity extends TemperatureChangeProcessDetailActi
 
     @Override
     protected void startProcess(Date date) {
-        HaccpConfigDbSharedPref configDb = (HaccpConfigDbSharedPref) HaccpConfigDbSharedPref.getInstance(getApplicationContext());
+        HaccpConfigDbSharedPref configDb = HaccpConfigDbSharedPref.getInstance(getApplicationContext());
         // The timer takes the configured reheating time in seconds.
         int retTimeSecond = configDb.getConfig().getRetTimeSecond();
         item.obj.setTimer(retTimeSecond);

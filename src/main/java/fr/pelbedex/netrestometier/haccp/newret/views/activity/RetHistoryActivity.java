@@ -126,14 +126,12 @@ public class RetHistoryActivity extends BaseHistoryActivity {
         HaccpPrdUseTemperature prd = objects.get(0).getPrdUse();
         if (prd == null) return "";
 
-        HaccpPrdUseTemperature prdT = (HaccpPrdUseTemperature) prd;
-
         // The max duration comes from the shared config, not from the product, so it is the same
         // for every product.
         int durationS = HaccpConfigDbSharedPref.getInstance(this).getConfig().getRetTimeSecond();
         String durationStr = TimeUtils.getReadableDurationFromSeconds(new Long(durationS));
 
-        return "Température de fin : " + prdT.getTempMin() + " /  " + prdT.getTempMax() + ", Durée max : " + durationStr;
+        return "Température de fin : " + prd.getTempMin() + " /  " + prd.getTempMax() + ", Durée max : " + durationStr;
     }
 
     @Override

@@ -344,7 +344,7 @@ public class HaccpPndAddEntryFragment extends HaccpPndViewPlanFragment  {
 				})
 				.setActivity(getActivity())
 				.setCancelable(true)
-				.setChoices((List<DialogChoicesItem>) listPndPostes)
+				.setChoices(listPndPostes)
 				.show(getActivity().getSupportFragmentManager(), "dialogChoiceFragment");
 
 
