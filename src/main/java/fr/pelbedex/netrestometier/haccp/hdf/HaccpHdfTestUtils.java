@@ -96,14 +96,14 @@ public class HaccpHdfTestUtils {
                 // - Il est nouveau et supprimé - pas besoin de sync
             } else if (isNotUsed(t) || isTestCompleted(t) || (isOnlyOilChange(t) || isOnlyOilFilter(t)) || t.isDeleted()) {
 
-                boolean newArt = isNewWithPhoto(t);
+                boolean newWithPhoto = isNewWithPhoto(t);
                 boolean photoChanged = isPhotoChanged(t);
                 boolean hasPhoto = hasPhoto(t);
 
 
                 // Photo first, then data: the data post runs only inside the photo success
                 // callback, so data is never sent for a photo that failed to upload.
-                if (hasPhoto && (photoChanged || newArt)) {
+                if (hasPhoto && (photoChanged || newWithPhoto)) {
                     // Upload
                     uploadTestFile(t, new CallBack() {
                         @Override

@@ -16,12 +16,12 @@ public interface HdfDb {
 
     public abstract HaccpHdfTest getNew(Long idEq);
 
-    public abstract void add(HaccpHdfTest ot);
+    public abstract void add(HaccpHdfTest test);
 
     /**
      * The result and the effect of deletePhotoAndOrder are left to implementations.
      */
-    public boolean delete(long pOtId, Boolean deletePhotoAndOrder);
+    public boolean delete(long id, Boolean deletePhotoAndOrder);
 
     HaccpHdfTest getById(Long oId);
 

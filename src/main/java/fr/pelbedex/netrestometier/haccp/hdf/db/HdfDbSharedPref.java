@@ -136,16 +136,16 @@ public class HdfDbSharedPref extends DbDataProviderBase implements HdfDb, DbData
     public HaccpHdfTest getNew(Long idEquipment) {
         // Builds an unsaved test for the given equipment with every flag cleared except isNew. No
         // id is set until add().
-        HaccpHdfTest canardi = new HaccpHdfTest();
+        HaccpHdfTest test = new HaccpHdfTest();
 
-        canardi.setIdEquipment(idEquipment);
-        canardi.setNew(true);
-        canardi.setDeleted(false);
-        canardi.setChangedSinceLastSync(false);
-        canardi.setFilter(false);
-        canardi.setReplacement(false);
+        test.setIdEquipment(idEquipment);
+        test.setNew(true);
+        test.setDeleted(false);
+        test.setChangedSinceLastSync(false);
+        test.setFilter(false);
+        test.setReplacement(false);
 
-        return canardi;
+        return test;
     }
 
 
