@@ -97,12 +97,12 @@ public class HaccpPrdFamilleSharedPref {
             // element that is not an object) stops the loop and keeps only the entries read so
             // far.
             for (int i = 0; i < jsonList.length(); i++) {
-                JSONObject jsRdm = jsonList.getJSONObject(i);
-                HaccpPrdFamille rdm = this.json2Object(jsRdm, "store");
-                if (rdm == null) {
+                JSONObject jsonFamille = jsonList.getJSONObject(i);
+                HaccpPrdFamille famille = this.json2Object(jsonFamille, "store");
+                if (famille == null) {
                     Logger.e(TAG, "stored Prd cannot be converted from json to rdm - " + jsonList.getString(i));
                 } else {
-                    this.list.add(rdm);
+                    this.list.add(famille);
                 }
             }
         } catch (JSONException e) {

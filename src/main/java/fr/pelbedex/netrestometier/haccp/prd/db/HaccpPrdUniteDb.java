@@ -211,10 +211,10 @@ public class HaccpPrdUniteDb {
             // rdm froid
             List<HaccpPrdFroid> rdmPrdList = HaccpPrdFroidDbSharedPref.getInstance(mContext).getByIdUnite(i);
             if (!rdmPrdList.isEmpty()) {
-                for (HaccpPrdFroid rrl : rdmPrdList) {
+                for (HaccpPrdFroid prdFroid : rdmPrdList) {
                     // Only records that still have to be sent keep the unit alive; synced records
                     // do not.
-                    if (rrl.isNew() || rrl.isChangedSinceLastSync()) {
+                    if (prdFroid.isNew() || prdFroid.isChangedSinceLastSync()) {
                         isUsed = true;
                         break;
                     }
@@ -224,8 +224,8 @@ public class HaccpPrdUniteDb {
             if (!isUsed) {
                 List<HaccpRdm> rdmList = HaccpRdmDb.getInstance(mContext).getByIdUnite(i);
                 if (!rdmList.isEmpty()) {
-                    for (HaccpRdm rrl : rdmList) {
-                        if (rrl.isNew() || rrl.isChangedSinceLastSync()) {
+                    for (HaccpRdm rdm : rdmList) {
+                        if (rdm.isNew() || rdm.isChangedSinceLastSync()) {
                             isUsed = true;
                             break;
                         }

@@ -87,12 +87,12 @@ public class HaccpPrdUniteSharedPref {
             // Unconvertible entries are logged and skipped; a JSONException aborts the loop with
             // partial results.
             for (int i = 0; i < jsonList.length(); i++) {
-                JSONObject jsRdm = jsonList.getJSONObject(i);
-                HaccpPrdUnite rdm = this.json2Object(jsRdm, "store");
-                if (rdm == null) {
+                JSONObject jsonUnite = jsonList.getJSONObject(i);
+                HaccpPrdUnite unite = this.json2Object(jsonUnite, "store");
+                if (unite == null) {
                     Logger.e(TAG, "stored RdmCheck cannot be converted from json to rdm - " + jsonList.getString(i));
                 } else {
-                    this.list.add(rdm);
+                    this.list.add(unite);
                 }
             }
         } catch (JSONException e) {

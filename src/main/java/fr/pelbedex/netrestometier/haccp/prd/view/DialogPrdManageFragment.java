@@ -242,10 +242,10 @@ public class DialogPrdManageFragment extends TitleledDialogFragment {
             if (prdUse.isNew()) {
                 PrdManageListItem item = new PrdManageListItem();
                 item.prdUse = prdUse;
-                HaccpPrdUseTemperatureRelatedObjectsUtils hren = HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(getActivity());
+                HaccpPrdUseTemperatureRelatedObjectsUtils relatedObjectsUtils = HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(getActivity());
                 // The cast assumes every entry in the temperature store is a
                 // HaccpPrdUseTemperature.
-                item.deleteDisabled = hren.isUsed((HaccpPrdUseTemperature) prdUse);
+                item.deleteDisabled = relatedObjectsUtils.isUsed((HaccpPrdUseTemperature) prdUse);
                 data.add(item);
             }
         }
