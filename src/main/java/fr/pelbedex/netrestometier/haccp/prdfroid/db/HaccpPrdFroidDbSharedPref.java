@@ -149,15 +149,15 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
         Calendar date = Calendar.getInstance();
         date.setTime(inDate);
         date = DateUtils.getStartDayCal(date);
-        for (HaccpPrdFroid refaEvent : listIn) {
+        for (HaccpPrdFroid prdFroid : listIn) {
             boolean doKeepThisRessource = true;
             // Keeps records whose creation date is on or after the start of the given day;
             // getDateC must not be null.
-            if (refaEvent.getDateC().before(date.getTime())) {
+            if (prdFroid.getDateC().before(date.getTime())) {
                 doKeepThisRessource = false;
             }
             if (doKeepThisRessource) {
-                newList.add(refaEvent);
+                newList.add(prdFroid);
             }
         }
         return newList;

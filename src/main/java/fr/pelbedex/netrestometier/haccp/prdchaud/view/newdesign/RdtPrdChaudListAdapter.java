@@ -125,10 +125,10 @@ public class RdtPrdChaudListAdapter extends RecyclerView.Adapter<RdtPrdChaudList
 
         // The cast assumes every non-null object in this list is a HaccpPrdChaud.
         if (i.obj != null) {
-            HaccpPrdChaud ouv = (HaccpPrdChaud) i.obj;
+            HaccpPrdChaud prdChaud = (HaccpPrdChaud) i.obj;
 
             holder.tvDetails.setText("");
-            holder.tvTemp.setText(ouv.getTemperature() + "°C");
+            holder.tvTemp.setText(prdChaud.getTemperature() + "°C");
             holder.tvDate.setText(DateUtils.getFormatter("HH:mm").format(((HaccpPrdChaud) i.obj).getDate()));
 
             boolean isTestOk = isTestOk(i);
@@ -136,7 +136,7 @@ public class RdtPrdChaudListAdapter extends RecyclerView.Adapter<RdtPrdChaudList
             holder.ivIconStatus.setImageDrawable(HaccpApplication.getInstance().getApplicationContext().getResources().getDrawable(isTestOk ? R.drawable.ic_check_circle_outline_48_green : R.drawable.ic_close_circle_outline_48_red));
 
             // A null no-data flag counts as false, so that case shows the temperature block.
-            if (ouv.getNoData() != null && ouv.getNoData()) {
+            if (prdChaud.getNoData() != null && prdChaud.getNoData()) {
                 holder.llNoData.setVisibility(View.VISIBLE);
 
                 holder.llTemp.setVisibility(View.GONE);
@@ -153,10 +153,10 @@ public class RdtPrdChaudListAdapter extends RecyclerView.Adapter<RdtPrdChaudList
      * the result is the temperature check.
      */
     protected boolean isTestOk(TemperatureEntryListItem i) {
-        HaccpPrdChaud ouv = (HaccpPrdChaud) i.obj;
+        HaccpPrdChaud prdChaud = (HaccpPrdChaud) i.obj;
 
-        boolean isTestOk = HaccpPrdChaudUtils.isTempOk(ouv, i.prdUse);
-        boolean isNoData = ouv.getNoData() != null && ouv.getNoData();
+        boolean isTestOk = HaccpPrdChaudUtils.isTempOk(prdChaud, i.prdUse);
+        boolean isNoData = prdChaud.getNoData() != null && prdChaud.getNoData();
 
         return isNoData || (isTestOk && !isNoData);
     }

@@ -84,26 +84,26 @@ public class PrdCoolingListActivity extends TemperatureChangeProcessListActivity
         // no extension.
         File prdStorageFolder = new File(GlobalSettings.getStoragePath("prd_photo" + File.separator) + File.separator);
         for (HaccpPrdCooling c:coolingDbList){
-            TemperatureChangeProcessListItem glitem = new TemperatureChangeProcessListItem();
-            glitem.obj = c;
-            glitem.prdUse = c.getPrdUse();
+            TemperatureChangeProcessListItem item = new TemperatureChangeProcessListItem();
+            item.obj = c;
+            item.prdUse = c.getPrdUse();
             // The id comes from getUniqueCurrentTimeMS, so it changes on every reload and is not
             // tied to the record.
-            glitem.id = DateUtils.getUniqueCurrentTimeMS();
-            if (glitem.prdUse !=null && glitem.prdUse.getPrd() !=null){
+            item.id = DateUtils.getUniqueCurrentTimeMS();
+            if (item.prdUse !=null && item.prdUse.getPrd() !=null){
                 //Init prdImage (HS if not found)
-                File prdStoreFile = new File(prdStorageFolder,""+glitem.prdUse.getPrd().getId());
+                File prdStoreFile = new File(prdStorageFolder,""+item.prdUse.getPrd().getId());
                 if (prdStoreFile.exists()){
                     // decodeFile may return null for an unreadable file. In that case the item
                     // keeps no picture and scaling is skipped.
-                    glitem.prdPictureBitmap = BitmapFactory.decodeFile(prdStoreFile.getAbsolutePath());
-                    if (glitem.prdPictureBitmap != null) {
+                    item.prdPictureBitmap = BitmapFactory.decodeFile(prdStoreFile.getAbsolutePath());
+                    if (item.prdPictureBitmap != null) {
                         // Scaled to 100 so the list does not keep full-size bitmaps in memory.
-                        glitem.prdPictureBitmap = ImageUtils.getScaledBitmap(glitem.prdPictureBitmap,100);
+                        item.prdPictureBitmap = ImageUtils.getScaledBitmap(item.prdPictureBitmap,100);
                     }
                 }
             }
-            listCooling.add(glitem);
+            listCooling.add(item);
         }
         return listCooling;
     }
