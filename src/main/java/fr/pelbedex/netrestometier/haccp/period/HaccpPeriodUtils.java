@@ -197,10 +197,10 @@ public class HaccpPeriodUtils {
     }
 
 
-    public static HaccpPeriodCalendars getCurrentPeriodCals(HaccpModuleName hrp) {
+    public static HaccpPeriodCalendars getCurrentPeriodCals(HaccpModuleName moduleName) {
         HaccpPeriodCalendars ret = null;
         Calendar now = Calendar.getInstance(Locale.FRENCH);
-        HaccpRdtPeriod period = getPeriod(hrp, now);
+        HaccpRdtPeriod period = getPeriod(moduleName, now);
         if(period == null) return ret;
 
         ret = getPeriodCals(period, now);
@@ -238,17 +238,17 @@ public class HaccpPeriodUtils {
     /**
      * Returns null when no alarm was scheduled, which callers read as "try the next period".
      */
-    public static HaccpAlarm setAlarmForPeriod(Calendar now, HaccpModuleName hrp, HaccpPeriodCalendars pCalendar) {
+    public static HaccpAlarm setAlarmForPeriod(Calendar now, HaccpModuleName moduleName, HaccpPeriodCalendars pCalendar) {
         HaccpAlarm ret = null;
 
         boolean alarmNeeded = ( isOnAlarmEnabledDay(pCalendar.getCalStart()) && pCalendar.getPeriod().isAlarmEnabled());
         if(!alarmNeeded) return ret;
 
-        HaccpModuleManager mm = HaccpModuleRegistry.getInstance(HaccpApplication.getInstance().getApplicationContext()).getModule(hrp).getModuleManager();
+        HaccpModuleManager mm = HaccpModuleRegistry.getInstance(HaccpApplication.getInstance().getApplicationContext()).getModule(moduleName).getModuleManager();
 
 
 
-        if(!isPeriodSkip(hrp, pCalendar)){
+        if(!isPeriodSkip(moduleName, pCalendar)){
             Logger.d(TAG, "Alarm needed");
 
             // On calcul le délais en seconde jusqu'à l'alarme
@@ -344,11 +344,11 @@ public class HaccpPeriodUtils {
         return ret;
     }
 
-    public static void setAlarmForNextPeriod(Calendar now, HaccpModuleName hrp) {
-        HaccpPeriodCalendars nextPeriodCal = getNextPeriod(hrp, now);
+    public static void setAlarmForNextPeriod(Calendar now, HaccpModuleName moduleName) {
+        HaccpPeriodCalendars nextPeriodCal = getNextPeriod(moduleName, now);
         // Passes the next period's start as now, so in setAlarmForPeriod the past-alarm fallback
         // measures remaining time from that start.
-        if(nextPeriodCal != null) setAlarmForPeriod(nextPeriodCal.getCalStart(), hrp, nextPeriodCal);}
+        if(nextPeriodCal != null) setAlarmForPeriod(nextPeriodCal.getCalStart(), moduleName, nextPeriodCal);}
 
 
 
@@ -375,7 +375,7 @@ public class HaccpPeriodUtils {
      * The period counts as skipped if any related skip action falls inside it. This scans the
      * whole action list on every call.
      */
-    public static boolean isPeriodSkip(HaccpModuleName hrp, HaccpPeriodCalendars cal) {
+    public static boolean isPeriodSkip(HaccpModuleName moduleName, HaccpPeriodCalendars cal) {
         if(cal == null) return false;
 
         boolean ret = false;
@@ -383,7 +383,7 @@ public class HaccpPeriodUtils {
         List<HaccpAction> hActions = HaccpActionDb.getInstance(HaccpApplication.getInstance()).getList();
         for(HaccpAction action : hActions) {
 
-            if(isActionTypeRelated(action, hrp)) {
+            if(isActionTypeRelated(action, moduleName)) {
 
                 if(isInPeriod(action.getDate(), cal)) return true;
             }
@@ -392,19 +392,19 @@ public class HaccpPeriodUtils {
         return ret;
     }
 
-    public static boolean isCurrentPeriodSkip(HaccpModuleName hrp) {
-        return isPeriodSkip(hrp, getCurrentPeriodCals(hrp));
+    public static boolean isCurrentPeriodSkip(HaccpModuleName moduleName) {
+        return isPeriodSkip(moduleName, getCurrentPeriodCals(moduleName));
     }
 
 
     /**
      * Only RDT_EQ_FROID reacts to skip actions; any other module is never skipped.
      */
-    private static boolean isActionTypeRelated(HaccpAction action, HaccpModuleName hrp) {
+    private static boolean isActionTypeRelated(HaccpAction action, HaccpModuleName moduleName) {
         boolean ret = false;
         HaccpActionType type = action.getType();
 
-        if(hrp.equals(HaccpModuleName.RDT_EQ_FROID))
+        if(moduleName.equals(HaccpModuleName.RDT_EQ_FROID))
             if(type.equals(HaccpActionType.RDT_EQ_FROID_SKIP) ||
                     type.equals(HaccpActionType.RDT_SKIP))
                 return true;
