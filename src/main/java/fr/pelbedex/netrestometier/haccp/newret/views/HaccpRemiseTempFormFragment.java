@@ -257,8 +257,8 @@ public class HaccpRemiseTempFormFragment extends PrdUseTemperatureRelatedFormFra
             HaccpRemiseTempUtils.getInstance(getActivity()).startTimer(ret);
             retDb.commit();
             updateForm();
-            PrdUseTemperatureRelatedRecyclerListItem cItem1 = (PrdUseTemperatureRelatedRecyclerListItem)this.item;
-            communicator.onChange(cItem1);
+            PrdUseTemperatureRelatedRecyclerListItem cItem = (PrdUseTemperatureRelatedRecyclerListItem)this.item;
+            communicator.onChange(cItem);
         } else {
             Logger.e(TAG, "tempStart not defined");
         }

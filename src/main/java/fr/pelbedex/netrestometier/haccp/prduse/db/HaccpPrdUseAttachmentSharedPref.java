@@ -119,8 +119,8 @@ public class HaccpPrdUseAttachmentSharedPref {
         this.list = list;
     }
 
-    public void add(PrdUseAttachment pjout){
-        this.list.add(pjout);
+    public void add(PrdUseAttachment attachment){
+        this.list.add(attachment);
     }
 
 

@@ -171,10 +171,10 @@ public class PrdUseRelatedEntryHistoryDialogFragment extends TitleledDialogFragm
             == Configuration.ORIENTATION_LANDSCAPE
         ;
 
-        int grdNmbCol = isLandscape ? 4 : 2;
-        rvList.setLayoutManager(new GridLayoutManager(this.getActivity(), grdNmbCol));
+        int columnCount = isLandscape ? 4 : 2;
+        rvList.setLayoutManager(new GridLayoutManager(this.getActivity(), columnCount));
         // The spacing is applied once per call. Calling this again would stack decorations.
-        rvList.addItemDecoration(new GridSpacingItemDecoration(grdNmbCol, 16, true));
+        rvList.addItemDecoration(new GridSpacingItemDecoration(columnCount, 16, true));
 
         SlideInUpAnimator animateur = new SlideInUpAnimator(new OvershootInterpolator(1F));
         rvList.setItemAnimator(animateur);

@@ -180,10 +180,10 @@ public class RetHistoryActivity extends BaseHistoryActivity {
         Calendar processCal = Calendar.getInstance();
         HaccpRemiseTemp remiseTemp = (HaccpRemiseTemp) obj;
         processCal.setTime(remiseTemp.getDateStart());
-        HaccpPeriodCalendars heduresPeriode = HaccpPeriodUtils.getPeriodCals(period, processCal);
+        HaccpPeriodCalendars periodCals = HaccpPeriodUtils.getPeriodCals(period, processCal);
         // An entry counts only for the cell of its start day and the period that contains its
         // start time.
-        if (DateUtils.isSameDay(remiseTemp.getDateStart(), calCell.getTime()) && HaccpPeriodUtils.isInPeriod(remiseTemp.getDateStart(), heduresPeriode)) {
+        if (DateUtils.isSameDay(remiseTemp.getDateStart(), calCell.getTime()) && HaccpPeriodUtils.isInPeriod(remiseTemp.getDateStart(), periodCals)) {
 
             contentExists = true;
 

@@ -161,17 +161,17 @@ public class HaccpPndDailyFragment extends HaccpPndViewPlanFragment implements R
 		TextView tvDayOfPnd = (TextView) rootView.findViewById(R.id.tvDayOfPnd);
 		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
 
-		HaccpConfig currentConfig1 = HaccpConfigDbSharedPref.getInstance(getActivity()).getConfig();
+		HaccpConfig currentConfig = HaccpConfigDbSharedPref.getInstance(getActivity()).getConfig();
 		User userLogged = HaccpApplication.getInstance().getLastConnectedUser();
 		boolean currentUserIsManager = (userLogged != null && userLogged.getManager());
 		// Day-before control is allowed to everyone unless it is manager-only, in which case only
 		// a logged-in manager; a null user counts as not a manager.
-		Boolean isDayBeforeAllowed = !currentConfig1.getPndControlManagerOnly()
-				|| (currentConfig1.getPndControlManagerOnly() && currentUserIsManager);
-		Boolean controlDisplay = currentConfig1.getPndControlDisplay();
+		Boolean isDayBeforeAllowed = !currentConfig.getPndControlManagerOnly()
+				|| (currentConfig.getPndControlManagerOnly() && currentUserIsManager);
+		Boolean controlDisplay = currentConfig.getPndControlDisplay();
 		// The button shows only if control display is on, day-before control is enabled and the
 		// user is allowed; each config flag must be non-null or the unboxing throws.
-		Boolean isDayBeforeDisplayed = controlDisplay && currentConfig1.getPndControlDayBefore()
+		Boolean isDayBeforeDisplayed = controlDisplay && currentConfig.getPndControlDayBefore()
 				&& isDayBeforeAllowed;
 
 		tvDayOfPnd.setText(getString(R.string.subtitle_for_the_day_of, dateFormat.format(currentCalendar.getTime())));

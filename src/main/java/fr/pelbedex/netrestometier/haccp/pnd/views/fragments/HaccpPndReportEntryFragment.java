@@ -247,9 +247,9 @@ public class HaccpPndReportEntryFragment extends HaccpPndViewPlanFragment {
         if(selectedEntry!=null) {
 
             String userName = selectedEntry.getAssigneeName();
-            String taskExNum = selectedEntry.getTask().getName();
+            String taskName = selectedEntry.getTask().getName();
 
-            String taskTxt = taskExNum;
+            String taskTxt = taskName;
             if(userName!=null)
                 taskTxt+= " - "+userName;
 
