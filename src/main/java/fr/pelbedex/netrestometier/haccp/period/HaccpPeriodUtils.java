@@ -328,7 +328,6 @@ public class HaccpPeriodUtils {
     }
 
     public static Long getAlarmDelay(Calendar now, HaccpPeriodCalendars pCalendar) {
-        Long ret = null;
         Long t1 = null;
         Calendar cAlarm = pCalendar.getCalAlarm();
 
@@ -340,8 +339,7 @@ public class HaccpPeriodUtils {
 
 
         // Si le résultat est négatif, l'heure de l'alarme est passée
-        ret = t1;
-        return ret;
+        return t1;
     }
 
     public static void setAlarmForNextPeriod(Calendar now, HaccpModuleName moduleName) {

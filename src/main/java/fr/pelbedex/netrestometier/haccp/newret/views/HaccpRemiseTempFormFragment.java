@@ -379,11 +379,10 @@ public class HaccpRemiseTempFormFragment extends PrdUseTemperatureRelatedFormFra
         ret.setDateC(date);
         ret.setDateM(date);
         //set last sign
-        HaccpApplication haccpApplication1 = HaccpApplication.getInstance();
-        User curUser1 = haccpApplication1.getLastConnectedUser();
+        User lastConnectedUser = haccpApplication.getLastConnectedUser();
 
-        UsersUtils.setUserC(curUser1, ret);
-        UsersUtils.setUserM(curUser1, ret);
+        UsersUtils.setUserC(lastConnectedUser, ret);
+        UsersUtils.setUserM(lastConnectedUser, ret);
         // Replacing cItem.obj discards any unsaved record previously held by the item.
         cItem.obj = ret;
     }
@@ -578,14 +577,13 @@ public class HaccpRemiseTempFormFragment extends PrdUseTemperatureRelatedFormFra
     }
 
     private void openTempEndDialog (CallBack cb){
-        CallBack callback = cb;
         new DialogNumPadFragment.Builder()
                 .setTitleIcon(R.drawable.icon_pencil)
                 .setTitleText(R.string.haccp_prd_ret_temp_end_dialog_title)
                 .setConfirmAction("Enregistrer", new CallBack(){
                     @Override
                     public void run(Object[] params) {
-                        callback.run(params);
+                        cb.run(params);
                     }
                 })
                 .setCancelAction("Annuler", null)
