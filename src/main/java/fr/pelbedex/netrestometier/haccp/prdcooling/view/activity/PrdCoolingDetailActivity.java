@@ -145,8 +145,8 @@ public class PrdCoolingDetailActivity extends TemperatureChangeProcessDetailActi
                     public void run(Object[] params) {
                         // The form manager may hand back a different instance, so item.obj is
                         // replaced before save(). Otherwise save() would write the stale object.
-                        HaccpPrdCooling coolingPrdUseTemperatureCount = (HaccpPrdCooling) anoManager.getItem();
-                        item.obj = coolingPrdUseTemperatureCount;
+                        HaccpPrdCooling cooling = (HaccpPrdCooling) anoManager.getItem();
+                        item.obj = cooling;
                         save();
                     }
                 })
@@ -160,16 +160,16 @@ public class PrdCoolingDetailActivity extends TemperatureChangeProcessDetailActi
 
     @Override
     protected void manageMethod(){
-        HaccpPrdCooling coolingPrdUseTemperatureCount = (HaccpPrdCooling) item.obj;
+        HaccpPrdCooling cooling = (HaccpPrdCooling) item.obj;
         if(item.obj !=null) {
-            if (coolingPrdUseTemperatureCount.getMethodCustom() != null) {
-                RadioButton rb = methodRbMap.get(coolingPrdUseTemperatureCount.getMethodCustom().getId());
+            if (cooling.getMethodCustom() != null) {
+                RadioButton rb = methodRbMap.get(cooling.getMethodCustom().getId());
                 if (rb != null) rb.setChecked(true);
             }
         }
         // While no method is chosen, the status area asks for one and takes the place of the later
         // start, running and finished states.
-        if ( coolingPrdUseTemperatureCount.getMethodCustom() ==null) {
+        if ( cooling.getMethodCustom() ==null) {
             llStatusContainer.setVisibility(View.VISIBLE);
             ivStatusIcon.setImageResource(R.drawable.ic_block_helper_16_w);
             updateStatusForMethod();
@@ -300,26 +300,26 @@ public class PrdCoolingDetailActivity extends TemperatureChangeProcessDetailActi
 
         // Save order matters. Date and user stamps come first, then conformity is computed from
         // the current values, then the anomaly and sync info, and the record is stored last.
-        HaccpPrdCooling coolingPrdUseTemperatureCount = (HaccpPrdCooling) item.obj;
+        HaccpPrdCooling cooling = (HaccpPrdCooling) item.obj;
         TemperatureChangeProcessUtils.setDateOnSaveAction((ObjectWithDateLog) item.obj);
         TemperatureChangeProcessUtils.setUsersOnSaveAction((ObjectWithUser) item.obj);
 
-        coolingPrdUseTemperatureCount.setConform(HaccpPrdCoolingUtils.isTestOk(coolingPrdUseTemperatureCount));
+        cooling.setConform(HaccpPrdCoolingUtils.isTestOk(cooling));
         // JETE is the anomaly action given to the anomaly bookkeeping. Its effect is decided by
         // TemperatureChangeProcessUtils.
         TemperatureChangeProcessUtils.updateAnoInfosOnSaveAction(item.obj,HaccpPrdCoolingAnoAction.JETE);
         TemperatureChangeProcessUtils.updateSyncInfosForChangedObject(item.obj);
         // addIfNotContains keeps repeated saves, such as from the anomaly callback, from adding
         // the same record twice.
-        coolingDb.addIfNotContains(coolingPrdUseTemperatureCount);
+        coolingDb.addIfNotContains(cooling);
         coolingDb.commit();
         snack(R.string.save_ok);
     }
 
     @Override
     protected boolean isEndTemperatureOk() {
-        HaccpPrdCooling coolingPrdUseTemperatureCount = (HaccpPrdCooling) item.obj;
-        return HaccpPrdCoolingUtils.isTempOk(coolingPrdUseTemperatureCount);
+        HaccpPrdCooling cooling = (HaccpPrdCooling) item.obj;
+        return HaccpPrdCoolingUtils.isTempOk(cooling);
     }
 
     @Override
