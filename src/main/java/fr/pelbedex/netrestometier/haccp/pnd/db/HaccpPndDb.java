@@ -478,12 +478,12 @@ public class HaccpPndDb {
                     latestDate = entry.getDate();
                 }
 
-                // 1 when not signed, 2 when signed
-                int status = 1;
+                // TASK_NOT_DONE when not signed, TASK_DONE when signed
+                int status = HaccpPndEntryMonthly.TASK_NOT_DONE;
                 if(entry.getIdEmpSignature() != null
                         || entry.getIdUserSignature() != null
                         || entry.getIdHaccpEmpSignature() != null){
-                    status = 2;
+                    status = HaccpPndEntryMonthly.TASK_DONE;
                 }
 
                 HaccpPndEntryMonthly entryMonthly = new HaccpPndEntryMonthly(entryCal.get(Calendar.DAY_OF_MONTH), status);

@@ -192,12 +192,13 @@ public class HaccpPndMonthlyFragment extends HaccpPndViewPlanFragment {
                     // if the task is not planned for this day, simply display no icon
                     imBool.setImageDrawable(null);
                 } else {
-                    // Results are shown only for past days: 2 shows the OK icon and 1 shows the
-                    // wrong icon. Today and future planned days show a clock, whatever their
-                    // result. currentDay is compared within the current month only.
-                    if (taskOftheDay.taskResult == 2 && currentDay > i + 1) {
+                    // Results are shown only for past days: TASK_DONE shows the OK icon and
+                    // TASK_NOT_DONE shows the wrong icon. Today and future planned days show a
+                    // clock, whatever their result. currentDay is compared within the current
+                    // month only.
+                    if (taskOftheDay.taskResult == HaccpPndEntryMonthly.TASK_DONE && currentDay > i + 1) {
                         imBool.setImageDrawable(DrawableUtils.getDrawable(getActivity(), R.drawable.icon_ok));
-                    } else if (taskOftheDay.taskResult == 1 && currentDay > i + 1) {
+                    } else if (taskOftheDay.taskResult == HaccpPndEntryMonthly.TASK_NOT_DONE && currentDay > i + 1) {
                         imBool.setImageDrawable(DrawableUtils.getDrawable(getActivity(), R.drawable.icon_wrong));
                     } else {
                         // If it is today, the icon should be a white clock
