@@ -571,9 +571,9 @@ public class HaccpPrdDb {
             char c = input.charAt(i);
             int charType = Character.getType(c);
 
-            // 19 is Character.SURROGATE: each half of a surrogate pair is dropped, so any
-            // character outside the basic plane goes, not only emoji.
-            if(charType == 19){
+            // Each half of a surrogate pair is dropped, so any character outside the basic plane
+            // goes, not only emoji.
+            if(charType == Character.SURROGATE){
                 // Not printable character, skip it
             }else{
                 // Any other type, we just copy it
