@@ -347,19 +347,19 @@ public class HdfListActivity extends BaseActivity {
 		File eqPictureDirTmp = GlobalSettings.getStoragePath("hdf_equipment_photo" + File.separator);
 		File eqPictureDir = new File(eqPictureDirTmp + File.separator);
 
-		for (HaccpHdfEquipement eqduration : eqs) {
+		for (HaccpHdfEquipement eq : eqs) {
 
 			// Disabled equipment is left out of the choice list.
-			if(eqduration.isDisabled()) {
+			if(eq.isDisabled()) {
 				continue;
 			}
 
-			File eqPictureFile = new File(eqPictureDir, "" + eqduration.getId());
+			File eqPictureFile = new File(eqPictureDir, "" + eq.getId());
 
 			DialogChoicesItem item = new DialogChoicesItem();
-			item.setId(eqduration.getId());
-			item.setLabel(eqduration.getName());
-			item.setObject(eqduration);
+			item.setId(eq.getId());
+			item.setLabel(eq.getName());
+			item.setObject(eq);
 			item.setPictureFile(eqPictureFile);
 
 			choices.add(item);

@@ -529,14 +529,14 @@ public class HaccpPrdRest {
                                                 "updating " + prdSurgelList.size() + " prd surgel");
                                         if (prdSurgelList.size() > 0) prdSurgelDB.commit();
 
-                                        CuissonDb prdCUisDB = CuissonDbSharedPref.getInstance(context);
-                                        List<CuissonEntry> prdCuisList = prdCUisDB.getByIdPrdUse(oldPrdDetailId);
+                                        CuissonDb prdCuisDB = CuissonDbSharedPref.getInstance(context);
+                                        List<CuissonEntry> prdCuisList = prdCuisDB.getByIdPrdUse(oldPrdDetailId);
                                         for (CuissonEntry prdCuis : prdCuisList) {
                                             prdCuis.setIdPrdUse(newPrdDetailId);
                                         }
                                         EventLogUtils.getInstance(context).appendLog(EventLogType.HACCP_PRD_CUISSON_PRDUSE_ID_CHANGE,
                                                 "updating " + prdCuisList.size() + " prd cuisson");
-                                        if (prdCuisList.size() > 0) prdCUisDB.commit();
+                                        if (prdCuisList.size() > 0) prdCuisDB.commit();
 
                                         // The use itself is committed last, after all dependent
                                         // entries have been repointed and saved.
@@ -548,8 +548,8 @@ public class HaccpPrdRest {
                                 } else if (type != null && type.equals(HaccpPrdUseType.ETIQUETTE.toString())) {
 
                                     HaccpStickerDb prdUseSticker = HaccpStickerDb.getInstance(context);
-                                    HaccpPrdStickerDb prdFTDB = HaccpPrdStickerDb.getInstance(context);
-                                    HaccpPrdSticker prdSticker = prdFTDB.getById(oldPrdDetailId);
+                                    HaccpPrdStickerDb prdStickerDb = HaccpPrdStickerDb.getInstance(context);
+                                    HaccpPrdSticker prdSticker = prdStickerDb.getById(oldPrdDetailId);
                                     if (prdSticker != null) {
                                         prdSticker.setIdPrd(newId);
                                         prdSticker.setId(newPrdDetailId);
@@ -568,7 +568,7 @@ public class HaccpPrdRest {
                                                     "updating " + stickerList.size() + " sticker");
                                             prdUseSticker.commit();
                                         }
-                                        prdFTDB.commit();
+                                        prdStickerDb.commit();
                                     }
 
                                 } else if (type != null && type.equals(HaccpPrdUseType.RDM.toString())) {
