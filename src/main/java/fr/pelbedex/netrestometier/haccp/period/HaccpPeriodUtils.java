@@ -44,15 +44,15 @@ public class HaccpPeriodUtils {
         return ret;
     }    
 
-    public static boolean isInPeriod(Date pDate, HaccpPeriodCalendars pCaledar) {
+    public static boolean isInPeriod(Date pDate, HaccpPeriodCalendars pCalendar) {
         boolean ret = false;
 
-        if(pCaledar == null) return ret ;
+        if(pCalendar == null) return ret ;
         Calendar calDate = Calendar.getInstance(Locale.FRENCH);
         calDate.setTime(pDate);
 
         // Half-open interval: a date equal to the start matches, a date equal to the end does not.
-        if(!calDate.before(pCaledar.getCalStart()) && calDate.before(pCaledar.getCalEnd()))
+        if(!calDate.before(pCalendar.getCalStart()) && calDate.before(pCalendar.getCalEnd()))
             ret = true;
         return ret;
     }

@@ -34,7 +34,7 @@ public interface HaccpPrdUseTemperatureDb extends DbDataProvider {
     public List<HaccpPrdUseTemperature> getByIdPrd(Long id, HaccpPrdUseType type);
     public void fetchPrd();
     public List<HaccpPrdUseTemperature> getList(HaccpPrdUseType type);
-    public HaccpPrdUseTemperature getById(Long aLong);
+    public HaccpPrdUseTemperature getById(Long id);
     public HaccpPrdUseTemperature create(HaccpPrdUseTemperature prdUse);
 
     void updatePrdReference(HaccpPrd prd, HaccpPrd newPrd);
