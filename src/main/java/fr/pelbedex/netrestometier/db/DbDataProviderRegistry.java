@@ -83,8 +83,8 @@ public class DbDataProviderRegistry {
 
         register(UserDbSharedPref.getInstance(mContext));
 
-        register((HdfDbSharedPref)HdfDbSharedPref.getInstance(mContext));
-        register((HdfEquipmentDbSharedPref) HdfEquipmentDbSharedPref.getInstance(mContext));
+        register(HdfDbSharedPref.getInstance(mContext));
+        register(HdfEquipmentDbSharedPref.getInstance(mContext));
 
         register(HaccpPrdUseTemperatureDbSharedPref.getInstance(mContext));
 

@@ -41,7 +41,7 @@ public class BarcodeGeneratorITF extends BarcodeGenerator {
             // then overwrites it.
             data[data.length - 1] = 0x20;
             byte checkdigit = getCheckDigit(data, getTypeIndex(getType()));
-            data[data.length - 1] = (byte) checkdigit;
+            data[data.length - 1] = checkdigit;
         }
         return data;
     }

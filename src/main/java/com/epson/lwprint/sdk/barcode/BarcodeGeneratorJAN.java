@@ -50,11 +50,11 @@ public class BarcodeGeneratorJAN extends BarcodeGenerator {
             dst = Arrays.copyOf(data, 13);
             // The space placeholder must be in the last slot before getCheckDigit reads dst.
             dst[12] = 0x20;
-            dst[12] = (byte) getCheckDigit(dst, getTypeIndex(mType));
+            dst[12] = getCheckDigit(dst, getTypeIndex(mType));
         } else {
             dst = Arrays.copyOf(data, 8);
             dst[7] = 0x20;
-            dst[7] = (byte) getCheckDigit(dst, getTypeIndex(mType));
+            dst[7] = getCheckDigit(dst, getTypeIndex(mType));
         }
         return dst;
     }

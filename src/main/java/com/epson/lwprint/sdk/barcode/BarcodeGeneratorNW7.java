@@ -48,7 +48,7 @@ public class BarcodeGeneratorNW7 extends BarcodeGenerator {
             data[data.length - 1] = data[data.length - 2];
             data[data.length - 2] = 0x20;
             byte checkDigit = getCheckDigit(data, getTypeIndex(getType()));
-            data[data.length - 2] = (byte) checkDigit;
+            data[data.length - 2] = checkDigit;
         }
 
         return data;

@@ -30,9 +30,9 @@ public class UserRecyclerViewAdapter extends RecyclerViewAdapter<UserRecyclerVie
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        UserItem userItem = (UserItem) this.items.get(position);
+        UserItem userItem = this.items.get(position);
         holder.view.setSelected(userItem.selected);
-        User item = (User) userItem.user;
+        User item = userItem.user;
         holder.bind(this.items.get(position), this.listener);
 
         ImageView ivPhoto = (ImageView) holder.view.findViewById(R.id.ivPhoto);
