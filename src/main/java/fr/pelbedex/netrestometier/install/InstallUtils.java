@@ -267,7 +267,7 @@ public class InstallUtils {
     }
 
     private SharedPreferences getSharedPrefs() {
-        return mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0);
+        return mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
     }
 
     /**
