@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         // The dialog is shown only while at least one of the four permissions is still missing.
-        if (!(checkPermission1() && checkPermission2() && checkPermission3() && checkPermission4())) {
+        if (!(hasStoragePermission() && hasCameraPermission() && hasCoarseLocationPermission() && hasFineLocationPermission())) {
 
             permissionAlertDialog = new DialogAlertFragment.Builder(this)
                     .setTitleIcon(R.drawable.icon_warning_white)
@@ -321,19 +321,19 @@ public class MainActivity extends AppCompatActivity {
         PERMISSION_REQUEST_CODE = false;
     }
 
-    private boolean checkPermission1() {
+    private boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private boolean checkPermission2() {
+    private boolean hasCameraPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private boolean checkPermission3() {
+    private boolean hasCoarseLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private boolean checkPermission4() {
+    private boolean hasFineLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
