@@ -89,23 +89,23 @@ public class NetrestoClient extends AbstractNetrestoClient {
 
     /**
      * The suivi getters below all follow the same steps. The two dates are formatted with
-     * DATE_PATTERN, the request is scoped by token, domain and site, and both cursors go to the
+     * DATE_PATTERN, the request is scoped by token, domain and site, and both employee ids go to the
      * client as they are. Each emitted response is then wrapped and marked as successful. Errors
      * are not mapped here; they reach the subscriber as errors.
      */
-    public Observable<ResponseWrapper<SuiviEquipementsFroidsResponse>> getSuiviEquipementsFroids(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviEquipementsFroidsResponse>> getSuiviEquipementsFroids(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviEquipementsFroidsResponse> obs = getClient().getSuiviEquipementsFroids(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviEquipementsChaudsResponse>> getSuiviEquipementsChauds(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviEquipementsChaudsResponse>> getSuiviEquipementsChauds(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviEquipementsChaudsResponse> obs = getClient().getSuiviEquipementsChauds(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
@@ -115,101 +115,101 @@ public class NetrestoClient extends AbstractNetrestoClient {
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviTracabiliteResponse>> getSuiviTracabilites(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviTracabiliteResponse>> getSuiviTracabilites(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviTracabiliteResponse> obs = getClient().getSuiviTracabilites(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
     /**
-     * Unlike the range getters, this takes no dates. The photo id, third value and cursor are
+     * Unlike the range getters, this takes no dates. The photo id and both employee ids are
      * passed to the client unchanged.
      */
-    public Observable<ResponseWrapper<SuiviPhotoResponse>> getPhotoUrl(Long idPhoto, Long thirdValue, Long cursor) {
+    public Observable<ResponseWrapper<SuiviPhotoResponse>> getPhotoUrl(Long idPhoto, Long idEmp, Long idHaccpEmp) {
         Observable<SuiviPhotoResponse> obs = getClient().getPhotoUrl(installInfos.getToken(), installInfos.getIdDomain(),
-                installInfos.getIdSite(), idPhoto, thirdValue, cursor);
+                installInfos.getIdSite(), idPhoto, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviHuileFritureResponse>> getHuileFritureSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviHuileFritureResponse>> getHuileFritureSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviHuileFritureResponse> obs = getClient().getHuileFritureSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviRefroidissementProduitResponse>> getRefroidissementProduitSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviRefroidissementProduitResponse>> getRefroidissementProduitSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviRefroidissementProduitResponse> obs = getClient().getRefroidissementProduitSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviSurgelProduitResponse>> getSurgelProduitSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviSurgelProduitResponse>> getSurgelProduitSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviSurgelProduitResponse> obs = getClient().getSurgelProduitSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviTemperatureServiceResponse>> getTemperatureProduitChaudSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviTemperatureServiceResponse>> getTemperatureProduitChaudSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviTemperatureServiceResponse> obs = getClient().getTemperatureProduitChaudSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviTemperatureProduitCruResponse>> getTemperatureProduitCruSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviTemperatureProduitCruResponse>> getTemperatureProduitCruSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviTemperatureProduitCruResponse> obs = getClient().getTemperatureProduitCruSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviTemperatureEquipementResponse>> getTemperatureEquipementSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviTemperatureEquipementResponse>> getTemperatureEquipementSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviTemperatureEquipementResponse> obs = getClient().getTemperatureEquipementSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviRdmResponse>> getReceptionMarchandiseSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviRdmResponse>> getReceptionMarchandiseSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviRdmResponse> obs = getClient().getReceptionMarchandiseSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviStickerResponse>> getStickerSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviStickerResponse>> getStickerSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviStickerResponse> obs = getClient().getStickerSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviEtalonnageResponse>> getEtalonnageSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviEtalonnageResponse>> getEtalonnageSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviEtalonnageResponse> obs = getClient().getEtalonnageSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
-    public Observable<ResponseWrapper<SuiviPlanningResponse>> getPlanningSuivi(Date start, Date end, Long cursor1, Long cursor2) {
+    public Observable<ResponseWrapper<SuiviPlanningResponse>> getPlanningSuivi(Date start, Date end, Long idEmp, Long idHaccpEmp) {
         String startDate = DATE_PATTERN.format(start);
         String endDate = DATE_PATTERN.format(end);
         Observable<SuiviPlanningResponse> obs = getClient().getPlanningSuivi(installInfos.getToken(),
-                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, cursor1, cursor2);
+                installInfos.getIdDomain(), installInfos.getIdSite(), startDate, endDate, idEmp, idHaccpEmp);
         return obs .map(new ResponseWrapperFunction<>());
     }
 
@@ -233,7 +233,7 @@ public class NetrestoClient extends AbstractNetrestoClient {
     /**
      * The answers travel as one JSON string rather than as separate fields.
      */
-    public Flowable<PostFormAnswerResponse> postFormAnswerResponse(User user, Long idForm, Long idAnsw, List<FormAnswer> list, Date date, String val1, String val2,
+    public Flowable<PostFormAnswerResponse> postFormAnswerResponse(User user, Long idForm, Long idAnsw, List<FormAnswer> list, Date date, String observations, String improvements,
             boolean completed) {
         // The anonymous TypeToken subclass keeps the generic List<FormAnswer> type so the adapter
         // knows the element type.
@@ -254,14 +254,14 @@ public class NetrestoClient extends AbstractNetrestoClient {
         }
         // The date is formatted with DATETIME_PATTERN, so the time of day is sent with it.
         return getClient().postFormResults(installInfos.getToken(), installInfos.getIdDomain(), installInfos.getIdSite(), idStudent, idHaccp, idForm,
-                DATETIME_PATTERN.format(date), idAnsw, val1, val2, completed, jsonReq);
+                DATETIME_PATTERN.format(date), idAnsw, observations, improvements, completed, jsonReq);
     }
 
     /**
      * The file at imagePath is read when the request body is written, not here, so it must still
      * exist when the request runs. Only its name is sent as the part filename.
      */
-    public Flowable<PostPhotoFormAnswerResponse> postPhotoAnswer(Long firstId, Long idQuest, String imagePath) {
+    public Flowable<PostPhotoFormAnswerResponse> postPhotoAnswer(Long idQuestion, Long idControl, String imagePath) {
         File imageFile = new File(imagePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse(MEDIA_TYPE_MULTIPART_FORM_DATA), imageFile);
         // The multipart field is named "image". The server-side form field must have the same
@@ -269,7 +269,7 @@ public class NetrestoClient extends AbstractNetrestoClient {
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", imageFile.getName(), requestFile);
         // A second plain text part carrying the fixed text "image-type" is sent with the file.
         RequestBody imageType = RequestBody.create(MediaType.parse(MEDIA_TYPE_TEXT_PLAIN), "image-type");
-        return getClient().postPhotoResult(installInfos.getToken(), installInfos.getIdDomain(), installInfos.getIdSite(), firstId, idQuest, image, imageType);
+        return getClient().postPhotoResult(installInfos.getToken(), installInfos.getIdDomain(), installInfos.getIdSite(), idQuestion, idControl, image, imageType);
     }
 
 }
