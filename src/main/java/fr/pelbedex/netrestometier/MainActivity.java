@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
         if (anyDenied) {
             switch (requestCode) {
                 // Request code 1 is the only code handled here; any other code is ignored.
-                case 1:
+                case InstallUtils.REQUEST_CODE_ASK_PERMISSIONS:
                     // If request is cancelled, the result arrays are empty.
 
                     boolean result = true;
