@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
      * Static, so once the no-permission alert has cleared it, the alert is not shown again for the
      * rest of the process.
      */
-    private static boolean PERMISSION_REQUEST_CODE = true;
+    private static boolean permissionAlertPending = true;
     private TextView tvInfosText;
     private TextView tvSkip;
     private boolean processed = false;
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                     if (result) {
                         proceedAfterPermission();
                     } else {
-                        if (PERMISSION_REQUEST_CODE == true) {
+                        if (permissionAlertPending == true) {
                             showAlertNoPermission();
 
                         }
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             Logger.d(TAG, "permisson alert already shown");
         }
 
-        PERMISSION_REQUEST_CODE = false;
+        permissionAlertPending = false;
     }
 
     private boolean hasStoragePermission() {
