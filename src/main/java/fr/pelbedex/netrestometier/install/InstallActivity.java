@@ -41,6 +41,7 @@ import fr.pelbedex.netrestometier.dialogs.DialogChoicesItem;
 import fr.pelbedex.netrestometier.haccp.prd.ObjectPictureUpdater;
 import fr.pelbedex.netrestometier.haccp.tools.HaccpDataImporter;
 import fr.pelbedex.netrestometier.json.JSONUtils;
+import fr.pelbedex.netrestometier.json.RequestCallBack;
 import fr.pelbedex.netrestometier.log.EventLogType;
 import fr.pelbedex.netrestometier.log.EventLogUtils;
 import fr.pelbedex.netrestometier.settings.GlobalSettings;
@@ -416,11 +417,11 @@ public class InstallActivity extends DaggerAbstractActivity {
                 int processResultCode = (int) args[3];
                 final List<String> errorCodeList = (ArrayList<String>) args[4];
 
-                if (processResultCode == 0) {
+                if (processResultCode == RequestCallBack.PROCESS_RETURN_CODE_SUCCESS) {
                     CrashlyticsManager.logEven("App install done");
                     getInitialData();
 
-                } else if (processResultCode == 2) {
+                } else if (processResultCode == RequestCallBack.PROCESS_RETURN_CODE_ERROR_BUSINESS) {
                     // The refusal arrives on a network thread: the views change on the UI thread.
                     runOnUiThread(() -> {
                     // Both codes are tested independently, so a response carrying both shows the
@@ -503,15 +504,15 @@ public class InstallActivity extends DaggerAbstractActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (processResultCode == 0) {
+                        if (processResultCode == RequestCallBack.PROCESS_RETURN_CODE_SUCCESS) {
                             EventLogUtils.getInstance(activity).appendLog(EventLogType.REINSTALL_SUCCESS);
                             CrashlyticsManager.logEven("App reinstall done");
                             getInitialData();
-                        } else if (processResultCode == 1) {
+                        } else if (processResultCode == RequestCallBack.PROCESS_RETURN_CODE_ERROR_NETWORK) {
                             Logger.d(LOG_TAG, "reinstall failed, processing to to install");
                             initDisplay();
                             displayPreInstallError(true);
-                        } else if (processResultCode == 2) {
+                        } else if (processResultCode == RequestCallBack.PROCESS_RETURN_CODE_ERROR_BUSINESS) {
                             initDisplay();
                             if (hasErrorCode("com.netresto.sites.web.JSON_SITE_MATERIEL_MOBILE_CHANNEL_NOT_AUTHORIZED", errorCodeList)) {
                                 displayBadVersionError();
