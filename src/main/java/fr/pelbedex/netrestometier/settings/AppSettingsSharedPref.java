@@ -2,6 +2,8 @@ package fr.pelbedex.netrestometier.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.hardware.Camera;
 import android.util.Log;
 
 import fr.pelbedex.netrestometier.Logger;
@@ -124,8 +126,8 @@ public class AppSettingsSharedPref {
             // A stored "0" is treated as never synced, same as a missing key.
             settings.setLastSync((!JSONUtils.has(json, JSON_FIELD_LAST_SYNC) || json.getString(JSON_FIELD_LAST_SYNC).equals("0")) ? null : TypeConverter.dbStringToDate(json.getString(JSON_FIELD_LAST_SYNC)));
             settings.setLastSyncLaunched(JSONUtils.has(json, JSON_FIELD_LAST_SYNC_LAUNCHED) ? TypeConverter.dbStringToDate(json.getString(JSON_FIELD_LAST_SYNC_LAUNCHED)) : null);
-            settings.setOrientation(json.has(JSON_FIELD_ORIENTATION) ? json.getInt(JSON_FIELD_ORIENTATION) : 2);
-            settings.setFacingCamera(json.has(JSON_FIELD_CAMERA_FACING) ? json.getInt(JSON_FIELD_CAMERA_FACING) : 0);
+            settings.setOrientation(json.has(JSON_FIELD_ORIENTATION) ? json.getInt(JSON_FIELD_ORIENTATION) : Configuration.ORIENTATION_LANDSCAPE);
+            settings.setFacingCamera(json.has(JSON_FIELD_CAMERA_FACING) ? json.getInt(JSON_FIELD_CAMERA_FACING) : Camera.CameraInfo.CAMERA_FACING_BACK);
             settings.setForcePrdStickerListDisplay(json.has(JSON_FIELD_STICKER_FORCE_LIST) ? json.getBoolean(JSON_FIELD_STICKER_FORCE_LIST) : false);
             settings.setStickerCutEnd(json.has(JSON_FIELD_STICKER_CUT_END) ? json.getBoolean(JSON_FIELD_STICKER_CUT_END) : false);
             settings.setStickerCutEach(json.has(JSON_FIELD_STICKER_CUT_EACH) ? json.getBoolean(JSON_FIELD_STICKER_CUT_EACH) : false);

@@ -3,6 +3,7 @@ package fr.pelbedex.netrestometier.sign;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -344,7 +345,7 @@ public class AppLockLoginFragment extends BaseFragment {
 
         // set right position
 
-        if(appSettingsDb.getSettings().getOrientation() == 2) {
+        if(appSettingsDb.getSettings().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             // layout weight 50% login, 50% warning
             LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             llLoginView.setLayoutParams(loginParams);
