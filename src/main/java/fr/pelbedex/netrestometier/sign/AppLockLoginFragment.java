@@ -191,8 +191,8 @@ public class AppLockLoginFragment extends BaseFragment {
         tvCount.setText("" + count);
         tvCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 
-        Drawable dRed = HaccpApplication.getInstance().getResources().getDrawable(bgDrawbable);
-        tvCount.setBackground(dRed);
+        Drawable background = HaccpApplication.getInstance().getResources().getDrawable(bgDrawbable);
+        tvCount.setBackground(background);
 
         ll.addView(tvCount);
 

@@ -167,8 +167,8 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
                     public void run(Object[] result) {
                         // Only a failure is reported to the user. A successful update produces no
                         // message here.
-                        Boolean usccess = (Boolean) result[0];
-                        if (!usccess) {
+                        Boolean success = (Boolean) result[0];
+                        if (!success) {
                             String message = (String) result[1];
                             SupportActivity.snack(getActivity(), coordinatorLayout, message);
                         }
@@ -516,8 +516,8 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
     private void recoverTracPoto() {
         // The message reports how many files came back. Nothing is uploaded here; a later
         // synchronisation sends the photos.
-        List photosIdd = HaccpTracUtils.getInstance(getActivity()).recoverPhotos();
-        int photos = photosIdd.size();
+        List recoveredPhotos = HaccpTracUtils.getInstance(getActivity()).recoverPhotos();
+        int photos = recoveredPhotos.size();
         tvRecoverTracPhoto.setText(photos + " fichier(s) récupéré(s). Effectuez une synchronisation pour envoyer les photos sur Acmeweb.");
         tvRecoverTracPhoto.setVisibility(View.VISIBLE);
     }

@@ -306,8 +306,8 @@ public class SyncTaskManager {
 
         JobInfo myJobInfo = builder.build();
 
-        JobScheduler tm = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        int resultCode = tm.schedule(myJobInfo);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        int resultCode = jobScheduler.schedule(myJobInfo);
         if (resultCode == JobScheduler.RESULT_SUCCESS) {
             Logger.d(TAG, "Job scheduled - setting next global sync in " + GlobalSettings.JOB_ID_GLOBAL_SYNC_RETRY_DELAY + "s");
         } else {

@@ -84,7 +84,7 @@ public class DebugMainProvider implements DebugContentProvider {
 
         String content = "";
         // install utils
-        InstallUtils iutile = InstallUtils.getInstance(mContext);
+        InstallUtils installUtils = InstallUtils.getInstance(mContext);
         JSONUtils.getInstance(mContext);
 
         // hardware info
@@ -144,7 +144,7 @@ public class DebugMainProvider implements DebugContentProvider {
         content += debugUtils.startTableBody();
 
 
-        InstallInfos infos = iutile.getInstallInfos();
+        InstallInfos infos = installUtils.getInstallInfos();
         content += debugUtils.addTableLine("is installed", infos.getInstalled());
         content += debugUtils.addTableLine("@ mac ", infos.getMacAddress());
         content += debugUtils.addTableLine("idDomain", infos.getIdDomain());
