@@ -265,7 +265,7 @@ public abstract class TemperatureChangeProcessListActivity extends BaseActivity 
         // Development mode.
         if (prdUseList.size() == 0 && GlobalSettings.DEBUG) {
             // The fetched product is not used, and get(0) throws if the product list is empty.
-            HaccpPrd p = (HaccpPrd) HaccpPrdDb.getInstance(this).getList().get(0);
+            HaccpPrd p = HaccpPrdDb.getInstance(this).getList().get(0);
         }
 
         List<TemperatureChangeProcessListItem> list = getListItem();

@@ -108,7 +108,7 @@ public class HaccpPrdRdmDbSharedPref extends DbDataProviderBase implements Haccp
 		for (HaccpPrdRdm haccpPrdRdm : workList) {
 			haccpPrdRdm.setPrd(null);
 		}
-		sharedPrefsUtils.storeToPref((ArrayList<HaccpPrdRdm>)workList, new HaccpPrdRdm[this.list.size()], SHAREDPREF_KEY);
+		sharedPrefsUtils.storeToPref(workList, new HaccpPrdRdm[this.list.size()], SHAREDPREF_KEY);
 	}
 	
 	@Override

@@ -169,7 +169,7 @@ public class HaccpStickerRest {
 					HaccpStickerDb db = HaccpStickerDb.getInstance(c);
 
 					// Takes the first product setting for that product; an empty list throws here.
-					HaccpPrdSticker prd = (HaccpPrdSticker) HaccpPrdStickerDb.getInstance(c).getListByIdPrd(idPrd).get(0);
+					HaccpPrdSticker prd = HaccpPrdStickerDb.getInstance(c).getListByIdPrd(idPrd).get(0);
 					List<HaccpSticker> stickers = db.getByIdPrdUse(prd.getId());
 
 					Logger.d(HaccpStickerRest.TAG, "deleting stickers : " + stickers.size());

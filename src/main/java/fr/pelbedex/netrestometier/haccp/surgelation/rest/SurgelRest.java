@@ -105,7 +105,7 @@ public class SurgelRest {
                     JSONObject json = response.getJsonBody();
                     JSONArray jsonTests = json.getJSONArray("tests");
                     for (int i = 0; i < jsonTests.length(); ++i) {
-                        JSONObject jsonTest = (JSONObject) jsonTests.getJSONObject(i);
+                        JSONObject jsonTest = jsonTests.getJSONObject(i);
                         // A non-null "oldId" means the entry was created locally. Its local id is
                         // replaced by the server id, so later lookups must use the server id.
                         Long oldId = jsonTest.has("oldId") && !jsonTest.isNull("oldId")?jsonTest.getLong("oldId"):null;
