@@ -65,7 +65,7 @@ public class HaccpStickerSharedPref {
 
 	public void storeToPref(JSONArray array){
 		Logger.d(TAG, "sharedprefs commit");
-		SharedPreferences sp = this.mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0);
+		SharedPreferences sp = this.mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(SHAREDPREF_KEY, array.toString());
 		// commit() writes synchronously, so the data is on disk when this returns.
@@ -73,7 +73,7 @@ public class HaccpStickerSharedPref {
 	}
 
 	private String getStoredPref() {
-		SharedPreferences sp = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
 		return sp.getString(SHAREDPREF_KEY, null);
 	}
 

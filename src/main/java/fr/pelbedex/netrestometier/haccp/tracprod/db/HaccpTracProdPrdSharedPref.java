@@ -57,7 +57,7 @@ public class HaccpTracProdPrdSharedPref {
 	 */
 	public void storeToPref(String jsonData){
 		Logger.d(TAG,"sharedprefs commit");
-		SharedPreferences mPrefs = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0);
+		SharedPreferences mPrefs = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mPrefs.edit();
 		edit.putString(SHAREDPREF_KEY, jsonData);
 		// commit writes synchronously and blocks the calling thread until the file is written.
@@ -69,7 +69,7 @@ public class HaccpTracProdPrdSharedPref {
 	 * @return json string
 	 */
 	private String getStoredPref(){
-		SharedPreferences mPrefs = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, 0);
+		SharedPreferences mPrefs = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
 		// Null means the key was never written; cacheStore treats that as an empty list.
 		String raw_json = mPrefs.getString(SHAREDPREF_KEY,null  );
 		return raw_json;
