@@ -123,9 +123,9 @@ public class HaccpTracProdPrdSharedPref {
 		// Dates are written like 25/12/2020 14:05:00.
 		gsonb.setDateFormat("dd/MM/yyyy HH:mm:ss");
 		Gson gson = gsonb.create();
-		String shojosonString = gson.toJson(array,HaccpPrdFt[].class);
+		String jsonString = gson.toJson(array,HaccpPrdFt[].class);
 
-		storeToPref(shojosonString);
+		storeToPref(jsonString);
 
 	}
 

@@ -125,9 +125,9 @@ public class HaccpTracProdSharedPref {
 		// cacheStore.
 		gsonb.setDateFormat("dd/MM/yyyy HH:mm:ss");
 		Gson gson = gsonb.create();
-		String shojosonString = gson.toJson(array,HaccpTracProd[].class);
+		String jsonString = gson.toJson(array,HaccpTracProd[].class);
 
-		storeToPref(shojosonString);
+		storeToPref(jsonString);
 
 	}
 
