@@ -111,20 +111,20 @@ public class StickerJSONAdapter
         return mJson;
     }
 
-    public static HaccpSticker fromJsonForHistory(JSONObject ojs)
+    public static HaccpSticker fromJsonForHistory(JSONObject json)
     {
         HaccpSticker sticker;
         try {
             sticker = new HaccpSticker();
             // Each field is optional and stays null when absent; any parse failure, such as an
             // unknown typeObject name, discards the whole sticker.
-            sticker.setId(JSONUtils.has(ojs,"id") ? ojs.getLong("id") : null);
-            sticker.setIdObject(JSONUtils.has(ojs,"idObject") ? ojs.getLong("idObject") : null);
-            sticker.setObjectType(JSONUtils.has(ojs,"typeObject") ? StickerObjectType.valueOf(ojs.getString("typeObject")) : null);
-            sticker.setNbCopy(JSONUtils.has(ojs,"nbPrints") ? ojs.getInt("nbPrints") : null);
-            sticker.setDlcHour(JSONUtils.has(ojs,"dlcHours") ? ojs.getInt("dlcHours") : null);
-            sticker.setDlcJour(JSONUtils.has(ojs,"dlcDays") ? ojs.getInt("dlcDays") : null);
-            sticker.setDate(JSONUtils.has(ojs,"dateProd") ? TypeConverter.jsonStringToDate(ojs.getString("dateProd")) : null);
+            sticker.setId(JSONUtils.has(json,"id") ? json.getLong("id") : null);
+            sticker.setIdObject(JSONUtils.has(json,"idObject") ? json.getLong("idObject") : null);
+            sticker.setObjectType(JSONUtils.has(json,"typeObject") ? StickerObjectType.valueOf(json.getString("typeObject")) : null);
+            sticker.setNbCopy(JSONUtils.has(json,"nbPrints") ? json.getInt("nbPrints") : null);
+            sticker.setDlcHour(JSONUtils.has(json,"dlcHours") ? json.getInt("dlcHours") : null);
+            sticker.setDlcJour(JSONUtils.has(json,"dlcDays") ? json.getInt("dlcDays") : null);
+            sticker.setDate(JSONUtils.has(json,"dateProd") ? TypeConverter.jsonStringToDate(json.getString("dateProd")) : null);
         } catch (Exception e) {
             Logger.e(TAG,"convert from json exception", e);
             return null;

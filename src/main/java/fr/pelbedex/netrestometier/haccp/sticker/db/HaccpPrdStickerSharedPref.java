@@ -218,8 +218,8 @@ public class HaccpPrdStickerSharedPref {
     /**
      * Stores the given list itself; later changes to it by the caller show up here.
      */
-    public void setList(List<HaccpPrdSticker> rems) {
-        list = rems;
+    public void setList(List<HaccpPrdSticker> newList) {
+        list = newList;
     }
 
 

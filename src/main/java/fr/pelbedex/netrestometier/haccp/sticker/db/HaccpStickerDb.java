@@ -163,7 +163,7 @@ public class HaccpStickerDb {
 
 	public void deleteUploaded() {
 		List<HaccpSticker> datas = getList();
-		List<HaccpSticker> lasted = new ArrayList<>();
+		List<HaccpSticker> kept = new ArrayList<>();
 
 		Calendar oneWeekAgo = Calendar.getInstance();
 		// Example: run at noon on the 10th, stickers created after noon on the 3rd count as
@@ -176,9 +176,9 @@ public class HaccpStickerDb {
 			// A synced sticker with a null creation date throws a NullPointerException here.
 			boolean recent = !nouv && rec.getDateC().after(oneWeekAgo.getTime());
 			if (nouv || recent)
-				lasted.add(rec);
+				kept.add(rec);
 		}
-		sp.setList(lasted);
+		sp.setList(kept);
 	}
 
 	public void fetchPrd(HaccpSticker sticker) {

@@ -74,13 +74,13 @@ public class HaccpStickerEpsonLW600PBluetoothPrinterManager extends PrinterManag
 	public void print(PrintJob pj) {
 		// Assumes init() was called with a DefaultDataProvider; until then getDataProvider()
 		// returns null and any other provider type fails this cast.
-		DefaultDataProvider oat = (DefaultDataProvider) getDataProvider();
+		DefaultDataProvider provider = (DefaultDataProvider) getDataProvider();
 		User user = HaccpApplication.getInstance().getCurrentUser();
 		// The three setLineN values are read back by getStringContentData when the form asks for
 		// "line1" to "line3", so they must be set before performPrint starts the job.
-		oat.setLine1(user.getPrenom() + " " + user.getNom());
+		provider.setLine1(user.getPrenom() + " " + user.getNom());
 		
-		oat.setLine2(pj.sticker.getPrdSticker().getPrd().getNom());
+		provider.setLine2(pj.sticker.getPrdSticker().getPrd().getNom());
 
 		Date today = new Date();
 		String from = DateUtils.getFormatter("dd/MM/yyyy").format(today);
@@ -97,7 +97,7 @@ public class HaccpStickerEpsonLW600PBluetoothPrinterManager extends PrinterManag
 		
 		String to = DateUtils.getFormatter("dd/MM/yyyy").format(jd.getTime());
 		
-		oat.setLine3(from + " - " + to);
+		provider.setLine3(from + " - " + to);
 
 		performPrint(pj.sticker.getNbCopy());
 	}
@@ -110,13 +110,13 @@ public class HaccpStickerEpsonLW600PBluetoothPrinterManager extends PrinterManag
 	}
 	
 	
-	private void throwEvent(PrintEvent processing2) {
+	private void throwEvent(PrintEvent event) {
 		if(printJobCommunicator!=null) {
-			if(processing2==PrintEvent.PROCESSING)
+			if(event==PrintEvent.PROCESSING)
 				printJobCommunicator.onprocessing();
-			else if(processing2==PrintEvent.COMPLETED)
+			else if(event==PrintEvent.COMPLETED)
 				printJobCommunicator.onSuccess();
-			else if(processing2==PrintEvent.ERROR)
+			else if(event==PrintEvent.ERROR)
 				printJobCommunicator.onError(null);
 		}
 	}

@@ -259,8 +259,8 @@ public class PrintPool {
                     .setCategory(Notification.CATEGORY_EVENT)
                     .build();
 
-            NotificationManagerCompat upNot = NotificationManagerCompat.from(mContext);
-            upNot.notify(evtCode, builder);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
+            notificationManager.notify(evtCode, builder);
         }else{
             showNotification(evtCode,"Impression d\'etiquettes",messageTxt);
         }
