@@ -160,30 +160,30 @@ public class HaccpTracRest {
                 try {
                     JSONArray tracArray = requestResponse.getJsonBody().getJSONArray("tracabilites");
                     Long idServer;
-                    HaccpTracPhoto track;
+                    HaccpTracPhoto tracPhoto;
                     // The server id and photo are taken from the first returned entry; with an
                     // empty array the related object keeps its current server id.
                     if (tracArray.length() > 0) {
                         JSONObject trac = tracArray.getJSONObject(0);
                         String fileName = trac.getString("pictureName");
                         idServer = trac.getLong("id");
-                        track = HaccpTracUtils.getInstance(c).getPhotoByName(fileName);
+                        tracPhoto = HaccpTracUtils.getInstance(c).getPhotoByName(fileName);
 
-                        if (track == null){
+                        if (tracPhoto == null){
                             Logger.e(TAG, "UploadData doBusinessProcess - trac photo not found by filename, getting relatedObject");
-                            track = (HaccpTracPhoto) this.relatedObject;
+                            tracPhoto = (HaccpTracPhoto) this.relatedObject;
                         }
                     } else {
-                        track = (HaccpTracPhoto) this.relatedObject;
-                        idServer = track.getIdServer();
+                        tracPhoto = (HaccpTracPhoto) this.relatedObject;
+                        idServer = tracPhoto.getIdServer();
                     }
 
                     // These flags are changed only in memory here; no update or commit to the db
                     // follows.
-                    track.setIdServer(idServer);
-                    track.setNew(false);
-                    track.setIsDataSync(true);
-                    track.setChangedSinceLastSync(false);
+                    tracPhoto.setIdServer(idServer);
+                    tracPhoto.setNew(false);
+                    tracPhoto.setIsDataSync(true);
+                    tracPhoto.setChangedSinceLastSync(false);
                 } catch (JSONException e) {
                     Log.e("NetrestoHACCP", TAG + e.getMessage(), e);
                 }

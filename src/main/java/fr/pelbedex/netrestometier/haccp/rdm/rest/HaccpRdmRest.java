@@ -208,11 +208,11 @@ public class HaccpRdmRest {
                     JsonRequestError error = JSONUtils.getError(response.getErrors(), "com.netresto.haccp.ERROR_LIVRAISON_NOT_FOUND");
                     // The first error argument is a local rdm id sent as a string. new Long throws
                     // NumberFormatException if it is not numeric.
-                    String idOldne = (String) error.getArgs()[0];
+                    String idRdmLocal = (String) error.getArgs()[0];
 
                     // check if rdm id is local or not. If local, the info in exportable is incorrect
                     HaccpRdmDb db = HaccpRdmDb.getInstance(context);
-                    HaccpRdm rdm = db.getById(new Long(idOldne));
+                    HaccpRdm rdm = db.getById(new Long(idRdmLocal));
                     if (rdm != null) {
                         // The rdm is marked new again, so the next export sends it as a creation
                         // instead of an update.

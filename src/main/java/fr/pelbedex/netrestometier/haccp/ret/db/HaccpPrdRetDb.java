@@ -225,8 +225,8 @@ public class HaccpPrdRetDb {
             prd = prdDb.add(prd);
         }
 
-        List<HaccpPrdRet> little = getByIdPrd(prd.getId());
-        for(HaccpPrdRet prdRet:little){
+        List<HaccpPrdRet> prdRets = getByIdPrd(prd.getId());
+        for(HaccpPrdRet prdRet:prdRets){
             if(prdRet.getType().equals(haccpPrdUseType)){
                 EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_RET_CREATE_EXISTS);
                 return prdRet;

@@ -351,10 +351,10 @@ public class HaccpTracProdRest {
 		uploadPhoto(photoToUpload.photo, photoToUpload.tracProdPrd, callback);
 	}
 
-	public void uploadPhoto(HaccpPhoto photo, HaccpTracProdPrd prad, CallBack callback) {
+	public void uploadPhoto(HaccpPhoto photo, HaccpTracProdPrd tracProdPrd, CallBack callback) {
 		RequestCallBack back = postPhotoCallBack(mContext, "TracProd photo upload", callback);
 		back.setRelatedObject(photo);
-		postPhoto(back, photo, prad);
+		postPhoto(back, photo, tracProdPrd);
 	}
 
 	private class Photo2upload {
