@@ -164,9 +164,9 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
     // The item is read from the current list, so getItemCount and this index must come from the
     // same list.
-    TemperatureChangeProcessListItem customer = list.get(position);
+    TemperatureChangeProcessListItem item = list.get(position);
 
-    viewholder.itemView.setTag(customer);
+    viewholder.itemView.setTag(item);
 
     final boolean isSelected = selectedPosition == position;
 
@@ -178,22 +178,22 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
     // When there is no product or product use, the title and message below replace the running and
     // ended display.
-    boolean hasPrdUse = customer.prdUse != null && customer.prdUse.getPrd() != null;
+    boolean hasPrdUse = item.prdUse != null && item.prdUse.getPrd() != null;
 
     // RAZ de l'état d'affichage initial
 
     viewholder.ivFav.setVisibility(View.GONE);
 
-    if (customer.prdPictureBitmap != null) {
+    if (item.prdPictureBitmap != null) {
 
-      viewholder.ivPicture.setImageBitmap(customer.prdPictureBitmap);
+      viewholder.ivPicture.setImageBitmap(item.prdPictureBitmap);
     } else {
       viewholder.ivPicture.setImageResource(R.drawable.ic_image_48_grey);
     }
 
     // Without a product use, the favourite flag is taken as false so getFavorite is never called
     // on null.
-    Boolean isFavorite = hasPrdUse ? customer.prdUse.getFavorite() : false;
+    Boolean isFavorite = hasPrdUse ? item.prdUse.getFavorite() : false;
 
     viewholder.ivFav.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
 
@@ -201,7 +201,7 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
     // 1er état affichage : en attente
 
-    if (customer.obj == null) {
+    if (item.obj == null) {
 
       viewholder.ivIconStatus.setImageResource(R.drawable.ic_plus_48_blue);
       viewholder.tvDetails.setText("Ajouter une opération");
@@ -211,14 +211,14 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
     // 2nd état : en cours
 
-    if (hasPrdUse && TemperatureChangeProcessUtils.isRunning(customer.obj)) {
+    if (hasPrdUse && TemperatureChangeProcessUtils.isRunning(item.obj)) {
 
       viewholder.llRunning.setVisibility(View.VISIBLE);
       viewholder.tvDetails.setText("En cours");
 
       // affiche la date si ce n'est pas le jour même
 
-      Date startDateAsDate = customer.obj.getDateStart();
+      Date startDateAsDate = item.obj.getDateStart();
       Date currentDate = new Date();
 
       // The day is shown only when the start is not today, for example a process started yesterday
@@ -227,14 +227,14 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
         viewholder.tvDetailsDate.setVisibility(View.VISIBLE);
 
-        viewholder.tvDetailsDate.setText(DateUtils.getFormatter("dd MMM").format(customer.obj.getDateStart()));
+        viewholder.tvDetailsDate.setText(DateUtils.getFormatter("dd MMM").format(item.obj.getDateStart()));
       }
 
       SimpleDateFormat sdfHeure = DateUtils.getFormatter("HH:mm");
 
-      viewholder.tvRunningTimeStart.setText(sdfHeure.format(customer.obj.getDateStart()));
+      viewholder.tvRunningTimeStart.setText(sdfHeure.format(item.obj.getDateStart()));
       // A null start temperature is shown as "null°C" here, since concatenation does not check it.
-      viewholder.tvRunningTempStart.setText(customer.obj.getTempStart() + "°C");
+      viewholder.tvRunningTempStart.setText(item.obj.getTempStart() + "°C");
 
       // icone de status
       viewholder.ivIconStatus.setImageResource(R.drawable.ic_timer_sand_48_blue);
@@ -260,7 +260,7 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
     // 3ème état : terminé
 
-    if (hasPrdUse && TemperatureChangeProcessUtils.isEnded(customer.obj)) {
+    if (hasPrdUse && TemperatureChangeProcessUtils.isEnded(item.obj)) {
 
       // MàJ du bckgd de la row
       viewholder.cv.setBackgroundColor(HaccpApplication.getInstance().getApplicationContext().getResources()
@@ -277,19 +277,19 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
       // affiche la date si ce n'est pas le jour même
 
-      Date startDateAsDate = customer.obj.getDateStart();
+      Date startDateAsDate = item.obj.getDateStart();
       Date currentDate = new Date();
 
       if (!(DateUtils.isSameDay(startDateAsDate, currentDate))) {
 
         viewholder.tvDetailsDate.setVisibility(View.VISIBLE);
 
-        viewholder.tvDetailsDate.setText(DateUtils.getFormatter("dd MMM").format(customer.obj.getDateStart()));
+        viewholder.tvDetailsDate.setText(DateUtils.getFormatter("dd MMM").format(item.obj.getDateStart()));
       }
 
       // màj pastille
 
-      boolean testOk = isTestOk(customer);
+      boolean testOk = isTestOk(item);
 
       viewholder.ivIconStatus.setImageDrawable(HaccpApplication.getInstance().getApplicationContext().getResources()
           .getDrawable(testOk ? R.drawable.ic_check_circle_outline_48_green :
@@ -297,25 +297,25 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
       // calc de la durée du timer
 
-      viewholder.tvStatusValue.setText(DateUtils.getSecondToHourMin(TemperatureChangeProcessUtils.getDuration(customer.obj)));
+      viewholder.tvStatusValue.setText(DateUtils.getSecondToHourMin(TemperatureChangeProcessUtils.getDuration(item.obj)));
 
       // conditionne la couleur du timer
 
-      boolean isTimeOk = isTimeOk(customer);
+      boolean isTimeOk = isTimeOk(item);
 
       viewholder.tvStatusValue.setTextColor(HaccpApplication.getInstance().getApplicationContext().getResources()
           .getColor(isTimeOk ? R.color.black : R.color.red500));
 
       SimpleDateFormat sdfHeure = DateUtils.getFormatter("HH:mm");
 
-      viewholder.tvFinishedTimeStart.setText(sdfHeure.format(customer.obj.getDateStart()));
-      viewholder.tvFinishedTimeEnd.setText(sdfHeure.format(customer.obj.getDateStop()));
+      viewholder.tvFinishedTimeStart.setText(sdfHeure.format(item.obj.getDateStart()));
+      viewholder.tvFinishedTimeEnd.setText(sdfHeure.format(item.obj.getDateStop()));
 
-      viewholder.tvFinishedTempStart.setText(customer.obj.getTempStart() + "°C");
-      viewholder.tvFinishedTempEnd.setText(customer.obj.getTempEnd() + "°C");
+      viewholder.tvFinishedTempStart.setText(item.obj.getTempStart() + "°C");
+      viewholder.tvFinishedTempEnd.setText(item.obj.getTempEnd() + "°C");
 
       // gestion de la couleur de la temp. de fin
-      boolean isTempOk = isTempOk(customer);
+      boolean isTempOk = isTempOk(item);
 
       viewholder.tvFinishedTempEnd.setTextColor(HaccpApplication.getInstance().getApplicationContext()
           .getResources()
@@ -332,7 +332,7 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
 
         // on récupère le nom du produit depuis l'object
 
-        PrdUseTemperatureRelatedDataObject objToTest = (PrdUseTemperatureRelatedDataObject) customer.obj;
+        PrdUseTemperatureRelatedDataObject objToTest = (PrdUseTemperatureRelatedDataObject) item.obj;
 
         if (objToTest.getPrdName() != null) {
 
@@ -344,8 +344,8 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
       }
     } else {
 
-      String prdName = customer.prdUse != null && customer.prdUse.getPrd() != null ?
-          customer.prdUse.getPrd().getNom() : "inconnu";
+      String prdName = item.prdUse != null && item.prdUse.getPrd() != null ?
+          item.prdUse.getPrd().getNom() : "inconnu";
 
       viewholder.tvLabel1.setText(prdName);
       viewholder.tvLabel1.setTextColor(HaccpApplication.getInstance().getApplicationContext()
@@ -398,9 +398,9 @@ public abstract class TemperatureChangeProcessListAdapter extends RecyclerView.A
     void onClick(TemperatureChangeProcessListItem temperatureChangeProcessListItem);
   }
 
-  protected abstract boolean isTestOk(TemperatureChangeProcessListItem customer);
+  protected abstract boolean isTestOk(TemperatureChangeProcessListItem item);
 
-  protected abstract boolean isTimeOk(TemperatureChangeProcessListItem customer);
+  protected abstract boolean isTimeOk(TemperatureChangeProcessListItem item);
 
-  protected abstract boolean isTempOk(TemperatureChangeProcessListItem customer);
+  protected abstract boolean isTempOk(TemperatureChangeProcessListItem item);
 }

@@ -142,27 +142,27 @@ public class HaccpPrdStickerSharedPref {
 
     public HaccpPrdSticker json2Object(JSONObject obj_json, String source)
     {
-        HaccpPrdSticker rm = null;
+        HaccpPrdSticker prdSticker = null;
         try {
 
-            rm = new HaccpPrdSticker();
+            prdSticker = new HaccpPrdSticker();
 
-            rm.setId(obj_json.has("id") ? obj_json.getLong("id") : null);
-            rm.setIdPrd(JSONUtils.has(obj_json,JSON_FIELD_IDPRD) ? obj_json.getLong(JSON_FIELD_IDPRD) : null);
-            rm.setDlcJour(JSONUtils.has(obj_json, JSON_FIELD_DLCJOUR) ? obj_json.getInt(JSON_FIELD_DLCJOUR) : null);
-            rm.setDlcHour(JSONUtils.has(obj_json, JSON_FIELD_DLCHOUR) ? obj_json.getInt(JSON_FIELD_DLCHOUR) : null);
-            rm.setTempStockMin( JSONUtils.has(obj_json, JSON_FIELD_TEMPSTOCKMIN) ?  obj_json.getDouble(JSON_FIELD_TEMPSTOCKMIN) : null );
-            rm.setTempStockMax(JSONUtils.has(obj_json, JSON_FIELD_TEMPSTOCKMAX) ? obj_json.getDouble(JSON_FIELD_TEMPSTOCKMAX) : null);
+            prdSticker.setId(obj_json.has("id") ? obj_json.getLong("id") : null);
+            prdSticker.setIdPrd(JSONUtils.has(obj_json,JSON_FIELD_IDPRD) ? obj_json.getLong(JSON_FIELD_IDPRD) : null);
+            prdSticker.setDlcJour(JSONUtils.has(obj_json, JSON_FIELD_DLCJOUR) ? obj_json.getInt(JSON_FIELD_DLCJOUR) : null);
+            prdSticker.setDlcHour(JSONUtils.has(obj_json, JSON_FIELD_DLCHOUR) ? obj_json.getInt(JSON_FIELD_DLCHOUR) : null);
+            prdSticker.setTempStockMin( JSONUtils.has(obj_json, JSON_FIELD_TEMPSTOCKMIN) ?  obj_json.getDouble(JSON_FIELD_TEMPSTOCKMIN) : null );
+            prdSticker.setTempStockMax(JSONUtils.has(obj_json, JSON_FIELD_TEMPSTOCKMAX) ? obj_json.getDouble(JSON_FIELD_TEMPSTOCKMAX) : null);
 
 
             // "unknown" and a missing type both map to null; any other unrecognised name throws
             // and drops the record.
-            rm.setType(JSONUtils.has(obj_json,JSON_FIELD_TYPE) && !obj_json.getString(JSON_FIELD_TYPE).equals("unknown") ? HaccpPrdUseType.valueOf(obj_json.getString(JSON_FIELD_TYPE)) : null);
-            rm.setFavorite(JSONUtils.has(obj_json,"isFavorite") ? obj_json.getBoolean("isFavorite") : null);
+            prdSticker.setType(JSONUtils.has(obj_json,JSON_FIELD_TYPE) && !obj_json.getString(JSON_FIELD_TYPE).equals("unknown") ? HaccpPrdUseType.valueOf(obj_json.getString(JSON_FIELD_TYPE)) : null);
+            prdSticker.setFavorite(JSONUtils.has(obj_json,"isFavorite") ? obj_json.getBoolean("isFavorite") : null);
 
-            SharedPreferencesUtils.json2ObjEditable(obj_json, rm);
+            SharedPreferencesUtils.json2ObjEditable(obj_json, prdSticker);
             // Only records from the server have their id copied to idServer.
-            if ("rest".equals(source)) rm.setIdServer(rm.getId());
+            if ("rest".equals(source)) prdSticker.setIdServer(prdSticker.getId());
 
         } catch (Exception e)
         {
@@ -170,7 +170,7 @@ public class HaccpPrdStickerSharedPref {
             return null;
         }
 
-        return rm;
+        return prdSticker;
     }
 
 

@@ -105,13 +105,13 @@ public class HaccpStickerSharedPref {
 		try {
 			// A JSONException part way through keeps the stickers already read and drops the rest.
 			for(int i = 0; i < arr.length(); i++){
-				HaccpSticker rdmcheck = json2Object(arr.getJSONObject(i), "store");
+				HaccpSticker sticker = json2Object(arr.getJSONObject(i), "store");
 				// Entries that fail to convert are skipped. They vanish from storage on the next
 				// storeCache.
-				if(rdmcheck == null) {
+				if(sticker == null) {
 					Logger.e(TAG, "stored RdmCheck cannot be converted from json to rdm - " + arr.getString(i));
 				} else {
-					list.add(rdmcheck);
+					list.add(sticker);
 				}
 			}
 		} catch (JSONException e) {
@@ -124,9 +124,9 @@ public class HaccpStickerSharedPref {
 	public void storeCache(){
 		Log.d("NetrestoHACCP", TAG+"storing cache");
 		JSONArray arr = new JSONArray();
-		for (HaccpSticker rdmcheck : list) {
+		for (HaccpSticker sticker : list) {
 			// object2Json returns null on failure; that null goes into the array as is.
-			arr.put(object2Json(rdmcheck, "store"));
+			arr.put(object2Json(sticker, "store"));
 		}
 		storeToPref(arr);
 	}

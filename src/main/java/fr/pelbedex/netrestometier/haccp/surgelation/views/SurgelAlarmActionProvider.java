@@ -120,11 +120,11 @@ public class SurgelAlarmActionProvider implements HaccpAlarmActionProvider {
 
     @Override
     public boolean isAlarmObsolete(String uid) {
-        HaccpSurgelDb realm = HaccpSurgelDbSharedPref.getInstance(getAppContext());
+        HaccpSurgelDb surgelDb = HaccpSurgelDbSharedPref.getInstance(getAppContext());
         // The product must be fetched before getByUid, so the check below can see the linked
         // product.
-        realm.fetchPrd();
-        SurgelEntry surgel = realm.getByUid(uid);
+        surgelDb.fetchPrd();
+        SurgelEntry surgel = surgelDb.getByUid(uid);
         if (surgel == null) return true;
 
         // An alarm is obsolete when its entry has no product use or product. In that case both
