@@ -280,25 +280,25 @@ public class HaccpPrdStickerDb
         EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_STICKER_CREATE, "nom:"+prd.getNom()+" type:"+type);
 
         List<HaccpPrdSticker> liste = getListByIdPrd(prd.getId());
-        HaccpPrdSticker rm = null;
-        if (liste != null && liste.size() >  0) rm = liste.get(0);
+        HaccpPrdSticker prdSticker = null;
+        if (liste != null && liste.size() >  0) prdSticker = liste.get(0);
 
 
-        if (rm != null && rm.getType().equals(type)) {
+        if (prdSticker != null && prdSticker.getType().equals(type)) {
             EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_RET_CREATE_EXISTS);
-            return rm;
+            return prdSticker;
         }
 
 
-        rm = getNew(prd.getId());
-        rm.setType(type);
+        prdSticker = getNew(prd.getId());
+        prdSticker.setType(type);
 
         // Null arguments keep getNew's defaults of 3 days and 0 hours.
-        if (dlcDays  != null) rm.setDlcJour(dlcDays);
-        if (dlcHours != null) rm.setDlcHour(dlcHours);
-        rm.setPrd(prd);
-        rm.setIdPrd(prd.getId());
-        this.add(rm);
+        if (dlcDays  != null) prdSticker.setDlcJour(dlcDays);
+        if (dlcHours != null) prdSticker.setDlcHour(dlcHours);
+        prdSticker.setPrd(prd);
+        prdSticker.setIdPrd(prd.getId());
+        this.add(prdSticker);
 
         // With commit false, the caller must commit both the product and sticker stores.
         if (commit) {
@@ -306,7 +306,7 @@ public class HaccpPrdStickerDb
             this.commit();
         }
 
-        return rm;
+        return prdSticker;
     }
 
     /**
