@@ -382,13 +382,12 @@ public class HaccpRdmRest {
 
                 final TaskWorkerTicket ticket = new TaskWorkerTicket( finishCallBack );
 
-                final TaskWorkerTicket tw = ticket;
                 CallBack uploadCallBack = new CallBack() {
                     @Override
                     public void run(Object[] args) {
                         // This callback is never passed to anything; uploadNextPhoto calls done()
                         // itself, so wiring this in as well would count each photo twice.
-                        tw.done();
+                        ticket.done();
                     }
                 };
 

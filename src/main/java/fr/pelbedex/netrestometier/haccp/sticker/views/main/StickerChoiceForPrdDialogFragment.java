@@ -469,8 +469,7 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
         Date fDlc = cal.getTime();
         dlcDate = dateDlc.format(fDlc);
 
-        Date fDate = calCreate.getTime();
-        Date fCreate = fDate;
+        Date fCreate = calCreate.getTime();
 
         prdCreateDate = dateCreate.format(fCreate);
 
