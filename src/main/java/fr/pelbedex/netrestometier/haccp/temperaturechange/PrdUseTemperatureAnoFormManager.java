@@ -103,9 +103,9 @@ public class PrdUseTemperatureAnoFormManager {
         for (AnoAction action : mBuilder.mAnoActions) {
             RadioButton radioButton = new RadioButton(mBuilder.mActivity);
             radioButton.setTag(action);
-            RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(mBuilder.mActivity.getApplicationContext(), null);
-            rprms.setMargins(0, 0, 16, 0);
-            radioButton.setLayoutParams(rprms);
+            RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(mBuilder.mActivity.getApplicationContext(), null);
+            layoutParams.setMargins(0, 0, 16, 0);
+            radioButton.setLayoutParams(layoutParams);
             radioButton.setText(action.getLabel());
             radioButton.setPadding(10, 10, 10, 10);
             Drawable background = mBuilder.mActivity.getApplicationContext().getResources().getDrawable(R.drawable.bg_radio_button);

@@ -637,8 +637,8 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                         new CallBack() {
                             public void run(Object[] params) {
                                 String name = (String) params[0];
-                                HaccpPrdRdmDb prdRetDb = HaccpPrdRdmDbSharedPref.getInstance(getActivity());
-                                HaccpPrdRdm prdRdm = prdRetDb.create(name);
+                                HaccpPrdRdmDb prdRdmDb = HaccpPrdRdmDbSharedPref.getInstance(getActivity());
+                                HaccpPrdRdm prdRdm = prdRdmDb.create(name);
                                 // create() may fail and return null. Nothing is selected then, and
                                 // only an error is logged.
                                 if ( prdRdm == null ) {
@@ -647,7 +647,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                                 }
 
                                 // commit changes
-                                prdRetDb.commit();
+                                prdRdmDb.commit();
 
                                 Toaster.debug(getActivity(), "selected prdUse : " + prdRdm.getId() );
                                 Log.i("HaccpRdmMainFormFrag",  "prdUse : " + prdRdm.getId() );
