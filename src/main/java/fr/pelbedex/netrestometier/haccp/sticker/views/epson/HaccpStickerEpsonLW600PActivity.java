@@ -148,7 +148,7 @@ public class HaccpStickerEpsonLW600PActivity extends HaccpStickerBaseActivity {
                 break;
             // Request code 0 is the code expected from the Bluetooth activation request made by
             // enableBt; it must not collide with REQUEST_ACTIVITY_DISCOVER_PRINTER.
-            case 0: // Bluetooth activation request
+            case HaccpStickerEpsonLW600PBluetoothPrinterManager.REQUEST_ENABLE_BT: // Bluetooth activation request
                 if (resultCode != RESULT_OK) {
                     Toaster.message(this, "Impossible d'activer le Bluetooth.");
                     updatePrintEnable(false);
