@@ -105,24 +105,24 @@ public class HaccpStickerUtil {
         HaccpPrdDb prdDb = HaccpPrdDb.getInstance(mContext);
         // Loads products into the product-use store before the loop.
         prdUseDb.fetchPrd();
-        for (HaccpSticker tempRelatedObjectI : lstStickers) {
-            if (StickerObjectType.PRD.equals(tempRelatedObjectI.getObjectType())) {
-                if (tempRelatedObjectI.getObject() == null) {
-                    Long idObj = tempRelatedObjectI.getIdObject();
+        for (HaccpSticker sticker : lstStickers) {
+            if (StickerObjectType.PRD.equals(sticker.getObjectType())) {
+                if (sticker.getObject() == null) {
+                    Long idObj = sticker.getIdObject();
                     HaccpPrdSticker obj = HaccpPrdStickerDb.getInstance(mContext).getByIdPrd(idObj);
                     if (obj == null) {
-                        EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, StickerObjectType.PRD.toString() + " - prsUseSticker:" + idObj + ", entry:" + tempRelatedObjectI.getId(), true);
+                        EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, StickerObjectType.PRD.toString() + " - prsUseSticker:" + idObj + ", entry:" + sticker.getId(), true);
                     }
                     // The object is set even when it is null, so a later call looks it up again.
-                    tempRelatedObjectI.setObject(obj);
+                    sticker.setObject(obj);
                 }
-                HaccpPrdSticker prdSticker = (HaccpPrdSticker) tempRelatedObjectI.getObject();
+                HaccpPrdSticker prdSticker = (HaccpPrdSticker) sticker.getObject();
                 // product sticker not found, already logged
                 if (prdSticker == null) {
                     continue;
                 }
                 // If the product is already attached, only the name is refreshed from it.
-                if (((HaccpPrdSticker) (tempRelatedObjectI.getObject())).getPrd() == null) {
+                if (((HaccpPrdSticker) (sticker.getObject())).getPrd() == null) {
                     HaccpPrd prd = prdDb.getById(prdSticker.getIdPrd());
                     if (prd == null) {
                         // getType() is dereferenced inside the message, so a sticker with no type
@@ -138,16 +138,16 @@ public class HaccpStickerUtil {
                 } else {
                     prdSticker.setPrdName(prdSticker.getPrd().getNom());
                 }
-            } else if (StickerObjectType.TRAC_PROD.equals(tempRelatedObjectI.getObjectType())) {
-                if (tempRelatedObjectI.getObject() == null) {
-                    Long idObj = tempRelatedObjectI.getIdObject();
+            } else if (StickerObjectType.TRAC_PROD.equals(sticker.getObjectType())) {
+                if (sticker.getObject() == null) {
+                    Long idObj = sticker.getIdObject();
                     HaccpTracProd obj = HaccpTracProdDb.getInstance(mContext).getById(idObj);
                     if (obj == null) {
-                        EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, StickerObjectType.TRAC_PROD.toString() + " - tracprod:" + idObj + ", sticker:" + tempRelatedObjectI.getId(), true);
+                        EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, StickerObjectType.TRAC_PROD.toString() + " - tracprod:" + idObj + ", sticker:" + sticker.getId(), true);
                     }
-                    tempRelatedObjectI.setObject(obj);
+                    sticker.setObject(obj);
                 }
-                HaccpTracProd tracProd = (HaccpTracProd) tempRelatedObjectI.getObject();
+                HaccpTracProd tracProd = (HaccpTracProd) sticker.getObject();
                 // tracProd may still be null here when the lookup failed. Whether fetch accepts
                 // null depends on HaccpTracProdDb.
                 HaccpTracProdDb.getInstance(mContext).fetch(tracProd);

@@ -39,37 +39,37 @@ public class PrdStickerUtils {
      * Differs from fetchObject: a newly loaded sticker object is not given its product in the same
      * pass. That only happens on a later call, once getObject() is non-null.
      */
-    public void fetchPrd(List<? extends HaccpSticker> lstPrdUseTemperature, HaccpPrdUseType useType) {
+    public void fetchPrd(List<? extends HaccpSticker> lstStickers, HaccpPrdUseType useType) {
         HaccpPrdUseTemperatureDb prdUseDb = HaccpPrdUseTemperatureDbSharedPref.getInstance(mContext);
         HaccpPrdDb prdDb = HaccpPrdDb.getInstance(mContext);
         prdUseDb.fetchPrd();
-        for (HaccpSticker tempRelatedObjectI : lstPrdUseTemperature) {
-            if (StickerObjectType.PRD.equals(tempRelatedObjectI.getObjectType())) {
-                if (tempRelatedObjectI.getObject() == null) {
-                    Long idObj = tempRelatedObjectI.getIdObject();
+        for (HaccpSticker sticker : lstStickers) {
+            if (StickerObjectType.PRD.equals(sticker.getObjectType())) {
+                if (sticker.getObject() == null) {
+                    Long idObj = sticker.getIdObject();
                     HaccpPrdSticker prd = HaccpPrdStickerDb.getInstance(mContext).getByIdPrd(idObj);
                     if (prd == null) {
                         // useType is used only in the log text.
-                        EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, useType + " - prdUseTemperature:" + idObj + ", entry:" + tempRelatedObjectI.getId(), true);
+                        EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, useType + " - prdUseTemperature:" + idObj + ", entry:" + sticker.getId(), true);
                     }
-                    tempRelatedObjectI.setObject(prd);
+                    sticker.setObject(prd);
                 } else {
-                    HaccpPrdSticker prdUse = (HaccpPrdSticker) tempRelatedObjectI.getObject();
-                    if (((HaccpPrdSticker) (tempRelatedObjectI.getObject())).getPrd() == null) {
-                        HaccpPrd prd = prdDb.getById(prdUse.getIdPrd());
+                    HaccpPrdSticker prdSticker = (HaccpPrdSticker) sticker.getObject();
+                    if (((HaccpPrdSticker) (sticker.getObject())).getPrd() == null) {
+                        HaccpPrd prd = prdDb.getById(prdSticker.getIdPrd());
                         if (prd == null) {
-                            // prdUse.getType() must be non-null, or building this message throws.
-                            String msg = "fetchPrd - impossible d'ajouter le produit a l'utilisation, le produit [" + prdUse.getIdPrd() + "] n'existe pas - PrdUse: " + prdUse.getId() + " type:" + prdUse.getType().toString();
+                            // prdSticker.getType() must be non-null, or building this message throws.
+                            String msg = "fetchPrd - impossible d'ajouter le produit a l'utilisation, le produit [" + prdSticker.getIdPrd() + "] n'existe pas - PrdUse: " + prdSticker.getId() + " type:" + prdSticker.getType().toString();
                             Logger.e(TAG, msg);
                             EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_USE_FETCH_PRD_NOT_FOUND, msg, true);
                             // Skips to the next sticker, leaving the product unset.
                             continue;
                         } else {
-                            prdUse.setPrd(prd);
-                            prdUse.setPrdName(prd.getNom());
+                            prdSticker.setPrd(prd);
+                            prdSticker.setPrdName(prd.getNom());
                         }
                     } else {
-                        prdUse.setPrdName(prdUse.getPrd().getNom());
+                        prdSticker.setPrdName(prdSticker.getPrd().getNom());
                     }
                 }
             }
