@@ -45,8 +45,8 @@ public class HaccpEqChaudSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Cells are created once per holder: one "-" cell per equipment, then blank filler until
         // the row has getLieuColumnCount() cells, so every row has the same width.
-        LinearLayout rf = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.haccp_rdt_supervision_eq_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(rf);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.haccp_rdt_supervision_eq_list_item, parent, false);
+        ViewHolder vh = new ViewHolder(view);
         for(EquipementChaud i : equipementChauds){
             vh.llContainer.addView(SuperVisionUtil.getTextView("-", parent.getContext()));
         }
