@@ -65,9 +65,9 @@ public class BrotherQL820NWBPrinterManager extends BrotherPrinterManager {
         // A matching paired device is required; an unpaired printer makes this return false
         // without reporting an error.
         if (pairedDevices.size() > 0) {
-            for (BluetoothDevice devi : pairedDevices) {
-                if (devi.getAddress().equals( mPrinterInfo.macAddress)) {
-                    currentPrinter = devi;
+            for (BluetoothDevice device : pairedDevices) {
+                if (device.getAddress().equals( mPrinterInfo.macAddress)) {
+                    currentPrinter = device;
                     break;
                 }
             }
