@@ -39,11 +39,11 @@ public class HaccpRdmDebugActionsProvider implements DebugActionsProvider
     {
         ArrayList<DebugActionGroup> l = new ArrayList<>();
 
-        l.add(getGroup1());
+        l.add(getDataGroup());
         return l;
     }
 
-    private DebugActionGroup getGroup1()
+    private DebugActionGroup getDataGroup()
     {
         DebugActionGroup g = new DebugActionGroup();
         g.setTitle("Data");

@@ -37,11 +37,11 @@ public class HaccpTracProdDebugActionsProvider implements DebugActionsProvider {
     @Override
     public ArrayList<DebugActionGroup> getActionList() {
         ArrayList<DebugActionGroup> list = new ArrayList<>();
-        list.add(getGroup1());
+        list.add(getDataGroup());
         return list;
     }
 
-    private DebugActionGroup getGroup1() {
+    private DebugActionGroup getDataGroup() {
 
         final Context context = mContext;
         DebugActionGroup gr = new DebugActionGroup();
