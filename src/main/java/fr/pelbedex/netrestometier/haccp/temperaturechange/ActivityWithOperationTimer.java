@@ -4,5 +4,5 @@ package fr.pelbedex.netrestometier.haccp.temperaturechange;
  * Implemented by screens that show the running duration of an ObjectWithTimer.
  */
 public interface ActivityWithOperationTimer {
-    void updateTimer(ObjectWithTimer fu, long duration);
+    void updateTimer(ObjectWithTimer object, long duration);
 }
