@@ -155,19 +155,19 @@ public class HaccpPrdStickerDb
     public void fetchPrd() {
         List<HaccpPrdSticker> list = getList();
         HaccpPrdDb pdb = HaccpPrdDb.getInstance(mContext);
-        for (HaccpPrdSticker su : list) {
-            if (su.getPrd() == null) {
-                HaccpPrd  p = pdb.getById(su.getIdPrd());
+        for (HaccpPrdSticker prdSticker : list) {
+            if (prdSticker.getPrd() == null) {
+                HaccpPrd  p = pdb.getById(prdSticker.getIdPrd());
                 if (p == null) {
-                    String msg = "fetchPrd - impossible de lier le produit a l'utilisation, le produit id:"+su.getIdPrd()+" n'existe pas - PrdUse:"+su.getType()+":"+su.getId();
+                    String msg = "fetchPrd - impossible de lier le produit a l'utilisation, le produit id:"+prdSticker.getIdPrd()+" n'existe pas - PrdUse:"+prdSticker.getType()+":"+prdSticker.getId();
                     Logger.e(TAG, msg);
                     EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_RET_FETCH_PRD_NOT_FOUND, msg, true);
                 } else {
-                    su.setPrd(p);
-                    su.setPrdName(su.getPrd().getNom());
+                    prdSticker.setPrd(p);
+                    prdSticker.setPrdName(prdSticker.getPrd().getNom());
                 }
             } else {
-                su.setPrdName(su.getPrd().getNom());
+                prdSticker.setPrdName(prdSticker.getPrd().getNom());
             }
 
         }
@@ -182,21 +182,21 @@ public class HaccpPrdStickerDb
 
         // A second fetch is attempted if any sticker is still unlinked after the first.
         this.fetchPrd();
-        for (HaccpPrdSticker su : list) {
-            if (su.getPrd() == null) {
+        for (HaccpPrdSticker prdSticker : list) {
+            if (prdSticker.getPrd() == null) {
                 this.fetchPrd();
                 break;
             }
         }
         // Unlinked stickers are always excluded; disabled products only appear when
         // includeDisabled is true.
-        for (HaccpPrdSticker su : list) {
-            if (su.getPrd() == null) {
+        for (HaccpPrdSticker prdSticker : list) {
+            if (prdSticker.getPrd() == null) {
                 EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_RET_FETCH_PRD_NOT_FOUND, "no idPrd in PrdRet", true);
-            } else if (!su.getPrd().isDisabled()) {
-                res.add(su);
-            } else if (includeDisabled && su.getPrd().isDisabled()) {
-                res.add(su);
+            } else if (!prdSticker.getPrd().isDisabled()) {
+                res.add(prdSticker);
+            } else if (includeDisabled && prdSticker.getPrd().isDisabled()) {
+                res.add(prdSticker);
             }
         }
 
@@ -214,10 +214,10 @@ public class HaccpPrdStickerDb
     public List<HaccpPrdSticker> getListByIdPrd(Long idPrd) {
         List<HaccpPrdSticker> list = getList();
         List<HaccpPrdSticker> res = new ArrayList<HaccpPrdSticker>();
-        for (HaccpPrdSticker rm : list) {
+        for (HaccpPrdSticker prdSticker : list) {
             // Stickers with a null idPrd throw here.
-            if (rm.getIdPrd().equals(idPrd)) {
-                res.add(rm);
+            if (prdSticker.getIdPrd().equals(idPrd)) {
+                res.add(prdSticker);
             }
         }
         return res;
@@ -225,9 +225,9 @@ public class HaccpPrdStickerDb
 
     public HaccpPrdSticker getByIdPrd(Long idPrd) {
         List<HaccpPrdSticker> list = getList();
-        for (HaccpPrdSticker rm : list) {
-            if (rm.getIdPrd().equals(idPrd)) {
-                return rm;
+        for (HaccpPrdSticker prdSticker : list) {
+            if (prdSticker.getIdPrd().equals(idPrd)) {
+                return prdSticker;
             }
         }
         return null;
@@ -366,9 +366,9 @@ public class HaccpPrdStickerDb
      * Only the product's first sticker is checked; false when there is none.
      */
     public boolean isUsed(HaccpPrd prd) {
-        List<HaccpPrdSticker> listRemImp = getListByIdPrd(prd.getId());
+        List<HaccpPrdSticker> prdStickers = getListByIdPrd(prd.getId());
         HaccpPrdSticker stickerDefault = null;
-        if (listRemImp != null && listRemImp.size() > 0) stickerDefault = listRemImp.get(0);
+        if (prdStickers != null && prdStickers.size() > 0) stickerDefault = prdStickers.get(0);
         return isUsed(stickerDefault);
     }
 
