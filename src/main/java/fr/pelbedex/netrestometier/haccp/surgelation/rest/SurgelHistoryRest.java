@@ -116,14 +116,14 @@ public class SurgelHistoryRest {
                     List<HaccpPrd> mListPrd = new ArrayList<>();
                     List<HaccpPrdUseTemperature> mListPrdUses = new ArrayList<>();
                     for (int i = 0; i < produits.length(); i++) {
-                        JSONObject prd1 = produits.getJSONObject(i);
-                        HaccpPrd prd = HaccpPrdSharedPref.getInstance(c).json2Object(prd1, "rest");
+                        JSONObject jPrd = produits.getJSONObject(i);
+                        HaccpPrd prd = HaccpPrdSharedPref.getInstance(c).json2Object(jPrd, "rest");
                         prd.setNew(false);
                         prd.setDeleted(false);
                         prd.setChangedSinceLastSync(false);
                         mListPrd.add(prd);
                         // get product details
-                        JSONArray details = prd1.getJSONArray("details");
+                        JSONArray details = jPrd.getJSONArray("details");
                         for (int j = 0; j < details.length(); j++) {
                             JSONObject detail = details.getJSONObject(j);
                             String surgelType = null;
@@ -161,22 +161,22 @@ public class SurgelHistoryRest {
                     // surgelation
                     SurgelHistoryCache cache = SurgelHistoryCache.getInstance(c);
                     List<SurgelEntry> surgels = new ArrayList<SurgelEntry>();
-                    JSONObject surgel1;
+                    JSONObject jTest;
                     for (int i = 0; i < surgelations.length(); i++) {
-                        surgel1 = surgelations.getJSONObject(i);
+                        jTest = surgelations.getJSONObject(i);
                         // getInt, so an idProduit beyond int range would be truncated before
                         // boxing to Long.
-                        Long idPrdUse = new Long(surgel1.getInt("idProduit"));
+                        Long idPrdUse = new Long(jTest.getInt("idProduit"));
                         // fromJson returns null on a parse error. That null is then dereferenced
                         // by setIdPrdUse in the loop, and the exception aborts the whole import.
-                        SurgelEntry surgel = SurgelJSONAdapter.getInstance(HaccpApplication.getInstance()).fromJson(surgel1);
+                        SurgelEntry surgel = SurgelJSONAdapter.getInstance(HaccpApplication.getInstance()).fromJson(jTest);
                         // Matching is done on the product id, and the first matching use wins.
                         // With no match, idPrdUse and prdUse stay null, and toJson will later
                         // return null for that entry.
-                        for (HaccpPrdUseTemperature prdUse1 : mListPrdUses) {
-                            if (prdUse1.getIdPrd().equals(idPrdUse)) {
-                                surgel.setIdPrdUse(prdUse1.getId());
-                                surgel.setPrdUse(prdUse1);
+                        for (HaccpPrdUseTemperature prdUse : mListPrdUses) {
+                            if (prdUse.getIdPrd().equals(idPrdUse)) {
+                                surgel.setIdPrdUse(prdUse.getId());
+                                surgel.setPrdUse(prdUse);
                                 break;
                             }
                         }
