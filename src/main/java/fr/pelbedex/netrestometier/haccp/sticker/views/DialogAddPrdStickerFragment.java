@@ -161,7 +161,7 @@ public class DialogAddPrdStickerFragment extends TitleledDialogFragment {
         haccpPrdDb.fetchPrd();
 
         List<HaccpPrdSticker> list = haccpPrdDb.getList();
-        List<HaccpPrdUse> drPrdList = new ArrayList<>();
+        List<HaccpPrdUse> matchingPrdList = new ArrayList<>();
 
         for (HaccpPrdSticker prd: list) {
             if (prd.getPrd() != null) {
@@ -170,12 +170,12 @@ public class DialogAddPrdStickerFragment extends TitleledDialogFragment {
                 boolean isMatching = HaccpPrdDb.isMatching(prd.getPrd().getNom(), name);
 
                 if (isMatching) {
-                    drPrdList.add(prd);
+                    matchingPrdList.add(prd);
                 }
             }
         }
 
-        return drPrdList;
+        return matchingPrdList;
     }
 
     private void prepareActions() {
