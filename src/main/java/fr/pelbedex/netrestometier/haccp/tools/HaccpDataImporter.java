@@ -399,41 +399,41 @@ public class HaccpDataImporter {
             }
 
             // Fichier technique
-            HaccpFtSharedPref sharedPref = HaccpFtSharedPref.getInstance(mContext);
+            HaccpFtSharedPref ftSharedPref = HaccpFtSharedPref.getInstance(mContext);
             JSONArray json_FT = json.getJSONArray("FT");
-            sharedPref.storeToPref(json_FT.toString());
-            sharedPref.cacheStore();
+            ftSharedPref.storeToPref(json_FT.toString());
+            ftSharedPref.cacheStore();
 
             if (json.has("PRDFT")) {
-                HaccpPrdFtSharedPref sharedPref2 = HaccpPrdFtSharedPref.getInstance(mContext);
+                HaccpPrdFtSharedPref prdFtSharedPref = HaccpPrdFtSharedPref.getInstance(mContext);
                 JSONArray json_PRDFT = json.getJSONArray("PRDFT");
-                sharedPref2.storeToPref(json_PRDFT.toString());
-                sharedPref2.cacheStore();
+                prdFtSharedPref.storeToPref(json_PRDFT.toString());
+                prdFtSharedPref.cacheStore();
                 // The product/FT maps are refreshed only when PRDFT is present.
                 HaccpPrdFtDb.getInstance(mContext).updateMaps();
             }
 
-            HaccpFtAttachmentSharedPref sharedPref3 = HaccpFtAttachmentSharedPref.getInstance(mContext);
+            HaccpFtAttachmentSharedPref ftAttachmentSharedPref = HaccpFtAttachmentSharedPref.getInstance(mContext);
             JSONArray json_FT_ATT = json.getJSONArray("FT_ATT");
-            sharedPref3.storeToPref(json_FT_ATT.toString());
-            sharedPref3.cacheStore();
+            ftAttachmentSharedPref.storeToPref(json_FT_ATT.toString());
+            ftAttachmentSharedPref.cacheStore();
 
             // Tracabilité produits
-            HaccpTracProdSharedPref sharedPref4 = HaccpTracProdSharedPref.getInstance(mContext);
+            HaccpTracProdSharedPref tracProdSharedPref = HaccpTracProdSharedPref.getInstance(mContext);
             JSONArray json_TRAC_PROD = json.getJSONArray("TRAC_PROD");
-            sharedPref4.storeToPref(json_TRAC_PROD.toString());
-            sharedPref4.cacheStore();
+            tracProdSharedPref.storeToPref(json_TRAC_PROD.toString());
+            tracProdSharedPref.cacheStore();
 
-            HaccpTracProdPrdSharedPref sharedPref5 = HaccpTracProdPrdSharedPref.getInstance(mContext);
+            HaccpTracProdPrdSharedPref tracProdPrdSharedPref = HaccpTracProdPrdSharedPref.getInstance(mContext);
             JSONArray json_TRAC_PROD_PRD = json.getJSONArray("TRAC_PROD_PRD");
-            sharedPref5.storeToPref(json_TRAC_PROD_PRD.toString());
-            sharedPref5.cacheStore();
+            tracProdPrdSharedPref.storeToPref(json_TRAC_PROD_PRD.toString());
+            tracProdPrdSharedPref.cacheStore();
 
             if (json.has("PRD_FT_LINK")) {
-                HaccpPrdFtLinkSharedPref sharedPref6 = HaccpPrdFtLinkSharedPref.getInstance(mContext);
+                HaccpPrdFtLinkSharedPref prdFtLinkSharedPref = HaccpPrdFtLinkSharedPref.getInstance(mContext);
                 JSONArray json_PRD_FT_LINK = json.getJSONArray("PRD_FT_LINK");
-                sharedPref6.storeToPref(json_PRD_FT_LINK.toString());
-                sharedPref6.cacheStore();
+                prdFtLinkSharedPref.storeToPref(json_PRD_FT_LINK.toString());
+                prdFtLinkSharedPref.cacheStore();
             }
 
             // Stores handled by the registry, including the audit store read below, are imported
