@@ -11,7 +11,6 @@ import fr.pelbedex.netrestometier.haccp.surgelation.model.SurgelMethod;
 import fr.pelbedex.netrestometier.haccp.surgelation.utils.HaccpSurgelUtils;
 import fr.pelbedex.netrestometier.json.JSONUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SurgelJSONAdapter {
@@ -51,10 +50,9 @@ public class SurgelJSONAdapter {
 
     /**
      * Builds the export object. It returns null if the method is null, if prdUse is missing, or if
-     * any put fails. The returnV array is never used.
+     * any put fails.
      */
     public static JSONObject toJson(SurgelEntry e) {
-        JSONArray returnV = new JSONArray();
         JSONObject aJson = null;
         try {
             aJson = new JSONObject();
