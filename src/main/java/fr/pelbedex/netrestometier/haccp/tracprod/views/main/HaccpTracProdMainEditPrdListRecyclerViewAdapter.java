@@ -92,10 +92,10 @@ public abstract class HaccpTracProdMainEditPrdListRecyclerViewAdapter extends Re
         public List<HaccpPhoto> photos;
         private HaccpTracProdMainEditPrdPhotoGalleryRecyclerViewAdapter rvAdapter;
 
-        public MyViewHolder(final View itemView1) {
-            super(itemView1);
-            ButterKnife.bind(this, itemView1);
-            itemView1.setOnClickListener(new View.OnClickListener() {
+        public MyViewHolder(final View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The item comes from the row view's tag, not from the bound position.

@@ -71,9 +71,9 @@ public class HaccpTracProdMainEditPrdPhotoGalleryRecyclerViewAdapter extends Rec
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView iv;
 
-        public MyViewHolder(final View itemView1) {
-            super(itemView1);
-            iv = (ImageView) itemView1.findViewById(R.id.ivPhoto);
+        public MyViewHolder(final View itemView) {
+            super(itemView);
+            iv = (ImageView) itemView.findViewById(R.id.ivPhoto);
         }
     }
 
