@@ -211,10 +211,10 @@ public class HaccpTracProdMainFormFragment extends FormFragment implements Recyc
         item.setDlcHours((ft.ft.getDlcHours() != null ? ft.ft.getDlcHours() : 0));
 
         // Récup utilisateur courant ou dernier connecté
-        UsersUtils uUser = UsersUtils.getInstance(getActivity());
+        UsersUtils usersUtils = UsersUtils.getInstance(getActivity());
         // Falls back to the last connected user when nobody is signed in; the same user is set as
         // creator and modifier.
-        User user = uUser.getCurrentUserOrLastConnected();
+        User user = usersUtils.getCurrentUserOrLastConnected();
         UsersUtils.setUserC(user, item);
         UsersUtils.setUserM(user, item);
 
