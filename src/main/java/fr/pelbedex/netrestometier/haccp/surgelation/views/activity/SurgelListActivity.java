@@ -87,7 +87,7 @@ public class SurgelListActivity extends TemperatureChangeProcessListActivity {
             return list;
         }
         // récupération des éléments à afficher
-        List<SurgelEntry> deliveryEntryList = dbRef.getListToDisplay(pc.getCalStart().getTime(), pc.getCalEnd().getTime());
+        List<SurgelEntry> listSurgel = dbRef.getListToDisplay(pc.getCalStart().getTime(), pc.getCalEnd().getTime());
 
         // Loads the products before the loop, where each entry reads getPrdUse().getPrd().
         dbRef.fetchPrd();
@@ -96,7 +96,7 @@ public class SurgelListActivity extends TemperatureChangeProcessListActivity {
         // prd_photo/42 for id 42.
         File pictureDirFile = new File(pictureDir + File.separator);
         // Création de la liste
-        for (SurgelEntry item : deliveryEntryList) {
+        for (SurgelEntry item : listSurgel) {
             TemperatureChangeProcessListItem cur = new TemperatureChangeProcessListItem();
             cur.obj = item;
             cur.prdUse = item.getPrdUse();
