@@ -2247,10 +2247,10 @@ public class HaccpProblemFixer {
                     List<HaccpPrdSticker> listPrdSticker = haccpPrdStickerDb.getListByIdPrd(prdId);
                     if (listPrdSticker !=null && listPrdSticker.size() > 0) {
                         for(HaccpPrdSticker prdSticker : listPrdSticker) {
-                            List<HaccpSticker> haccpSticker = haccpStickerDb.getByIdPrdUse(prdSticker.getId());
+                            List<HaccpSticker> stickers = haccpStickerDb.getByIdPrdUse(prdSticker.getId());
                             // Any non-null sticker list counts as a use here, including an empty
                             // one.
-                            if(haccpSticker != null) {
+                            if(stickers != null) {
                                 isUsed = true;
                             }
                         }

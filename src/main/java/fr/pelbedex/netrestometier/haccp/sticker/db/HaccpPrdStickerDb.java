@@ -132,8 +132,8 @@ public class HaccpPrdStickerDb
             oldSticker.setPrd(newPrd);
         } else {
             // basculer sur le PrdRet vers le nouveau sticker
-            List<HaccpSticker> als = HaccpStickerDb.getInstance(mContext).getByIdPrdUse(oldSticker.getId());
-            for (HaccpSticker s : als) {
+            List<HaccpSticker> stickers = HaccpStickerDb.getInstance(mContext).getByIdPrdUse(oldSticker.getId());
+            for (HaccpSticker s : stickers) {
                 if (StickerObjectType.PRD.equals(s.getObjectType())) {
                     s.setIdObject(newSticker.getId());
                     s.setPrdSticker(newSticker);
