@@ -44,17 +44,17 @@ public class HaccpTracDebugContentProvider implements DebugContentProvider {
         // exists before the list is read.
         HaccpTracUtils.getInstance(mContext);
         DebugUtils debugUtils = DebugUtils.getInstance(mContext);
-        List<HaccpTracPhoto> trac = HaccpTracPhotoDb.getInstance(mContext).getList();
+        List<HaccpTracPhoto> photos = HaccpTracPhotoDb.getInstance(mContext).getList();
         String html = "";
         html += debugUtils.addTitle("Tracabilite", 1);
         html += debugUtils.addTitle("Liste de photos", 2);
-        html += debugUtils.addHtmlLine("in memory : " + trac.size());
+        html += debugUtils.addHtmlLine("in memory : " + photos.size());
 
         // A photo can be counted both as new and as having no file, so the two totals can add up
         // to more than the list size.
         int nbnew = 0;
         int nbnofile = 0;
-        for (HaccpTracPhoto photo : trac) {
+        for (HaccpTracPhoto photo : photos) {
             if (photo.isNew()) {
                 nbnew++;
             }
@@ -67,7 +67,7 @@ public class HaccpTracDebugContentProvider implements DebugContentProvider {
         html += debugUtils.addHtmlLine("new : " + nbnew);
         html += debugUtils.addHtmlLine("with no file  : " + nbnofile);
         html += debugUtils.addHtmlLine("");
-        for (HaccpTracPhoto photo : trac) {
+        for (HaccpTracPhoto photo : photos) {
 
             if (photo.getPhoto() != null && photo.getPhoto().exists()) {
                 html += debugUtils.addHtmlLine(photo.getPhoto().getFile().toString());
@@ -100,7 +100,7 @@ public class HaccpTracDebugContentProvider implements DebugContentProvider {
             html += debugUtils.addHtmlLine(" ");
         }
         // Placed after the loop, so an empty list shows only the zero counts and this marker.
-        if (trac.isEmpty()) {
+        if (photos.isEmpty()) {
             html += debugUtils.addLine("-- aucune photo");
         }
 
