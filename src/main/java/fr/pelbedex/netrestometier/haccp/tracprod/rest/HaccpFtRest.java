@@ -90,11 +90,11 @@ public class HaccpFtRest {
 						Map<Long, HaccpPrdFt> productsMap = new HashMap<Long, HaccpPrdFt>();
 						List<HaccpPrdFtLink> prdFtLinks = new ArrayList<HaccpPrdFtLink>();
 
-						List<HaccpFt> ft = new ArrayList<HaccpFt>();
+						List<HaccpFt> fts = new ArrayList<HaccpFt>();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject tp = array.getJSONObject(i);
 							HaccpFt f = FtJSONAdapter.getInstance(c).fromJson(tp);
-							ft.add(f);
+							fts.add(f);
 
 							// getJSONArray throws when "composants" is missing, and the
 							// JSONException ends the whole import before any list is stored.
@@ -148,7 +148,7 @@ public class HaccpFtRest {
 						// share product 7 give one product row and 3 links.
 						prdFtDb.setList(new ArrayList<HaccpPrdFt>(productsMap.values()));
 								
-						ftSharedPref.setList(ft);
+						ftSharedPref.setList(fts);
 					}
 					// Both stores are committed even when the response had no sheet key.
 					db.commit();
