@@ -47,7 +47,7 @@ public class DialogEditTextFragment extends TitleledDialogFragment {
         ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
         textViewDialogTitleText.setText(mBuilder.mTitleText);
         input.setSingleLine();
-        // Without a limit, length is unrestricted; with setLmitLength(20) typing stops at 20
+        // Without a limit, length is unrestricted; with setLimitLength(20) typing stops at 20
         // characters.
         if (mBuilder.mLimitLength != null)
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mBuilder.mLimitLength)});
@@ -130,7 +130,7 @@ public class DialogEditTextFragment extends TitleledDialogFragment {
             return this;
         }
 
-        public Builder setLmitLength(Integer l) {
+        public Builder setLimitLength(Integer l) {
             mLimitLength = l;
             return this;
         }

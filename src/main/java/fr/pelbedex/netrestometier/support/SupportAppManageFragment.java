@@ -323,7 +323,7 @@ public class SupportAppManageFragment extends BaseFragment implements SupportAct
                         .setTitleText("Text personnalisé")
                         .setHint("Saisissez le text a afficher sur les étiquettes")
                         .setText(tvStickerCustomText.getText().toString())
-                        .setLmitLength(23)
+                        .setLimitLength(23)
                         .setConfirmAction("Enregistrer", new CallBack() {
                             @Override
                             public void run(Object... params) {

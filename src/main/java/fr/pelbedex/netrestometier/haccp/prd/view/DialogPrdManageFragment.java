@@ -142,7 +142,7 @@ public class DialogPrdManageFragment extends TitleledDialogFragment {
                         .setTitleText("Nom du produit")
                         .setHint("Saisissez un nouveau nom de produit")
                         .setText(prdUse.getPrdName())
-                        .setLmitLength(100)
+                        .setLimitLength(100)
                         .setConfirmAction("Valider", new CallBack() {
                             @Override
                             public void run(Object[] values) {
