@@ -106,7 +106,7 @@ public class PictureSyncUtils {
                 .setList(list)
                 .setCb(done)
                 .setCommunicator(communicator)
-                .setRunInBackgroundb(mBuilder.mRunInBackground)
+                .setRunInBackground(mBuilder.mRunInBackground)
                 .setDialogMessageDetail(label)
                 .run();
     }

@@ -56,7 +56,7 @@ public abstract class ObjectPictureUpdater {
          * When false, a blocking progress dialog is shown, and the context must then be an
          * Activity.
          */
-        public Builder setRunInBackgroundb(boolean runInBackground) {
+        public Builder setRunInBackground(boolean runInBackground) {
             mRunInBackground = runInBackground;
             return this;
         }
