@@ -240,20 +240,20 @@ public class NetrestoClient extends AbstractNetrestoClient {
         TypeToken<List<FormAnswer>> token = new TypeToken<List<FormAnswer>>() {
         };
         String jsonReq = gson.getAdapter(token).toJson(list);
-        Long idStudent = null;
+        Long idRh = null;
         Long idHaccp = null;
-        // A user is sent either as a student id or as a HACCP id, chosen by type. A null user, a
+        // A user is sent either as an RH id or as a HACCP id, chosen by type. A null user, a
         // null type, or any other type sends both ids as null.
         boolean isRH = user != null && user.getType() != null && User.UserType.RH == user.getType();
         boolean isHaccp = user != null && user.getType() != null && User.UserType.HACCP == user.getType();
         if (isRH) {
-            idStudent = user.getId();
+            idRh = user.getId();
         }
         if (isHaccp) {
             idHaccp = user.getId();
         }
         // The date is formatted with DATETIME_PATTERN, so the time of day is sent with it.
-        return getClient().postFormResults(installInfos.getToken(), installInfos.getIdDomain(), installInfos.getIdSite(), idStudent, idHaccp, idForm,
+        return getClient().postFormResults(installInfos.getToken(), installInfos.getIdDomain(), installInfos.getIdSite(), idRh, idHaccp, idForm,
                 DATETIME_PATTERN.format(date), idAnsw, observations, improvements, completed, jsonReq);
     }
 
