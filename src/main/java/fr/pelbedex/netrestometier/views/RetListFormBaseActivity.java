@@ -177,18 +177,18 @@ public abstract class RetListFormBaseActivity extends ListFormBaseActivity imple
     }
 
     @Override
-    public void onDelete(RetRecyclerItemList itemSelected2)
+    public void onDelete(RetRecyclerItemList itemSelected)
     {
         // A failed delete is only logged; the commit, list removal and form close still happen.
-        boolean b = retObjTestDB.delete(itemSelected2.retObjTest.getId(), false);
+        boolean b = retObjTestDB.delete(itemSelected.retObjTest.getId(), false);
 
-        EventLogUtils.getInstance(this).appendLog(eventLogTypeDelete, "test:" + itemSelected2.retObjTest.getId());
+        EventLogUtils.getInstance(this).appendLog(eventLogTypeDelete, "test:" + itemSelected.retObjTest.getId());
         if (!b)
-            Logger.e(TAG, "erreur lors de la suppression du test - id:" + itemSelected2.retObjTest.getId());
+            Logger.e(TAG, "erreur lors de la suppression du test - id:" + itemSelected.retObjTest.getId());
 
         retObjTestDB.commit();
 
-        ((RetRecyclerViewFragment) fragmentList).deleteItemList(itemSelected2);
+        ((RetRecyclerViewFragment) fragmentList).deleteItemList(itemSelected);
 
         // Closes the form and reopens the left drawer when the layout has one.
         slideOut(null);
