@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
             // Not closed on the failure path, since an exception from append skips this line.
             bw.close();
 
-        } catch (IOException e1) {
+        } catch (IOException e) {
             Logger.e(TAG, "cannot write logcatfile backup");
         }
 

@@ -50,10 +50,10 @@ public class FilePostTester {
     	charset = "UTF-8";
 
     	
-    	File uploadFile1 = null;
+    	File uploadFile = null;
         
         try {
-			uploadFile1 = new File("C:\\Users\\user\\Downloads\\ga2.jpg");
+			uploadFile = new File("C:\\Users\\user\\Downloads\\ga2.jpg");
 
 
         	
@@ -73,7 +73,7 @@ public class FilePostTester {
     			addHeaderField("User-Agent", "CodeJava");
     			addHeaderField("Test-Header", "Header-Value");
 
-    			addFilePart("fileUpload", uploadFile1);
+    			addFilePart("fileUpload", uploadFile);
                 
                 response = finish();
                 

@@ -111,8 +111,8 @@ public class UsersUtils {
     	JSONObject jsonData;
 		try {
 			jsonData = new JSONObject(jsonString);
-		} catch (JSONException e3) {
-			e3.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			Log.w(LOG_TAG, "error in stored user list");
 			return;
 		}
