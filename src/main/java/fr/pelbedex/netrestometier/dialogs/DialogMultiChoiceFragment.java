@@ -72,7 +72,7 @@ public class DialogMultiChoiceFragment extends TitleledDialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                // mCbVal has no null check, so setValIdateAction must be called before showing.
+                // mCbVal has no null check, so setValidateAction must be called before showing.
                 mBuilder.mCbVal.run(checkedList);
                 dismiss();
 
@@ -179,7 +179,7 @@ public class DialogMultiChoiceFragment extends TitleledDialogFragment {
             return this;
         }
 
-        public Builder setValIdateAction(String validationLabel, CallBack callBack) {
+        public Builder setValidateAction(String validationLabel, CallBack callBack) {
             mValLabel = validationLabel;
             mCbVal = callBack;
             return this;

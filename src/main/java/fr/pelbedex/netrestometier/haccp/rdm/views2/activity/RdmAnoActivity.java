@@ -257,7 +257,7 @@ public class RdmAnoActivity extends BaseActivity implements RecyclerViewAdapter.
                 .setActivity(activity)
                 .setCancelable(true)
                 .setChoices(choices)
-                .setValIdateAction(activity.getString(R.string.record), new CallBack() {
+                .setValidateAction(activity.getString(R.string.record), new CallBack() {
                     @Override
                     public void run(Object... args) {
                         @SuppressWarnings("unchecked")
