@@ -157,8 +157,8 @@ public class FilesUtils {
 
         // HACCP TRACABILITE : supprimer les photos NON liées à un controle
         Logger.d(TAG, "cleaning TRAC cache files");
-        HaccpTracPhotoDb pndDb = HaccpTracPhotoDb.getInstance(context);
-        List<HaccpTracPhoto> photos = pndDb.getList();
+        HaccpTracPhotoDb tracPhotoDb = HaccpTracPhotoDb.getInstance(context);
+        List<HaccpTracPhoto> photos = tracPhotoDb.getList();
 
         dataPath = GlobalSettings.getStoragePath("tracabilite");
         directory = new File(dataPath.getPath());
