@@ -323,9 +323,9 @@ public class FilesUtils {
         {
             String fileName = f.getName();
             long lastModified = f.lastModified();
-            Date remoteFileDate = new Date(lastModified);
+            Date fileDate = new Date(lastModified);
 
-            if( remoteFileDate.before(d))
+            if( fileDate.before(d))
             {
                 // Only files whose name starts with this prefix are removed; other old files are
                 // kept.
