@@ -289,11 +289,11 @@ public class BaseActivity extends DaggerAbstractActivity {
         final BaseActivity self = this;
 
         // Add the option menu option for sign
-        MenuItem home = menu.add(Menu.NONE, 98, 10, "Lock");
+        MenuItem lock = menu.add(Menu.NONE, 98, 10, "Lock");
 
-        home.setIcon(R.drawable.fa_lock_w_48).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        lock.setIcon(R.drawable.fa_lock_w_48).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        home.setOnMenuItemClickListener(item -> {
+        lock.setOnMenuItemClickListener(item -> {
             EventLogUtils.getInstance(self).appendLog(EventLogType.SCREEN_LOCKING_USER);
             lockScreen();
             return true;
