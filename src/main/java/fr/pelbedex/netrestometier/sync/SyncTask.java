@@ -1142,9 +1142,9 @@ public class SyncTask {
     private void handleServerErrors(Object[] args) {
         // the server error list, when present, is the fifth callback argument
         if (args.length >= 5) {
-            ArrayList errorsHasMap = (ArrayList) args[4];
-            if (errorsHasMap != null) {
-                this.syncTaskState.addServerErrors(errorsHasMap);
+            ArrayList serverErrors = (ArrayList) args[4];
+            if (serverErrors != null) {
+                this.syncTaskState.addServerErrors(serverErrors);
             }
         }
     }
