@@ -256,10 +256,10 @@ public class DialogDurationFragment extends TitleledDialogFragment {
         tvHideNumpad.setVisibility(View.VISIBLE);
         tvShowNumpad.setVisibility(View.GONE);
         if(llNumPadWrapper.getVisibility()!=View.VISIBLE){
-            Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-            animation1.setInterpolator(new DecelerateInterpolator());
-            animation1.setDuration(500);
-            llNumPadWrapper.startAnimation(animation1);
+            Animation animation = new AlphaAnimation(0.0f, 1.0f);
+            animation.setInterpolator(new DecelerateInterpolator());
+            animation.setDuration(500);
+            llNumPadWrapper.startAnimation(animation);
             llNumPadWrapper.setVisibility(View.VISIBLE);
 
         }
@@ -277,10 +277,10 @@ public class DialogDurationFragment extends TitleledDialogFragment {
         tvHideNumpad.setVisibility(View.GONE);
         tvShowNumpad.setVisibility(View.VISIBLE);
         if(llNumPadWrapper.getVisibility()!=View.GONE){
-            Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
-            animation1.setInterpolator(new DecelerateInterpolator());
-            animation1.setDuration(500);
-            llNumPadWrapper.startAnimation(animation1);
+            Animation animation = new AlphaAnimation(1.0f, 0.0f);
+            animation.setInterpolator(new DecelerateInterpolator());
+            animation.setDuration(500);
+            llNumPadWrapper.startAnimation(animation);
             llNumPadWrapper.setVisibility(View.GONE);
             llpresetsWrapper.setVisibility(View.VISIBLE);
 
