@@ -194,8 +194,8 @@ public class EventLogUtils {
 			return;
 		}
 
-		File f2 = EventLogUtils.renameToUploaded(f);
-		if (f2 == null) {
+		File renamedFile = EventLogUtils.renameToUploaded(f);
+		if (renamedFile == null) {
 			Logger.e(TAG, "unable to rename file " + f.getName());
 		}
 	}
@@ -353,10 +353,10 @@ public class EventLogUtils {
 	 * and ".log". For example "events_20240131_1234.log.zip" gives "events_20240131".
 	 */
 	public static String getFileNameNoExt(File original) {
-		String b = original.getName();
-		String filenameBeforeExt = b.substring(0, b.length() - 4);
-		if (b.endsWith(".zip")) {
-			filenameBeforeExt = b.substring(0, b.length() - 13);
+		String filename = original.getName();
+		String filenameBeforeExt = filename.substring(0, filename.length() - 4);
+		if (filename.endsWith(".zip")) {
+			filenameBeforeExt = filename.substring(0, filename.length() - 13);
 		}
 		return filenameBeforeExt;
 	}
