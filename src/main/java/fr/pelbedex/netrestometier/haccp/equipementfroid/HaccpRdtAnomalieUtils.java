@@ -186,20 +186,20 @@ public class HaccpRdtAnomalieUtils extends HaccpRdtAnomalieErrorUtils {
 	}
 	public static class AnoDateComparator implements Comparator<RdtEqFroidAnomalie> {
 		@Override
-		public int compare(RdtEqFroidAnomalie person1, RdtEqFroidAnomalie person2) {
-			return person1.getDatetime().compareTo(person2.getDatetime());
+		public int compare(RdtEqFroidAnomalie ano1, RdtEqFroidAnomalie ano2) {
+			return ano1.getDatetime().compareTo(ano2.getDatetime());
 		}
 	}
 	public static class CauseIdComparator implements Comparator<HaccpRdtAnomalieCause> {
 		@Override
-		public int compare(HaccpRdtAnomalieCause person1, HaccpRdtAnomalieCause person2) {
-			return person1.getId().compareTo(person2.getId());
+		public int compare(HaccpRdtAnomalieCause cause1, HaccpRdtAnomalieCause cause2) {
+			return cause1.getId().compareTo(cause2.getId());
 		}
 	}
 	public static class ActionIdComparator implements Comparator<HaccpRdtAnomalieAction> {
 		@Override
-		public int compare(HaccpRdtAnomalieAction person1, HaccpRdtAnomalieAction person2) {
-			return person1.getId().compareTo(person2.getId());
+		public int compare(HaccpRdtAnomalieAction action1, HaccpRdtAnomalieAction action2) {
+			return action1.getId().compareTo(action2.getId());
 		}
 	}
 	
