@@ -790,7 +790,7 @@ public class HaccpConfigNetrestoAdapter {
 	 * throws a JSONException to the caller.
 	 */
 	public static List<HaccpRdtPeriod> extractPeriods(String rawPeriodsJson) throws JSONException {
-		List<HaccpRdtPeriod> listPeriodsMojo = new ArrayList<>();
+		List<HaccpRdtPeriod> listPeriods = new ArrayList<>();
 		String rawPeriods = null;
 		if (rawPeriodsJson != null) {
 			rawPeriods = rawPeriodsJson;
@@ -817,18 +817,18 @@ public class HaccpConfigNetrestoAdapter {
 					String[] alertTimeStrParts = alertTimeStr.split(":");
 					Integer hmAlertHour = new Integer(alertTimeStrParts[0]);
 					Integer hmAlertMinute = new Integer(alertTimeStrParts[1]);
-					listPeriodsMojo.add(new HaccpRdtPeriod(hmDebutHour, hmDebutMinute, hmFinHour, hmFinMinute, true, hmAlertHour, hmAlertMinute));
+					listPeriods.add(new HaccpRdtPeriod(hmDebutHour, hmDebutMinute, hmFinHour, hmFinMinute, true, hmAlertHour, hmAlertMinute));
 				} else {
 					// Without an alert, the alert time is set to the period end, so alert fields
 					// are never left unset.
-					listPeriodsMojo.add(new HaccpRdtPeriod(hmDebutHour, hmDebutMinute, hmFinHour, hmFinMinute, false, hmFinHour, hmFinMinute));
+					listPeriods.add(new HaccpRdtPeriod(hmDebutHour, hmDebutMinute, hmFinHour, hmFinMinute, false, hmFinHour, hmFinMinute));
 				}
 
 			}
 
 			// Periods are ordered by start hour only. Periods with the same start hour keep their
 			// order from the JSON, because the sort is stable.
-			Collections.sort(listPeriodsMojo, new Comparator<HaccpRdtPeriod>() {
+			Collections.sort(listPeriods, new Comparator<HaccpRdtPeriod>() {
 
 				@Override
 				public int compare(HaccpRdtPeriod o1, HaccpRdtPeriod o2) {
@@ -838,13 +838,13 @@ public class HaccpConfigNetrestoAdapter {
 
 		}
 		// Période par défaut : toute la journée
-		if (listPeriodsMojo.size() == 0) {
+		if (listPeriods.size() == 0) {
 			// This is the all-day fallback, used when the preference is absent or the array is
 			// empty. It has no alert, so the alert fields are ignored.
-			listPeriodsMojo.add(new HaccpRdtPeriod(0, 0, 23, 59, false, 11, 0));
+			listPeriods.add(new HaccpRdtPeriod(0, 0, 23, 59, false, 11, 0));
 		}
 
-		return listPeriodsMojo;
+		return listPeriods;
 
 	}
 

@@ -74,11 +74,11 @@ public class HaccpPrdCoolingRest {
             return;
         }
 
-        String unsigned = "?" + NetrestoRestClient2.getUrlParams(mContext);
+        String urlParams = "?" + NetrestoRestClient2.getUrlParams(mContext);
         HashMap<String, String> params = new HashMap<String, String>();
         // All tests go in one form field as a JSON array string.
         params.put("tests", jTests.toString());
-        NetrestoRestClient2.post(PATH_POST_RET_PRDCOOLING + unsigned, params, callBack);
+        NetrestoRestClient2.post(PATH_POST_RET_PRDCOOLING + urlParams, params, callBack);
 
     }
 

@@ -438,10 +438,10 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
             list = new ArrayList<>();
         }
 
-        for (CuissonEntry primitive : list )
+        for (CuissonEntry entry : list )
         {
             // Stored prdUse references are dropped; fetchPrd rebuilds them from idPrdUse.
-            primitive.setPrdUse( null );
+            entry.setPrdUse( null );
         }
 
     }
@@ -451,10 +451,10 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
         // The copy is shallow, so clearing prdUse here also clears it on the live entries; callers
         // must call fetchPrd again afterwards.
         ArrayList<CuissonEntry> newList = new ArrayList<>(list);
-        for (CuissonEntry primitive : newList )
+        for (CuissonEntry entry : newList )
         {
             // Ecrasement des références aux objets
-            primitive.setPrdUse( null );
+            entry.setPrdUse( null );
         }
         sharedPrefsUtils.storeToPref(newList, new CuissonEntry[list.size()], SHAREDPREF_KEY);
     }
