@@ -97,10 +97,10 @@ public class HaccpRdtEquipementChaudAlarmActivity extends HaccpAlarmActivity {
 		// rescheduled instead of adding another one.
 		Long alarmDelay = new Long(GlobalSettings.FIVETEEN_MIN.intValue());
      	HaccpModule module = HaccpModuleRegistry.getInstance(getApplicationContext()).getModule(HaccpModuleName.RDT_EQ_CHAUD);
- 		HaccpModuleManagerWithAlarm montantDb = (HaccpModuleManagerWithAlarm) module.getModuleManager();
-     	Integer reqCode = montantDb.getAlarmId();
+ 		HaccpModuleManagerWithAlarm moduleManager = (HaccpModuleManagerWithAlarm) module.getModuleManager();
+     	Integer reqCode = moduleManager.getAlarmId();
 
-		HaccpPeriodUtils.setAlarm(alarmDelay, montantDb.getAlarmActivity(), reqCode, module.getModuleName().toString());
+		HaccpPeriodUtils.setAlarm(alarmDelay, moduleManager.getAlarmActivity(), reqCode, module.getModuleName().toString());
 	}
 
 	@Override

@@ -77,12 +77,12 @@ public class HaccpRdtEquipementChaudListFragment extends RecyclerViewFragment {
     List<DialogChoicesItem> choices = new ArrayList<>();
     // refObjectList must be set through setRefObjectList before a click, otherwise this loop
     // throws a NullPointerException.
-    for ( HaccpEquipementChaud lu : refObjectList) {
-      if (lu.getDisabled()) continue; // eq désactivé, on passe
+    for ( HaccpEquipementChaud equipement : refObjectList) {
+      if (equipement.getDisabled()) continue; // eq désactivé, on passe
 
       DialogChoicesItem choiceItem = new DialogChoicesItem();
-      choiceItem.setId(lu.getId());
-      choiceItem.setLabel(lu.getNom());
+      choiceItem.setId(equipement.getId());
+      choiceItem.setLabel(equipement.getNom());
       choices.add(choiceItem);
     }
     HaccpConfigDbSharedPref.getInstance(getActivity()).getConfig();
