@@ -137,18 +137,16 @@ public class HaccpRdtEquipementChaudDbSharedPref extends DbDataProviderBase impl
         oneDayBack.add(Calendar.DATE, -3);
         Calendar historiqueCal = DateUtils.getStartDayCal(oneDayBack);
         Date dateC;
-        HaccpRdtEquipementChaud ticket;
         List<HaccpRdtEquipementChaud> newListe = new ArrayList<>();
         for (HaccpRdtEquipementChaud current: getList()) {
-            ticket = current;
             // Readings that are new or changed since the last sync are always kept, whatever their
             // age.
-            if (!ticket.isNew() && !ticket.isChangedSinceLastSync()) {
-                dateC = ticket.getDateC();
+            if (!current.isNew() && !current.isChangedSinceLastSync()) {
+                dateC = current.getDateC();
                 // A reading already synced with a null creation date throws here.
                 if (dateC.before(historiqueCal.getTime())) continue;
             }
-            newListe.add(ticket);
+            newListe.add(current);
         }
         this.setList(newListe);
     }
