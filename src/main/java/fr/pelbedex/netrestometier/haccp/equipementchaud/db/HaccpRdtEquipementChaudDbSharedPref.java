@@ -131,11 +131,11 @@ public class HaccpRdtEquipementChaudDbSharedPref extends DbDataProviderBase impl
     @Override
     public void deleteUploaded() {
         // suppressions des tickets de relevés chaud
-        Calendar oneDayBack = Calendar.getInstance();
+        Calendar threeDaysBeforeCal = Calendar.getInstance();
         // The cutoff is midnight three days back: run on the 10th, readings created before the 7th
         // at 00:00 are dropped.
-        oneDayBack.add(Calendar.DATE, -3);
-        Calendar historiqueCal = DateUtils.getStartDayCal(oneDayBack);
+        threeDaysBeforeCal.add(Calendar.DATE, -3);
+        Calendar historiqueCal = DateUtils.getStartDayCal(threeDaysBeforeCal);
         Date dateC;
         List<HaccpRdtEquipementChaud> newListe = new ArrayList<>();
         for (HaccpRdtEquipementChaud current: getList()) {
