@@ -120,9 +120,9 @@ public class HaccpRdtAnoCauseSharedPref {
 
             obj.setId       (data.has(JSON_FIELD_ID     ) ? data.getLong(JSON_FIELD_ID   ) : null);
             obj.setIdAnomalie(data.has(JSON_FIELD_ID_ANO) ? data.getLong(JSON_FIELD_ID_ANO) : null);
-            // The reader uses setId_cause_type while the writer uses getIdCauseType; both map to
-            // the "idTypeCause" key.
-            obj.setId_cause_type (data.has(JSON_FIELD_TYPE) ? data.getLong(JSON_FIELD_TYPE) : null);
+            // The reader's setIdCauseType and the writer's getIdCauseType both map to the
+            // "idTypeCause" key.
+            obj.setIdCauseType (data.has(JSON_FIELD_TYPE) ? data.getLong(JSON_FIELD_TYPE) : null);
 
             // An empty stored comment becomes null, matching the empty string written for a null
             // comment.

@@ -392,7 +392,7 @@ public class HaccpRdtAnoDb {
         }
         if (foundCauseType != null) {
             HaccpRdtAnomalieCause c = new HaccpRdtAnomalieCause();
-            c.setId_cause_type(idReferenceCauseType);
+            c.setIdCauseType(idReferenceCauseType);
             c.setType(foundCauseType); // attach obj
             return c;
         }

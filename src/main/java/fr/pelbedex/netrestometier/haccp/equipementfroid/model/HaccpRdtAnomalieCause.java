@@ -31,7 +31,7 @@ public class HaccpRdtAnomalieCause {
         return idCauseType;
     }
 
-    public void setId_cause_type(Long idCauseType) {
+    public void setIdCauseType(Long idCauseType) {
         this.idCauseType = idCauseType;
     }
 

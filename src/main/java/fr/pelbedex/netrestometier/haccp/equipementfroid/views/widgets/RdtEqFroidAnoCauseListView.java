@@ -184,7 +184,7 @@ public class RdtEqFroidAnoCauseListView {
 
         HaccpRdtAnomalieCause cause = new HaccpRdtAnomalieCause();
         cause.setType(type);
-        cause.setId_cause_type(type.getId());
+        cause.setIdCauseType(type.getId());
         cause.setId( SharedPreferencesUtils.getNewUniqueId() );
         cause.setIdAnomalie(0L);
 
