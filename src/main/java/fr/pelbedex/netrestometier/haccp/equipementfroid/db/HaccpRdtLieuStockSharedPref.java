@@ -221,8 +221,8 @@ public class HaccpRdtLieuStockSharedPref {
 		try {
 			JSONArray jsonArray = jsonObj.getJSONArray("lieux");
 			for (int i = 0; i<jsonArray.length(); i++){
-				JSONObject rdm = jsonArray.getJSONObject(i);
-				HaccpRdtLieuStockItem item = json2Object(rdm,"rest");
+				JSONObject lieuJson = jsonArray.getJSONObject(i);
+				HaccpRdtLieuStockItem item = json2Object(lieuJson,"rest");
 				if (item == null) continue;
 				item.setIsNew(false);
 				localList.add(item);
