@@ -190,8 +190,7 @@ public class AuditHistoryActivity extends BaseActivity {
         // nothing is loaded and the screen stays empty until a model is chosen in the dialog.
         AuditModelDb db = AuditModelDbSharedPref.getInstance(this);
         if (db.getList() != null && db.getList().size() > 0) {
-            AuditModel m = db.getList().get(0);
-            selectedModel = m;
+            selectedModel = db.getList().get(0);
             onChangeSelectedModel(selectedModel);
         }
     }
