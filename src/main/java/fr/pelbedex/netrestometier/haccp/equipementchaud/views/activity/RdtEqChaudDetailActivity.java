@@ -205,10 +205,10 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
         if(StringUtils.isNotBlank(this.extraUserId) && StringUtils.isNotBlank(this.extraUserType)) {
             User u = UserDbSharedPref.getInstance(this).getById(Long.valueOf(this.extraUserId), User.UserType.valueOf(this.extraUserType));
             if(u!=null) {
-                HaccpApplication ham = HaccpApplication.getInstance();
-                ham.setLocked(false);
-                ham.setCurrentUser(u);
-                ham.updateLastActionTime();
+                HaccpApplication app = HaccpApplication.getInstance();
+                app.setLocked(false);
+                app.setCurrentUser(u);
+                app.updateLastActionTime();
             }
         }
         this.extraUserId = null;
