@@ -144,8 +144,8 @@ public class HaccpAlarmActivity extends BaseActivity {
             afd.close();
             mp.setAudioStreamType(AudioManager.STREAM_ALARM);
             mp.setLooping(true);
-            int alarmVolume100 = HaccpApplication.getInstance().getAlarmVolume();
-            float volume = 1.0f - (float) (Math.log(100 - alarmVolume100) / Math.log(100));
+            int userChoicePercentVolume = HaccpApplication.getInstance().getAlarmVolume();
+            float volume = 1.0f - (float) (Math.log(100 - userChoicePercentVolume) / Math.log(100));
             mp.setVolume(volume, volume);
             mp.prepare();
             mp.start();
