@@ -123,16 +123,16 @@ public class AuditListActivity extends BaseActivity {
     }
 
     private String getExtra(Bundle savedInstanceState, String extraId) {
-        String idRupture = null;
+        String extraVal = null;
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
-            idRupture = extras == null ? null : extras.getString(extraId);
+            extraVal = extras == null ? null : extras.getString(extraId);
         } else {
             // The saved value is cast to String, so whatever is stored under this key must be a
             // String or null.
-            idRupture = (String) savedInstanceState.getSerializable(extraId);
+            extraVal = (String) savedInstanceState.getSerializable(extraId);
         }
-        return idRupture;
+        return extraVal;
     }
 
     @Override
