@@ -113,9 +113,9 @@ public class HaccpPrdCoolingActivity extends ListFormBaseActivity implements Hac
     private void setItemListToListFragment() {
         // Product uses are fetched after the list is read; the fragment still receives the same
         // list objects.
-        List<HaccpPrdCooling> cool = coolingDb.getListToDisplay(DateUtils.getStartDayCal().getTime());
+        List<HaccpPrdCooling> coolings = coolingDb.getListToDisplay(DateUtils.getStartDayCal().getTime());
         coolingDb.fetchPrd();
-        ((HaccpPrdCoolingListFragment) fragmentList).setObjectList(cool);
+        ((HaccpPrdCoolingListFragment) fragmentList).setObjectList(coolings);
     }
 
     public void save(PrdUseTemperatureRelatedRecyclerListItem viewItem) {
