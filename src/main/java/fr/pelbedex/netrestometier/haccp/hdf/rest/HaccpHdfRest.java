@@ -234,17 +234,17 @@ public class HaccpHdfRest {
 		// The entry is attached to the callback so the response handlers can update it.
 		callBack.setRelatedObject(entry);
 		// build json array from object
-		JSONArray cats = new JSONArray();
+		JSONArray jsonTests = new JSONArray();
 
 		HaccpHdfTestSharedPref tp = HaccpHdfTestSharedPref.getInstance(mContext);
 
 		// The server expects an array even though one test is sent; toJson can return null, which
 		// would be put into the array as is.
-		cats.put(HdfEntryJSONAdapter.toJson(entry));
+		jsonTests.put(HdfEntryJSONAdapter.toJson(entry));
 
-		Log.d("NetrestoHACCP", TAG + "request export trac photo data : " + cats.toString());
+		Log.d("NetrestoHACCP", TAG + "request export trac photo data : " + jsonTests.toString());
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put(JSON_KEY_POST, cats.toString());
+		paramMap.put(JSON_KEY_POST, jsonTests.toString());
 
 		NetrestoRestClient2.post(PATH_POST_HDF + "?"
 				+ NetrestoRestClient2.getUrlParams(mContext), paramMap,

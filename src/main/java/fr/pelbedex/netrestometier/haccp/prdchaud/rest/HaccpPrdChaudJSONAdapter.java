@@ -48,7 +48,7 @@ public class HaccpPrdChaudJSONAdapter {
      */
     public JSONObject toJson(HaccpPrdChaud o) {
 
-        JSONArray nutrients = new JSONArray();
+        JSONArray jsonEntries = new JSONArray();
         try {
             JSONObject entry = new JSONObject();
             entry.put("id", o.getId());

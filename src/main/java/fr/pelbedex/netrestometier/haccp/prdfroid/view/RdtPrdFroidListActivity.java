@@ -428,16 +428,16 @@ public class RdtPrdFroidListActivity extends BaseActivity {
             return;
         }
 
-        Intent intentHaccpCurRecipe = new Intent(getApplicationContext(), RdtPrdFroidDetailActivity.class);
+        Intent intent = new Intent(getApplicationContext(), RdtPrdFroidDetailActivity.class);
         // A newly created item has no entry, so only the product use id is sent. The detail screen
         // then receives no "extra_rdt_id".
         if (item.obj != null) {
-            intentHaccpCurRecipe.putExtra("extra_rdt_id", "" + item.obj.getId());
+            intent.putExtra("extra_rdt_id", "" + item.obj.getId());
         }
         if (item.prdUse != null) {
-            intentHaccpCurRecipe.putExtra("extra_prd_id", "" + item.prdUse.getId());
+            intent.putExtra("extra_prd_id", "" + item.prdUse.getId());
         }
-        startActivity(intentHaccpCurRecipe);
+        startActivity(intent);
 
     }
 

@@ -167,9 +167,9 @@ public class RdtPrdFroidListAdapter
      * since the cast result is dereferenced.
      */
     protected boolean isTestOk(final TemperatureEntryListItem listItem) {
-        HaccpPrdFroid food = (HaccpPrdFroid) listItem.obj;
-        boolean isTempOk = HaccpPrdFroidUtils.isTempOk(food, listItem.prdUse);
-        boolean hasNoData = food.getNoData() != null && food.getNoData();
+        HaccpPrdFroid prdFroid = (HaccpPrdFroid) listItem.obj;
+        boolean isTempOk = HaccpPrdFroidUtils.isTempOk(prdFroid, listItem.prdUse);
+        boolean hasNoData = prdFroid.getNoData() != null && prdFroid.getNoData();
         return hasNoData ? true : isTempOk;
     }
 
