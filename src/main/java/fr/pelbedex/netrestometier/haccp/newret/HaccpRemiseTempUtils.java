@@ -114,17 +114,17 @@ public class HaccpRemiseTempUtils {
         Calendar calStop = Calendar.getInstance();
         calStop.setTime(start);
         calStop.add(Calendar.SECOND, getMaxDelaySeconds().intValue());
-        long until2 = calStop.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
-        until2 = until2/1000;
+        long until = calStop.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+        until = until/1000;
         // If the limit has already passed, the alarm is pushed out by ALARM_REPORT_DELAY_SECOND.
         // This lets a reboot or reschedule still fire it instead of dropping it.
-        if(until2<0) until2 = GlobalSettings.ALARM_REPORT_DELAY_SECOND;
+        if(until<0) until = GlobalSettings.ALARM_REPORT_DELAY_SECOND;
 
 		String ref = r.getUid();
 		// This key uses the uid and a "_" separator, unlike startTimer's id-based keys. The same
 		// record therefore gets different alarm ids from the two paths.
 		int id = ("ALARM_ID_RET_end_" + ref).hashCode();
-        setAlarm(until2, id, r.getUid());
+        setAlarm(until, id, r.getUid());
 		r.setAlarmEndId(id);
 		HaccpAlarm ha = new HaccpAlarm(HaccpAlarmContextName.RET, id, ref);
 		// The alarm is registered by context RET and uid so the alarm framework can look the

@@ -115,8 +115,8 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
         return list;
     }
 
-    public void setList(List<HaccpPrdFroid> prdListA) {
-        this.list = prdListA;
+    public void setList(List<HaccpPrdFroid> list) {
+        this.list = list;
     }
 
     public void add(HaccpPrdFroid prdTemperature) {
