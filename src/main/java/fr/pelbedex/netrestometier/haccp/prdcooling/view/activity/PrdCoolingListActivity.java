@@ -58,8 +58,8 @@ public class PrdCoolingListActivity extends TemperatureChangeProcessListActivity
     }
 
     @Override
-    protected void initNewPrdUseTemperature(HaccpPrdUseTemperature putNew) {
-        HaccpPrdCoolingUtils.initNewPrdUseTemperature(putNew);
+    protected void initNewPrdUseTemperature(HaccpPrdUseTemperature prdUseTemperature) {
+        HaccpPrdCoolingUtils.initNewPrdUseTemperature(prdUseTemperature);
     }
 
     @Override
