@@ -333,9 +333,9 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
     private void preprarePhotos() {
         rvPhotoGallery.setHasFixedSize(true);
 
-        LinearLayoutManager mLinearLayoutManagerVertical = new LinearLayoutManager(this);
-        mLinearLayoutManagerVertical.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvPhotoGallery.setLayoutManager(mLinearLayoutManagerVertical);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvPhotoGallery.setLayoutManager(layoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.haccp_rdm_rv_space_between_row);
         rvPhotoGallery.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
 
