@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+
 /**
  * Detail screen for one fryer-oil test entry, identified by an equipment id and an optional entry
  * id. Each user change writes the entry back through save() and then redraws everything through
@@ -420,8 +422,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
 
-            // 1 = image media type
-            File pictureFile = getOutputMediaFile(1);
+            File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
             // getOutputMediaFile returns null when no storage path is available, and the shot is
             // then dropped.
             if (pictureFile == null){
@@ -1230,8 +1231,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
         Date date = new Date();
         String timeStamp = HaccpTracUtils.getFileNameTimestamp(date);
 
-        // 1 = image media type
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             return new File(storagePath.getPath() + File.separator
                     + HaccpHdfUtils.getPhotoFileName(timeStamp));
         }
