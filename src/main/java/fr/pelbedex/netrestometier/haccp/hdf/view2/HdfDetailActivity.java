@@ -960,10 +960,10 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
     protected void onResume() {
         // The entry and equipment are loaded here rather than in onCreate, so a return to this
         // screen always redraws from the stored data.
-        HdfDb dbEquipment = HdfDbSharedPref.getInstance(this);
+        HdfDb hdfDb = HdfDbSharedPref.getInstance(this);
         HaccpHdfTest entry = null;
         if (extraEntryId != null) {
-            entry = dbEquipment.getById(new Long(extraEntryId));
+            entry = hdfDb.getById(new Long(extraEntryId));
         }
 
 
@@ -985,7 +985,7 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
 
         if (this.item.entry == null) {
             // A new entry needs the equipment. With no valid equipment id this throws.
-            this.item.entry = dbEquipment.getNew(equipment.getId());
+            this.item.entry = hdfDb.getNew(equipment.getId());
             UsersUtils.setUserC(haccpApplication.getLastConnectedUser(), this.item.entry);
 
 
