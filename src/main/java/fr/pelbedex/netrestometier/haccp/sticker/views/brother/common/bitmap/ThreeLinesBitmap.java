@@ -46,10 +46,10 @@ class ThreeLinesBitmap extends AbstractBitmap {
 
         final Float height = width / ratio;
         final Float centerX = width / 2;
-        final float fabLineWidth = robotoCondensedRegular.measureText(dvsLabel + " - ");
+        final float dvsLineWidth = robotoCondensedRegular.measureText(dvsLabel + " - ");
         final float dvsValueWidth =  robotoCondensedBold.measureText(dvsValue);
         // Centres the label and the bold value together as one run, since they use two paints.
-        final float dvsCenterX = (width - fabLineWidth - dvsValueWidth) / 2;
+        final float dvsCenterX = (width - dvsLineWidth - dvsValueWidth) / 2;
 
         final Bitmap bitmap = getBitmap(width, height);
         final Canvas canvas = getCanvas(bitmap);
@@ -63,7 +63,7 @@ class ThreeLinesBitmap extends AbstractBitmap {
         // Dvs
         canvas.drawText(dvsLabel + " - ", dvsCenterX, (10 + height / 6 * 5), robotoCondensedRegular);
         // The value starts where the measured label ends, so both paints must share the text size.
-        canvas.drawText(dvsValue, dvsCenterX + fabLineWidth, (10 + height / 6 * 5), robotoCondensedBold);
+        canvas.drawText(dvsValue, dvsCenterX + dvsLineWidth, (10 + height / 6 * 5), robotoCondensedBold);
 
         this.bitmap = bitmap;
     }
