@@ -25,7 +25,7 @@ class StickerBitmapGeneratorTracProd extends StickerBitmapGenerator{
      */
     private static final String TAG = ThreeLinesWithDlcPictoBitmap.class.getSimpleName();
 
-    public StickerBitmapGeneratorTracProd(Context mContext, StickerTemplateInfos model, String userLabel, String productLabel, String dateCanvasBitmapC, String dateLabel, String numLot){
+    public StickerBitmapGeneratorTracProd(Context mContext, StickerTemplateInfos infos, String userLabel, String productLabel, String dateC, String dateLabel, String numLot){
         Log.i(TAG, "Template 5 - trac prod");
 
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,7 +43,7 @@ class StickerBitmapGeneratorTracProd extends StickerBitmapGenerator{
 
         // date creation
         TextView tvDateC = view.findViewById(R.id.tvDateC);
-        tvDateC.setText(dateCanvasBitmapC);
+        tvDateC.setText(dateC);
 
         // Util
         TextView tvUser = view.findViewById(R.id.tvUser);
@@ -54,10 +54,10 @@ class StickerBitmapGeneratorTracProd extends StickerBitmapGenerator{
         tvLot.setText(numLot);
 
         // Temp° mini/maxi ; affichage suivant presence de valeur
-        if(model.getTempStock() != null  && model.getTempStock()[0] != null){
+        if(infos.getTempStock() != null  && infos.getTempStock()[0] != null){
             TextView tvStock = view.findViewById(R.id.tvStock);
             // With values -18 and -15 this gives "-18° / -15°C".
-            String tStock = model.getTempStock()[0] +"° / "+ model.getTempStock()[1]+"°C";
+            String tStock = infos.getTempStock()[0] +"° / "+ infos.getTempStock()[1]+"°C";
             tvStock.setText(tStock);
         }else{
             TextView tvStock = view.findViewById(R.id.tvStock);

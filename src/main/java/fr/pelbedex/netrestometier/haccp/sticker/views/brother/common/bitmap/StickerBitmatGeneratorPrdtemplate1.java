@@ -19,7 +19,7 @@ class StickerBitmatGeneratorPrdtemplate1 extends StickerBitmapGenerator{
 
     private static final String TAG = StickerBitmatGeneratorPrdtemplate1.class.getSimpleName();
 
-    public StickerBitmatGeneratorPrdtemplate1(Context mContext, StickerTemplateInfos model, String userLabel, String productLabel, String dateCanvasBitmapC, String dateLabel, String day){
+    public StickerBitmatGeneratorPrdtemplate1(Context mContext, StickerTemplateInfos infos, String userLabel, String productLabel, String dateC, String dateLabel, String day){
         Log.i(TAG, "Template 1");
 
         AppSettings settings = AppSettingsDb.getInstance(HaccpApplication.getInstance().getApplicationContext()).getSettings();
@@ -28,8 +28,8 @@ class StickerBitmatGeneratorPrdtemplate1 extends StickerBitmapGenerator{
         boolean hasString = customText != null;
 
         // Any non-zero paper height selects the 62x29 layout.
-        int paperSize = model.getPaperH();
-        model.getPaperW();
+        int paperSize = infos.getPaperH();
+        infos.getPaperW();
         // Template 1 uses the template 4 layouts with the frozen-product icon shown.
         int layout =  R.layout.sticker_bitmap_layout_prd_template4;
         int canvasHeight = 140;
@@ -63,20 +63,20 @@ class StickerBitmatGeneratorPrdtemplate1 extends StickerBitmapGenerator{
         TextView dlc = view.findViewById(R.id.tvDlc);
         dlc.setText(dateLabel);
         // A null value counts as not coloured.
-        if(Boolean.TRUE.equals(model.isPaperColored())){
+        if(Boolean.TRUE.equals(infos.isPaperColored())){
             dlc.setTextColor(HaccpApplication.getInstance().getResources().getColor(R.color.red700));
         }
 
         TextView tvDateC = view.findViewById(R.id.tvDateC);
-        tvDateC.setText(dateCanvasBitmapC);
+        tvDateC.setText(dateC);
 
         TextView tvUser = view.findViewById(R.id.tvUser);
         tvUser.setText(userLabel);
 
         // Unlike template 5, a null first value here is still printed.
-        if(model.getTempStock() != null){
+        if(infos.getTempStock() != null){
             TextView tvStock = view.findViewById(R.id.tvStock);
-            String tStock = model.getTempStock()[0] +"° / "+ model.getTempStock()[1]+"°C";
+            String tStock = infos.getTempStock()[0] +"° / "+ infos.getTempStock()[1]+"°C";
             tvStock.setText(tStock);
         }else{
             TextView tvStock = view.findViewById(R.id.tvStock);

@@ -22,7 +22,7 @@ class StickerBitmatGeneratorPrdtemplate2 extends StickerBitmapGenerator{
 
     private static final String TAG = StickerBitmatGeneratorPrdtemplate2.class.getSimpleName();
 
-    public StickerBitmatGeneratorPrdtemplate2(Context mContext, StickerTemplateInfos model, String userLabel, String productLabel, String dateCanvasBitmapC, String dateLabel){
+    public StickerBitmatGeneratorPrdtemplate2(Context mContext, StickerTemplateInfos infos, String userLabel, String productLabel, String dateC, String dateLabel){
         // Logs "Template 3" although this is the default template.
         Log.i(TAG, "Template 3");
 
@@ -31,8 +31,8 @@ class StickerBitmatGeneratorPrdtemplate2 extends StickerBitmapGenerator{
         boolean hasString = customText != null;
 
         // Any non-zero paper height selects the 62x29 layout.
-        int paperSize = model.getPaperH();
-        model.getPaperW();
+        int paperSize = infos.getPaperH();
+        infos.getPaperW();
         int layout =  R.layout.sticker_bitmap_layout_prd_template2;
         int canvasHeight = 140;
 
@@ -63,13 +63,13 @@ class StickerBitmatGeneratorPrdtemplate2 extends StickerBitmapGenerator{
         TextView dlc = view.findViewById(R.id.tvDlc);
         dlc.setText(dateLabel);
         // A null value counts as not coloured.
-        if(Boolean.TRUE.equals(model.isPaperColored())){
+        if(Boolean.TRUE.equals(infos.isPaperColored())){
             dlc.setTextColor(HaccpApplication.getInstance().getResources().getColor(R.color.red700));
         }
 
         // date creation
         TextView tvDateC = view.findViewById(R.id.tvDateC);
-        tvDateC.setText(dateCanvasBitmapC);
+        tvDateC.setText(dateC);
 
         // Texte perso
         TextView tvCustomText = view.findViewById(R.id.tvCustomText);
