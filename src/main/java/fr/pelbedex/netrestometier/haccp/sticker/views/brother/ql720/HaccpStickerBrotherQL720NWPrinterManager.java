@@ -43,11 +43,11 @@ public class HaccpStickerBrotherQL720NWPrinterManager extends BrotherPrinterMana
      * This also sets the printer IP and the W62 paper, so it must run before getPrinterInfos.
      */
     public Map<String, String> getPrinterMap() {
-        String currentPrinter = HaccpConfigDbSharedPref.getInstance(HaccpApplication.getInstance()).getConfig().getPrinterIP();
+        String ipAddress = HaccpConfigDbSharedPref.getInstance(HaccpApplication.getInstance()).getConfig().getPrinterIP();
         Map<String, String> printerInfo = new HashMap<>();
         printerInfo.put(_PRINTER_NAME, printerName);
-        printerInfo.put(_IP_ADDRESS, currentPrinter);
-        setPrinterIp(currentPrinter);
+        printerInfo.put(_IP_ADDRESS, ipAddress);
+        setPrinterIp(ipAddress);
         setPaperType(BrotherQL720PaperType.W62);
         return printerInfo;
     }
@@ -57,8 +57,8 @@ public class HaccpStickerBrotherQL720NWPrinterManager extends BrotherPrinterMana
         return printerName;
     }
 
-    public void setPrinterIp(String currentPrinter) {
-        printerIP = currentPrinter;
+    public void setPrinterIp(String ipAddress) {
+        printerIP = ipAddress;
     }
 
     @Override
