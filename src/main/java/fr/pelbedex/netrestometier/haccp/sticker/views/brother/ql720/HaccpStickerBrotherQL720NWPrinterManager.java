@@ -66,8 +66,7 @@ public class HaccpStickerBrotherQL720NWPrinterManager extends BrotherPrinterMana
 
         // The IP is read again from the configuration, so a change made since the map was built is
         // used.
-        String currentPrinter = HaccpConfigDbSharedPref.getInstance(mContext).getConfig().getPrinterIP();
-        printerIP = currentPrinter;
+        printerIP = HaccpConfigDbSharedPref.getInstance(mContext).getConfig().getPrinterIP();
 
         // Only null is caught here; an empty address goes on to the lookup and fails there.
         if ( printerIP == null ) {
