@@ -76,7 +76,7 @@ public class HaccpStickerBrotherQL820Activity extends HaccpStickerBaseActivity {
         llPrinterClick.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BrotherQL820NWBPrinterManager) mPrinterManager).discoverPrinter(HaccpStickerBrotherQL820Activity.this, 2);
+                ((BrotherQL820NWBPrinterManager) mPrinterManager).discoverPrinter(HaccpStickerBrotherQL820Activity.this, REQUEST_PRINTER_SEARCH);
             }
         });
     }
