@@ -122,7 +122,7 @@ public class HaccpStickerUtil {
                     continue;
                 }
                 // If the product is already attached, only the name is refreshed from it.
-                if (((HaccpPrdSticker) (sticker.getObject())).getPrd() == null) {
+                if (prdSticker.getPrd() == null) {
                     HaccpPrd prd = prdDb.getById(prdSticker.getIdPrd());
                     if (prd == null) {
                         // getType() is dereferenced inside the message, so a sticker with no type

@@ -55,7 +55,7 @@ public class PrdStickerUtils {
                     sticker.setObject(prd);
                 } else {
                     HaccpPrdSticker prdSticker = (HaccpPrdSticker) sticker.getObject();
-                    if (((HaccpPrdSticker) (sticker.getObject())).getPrd() == null) {
+                    if (prdSticker.getPrd() == null) {
                         HaccpPrd prd = prdDb.getById(prdSticker.getIdPrd());
                         if (prd == null) {
                             // prdSticker.getType() must be non-null, or building this message throws.
