@@ -12,7 +12,6 @@ import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpSticker;
 import fr.pelbedex.netrestometier.haccp.sticker.model.StickerObjectType;
 import fr.pelbedex.netrestometier.json.JSONUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StickerJSONAdapter
@@ -53,7 +52,6 @@ public class StickerJSONAdapter
 
     public static JSONObject toJson(HaccpPrdCooling obj)
     {
-        JSONArray arr = new JSONArray();
         JSONObject mJson;
         try {
             mJson = new JSONObject();
