@@ -219,11 +219,11 @@ public class HaccpStickerSharedPref {
 				// sticker. If that is missing, idProduit is sent as null and an error is logged.
 				if (StickerObjectType.PRD.equals(haccpSticker.getObjectType())) {
 					Long idPrd = null;
-					HaccpPrdSticker prd = HaccpPrdStickerDb.getInstance(mContext).getById(haccpSticker.getIdObject());
-					if (prd == null) {
+					HaccpPrdSticker prdSticker = HaccpPrdStickerDb.getInstance(mContext).getById(haccpSticker.getIdObject());
+					if (prdSticker == null) {
 						Logger.e(TAG, "Erreur de conversion json - prdSticker not found - id:" + haccpSticker.getIdObject());
 					} else {
-						idPrd = prd.getIdPrd();
+						idPrd = prdSticker.getIdPrd();
 					}
 					obj.put("idProduit", idPrd);
 				}

@@ -169,8 +169,8 @@ public class HaccpStickerRest {
 					HaccpStickerDb db = HaccpStickerDb.getInstance(c);
 
 					// Takes the first product setting for that product; an empty list throws here.
-					HaccpPrdSticker prd = HaccpPrdStickerDb.getInstance(c).getListByIdPrd(idPrd).get(0);
-					List<HaccpSticker> stickers = db.getByIdPrdUse(prd.getId());
+					HaccpPrdSticker prdSticker = HaccpPrdStickerDb.getInstance(c).getListByIdPrd(idPrd).get(0);
+					List<HaccpSticker> stickers = db.getByIdPrdUse(prdSticker.getId());
 
 					Logger.d(HaccpStickerRest.TAG, "deleting stickers : " + stickers.size());
 					for (HaccpSticker s : stickers) {
