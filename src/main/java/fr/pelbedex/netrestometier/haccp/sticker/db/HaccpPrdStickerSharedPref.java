@@ -56,8 +56,7 @@ public class HaccpPrdStickerSharedPref {
         Logger.d(TAG, "sharedprefs commit");
         SharedPreferences sharedPref = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        String filterString = SHAREDPREF_KEY;
-        editor.putString(filterString, ja.toString());
+        editor.putString(SHAREDPREF_KEY, ja.toString());
         // commit writes synchronously, so the data is on disk when this returns.
         editor.commit();
     }
