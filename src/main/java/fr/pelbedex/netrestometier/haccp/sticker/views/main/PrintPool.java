@@ -251,7 +251,7 @@ public class PrintPool {
         eventCommunicator.onUpdate(evtCode,messageTxt);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             String CHANNEL_ID = "sticker_printer_service";
-            Notification builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
+            Notification notification = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_tab_multiple_16_grey500)
                     .setContentTitle("Impression d'etiquettes")
                     .setContentText(messageTxt)
@@ -260,7 +260,7 @@ public class PrintPool {
                     .build();
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
-            notificationManager.notify(evtCode, builder);
+            notificationManager.notify(evtCode, notification);
         }else{
             showNotification(evtCode,"Impression d\'etiquettes",messageTxt);
         }
