@@ -155,22 +155,22 @@ public class DialogAddPrdStickerFragment extends TitleledDialogFragment {
 
     private List<HaccpPrdUse> searchMatchingNames(String name) {
 
-        HaccpPrdStickerDb haccpPrdDb = HaccpPrdStickerDb.getInstance(mBuilder.mActivity);
+        HaccpPrdStickerDb prdStickerDb = HaccpPrdStickerDb.getInstance(mBuilder.mActivity);
         // The product list is fetched again before every search so that the duplicate check sees
         // current data.
-        haccpPrdDb.fetchPrd();
+        prdStickerDb.fetchPrd();
 
-        List<HaccpPrdSticker> list = haccpPrdDb.getList();
+        List<HaccpPrdSticker> list = prdStickerDb.getList();
         List<HaccpPrdUse> matchingPrdList = new ArrayList<>();
 
-        for (HaccpPrdSticker prd: list) {
-            if (prd.getPrd() != null) {
+        for (HaccpPrdSticker prdSticker: list) {
+            if (prdSticker.getPrd() != null) {
                 // Sticker entries without a product are skipped, since there is no name to
                 // compare.
-                boolean isMatching = HaccpPrdDb.isMatching(prd.getPrd().getNom(), name);
+                boolean isMatching = HaccpPrdDb.isMatching(prdSticker.getPrd().getNom(), name);
 
                 if (isMatching) {
-                    matchingPrdList.add(prd);
+                    matchingPrdList.add(prdSticker);
                 }
             }
         }
