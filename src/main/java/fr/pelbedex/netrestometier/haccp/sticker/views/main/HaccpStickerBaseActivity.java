@@ -411,7 +411,7 @@ public abstract class HaccpStickerBaseActivity extends BaseActivity {
                 .setDlcD(tracProd.getDlcDays())
                 .setDlcH(tracProd.getDlcHours())
                 .setNumLot(tracProd.getNumLot())
-                .setmTempStock(tempStock)
+                .setTempStock(tempStock)
                 .setPrinterPaperType(getPaperType())
                 .setConfirmAction("Ajouter", new CallBack() {
                     @Override

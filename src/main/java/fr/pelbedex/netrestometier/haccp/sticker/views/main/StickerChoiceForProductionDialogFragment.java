@@ -476,7 +476,7 @@ public class StickerChoiceForProductionDialogFragment extends TitleledDialogFrag
             return this;
         }
 
-        public Builder setmTempStock(Double[] tempStock) {
+        public Builder setTempStock(Double[] tempStock) {
             this.mTempStock = tempStock;
             return this;
         }
