@@ -346,10 +346,10 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
         setSelected(tplId, mapTemplateViewById.get(tplId));
 
         // on doit afficher ou non la sélection de date du formulaire
-        Boolean midChoiceEnabled = haccpConfig.getStickerDateChoiceEnabled();
+        Boolean dateChoiceEnabled = haccpConfig.getStickerDateChoiceEnabled();
 
         // on affiche ou non le bloc de sélection de date
-        llSelectDate.setVisibility(midChoiceEnabled ? View.VISIBLE : View.GONE);
+        llSelectDate.setVisibility(dateChoiceEnabled ? View.VISIBLE : View.GONE);
 
         // action pour modifier la date sélectionnée
         llSelectedDate.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +692,7 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
                 + currentUser.getNom().trim();
 
         // la dlc est elle en heures
-        boolean dlcHours = mBuilder.mDlcH != null && (mBuilder.mDlcH > 0);
+        boolean displayDlcHours = mBuilder.mDlcH != null && (mBuilder.mDlcH > 0);
 
         // on créé l'objet qui contient les informations de création
         StickerTemplateInfos stickerTemplateInfos = new StickerTemplateInfos();
@@ -700,7 +700,7 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
         stickerTemplateInfos.setUser(userName);
         stickerTemplateInfos.setCalFab(calCreate);
         stickerTemplateInfos.setCalDlc(calDlc);
-        stickerTemplateInfos.setDisplayDlcHours(dlcHours);
+        stickerTemplateInfos.setDisplayDlcHours(displayDlcHours);
 
         // caractéristiques du papier
         stickerTemplateInfos.setPaperColored(mBuilder.mPaperType.isColored());
