@@ -157,10 +157,10 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
 
         // on prépare le dictionnaire de linear layout
         mapTemplateViewById = new HashMap<>();
-        mapTemplateViewById.put((long) 1, llTemplate1);
-        mapTemplateViewById.put((long) 2, llTemplate2);
-        mapTemplateViewById.put((long) 3, llTemplate3);
-        mapTemplateViewById.put((long) 4, llTemplate4);
+        mapTemplateViewById.put(1L, llTemplate1);
+        mapTemplateViewById.put(2L, llTemplate2);
+        mapTemplateViewById.put(3L, llTemplate3);
+        mapTemplateViewById.put(4L, llTemplate4);
         
         // quantité
         llBtnPlus.setOnClickListener(new View.OnClickListener() {
@@ -631,28 +631,28 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
             @Override
             public void onClick(View v) {
                 unselectTemplates();
-                setSelected((long) 1, llTemplate1);
+                setSelected(1L, llTemplate1);
             }
         });
         llTemplate2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unselectTemplates();
-                setSelected((long) 2, llTemplate2);
+                setSelected(2L, llTemplate2);
             }
         });
         llTemplate3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unselectTemplates();
-                setSelected((long) 3, llTemplate3);
+                setSelected(3L, llTemplate3);
             }
         });
         llTemplate4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unselectTemplates();
-                setSelected((long) 4, llTemplate4);
+                setSelected(4L, llTemplate4);
             }
         });
         
@@ -718,21 +718,21 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
         stickerTemplateInfos.setTempStock(tempStock);
 
         if (currentUser != null) {
-            bitmapTemplate1 = BitmapGenerator.getTemplateAsBitmap(getActivity(), (long) 1, stickerTemplateInfos);
+            bitmapTemplate1 = BitmapGenerator.getTemplateAsBitmap(getActivity(), 1L, stickerTemplateInfos);
             ivTemplate1.setImageBitmap(bitmapTemplate1);
-            bitmapTemplateMap.put((long) 1, bitmapTemplate1);
+            bitmapTemplateMap.put(1L, bitmapTemplate1);
 
-            bitmapTemplate2 = BitmapGenerator.getTemplateAsBitmap(getActivity(), (long) 2, stickerTemplateInfos);
+            bitmapTemplate2 = BitmapGenerator.getTemplateAsBitmap(getActivity(), 2L, stickerTemplateInfos);
             ivTemplate2.setImageBitmap(bitmapTemplate2);
-            bitmapTemplateMap.put((long) 2, bitmapTemplate2);
+            bitmapTemplateMap.put(2L, bitmapTemplate2);
 
-            bitmapTemplate3 = BitmapGenerator.getTemplateAsBitmap(getActivity(), (long) 3, stickerTemplateInfos);
+            bitmapTemplate3 = BitmapGenerator.getTemplateAsBitmap(getActivity(), 3L, stickerTemplateInfos);
             ivTemplate3.setImageBitmap(bitmapTemplate3);
-            bitmapTemplateMap.put((long) 3, bitmapTemplate3);
+            bitmapTemplateMap.put(3L, bitmapTemplate3);
 
-            bitmapTemplate4 = BitmapGenerator.getTemplateAsBitmap(getActivity(), (long) 4, stickerTemplateInfos);
+            bitmapTemplate4 = BitmapGenerator.getTemplateAsBitmap(getActivity(), 4L, stickerTemplateInfos);
             ivTemplate4.setImageBitmap(bitmapTemplate4);
-            bitmapTemplateMap.put((long) 4, bitmapTemplate4);
+            bitmapTemplateMap.put(4L, bitmapTemplate4);
         }
     }
     
