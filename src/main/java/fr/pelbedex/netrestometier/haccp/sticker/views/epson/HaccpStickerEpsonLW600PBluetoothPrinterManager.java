@@ -263,8 +263,8 @@ public class HaccpStickerEpsonLW600PBluetoothPrinterManager extends PrinterManag
 					throwEvent(PrintEvent.ERROR);
 					status = false;
 				} else {
-					int tapetype;
-					tapetype = lwprint.getTapeWidthFromStatus(lwStatus);
+					int tapeWidth;
+					tapeWidth = lwprint.getTapeWidthFromStatus(lwStatus);
 
 					HashMap<String, Object> options = new HashMap<String, Object>();
 					// The tape width comes from the status just fetched, so the job follows
@@ -274,7 +274,7 @@ public class HaccpStickerEpsonLW600PBluetoothPrinterManager extends PrinterManag
 					options.put("ParameterKeyHalfCut", true);
 					options.put("ParameterKeyPrintSpeed", false);
 					options.put("ParameterKeyDensity", 0);
-					options.put("ParameterKeyTapeWidth", tapetype);
+					options.put("ParameterKeyTapeWidth", tapeWidth);
 					lwprint.doPrint(dataProvider, options);
 					status = true;
 				}
