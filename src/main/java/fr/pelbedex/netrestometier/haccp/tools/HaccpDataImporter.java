@@ -58,7 +58,6 @@ import java.nio.CharBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -116,7 +115,6 @@ public class HaccpDataImporter {
      */
     public boolean importData(File filetoImport, boolean create_fake_photos_files) {
 
-        Date dateNow = new Date();
         // Local data is reset before the null check, so calling this with no file still wipes
         // existing data and returns false.
         InstallUtils.getInstance(mContext).resetData();
