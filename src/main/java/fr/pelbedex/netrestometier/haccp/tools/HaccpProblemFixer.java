@@ -1446,15 +1446,15 @@ public class HaccpProblemFixer {
         HaccpPrdChaudDb db = HaccpPrdChaudDbSharedPref.getInstance(mContext);
         List<HaccpPrdChaud> list = db.getList();
 
-        for(HaccpPrdChaud prdFroid : list) {
-            UsersUtils.getInstance(mContext).fetchUser(prdFroid);
-            if(prdFroid.getUserC() == null) {
+        for(HaccpPrdChaud prdChaud : list) {
+            UsersUtils.getInstance(mContext).fetchUser(prdChaud);
+            if(prdChaud.getUserC() == null) {
                 EventLogUtils.getInstance(mContext).appendLog(EventLogType.ERROR_HACCP_PRD_CRU_NO_USERC);
-                UsersUtils.setUserC(currentUser, prdFroid);
+                UsersUtils.setUserC(currentUser, prdChaud);
             }
-            if(prdFroid.getUserM() == null) {
+            if(prdChaud.getUserM() == null) {
                 EventLogUtils.getInstance(mContext).appendLog(EventLogType.ERROR_HACCP_PRD_CRU_NO_USERM);
-                UsersUtils.setUserM(currentUser, prdFroid);
+                UsersUtils.setUserM(currentUser, prdChaud);
             }
         }
         db.commit();
@@ -1472,11 +1472,11 @@ public class HaccpProblemFixer {
         List<HaccpPrdChaud> list = db.getList();
         db.fetchPrd();
 
-        for(HaccpPrdChaud prdFroid : list) {
-            boolean isOk = HaccpPrdChaudUtils.isTempOk(prdFroid, prdFroid.getPrdUse());
+        for(HaccpPrdChaud prdChaud : list) {
+            boolean isOk = HaccpPrdChaudUtils.isTempOk(prdChaud, prdChaud.getPrdUse());
             if(isOk) {
-                prdFroid.setAnoComment(null);
-                prdFroid.setAnoAction(null);
+                prdChaud.setAnoComment(null);
+                prdChaud.setAnoAction(null);
             }
         }
 
@@ -3207,20 +3207,20 @@ public class HaccpProblemFixer {
         HaccpRdtEquipementChaudDb db = HaccpRdtEquipementChaudDbSharedPref.getInstance(mContext);
         db.fetchEquipement();
 
-        for(HaccpRdtEquipementChaud prdChaudEntry : db.getList()) {
-            if(prdChaudEntry.isNew() || prdChaudEntry.isChangedSinceLastSync()) {
+        for(HaccpRdtEquipementChaud eqChaudEntry : db.getList()) {
+            if(eqChaudEntry.isNew() || eqChaudEntry.isChangedSinceLastSync()) {
 
-                if(HaccpRdtEquipementChaudUtils.isTestOk(prdChaudEntry)) {
-                    prdChaudEntry.setAnoAction(null);
-                    prdChaudEntry.setAnoComment(null);
+                if(HaccpRdtEquipementChaudUtils.isTestOk(eqChaudEntry)) {
+                    eqChaudEntry.setAnoAction(null);
+                    eqChaudEntry.setAnoComment(null);
                 }
                 else {
-                    if (prdChaudEntry.getAnoAction() == null) {
+                    if (eqChaudEntry.getAnoAction() == null) {
                         HaccpRetPrdChaudAnoAction anoAction = HaccpRetPrdChaudAnoAction.AUTRE;
                         EventLogUtils.getInstance(mContext).appendLog(EventLogType.PROBLEM_FIXER_EQ_CHAUD_ANO, "EQCHAUD - entry not OK and no anoAction detected, adding default " + anoAction.toString());
-                        prdChaudEntry.setAnoAction(anoAction.toString());
-                        if (prdChaudEntry.getAnoComment() == null) {
-                            prdChaudEntry.setAnoComment("Support technique : Correction automatique");
+                        eqChaudEntry.setAnoAction(anoAction.toString());
+                        if (eqChaudEntry.getAnoComment() == null) {
+                            eqChaudEntry.setAnoComment("Support technique : Correction automatique");
                         }
                     }
                 }
