@@ -987,8 +987,8 @@ public class HaccpProblemFixer {
         HaccpPrdUniteSharedPref prdUniteSharedPref = HaccpPrdUniteSharedPref.getInstance(mContext);
         List<HaccpPrdUnite> units = prdUniteSharedPref.getList();
 
-        HaccpPrdFroidDb rdt = HaccpPrdFroidDbSharedPref.getInstance(mContext);
-        List<HaccpPrdFroid> tests = rdt.getList();
+        HaccpPrdFroidDb prdFroidDb = HaccpPrdFroidDbSharedPref.getInstance(mContext);
+        List<HaccpPrdFroid> tests = prdFroidDb.getList();
         boolean needSave = false;
         ArrayList<HaccpPrdFroid> copyTests = new ArrayList<>(tests);
         for(HaccpPrdFroid test : copyTests) {
@@ -1048,7 +1048,7 @@ public class HaccpProblemFixer {
 
         HaccpPrdStickerDb prdStickerDb = HaccpPrdStickerDb.getInstance(mContext);
         List<HaccpPrdSticker> stickers = prdStickerDb.getList();
-        List<HaccpPrdSticker> newStickers = new ArrayList<>();
+        List<HaccpPrdSticker> keptPrdStickers = new ArrayList<>();
 
         prdStickerDb.fetchPrd();
 
@@ -1062,11 +1062,11 @@ public class HaccpProblemFixer {
                 }
             }
             else {
-                newStickers.add(prdSticker);
+                keptPrdStickers.add(prdSticker);
             }
         }
         HaccpStickerDb.getInstance(mContext).commit();
-        HaccpPrdStickerDb.getInstance(mContext).setList(newStickers);
+        HaccpPrdStickerDb.getInstance(mContext).setList(keptPrdStickers);
         prdStickerDb.commit();
     }
 
@@ -1179,9 +1179,9 @@ public class HaccpProblemFixer {
         if(tracProdsToDelete.size() > 0) {
             CrashlyticsManager.logEven("problemFixer - tracprod prdFt missing", "nbTracPoodToDelete", ""+tracProdsToDelete.size());
             logReport("tracProd to delete: "+tracProdsToDelete.size());
-            for (HaccpTracProd testItem : tracProdsToDelete) {
-                Logger.d(TAG, "Deleting TracProd " + DateUtils.getFormatter("dd/MM/yyyy").format(testItem.getDate()) + " / id:" + testItem.getId()+" / ft:"+testItem.getIdFt());
-                tracProdDb.delete(testItem);
+            for (HaccpTracProd tracProdToDelete : tracProdsToDelete) {
+                Logger.d(TAG, "Deleting TracProd " + DateUtils.getFormatter("dd/MM/yyyy").format(tracProdToDelete.getDate()) + " / id:" + tracProdToDelete.getId()+" / ft:"+tracProdToDelete.getIdFt());
+                tracProdDb.delete(tracProdToDelete);
             }
         }
         tracProdDb.commit();
@@ -2059,7 +2059,7 @@ public class HaccpProblemFixer {
         logReport("starting : fixingRetWithUnknownPrd");
 
         HaccpRetPrdChaudTestDb prdChaudTestDb = HaccpRetPrdChaudTestDb.getInstance(mContext);
-        HaccpRetPrdChaudTestSharedPref s = HaccpRetPrdChaudTestSharedPref.getInstance(mContext);
+        HaccpRetPrdChaudTestSharedPref prdChaudTestSharedPref = HaccpRetPrdChaudTestSharedPref.getInstance(mContext);
 
         List<RetItemObjTest> retPrdChaudTests = prdChaudTestDb.getList();
         prdChaudTestDb.fetchPrd();
@@ -2077,7 +2077,7 @@ public class HaccpProblemFixer {
             }
         }
 
-        s.setList(newList);
+        prdChaudTestSharedPref.setList(newList);
 
         prdChaudTestDb.commit();
     }
