@@ -608,8 +608,8 @@ public class HaccpPndDb {
                     } else if (planning.getFrequencyType() == FrequencyType.DEBUT) {
                         current.set(Calendar.DAY_OF_YEAR, 1);
                     } else if (planning.getFrequencyType() == FrequencyType.MILIEU) {
-                        // MILIEU is June 30: MONTH is 0-based, so 5 is June.
-                        current.set(Calendar.MONTH, 5);
+                        // MILIEU is June 30.
+                        current.set(Calendar.MONTH, Calendar.JUNE);
                         current.set(Calendar.DAY_OF_MONTH, 30);
                     } else if (planning.getFrequencyType() == FrequencyType.FIN) {
                         // FIN picks December 31 by using day 366 in leap years and day 365

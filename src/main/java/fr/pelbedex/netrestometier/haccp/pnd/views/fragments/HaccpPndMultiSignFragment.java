@@ -332,7 +332,7 @@ public class HaccpPndMultiSignFragment extends HaccpPndViewPlanFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // On ajoute un séparateur
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
 
         // On associer l'adapter au recycler view
         recyclerView.setAdapter(mAdapter);
