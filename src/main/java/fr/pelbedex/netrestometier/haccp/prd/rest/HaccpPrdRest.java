@@ -648,9 +648,9 @@ public class HaccpPrdRest {
 
                     HaccpPrdDb prdDB = HaccpPrdDb.getInstance(context);
                     // The product is looked up by the name the server sent, not by id. If no
-                    // product has that name, prdRet is null and no sticker or RDM duplicates are
+                    // product has that name, prd is null and no sticker or RDM duplicates are
                     // merged.
-                    HaccpPrd prdRet = prdDB.getByName(productName);
+                    HaccpPrd prd = prdDB.getByName(productName);
 
                     EventLogUtils.getInstance(context).appendLog(EventLogType.REST_ERROR_FIX,
                             "HaccpPrdRest - fixing error com.netresto.haccp.ERROR_HACCP_PRODUIT_DETAIL_TYPE_ALREADY_EXISTS - id:" + idPrd + " type:" + type);
@@ -668,7 +668,7 @@ public class HaccpPrdRest {
                         HaccpStickerDb stickerDb = HaccpStickerDb.getInstance(context);
 
                         prdStickerDb.fetchPrd();
-                        List<HaccpPrdSticker> duplicatePrdList = prdRet != null ? prdStickerDb.getListByIdPrd(prdRet.getId()) : new ArrayList<HaccpPrdSticker>();
+                        List<HaccpPrdSticker> duplicatePrdList = prd != null ? prdStickerDb.getListByIdPrd(prd.getId()) : new ArrayList<HaccpPrdSticker>();
                         List<HaccpPrdSticker> prdList = prdStickerDb.getList();
                         Long keptIdPrdUse = null;
                         for (HaccpPrdSticker prdUse : duplicatePrdList) {
@@ -706,7 +706,7 @@ public class HaccpPrdRest {
                         HaccpRdmDb prdUseRdm = HaccpRdmDb.getInstance(context);
                         HaccpPrdRdmDb prdRdmDB = HaccpPrdRdmDbSharedPref.getInstance(context);
                         prdRdmDB.fetchPrd();
-                        List<HaccpPrdRdm> duplicatePrdList = prdRet != null ? prdRdmDB.getByIdPrd(prdRet.getId()) : new ArrayList<HaccpPrdRdm>();
+                        List<HaccpPrdRdm> duplicatePrdList = prd != null ? prdRdmDB.getByIdPrd(prd.getId()) : new ArrayList<HaccpPrdRdm>();
                         List<HaccpPrdRdm> prdList = prdRdmDB.getList();
                         Long keptIdPrdUse = null;
                         for (HaccpPrdRdm prdUse : duplicatePrdList) {
