@@ -72,11 +72,11 @@ public class HaccpPrdUniteRest {
 					final JSONArray arrays = response.getJsonBody().getJSONArray(JSON_KEY);
 					final List<HaccpPrdUnite> list = new ArrayList<HaccpPrdUnite>();
 					for (int i = 0; i < arrays.length(); i++) {
-						HaccpPrdUnite c = sp.json2Object(arrays.getJSONObject(i), "rest");
-						c.setNew(false);
-						c.setDeleted(false);
-						c.setChangedSinceLastSync(false);
-						list.add(c);
+						HaccpPrdUnite unite = sp.json2Object(arrays.getJSONObject(i), "rest");
+						unite.setNew(false);
+						unite.setDeleted(false);
+						unite.setChangedSinceLastSync(false);
+						list.add(unite);
 					}
 					// updateList is used here, unlike setList after export, so local units missing
 					// from the response are not dropped by this step.
