@@ -151,10 +151,10 @@ public class HaccpPrdUniteDb {
         for (HaccpPrdUnite s : haccpPrdUnites) {
             newList.add(s);
         }
-        List<HaccpPrdUnite> d = getList();
+        List<HaccpPrdUnite> localUnits = getList();
         
-        if (d != null) {
-            for (HaccpPrdUnite mu : d) {
+        if (localUnits != null) {
+            for (HaccpPrdUnite mu : localUnits) {
                 // Si nouvelle sur le telephone
                 if (mu != null && mu.isNew() != null && mu.isNew()) {
                     /* renommage en cas de conflit de nom */
@@ -180,26 +180,26 @@ public class HaccpPrdUniteDb {
         // unités locales déjà synchronisées mais absentes de la liste server
         List<Long> deletedFromServer = new ArrayList<Long>();
         // Assumes the local list is not null here, although the loop above checks for it.
-        for (HaccpPrdUnite i : d) {
-            if (i != null) {
+        for (HaccpPrdUnite localUnit : localUnits) {
+            if (localUnit != null) {
                 boolean isSharedBetweenLocalAndServer = false;
-                Long id = i.getId();
+                Long id = localUnit.getId();
                 for (HaccpPrdUnite s : haccpPrdUnites) {
-                    if (i.getId().equals(s.getId())) {
+                    if (localUnit.getId().equals(s.getId())) {
                         isSharedBetweenLocalAndServer = true;
                         break;
                     }
                 }
                 // sans information, l'unité est considérée nouvelle
-                if (i.isNew() == null) {
-                    i.setNew(true);
+                if (localUnit.isNew() == null) {
+                    localUnit.setNew(true);
                     if (!isSharedBetweenLocalAndServer) {
-                        newList.add(i);
+                        newList.add(localUnit);
                     }
                 } 
                 // A unit that is synced locally but missing from the server list was deleted on
                 // the server.
-                if (!isSharedBetweenLocalAndServer && !i.isNew()) {
+                if (!isSharedBetweenLocalAndServer && !localUnit.isNew()) {
                     deletedFromServer.add(id);
                 } 
             }
