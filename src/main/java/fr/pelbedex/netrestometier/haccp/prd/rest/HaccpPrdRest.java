@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
@@ -105,7 +104,6 @@ public class HaccpPrdRest {
     }
 
     private void getPrd(CallBack callback) {
-        Map<String, String> parameters = new HashMap<>();
         NetrestoRestClient2.get(PATH_GET_PRD + "?" + NetrestoRestClient2.getUrlParams(mContext), (RequestCallBack) callback);
     }
 
@@ -878,7 +876,6 @@ public class HaccpPrdRest {
     public void getPhotoUrl(ObjectWithPicture object, CallBack callback) {
         RequestCallBack PhotoGetCallback = PhotoGetCallback(mContext, TAG, callback);
         PhotoGetCallback.setRelatedObject(object);
-        Map<String, String> parameters = new HashMap<>();
         NetrestoRestClient2.get(PATH_GET_PHOTO_URL + "?" + NetrestoRestClient2.getUrlParams(mContext) + "&idProduit=" + object.getId(), PhotoGetCallback);
     }
 

@@ -21,7 +21,6 @@ import fr.pelbedex.netrestometier.rest.NetrestoRestClient2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,7 +51,6 @@ public class HaccpPrdUniteRest {
 
 	public void get(CallBack callback) {
 		RequestCallBack rcb = getCallBack(mContext, TAG, callback);
-		Map<String, String> params = new HashMap<>();
 		NetrestoRestClient2.get(PATH_GET + "?"  + NetrestoRestClient2.getUrlParams(mContext), rcb);
 	}
 
