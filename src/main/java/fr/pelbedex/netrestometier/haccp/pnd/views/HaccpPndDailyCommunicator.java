@@ -5,5 +5,5 @@ package fr.pelbedex.netrestometier.haccp.pnd.views;
  */
 public interface HaccpPndDailyCommunicator {
 
-    public void filterByPoste(String pnd);
+    public void filterByPoste(String posteName);
 }
