@@ -77,19 +77,19 @@ public class HaccpPndModuleManager extends ModuleManagerBase implements HaccpMod
 		final int nbTaskDone = notificationCount != null
 				&& notificationCount.getNbOk() != null ? notificationCount
 				.getNbOk() : 0;
-		final int nbConformesTextView = notificationCount != null
+		final int nbNonConformes = notificationCount != null
 				&& notificationCount.getNbWarning() != null ? notificationCount
 				.getNbWarning() : 0;
 		final int nbTaskToDo = notificationCount != null
 				&& notificationCount.getNbError() != null ? notificationCount
 				.getNbError() : 0;
-		final String nbTaskDoTextView = nbTaskDone + " taches effectuées";
-		String nbTaskToDoTextView = "Il reste " + nbTaskToDo
+		final String nbTaskDoneText = nbTaskDone + " taches effectuées";
+		String nbTaskToDoText = "Il reste " + nbTaskToDo
 				+ " tâches à effectuer";
-		final String nbConformesText = nbConformesTextView
+		final String nbNonConformesText = nbNonConformes
 				+ " tâches contrôlées non conformes";
-		return new String[] { nbTaskDoTextView, null, nbConformesText,
-				nbTaskToDoTextView };
+		return new String[] { nbTaskDoneText, null, nbNonConformesText,
+				nbTaskToDoText };
 	}
 
 	@Override
