@@ -84,19 +84,19 @@ public class HaccpPndFilterFragment extends BaseFragment implements AdapterView.
         dataAdapterWhat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spWhat.setAdapter(dataAdapterWhat);
 
-        ArrayList<String> temp = new ArrayList<String>();
-        temp.add(getString(R.string.haccp_pnd_label_filter_aucun));
+        ArrayList<String> listFreqLabels = new ArrayList<String>();
+        listFreqLabels.add(getString(R.string.haccp_pnd_label_filter_aucun));
         // Null frequencies are skipped here but not in onItemSelected, so a null in the list
         // shifts the p - 1 mapping and selects a different frequency than the one shown.
         for (int i = 0; i < listFreq.size(); i++) {
             HaccpPndPlanning.Frequency f = listFreq.get(i);
             if (f != null) {
-                temp.add(PndUtils.getStringWithEnumFrequencyValue(getActivity(), f));
+                listFreqLabels.add(PndUtils.getStringWithEnumFrequencyValue(getActivity(), f));
             }
         }
 
         ArrayAdapter<String> dataAdapterFreq = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_spinner_item, temp);
+                android.R.layout.simple_spinner_item, listFreqLabels);
         dataAdapterFreq.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spFreq.setAdapter(dataAdapterFreq);
 
