@@ -136,7 +136,7 @@ public class HaccpPndWeeklyTableFragment extends BaseFragment {
             if(haccpPndEntries.containsKey(column)){
                 ArrayList<HaccpPndEntry> listEntry = haccpPndEntries.get(column) ;
                 for(int row = 0 ; row < listEntry.size(); row++) {
-                    HaccpPndEntry byRow = listEntry.get(row);
+                    HaccpPndEntry entry = listEntry.get(row);
                     TableRow tableRow = tableRows.get(row);
                     LinearLayout ll = (LinearLayout)tableRow.findViewById(resIdCells[column]);
                     TextView txtWho = (TextView)ll.findViewById(R.id.tvWho);
@@ -145,12 +145,12 @@ public class HaccpPndWeeklyTableFragment extends BaseFragment {
                     String task =  null;
                     String who = null;
                     HaccpPndPlanning.Frequency freq = null;
-                    if(byRow.getTask() != null)
-                        task = byRow.getTask().getName() ;
-                    if(byRow.getAssigneeName() != null)
-                        who = byRow.getAssigneeName() ;
-                    if(byRow.getPlanning() != null)
-                        freq = byRow.getPlanning().getFrequency();
+                    if(entry.getTask() != null)
+                        task = entry.getTask().getName() ;
+                    if(entry.getAssigneeName() != null)
+                        who = entry.getAssigneeName() ;
+                    if(entry.getPlanning() != null)
+                        freq = entry.getPlanning().getFrequency();
 
                     txtWhat.setText(task);
                     txtWho.setText(who);
@@ -170,13 +170,13 @@ public class HaccpPndWeeklyTableFragment extends BaseFragment {
                             txtWhat.setTextColor(getResources().getColor(R.color.white));
                             txtWho.setTextColor(getResources().getColor(R.color.white));
                         } else {
-                            colorCell(row, column, byRow, ll);
+                            colorCell(row, column, entry, ll);
                         }
 
                     } else {
-                        colorCell(row, column, byRow, ll);
+                        colorCell(row, column, entry, ll);
                     }
-                    updateSignInfos(byRow,ll);
+                    updateSignInfos(entry,ll);
 
                 }
             }
