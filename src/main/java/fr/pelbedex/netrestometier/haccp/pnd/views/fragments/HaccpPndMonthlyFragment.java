@@ -154,7 +154,7 @@ public class HaccpPndMonthlyFragment extends HaccpPndViewPlanFragment {
         // The counter is reset so row parity restarts at 0, matching the name column.
         compt = 0;
         // The entry's value could be used directly; the get by key returns the same list.
-        for (Map.Entry<String, ArrayList<HaccpPndEntryMonthly>> weeklyList : monthlyEntries.entrySet()) {
+        for (Map.Entry<String, ArrayList<HaccpPndEntryMonthly>> taskEntries : monthlyEntries.entrySet()) {
 
             TableRow contentTaskRow = new TableRow(getActivity());
 
@@ -187,7 +187,7 @@ public class HaccpPndMonthlyFragment extends HaccpPndViewPlanFragment {
                 }
 
                 ImageView imBool = (ImageView) cellLayout.findViewById(R.id.ivBool);
-                HaccpPndEntryMonthly taskOftheDay = PndUtils.containsTaskForThisDay(monthlyEntries.get(weeklyList.getKey()), i + 1);
+                HaccpPndEntryMonthly taskOftheDay = PndUtils.containsTaskForThisDay(monthlyEntries.get(taskEntries.getKey()), i + 1);
                 if (taskOftheDay == null) {
                     // if the task is not planned for this day, simply display no icon
                     imBool.setImageDrawable(null);
