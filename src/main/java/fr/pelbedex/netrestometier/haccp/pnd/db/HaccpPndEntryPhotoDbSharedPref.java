@@ -173,27 +173,27 @@ public class HaccpPndEntryPhotoDbSharedPref extends DbDataProviderBase
 		final List<HaccpPndEntryPhoto> toSave = new ArrayList<HaccpPndEntryPhoto>();
 		final List<HaccpPndEntryPhoto> toDelete = new ArrayList<HaccpPndEntryPhoto>();
 		for (final HaccpPndEntryPhoto fromList : importedList) {
-			boolean isFromSamePoste = false;
-			for (final HaccpPndEntryPhoto poste : this.list) {
+			boolean isKnownPhoto = false;
+			for (final HaccpPndEntryPhoto localPhoto : this.list) {
 				// Every imported photo must have a non-null date, task and photo file, or the
 				// comparison throws.
 				final boolean dateMatches = fromList.getDateAction().equals(
-						poste.getDateAction());
-				final boolean posteMatches = fromList.getIdTask().equals(
-						poste.getIdTask());
+						localPhoto.getDateAction());
+				final boolean taskMatches = fromList.getIdTask().equals(
+						localPhoto.getIdTask());
 				final boolean filePathMatches = fromList.getPhoto().getPhoto()
-						.getFile().equals(poste.getPhoto().getPhoto().getFile());
-				if (dateMatches && posteMatches && filePathMatches) {
-					isFromSamePoste = true;
+						.getFile().equals(localPhoto.getPhoto().getPhoto().getFile());
+				if (dateMatches && taskMatches && filePathMatches) {
+					isKnownPhoto = true;
 					// A known photo takes the imported deleted flag; all other local fields stay
 					// as they are.
-					poste.setDeleted(fromList.isDeleted());
-					if (poste.isNew() && poste.isDeleted()) {
-						toDelete.add(poste);
+					localPhoto.setDeleted(fromList.isDeleted());
+					if (localPhoto.isNew() && localPhoto.isDeleted()) {
+						toDelete.add(localPhoto);
 					}
 				}
 			}
-			if (!isFromSamePoste) {
+			if (!isKnownPhoto) {
 				toSave.add(fromList);
 			}
 		}
