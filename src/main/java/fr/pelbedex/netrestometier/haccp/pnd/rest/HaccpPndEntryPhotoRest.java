@@ -54,11 +54,11 @@ public class HaccpPndEntryPhotoRest {
             @Override
             public void run() {
                 final HaccpPndDb pndDb = HaccpPndDb.getInstance(mContext);
-                List<HaccpPndEntry> options = pndDb.getListEntry();
+                List<HaccpPndEntry> entries = pndDb.getListEntry();
 
                 // Wrapping in a new ArrayList copies the list; a null list from getListEntry would
                 // throw here rather than be treated as empty.
-                if (new ArrayList<HaccpPndEntry>(options ).isEmpty()) {
+                if (new ArrayList<HaccpPndEntry>(entries ).isEmpty()) {
                     cb.run(new Object[] {true});
                     return ;
                 }
@@ -86,7 +86,7 @@ public class HaccpPndEntryPhotoRest {
                 };
 
                 HaccpPndEntryPhotoDb photoDb = HaccpPndEntryPhotoDbSharedPref.getInstance(mContext);
-                for(HaccpPndEntry entry: options) {
+                for(HaccpPndEntry entry: entries) {
 
                     // only entries already synchronized with the server
                     if (entry != null && !entry.isNew() && !entry.isChangedSinceLastSync()) {
