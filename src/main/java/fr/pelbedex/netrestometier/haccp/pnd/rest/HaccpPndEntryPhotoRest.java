@@ -230,8 +230,8 @@ public class HaccpPndEntryPhotoRest {
             @Override
             public void doBusinessProcess(RequestResponse lInfo) {
                 Logger.d(TAG, "upload response - doing business process");
-                PhotoHolder2upload forHolder = (PhotoHolder2upload) this.relatedObject;
-                forHolder.photo.setUploaded(true);
+                PhotoHolder2upload holder = (PhotoHolder2upload) this.relatedObject;
+                holder.photo.setUploaded(true);
                 HaccpPndDb.getInstance(c).commit();
             }
 
