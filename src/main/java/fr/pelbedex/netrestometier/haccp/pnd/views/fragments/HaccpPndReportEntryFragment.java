@@ -58,10 +58,10 @@ public class HaccpPndReportEntryFragment extends HaccpPndViewPlanFragment {
     private TextView tvActionConfirm;
     private TextView tvActionCancel;
 
-    public static HaccpPndReportEntryFragment newInstance(String subtitleId) {
+    public static HaccpPndReportEntryFragment newInstance(String subtitle) {
         HaccpPndReportEntryFragment fragment = new HaccpPndReportEntryFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_ID_SUBTITLE, subtitleId);
+        args.putString(ARG_ID_SUBTITLE, subtitle);
         fragment.setArguments(args);
 
         return fragment;
