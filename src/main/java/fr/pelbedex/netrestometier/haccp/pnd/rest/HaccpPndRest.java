@@ -85,25 +85,25 @@ public class HaccpPndRest {
 
         List<HaccpPndEntry> allEntry = db.getListEntry();
 
-        List<HaccpPndEntry> entry = new ArrayList<HaccpPndEntry>();
+        List<HaccpPndEntry> changedEntries = new ArrayList<HaccpPndEntry>();
         for (int i = 0; i < allEntry .size(); i++ ) {
-            HaccpPndEntry task = allEntry.get(i);
-            if(task == null) {
+            HaccpPndEntry entry = allEntry.get(i);
+            if(entry == null) {
                 continue;
             }
 
-            if (task.isNew() || task.isChangedSinceLastSync()) {
-                entry.add(task);
+            if (entry.isNew() || entry.isChangedSinceLastSync()) {
+                changedEntries.add(entry);
             }
         }
 
-        if (entry.size() == 0) {
+        if (changedEntries.size() == 0) {
             callBack.getCallback().run(new Object[] {true});
             return;
         }
 
         // Puts new entries before existing ones; two entries of the same kind compare equal.
-        Collections.sort(entry, new Comparator<HaccpPndEntry>() {
+        Collections.sort(changedEntries, new Comparator<HaccpPndEntry>() {
             @Override
             public int compare(HaccpPndEntry entry1, HaccpPndEntry entry2) {
                 if (entry1.isNew() && !entry2.isNew()) { // if 1 is new, we consider it inferior to 2
@@ -118,9 +118,9 @@ public class HaccpPndRest {
 
         // Every element already passed the same new-or-changed filter above, so each slot of the
         // array is filled.
-        HaccpPndEntry[] entrys = new HaccpPndEntry[entry.size()];
-        for (int i = 0; i < entry.size(); i++) {
-            HaccpPndEntry current = entry.get(i);
+        HaccpPndEntry[] entrys = new HaccpPndEntry[changedEntries.size()];
+        for (int i = 0; i < changedEntries.size(); i++) {
+            HaccpPndEntry current = changedEntries.get(i);
 
             if (current.isNew() || current.isChangedSinceLastSync()) {
                 entrys[i] = current;
