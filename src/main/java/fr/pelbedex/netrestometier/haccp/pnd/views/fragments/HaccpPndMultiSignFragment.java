@@ -242,11 +242,11 @@ public class HaccpPndMultiSignFragment extends HaccpPndViewPlanFragment {
         // isMatchingEntry treats selecting it as matching every entry without a planning or
         // without a poste on its planning. It is added before the loop so it always appears, even
         // when no entry is pending.
-        HaccpPndPoste itemAllPoste = new HaccpPndPoste();
-        itemAllPoste.setId((long)0);
-        itemAllPoste.setName("Aucun poste");
-        itemAllPoste.setDisabled(false);
-        map.put(itemAllPoste.getId(), itemAllPoste);
+        HaccpPndPoste itemNoPoste = new HaccpPndPoste();
+        itemNoPoste.setId((long)0);
+        itemNoPoste.setName("Aucun poste");
+        itemNoPoste.setDisabled(false);
+        map.put(itemNoPoste.getId(), itemNoPoste);
 
         // Pour chaque entrée
         for(HaccpPndEntry entry: dailyListEntry) {
