@@ -239,13 +239,13 @@ public class HaccpPndDb {
             // first daily entry is dated today at 00:09:59.
             momentCal.add(Calendar.DAY_OF_YEAR, -1);
 
-            Calendar momentDayBeforeCal = Calendar.getInstance();
-            momentDayBeforeCal.setTime(todayCal.getTime());
-            momentDayBeforeCal.set(Calendar.HOUR_OF_DAY, 23);
-            momentDayBeforeCal.set(Calendar.MINUTE, 59);
-            momentDayBeforeCal.set(Calendar.SECOND, 59);
+            Calendar momentDayEndCal = Calendar.getInstance();
+            momentDayEndCal.setTime(todayCal.getTime());
+            momentDayEndCal.set(Calendar.HOUR_OF_DAY, 23);
+            momentDayEndCal.set(Calendar.MINUTE, 59);
+            momentDayEndCal.set(Calendar.SECOND, 59);
 
-            List<HaccpPndEntry> listEntry = generateListEntryFromPlanning(momentCal.getTime(), momentDayBeforeCal.getTime());
+            List<HaccpPndEntry> listEntry = generateListEntryFromPlanning(momentCal.getTime(), momentDayEndCal.getTime());
             dailyEntries.addAll(listEntry);
             spEntry.getList().addAll(listEntry);
         }
