@@ -754,7 +754,7 @@ public class HaccpPndDailyRecyclerViewAdapter extends RecyclerView.Adapter<Haccp
     private void openCheckStatusChoiceDialog(HaccpPndEntry entry, LinearLayout llChecked) {
         List<DialogChoicesItem>  statusList = new ArrayList<>();
 
-        CallBack commentStatutCallBack = new CallBack() {
+        CallBack statusChoiceCallBack = new CallBack() {
             @Override
             public void run(Object[] o) {
                 Long status = (Long) o[0];
@@ -804,7 +804,7 @@ public class HaccpPndDailyRecyclerViewAdapter extends RecyclerView.Adapter<Haccp
                 .setTitleIcon(R.drawable.icon_select)
                 .setTitleText(R.string.haccp_pnd_dialog_control_title)
                 .setText(mActivity.getResources().getString(R.string.haccp_pnd_dialog_control_text))
-                .setSelectAction(commentStatutCallBack)
+                .setSelectAction(statusChoiceCallBack)
                 .setActivity(mActivity)
                 .setCancelable(true)
                 .setChoices(statusList)
