@@ -1069,18 +1069,18 @@ public class HaccpPndDailyRecyclerViewAdapter extends RecyclerView.Adapter<Haccp
             ivCheckedStatus.setImageResource(R.drawable.ic_alert_circle_outline_24_red500);
     }
 
-    private void updateCommentIcon(String commentStatus, ImageView ivSignedComment) {
+    private void updateCommentIcon(String commentStatus, ImageView ivComment) {
         if (StringUtils.isNotEmpty(commentStatus))
-            ivSignedComment.setImageResource(R.drawable.ic_comment_text_outline_24_blue);
+            ivComment.setImageResource(R.drawable.ic_comment_text_outline_24_blue);
         else
-            ivSignedComment.setImageResource(R.drawable.ic_comment_outline_24_grey500);
+            ivComment.setImageResource(R.drawable.ic_comment_outline_24_grey500);
     }
 
-    private void updatePhotoIcon(List<HaccpPhoto> photos, ImageView ivSignedPhoto) {
+    private void updatePhotoIcon(List<HaccpPhoto> photos, ImageView ivPhoto) {
         if (photos != null && photos.size() > 0)
-            ivSignedPhoto.setImageResource(R.drawable.ic_camera_24_blue);
+            ivPhoto.setImageResource(R.drawable.ic_camera_24_blue);
         else
-            ivSignedPhoto.setImageResource(R.drawable.ic_camera_24_grey);
+            ivPhoto.setImageResource(R.drawable.ic_camera_24_grey);
     }
 
     private void openCommentDialog(String commentStatus, CallBack commentStatutCallBack) {
