@@ -167,8 +167,8 @@ public class HaccpPndSharedPref {
 	 */
 	private class DateDeserializer implements JsonDeserializer<Date> {
 
-		public Date deserialize(JsonElement element, Type arg1,
-				JsonDeserializationContext arg2) throws JsonParseException {
+		public Date deserialize(JsonElement element, Type typeOfT,
+				JsonDeserializationContext context) throws JsonParseException {
 			for (String format : DATE_FORMATS) {
 				try {
 					SimpleDateFormat dateFormat = new SimpleDateFormat(format,
