@@ -45,9 +45,9 @@ public class HaccpPndReportEntryListAdapter extends RecyclerView.Adapter<HaccpPn
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         HaccpPndEntry entry = list.get(position);
         // getTask must not return null, otherwise getName throws.
-        HaccpPndTask item = entry.getTask();
+        HaccpPndTask task = entry.getTask();
         String assigneeName = entry.getAssigneeName();
-        String label = item.getName();
+        String label = task.getName();
 
         if (assigneeName != null) {
             label = label + " - " + assigneeName;
