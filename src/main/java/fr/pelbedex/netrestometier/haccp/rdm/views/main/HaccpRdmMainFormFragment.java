@@ -74,6 +74,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+
 /**
  * Form for one reception record (HaccpRdm) of a supplier item. Every edit writes to the item's
  * rdm, notifies the hosting activity through the communicator, then redraws the whole form with
@@ -1082,7 +1084,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
         public void onPictureTaken(byte[] data, Camera camera) {
 
             // pre caclculate output picture files
-            File pictureFile = getOutputMediaFile(1);
+            File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
 
             // null means the storage path is not available. The shot is then dropped.
             if (pictureFile == null) {
@@ -1123,7 +1125,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
 
 
     /**
-     * Create a File for saving an image (type 1); other types give null
+     * Create a File for saving an image (MEDIA_TYPE_IMAGE); other types give null
      */
     private static File getOutputMediaFile(int type) {
 
@@ -1132,7 +1134,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
 
         String time = HaccpTracUtils.getFileNameTimestamp( new Date() );
 
-        if (type == 1){
+        if (type == MEDIA_TYPE_IMAGE){
             return new File(pictureDir.getPath() + File.separator + HaccpRdmUtils.getPhotoFileName( time ) );
         } else {
             return null;

@@ -77,6 +77,8 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+
 public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapter.OnItemClickListener<HaccpPhoto> {
 
     private static final String TAG_SEARCH_PRD_FRAGMENT = "rdmSearchPrdFragment";
@@ -933,9 +935,8 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
         @Override
         public void onPictureTaken(final byte[] data, Camera camera) {
 
-            // Type 1 asks for an image file. A null result means the storage folder is
-            // unavailable, and the picture is dropped.
-            final File pictureFile = getOutputMediaFile(1);
+            // A null result means the storage folder is unavailable, and the picture is dropped.
+            final File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
             if (pictureFile == null) {
                 Log.d("NetrestoHACCP", "Error creating media file, check storage permissions: ");
                 return;
@@ -973,7 +974,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
     };
 
 
-    // type 1 is an image; any other type yields no file
+    // any type other than MEDIA_TYPE_IMAGE yields no file
     private static File getOutputMediaFile(int type) {
 
         File picDirectory = GlobalSettings.getStoragePath("rdm");
@@ -985,7 +986,7 @@ public class RdmDetailActivity extends BaseActivity implements RecyclerViewAdapt
         // could map to the same file.
         final String timeStamp = HaccpTracUtils.getFileNameTimestamp(new Date());
         File mediaFile;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(picDirectory.getPath() + File.separator
                     + HaccpRdmUtils.getPhotoFileName(timeStamp));
         } else {
