@@ -513,11 +513,11 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
         // init data
         List<DialogChoicesItem> choices = new ArrayList<>();
         // Every family is listed. No disabled filter is applied, unlike units and products.
-        List<HaccpPrdFamille> famCuissons = HaccpPrdFamilleDb.getInstance( getActivity() ).getList();
-        for ( HaccpPrdFamille famCuisson : famCuissons ) {
+        List<HaccpPrdFamille> familles = HaccpPrdFamilleDb.getInstance( getActivity() ).getList();
+        for ( HaccpPrdFamille fam : familles ) {
             DialogChoicesItem choice = new DialogChoicesItem();
-            choice.setId( famCuisson.getId() );
-            choice.setLabel( famCuisson.getNom() );
+            choice.setId( fam.getId() );
+            choice.setLabel( fam.getNom() );
             choices.add(choice);
         }
 
@@ -528,15 +528,15 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                 .setSelectAction( new CallBack() { public void run(Object[] params) {
                     Long id = (Long) params[0];
 
-                    HaccpPrdFamilleDb famCuissonDb = HaccpPrdFamilleDb.getInstance( getActivity() );
+                    HaccpPrdFamilleDb famDb = HaccpPrdFamilleDb.getInstance( getActivity() );
                     // getById is assumed to find the id the dialog returned. A null family throws
                     // on getId().
-                    HaccpPrdFamille famCuisson = famCuissonDb.getById(id);
+                    HaccpPrdFamille fam = famDb.getById(id);
                     Toaster.debug(getActivity(), "selected prdFam : " + id );
-                    ((HaccpRdmMainListFragment.HaccpRdmMainListItem) item).rdm.setIdPrdFam( famCuisson.getId() );
+                    ((HaccpRdmMainListFragment.HaccpRdmMainListItem) item).rdm.setIdPrdFam( fam.getId() );
                     // The family change is reported through its own communicator method, not
                     // onChange.
-                    communicator.onChangePrdFamille( famCuisson );
+                    communicator.onChangePrdFamille( fam );
                     updateForm();
                 }
                 }).setActivity(getActivity()).setCancelable(true).setChoices( choices ).show("chooseFamFragment");
@@ -763,9 +763,9 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
 
                 HaccpConfig config = HaccpConfigDbSharedPref.getInstance(getActivity()).getConfig();
 
-                HaccpPrdFamilleDb famCuissonDb = HaccpPrdFamilleDb.getInstance( getActivity() );
-                HaccpPrdFamille famCuisson = famCuissonDb.getById(idPrdFam);
-                tvFamSelected.setText( famCuisson.getNom() );
+                HaccpPrdFamilleDb famDb = HaccpPrdFamilleDb.getInstance( getActivity() );
+                HaccpPrdFamille fam = famDb.getById(idPrdFam);
+                tvFamSelected.setText( fam.getNom() );
                 tvFamSelected.setVisibility( View.VISIBLE );
 
                 // prd
@@ -799,7 +799,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
 
                 // Only families that need a temperature show the field. Such a family also
                 // requires a value before OK or KO can be enabled.
-                if ( famCuisson.getTempNeeded() ) {
+                if ( fam.getTempNeeded() ) {
                     llTemp.setVisibility( View.VISIBLE );
                     if (_item.rdm.getTemp() != null) {
                         tvTemp.setText( _item.rdm.getTemp() + celcius );
@@ -829,7 +829,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
                 boolean numBlOk = true;
                 // Reads as (tempNeeded && temp == null) ? false : true, so the value is missing
                 // only when it is required.
-                boolean tempOk = famCuisson.getTempNeeded() && _item.rdm.getTemp() == null ? false : true;
+                boolean tempOk = fam.getTempNeeded() && _item.rdm.getTemp() == null ? false : true;
                 llWarningtemp.setVisibility( tempOk ? View.GONE :View.VISIBLE );
 
                 // Each optional zone shows when it is visible or mandatory. Its warning can only
