@@ -1093,10 +1093,10 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
             }
 
             // let's write picture file
-            CameraUtilsImageSaver cameraImageSaverTaskKitkat = new CameraUtilsImageSaver();
-            cameraImageSaverTaskKitkat.setFile( pictureFile );
-            cameraImageSaverTaskKitkat.setOrientation( AppSettingsDb.getInstance(getActivity()).getSettings().getOrientation() );
-            cameraImageSaverTaskKitkat.setCallBack(new CallBack() {
+            CameraUtilsImageSaver imageSaver = new CameraUtilsImageSaver();
+            imageSaver.setFile( pictureFile );
+            imageSaver.setOrientation( AppSettingsDb.getInstance(getActivity()).getSettings().getOrientation() );
+            imageSaver.setCallBack(new CallBack() {
 
                 @Override
                 public void run(Object[] params) {
@@ -1119,7 +1119,7 @@ public class HaccpRdmMainFormFragment extends FormFragment implements RecyclerVi
 
             // The bytes are written by the saver task, and the photo is only added to the record
             // through the callback above.
-            cameraImageSaverTaskKitkat.execute(data);
+            imageSaver.execute(data);
         }
     };
 
