@@ -108,7 +108,7 @@ public class HaccpRdmMainActivity extends ListFormBaseActivity implements HaccpR
     {
         super.onResume();
 
-        updateTestList();
+        updateRdmList();
 
         // A negative position means nothing is selected. Otherwise the selected row is redrawn so
         // it picks up changes made elsewhere, for example in the parameters screen.
@@ -259,14 +259,14 @@ public class HaccpRdmMainActivity extends ListFormBaseActivity implements HaccpR
         this.onChange(item);
     }
 
-    private void updateTestList()
+    private void updateRdmList()
     {
         HaccpRdmDb db = HaccpRdmDb.getInstance(this);
         // Today's receptions plus every unfinished one. A reception that is both from today and
         // unfinished can appear twice, since no duplicates are removed.
         List<HaccpRdm> rdmList = db.getList(Calendar.getInstance());
 
-        // add the tests not yet completed
+        // add the receptions not yet completed
         List<HaccpRdm> notComplete = db.getListNotCompleted();
         rdmList.addAll(notComplete);
 
