@@ -233,8 +233,8 @@ public class HaccpRdmRest {
                     List<HaccpRdm> list = db.getByIdPrdFam(idLong);
                     // Every rdm tied to the missing product family is deleted locally. No commit
                     // follows in this block.
-                    for (HaccpRdm no : list) {
-                        db.delete(no.getId());
+                    for (HaccpRdm rdm : list) {
+                        db.delete(rdm.getId());
                     }
 
                 }
@@ -394,11 +394,11 @@ public class HaccpRdmRest {
                 // LIMITATION DU NOMBRE DE PHOTOS A CHARGER
                 boolean limit = false;
 
-                for (HaccpRdm i : items2handle) {
+                for (HaccpRdm rdm : items2handle) {
                     // Only rdms the server already knows about, and that have no local changes,
                     // get photo uploads. Otherwise idLivraison could point to an id the server
                     // does not have.
-                    if (!i.isNew() && !i.isChangedSinceLastSync()) {
+                    if (!rdm.isNew() && !rdm.isChangedSinceLastSync()) {
 
                         // This checks the cap before taking another rdm, and the inner loop checks
                         // it again per photo. Together they hold the batch to 50 uploads at most,
@@ -409,7 +409,7 @@ public class HaccpRdmRest {
                             break;
                         }
 
-                        List<HaccpPhoto> photos = i.getPhotos();
+                        List<HaccpPhoto> photos = rdm.getPhotos();
 
                         int count = 0;
                         for (HaccpPhoto p : photos) {
@@ -425,7 +425,7 @@ public class HaccpRdmRest {
                                     && (!p.isUploaded() && !(!p.isUploaded() && p.isDeleted()))) {
                                 Photo2upload p2u = new Photo2upload();
                                 p2u.photo = p;
-                                p2u.rdm = i;
+                                p2u.rdm = rdm;
 
                                 Logger.d(TAG, "file size : " + FilesUtils.humanReadableByteCount( p.getPhoto().getFile().length( ), true));
 
@@ -433,7 +433,7 @@ public class HaccpRdmRest {
                                 count++;
                             }
                         }
-                        Logger.d(TAG, "RDM:" + i.getId() + " has " + count + " photos" );
+                        Logger.d(TAG, "RDM:" + rdm.getId() + " has " + count + " photos" );
                     }
                 }
 
