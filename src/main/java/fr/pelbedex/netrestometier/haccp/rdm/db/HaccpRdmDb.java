@@ -76,12 +76,12 @@ public class HaccpRdmDb {
 	 */
 	public void update(HaccpRdm d) {
 		List<HaccpRdm> l = sp.getList();
-		for (HaccpRdm temp : l) {
-			if (d.getId().equals(temp.getId())) {
-				temp.setDateM(new Date());
+		for (HaccpRdm stored : l) {
+			if (d.getId().equals(stored.getId())) {
+				stored.setDateM(new Date());
 				User c = UsersUtils.getInstance(mContext).getCurrentUserOrLastConnected();
-				UsersUtils.setUserM(c, temp);
-				temp.setChangedSinceLastSync(true);
+				UsersUtils.setUserM(c, stored);
+				stored.setChangedSinceLastSync(true);
 				return;
 			}
 		}
@@ -97,8 +97,8 @@ public class HaccpRdmDb {
 	 */
 	public void reset() {
 		List<HaccpRdm> rdms = getList();
-		List<HaccpRdm> temp = new ArrayList<>(rdms);
-		for (HaccpRdm d : temp) {
+		List<HaccpRdm> copy = new ArrayList<>(rdms);
+		for (HaccpRdm d : copy) {
 			delete(d.getId());
 		}
 		sp.setList(new ArrayList<HaccpRdm>());
@@ -387,12 +387,12 @@ public class HaccpRdmDb {
 		List<HaccpRdm> list2 = new ArrayList<HaccpRdm>(list);
 		List<HaccpRdm> listKeep = new ArrayList<HaccpRdm>();
 
-		for (HaccpRdm temp : list2) {
-			if (!temp.isNew() && !temp.isChangedSinceLastSync() && temp.getDateC().before(limit.getTime())) {
-				delete(temp.getId());
+		for (HaccpRdm rdm : list2) {
+			if (!rdm.isNew() && !rdm.isChangedSinceLastSync() && rdm.getDateC().before(limit.getTime())) {
+				delete(rdm.getId());
 			}
 			else {
-				listKeep.add(temp);
+				listKeep.add(rdm);
 			}
 		}
 
