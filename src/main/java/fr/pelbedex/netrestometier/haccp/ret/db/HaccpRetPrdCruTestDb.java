@@ -104,13 +104,13 @@ public class HaccpRetPrdCruTestDb extends RetObjTestDB {
     /**
      * Throws NullPointerException if any test has a null idUnite.
      */
-    public List<HaccpRetPrdCruTest> getbyIdUnite(Long idObj) {
+    public List<HaccpRetPrdCruTest> getbyIdUnite(Long idUnite) {
         List<RetItemObjTest> list = getList();
         List<HaccpRetPrdCruTest> listByIdUnite = new ArrayList<>();
 
         for (RetItemObjTest objtest : list) {
             HaccpRetPrdCruTest obj = (HaccpRetPrdCruTest) objtest;
-            if (obj.getIdUnite().equals(idObj)) {
+            if (obj.getIdUnite().equals(idUnite)) {
                 listByIdUnite.add(obj);
             }
         }
