@@ -249,9 +249,9 @@ public class HaccpPrdRetDb {
     public List<HaccpPrdRet> getByIdPrd(Long idPrd) {
         List<HaccpPrdRet> ret = new ArrayList<>();
         List<HaccpPrdRet> list = getList();
-        for(HaccpPrdRet prd : list){
-            if(prd.getIdPrd().equals(idPrd)){
-                ret.add(prd);
+        for(HaccpPrdRet prdRet : list){
+            if(prdRet.getIdPrd().equals(idPrd)){
+                ret.add(prdRet);
             }
         }
         return ret;
@@ -286,12 +286,12 @@ public class HaccpPrdRetDb {
     public List<HaccpPrdRet> getbyIdPrd(Long idPrd){
         List<HaccpPrdRet> ret = new ArrayList<>();
         List<HaccpPrdRet> list = getList();
-        for(HaccpPrdRet prd : list){
-            if(prd.getIdPrd()==null){
+        for(HaccpPrdRet prdRet : list){
+            if(prdRet.getIdPrd()==null){
                 EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_PRD_RET_FETCH_PRD_NOT_FOUND, "no idPrd in PrdRet", true);
             }
-            else if(prd.getIdPrd().equals(idPrd)){
-                ret.add(prd);
+            else if(prdRet.getIdPrd().equals(idPrd)){
+                ret.add(prdRet);
             }
         }
         return ret;
