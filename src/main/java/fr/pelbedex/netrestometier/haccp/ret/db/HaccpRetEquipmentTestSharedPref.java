@@ -70,11 +70,11 @@ public class HaccpRetEquipmentTestSharedPref extends RetObjTestSharedPref {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Entries that fail to convert are logged and dropped, so the cached list can
                     // be shorter than the stored array.
-                    HaccpRetEquipmentTest rdm = json2Object(jsonArray.getJSONObject(i), "store");
-                    if (rdm == null) {
+                    HaccpRetEquipmentTest test = json2Object(jsonArray.getJSONObject(i), "store");
+                    if (test == null) {
                         Logger.e(TAG, "stored retEqTest cannot be converted from json to rdm - " + jsonArray.getString(i));
                     } else {
-                        this.list.add(rdm);
+                        this.list.add(test);
                     }
                 }
             } catch (JSONException e) {
@@ -149,8 +149,8 @@ public class HaccpRetEquipmentTestSharedPref extends RetObjTestSharedPref {
     }
 
     @Override
-    public JSONObject object2Json(RetItemObjTest rdm, String method) {
-        HaccpRetEquipmentTest obj = (HaccpRetEquipmentTest) rdm;
+    public JSONObject object2Json(RetItemObjTest retTest, String method) {
+        HaccpRetEquipmentTest obj = (HaccpRetEquipmentTest) retTest;
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("id", obj.getId());

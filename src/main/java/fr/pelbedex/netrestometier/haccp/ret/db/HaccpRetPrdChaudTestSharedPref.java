@@ -71,11 +71,11 @@ public class HaccpRetPrdChaudTestSharedPref extends RetObjTestSharedPref {
 
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    HaccpRetPrdChaudTest rdm = json2Object(jsonArray.getJSONObject(i), "store");
-                    if (rdm == null) {
+                    HaccpRetPrdChaudTest test = json2Object(jsonArray.getJSONObject(i), "store");
+                    if (test == null) {
                         Logger.e(TAG, "stored retPrdChaud cannot be converted from json to rdm - " + jsonArray.getString(i));
                     } else {
-                        this.list.add(rdm);
+                        this.list.add(test);
                     }
                 }
             } catch (JSONException e) {
@@ -141,8 +141,8 @@ public class HaccpRetPrdChaudTestSharedPref extends RetObjTestSharedPref {
     }
 
     @Override
-    public JSONObject object2Json(RetItemObjTest rdm, String method) {
-        HaccpRetPrdChaudTest obj = (HaccpRetPrdChaudTest) rdm;
+    public JSONObject object2Json(RetItemObjTest retTest, String method) {
+        HaccpRetPrdChaudTest obj = (HaccpRetPrdChaudTest) retTest;
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("id", obj.getId());

@@ -83,9 +83,9 @@ public class HaccpRetPrdCruTestSharedPref extends RetObjTestSharedPref {
             return;
         }
         // 3. créer un rdm pour chaque objet du json
-        JSONArray prefsRdm;
+        JSONArray jsonArray;
         try {
-            prefsRdm = new JSONArray(prefVal);
+            jsonArray = new JSONArray(prefVal);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.w("NetrestoHACCP", TAG + "error in stored data");
@@ -96,10 +96,10 @@ public class HaccpRetPrdCruTestSharedPref extends RetObjTestSharedPref {
         // A JSONException inside the loop stops loading at that index, keeping only the entries
         // read before it.
         try {
-            for (int i = 0; i < prefsRdm.length(); i++) {
-                ret = json2Object(prefsRdm.getJSONObject(i), "store");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                ret = json2Object(jsonArray.getJSONObject(i), "store");
                 if (ret == null) {
-                    Logger.e(TAG, "stored retPrdCru cannot be converted from json to rdm - " + prefsRdm.getString(i));
+                    Logger.e(TAG, "stored retPrdCru cannot be converted from json to rdm - " + jsonArray.getString(i));
                 } else {
                     list.add(ret);
                 }
