@@ -185,14 +185,14 @@ public class HaccpRetPrdCruTestSharedPref extends RetObjTestSharedPref {
                 if (s.getIdServer() != null) {
                     json.put("id", s.getIdServer());
                 }
-                HaccpPrdRet idStoredPrd = HaccpPrdRetDb.getInstance(mContext).getById(s.getIdObj());
+                HaccpPrdRet prdRet = HaccpPrdRetDb.getInstance(mContext).getById(s.getIdObj());
                 // When the product cannot be found, the test is still sent without idProduit, and
                 // an event log entry is added.
-                if (idStoredPrd == null) {
+                if (prdRet == null) {
                     Logger.e(TAG, "PrdRet not fount - id:" + s.getId() + ", idPrdRet:" + s.getIdObj() );
                     EventLogUtils.getInstance(mContext).appendLog(EventLogType.HACCP_RET_PRDRET_NOT_FOUND, "cru - id:" + s.getIdObj());
                 } else {
-                    json.put("idProduit", idStoredPrd.getIdPrd());
+                    json.put("idProduit", prdRet.getIdPrd());
                 }
             } else {
                 json.put("date", TypeConverter.dateToDbString(s.getDate()));
