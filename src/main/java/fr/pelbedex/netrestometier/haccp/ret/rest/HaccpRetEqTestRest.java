@@ -81,7 +81,7 @@ public class HaccpRetEqTestRest {
             @Override
             public void doBusinessProcess(RequestResponse requestResponse) {
                 Logger.d(TAG, action + " - doing business process");
-                HaccpRetEquipmentTestDb test_pref = HaccpRetEquipmentTestDb.getInstance(c);
+                HaccpRetEquipmentTestDb test_db = HaccpRetEquipmentTestDb.getInstance(c);
 
                 try {
                     JSONObject jsonBody = requestResponse.getJsonBody();
@@ -96,7 +96,7 @@ public class HaccpRetEqTestRest {
                         newId = json_test.getLong("id");
                         if (oldId != null) {
                             // the server id replaces the local one
-                            RetItemObjTest test = test_pref.getById(oldId);
+                            RetItemObjTest test = test_db.getById(oldId);
                             if (test != null) {
                                 test.setNew(false);
                                 test.setChangedSinceLastSync(false);
@@ -109,7 +109,7 @@ public class HaccpRetEqTestRest {
                         } else {
                             // With no oldId, the returned id is already the local id; only the
                             // sync flags are cleared.
-                            RetItemObjTest test = test_pref.getById(newId);
+                            RetItemObjTest test = test_db.getById(newId);
                             if (test != null) {
                                 test.setNew(false);
                                 test.setChangedSinceLastSync(false);
@@ -125,16 +125,16 @@ public class HaccpRetEqTestRest {
                     JSONArray deletedIds = jsonBody.getJSONArray("deletedIds");
                     for (int i = 0; i < deletedIds.length(); i++) {
                         long id = deletedIds.getLong(i);
-                        if (!test_pref.delete(id, true)) {
+                        if (!test_db.delete(id, true)) {
                             Log.e("NetrestoHACCP", action + " - unable to delete id:" + id);
                         }
                     }
 
                     // Purges uploaded records, then the single commit below persists every change
                     // made above.
-                    test_pref.deleteUploaded();
+                    test_db.deleteUploaded();
 
-                    test_pref.commit();
+                    test_db.commit();
 
                 } catch (Exception e) {
                     Log.e("NetrestoHACCP", action + " - unable convert data");
@@ -148,15 +148,15 @@ public class HaccpRetEqTestRest {
                     // The first error argument is the local test id as a String. A non-numeric
                     // value throws NumberFormatException.
                     String id = (String) JSONUtils.getError(requestResponse.getErrors(), "com.netresto.haccp.ERROR_RET_EQUIPEMENT_TEST_NOT_FOUND").getArgs()[0];
-                    HaccpRetEquipmentTestDb test_pref = HaccpRetEquipmentTestDb.getInstance(c);
+                    HaccpRetEquipmentTestDb test_db = HaccpRetEquipmentTestDb.getInstance(c);
                     // If the id is unknown, test is null and nothing is changed. On success the
                     // test is marked new so that it is sent again as a creation.
-                    RetItemObjTest test = test_pref.getById(new Long(id));
+                    RetItemObjTest test = test_db.getById(new Long(id));
                     if (test != null) {
                         test.setNew(true);
                         test.setDeleted(false);
                         test.setChangedSinceLastSync(false);
-                        test_pref.commit();
+                        test_db.commit();
                     }
                 }
                 if (JSONUtils.hasError(requestResponse.getJson(), "com.netresto.haccp.ERROR_RET_EQUIPEMENT_TEST_EQUIPEMENT_DOES_NOT_EXIST")) {

@@ -75,7 +75,7 @@ public class HaccpRetPrdChaudTestRest {
             @Override
             public void doBusinessProcess(RequestResponse requestResponse) {
                 Logger.d(TAG, action + " - doing business process");
-                HaccpRetPrdChaudTestDb test_pref = HaccpRetPrdChaudTestDb.getInstance(c);
+                HaccpRetPrdChaudTestDb test_db = HaccpRetPrdChaudTestDb.getInstance(c);
 
                 try {
                     JSONObject jsonBody = requestResponse.getJsonBody();
@@ -90,7 +90,7 @@ public class HaccpRetPrdChaudTestRest {
                         newId = json_test.getLong("id");
                         if (oldId != null) {
                             // the server id replaces the local one
-                            RetItemObjTest test = test_pref.getById(oldId);
+                            RetItemObjTest test = test_db.getById(oldId);
                             if (test != null) {
                                 test.setNew(false);
                                 test.setChangedSinceLastSync(false);
@@ -101,7 +101,7 @@ public class HaccpRetPrdChaudTestRest {
                                 Log.e("NetrestoHACCP", action + " - unable to find test with id " + oldId);
                             }
                         } else {
-                            RetItemObjTest test = test_pref.getById(newId);
+                            RetItemObjTest test = test_db.getById(newId);
                             if (test != null) {
                                 test.setNew(false);
                                 test.setChangedSinceLastSync(false);
@@ -117,15 +117,15 @@ public class HaccpRetPrdChaudTestRest {
                     JSONArray deletedIds = jsonBody.getJSONArray("deletedIds");
                     for (int i = 0; i < deletedIds.length(); i++) {
                         long id = deletedIds.getLong(i);
-                        if (!test_pref.delete(id, true)) {
+                        if (!test_db.delete(id, true)) {
                             Log.e("NetrestoHACCP", action + " - unable to delete id:" + id);
                         }
                     }
 
                     // Persists only if everything above succeeded; any exception skips the commit.
-                    test_pref.deleteUploaded();
+                    test_db.deleteUploaded();
 
-                    test_pref.commit();
+                    test_db.commit();
 
                 } catch (Exception e) {
                     Log.e("NetrestoHACCP", action + " - unable convert data");
@@ -139,14 +139,14 @@ public class HaccpRetPrdChaudTestRest {
                     // The argument is a String id. getById returns null when the test is no longer
                     // stored locally.
                     String id = (String) JSONUtils.getError(requestResponse.getErrors(), "com.netresto.haccp.ERROR_RET_CHAUD_NOT_FOUND").getArgs()[0];
-                    HaccpRetPrdChaudTestDb test_pref = HaccpRetPrdChaudTestDb.getInstance(c);
-                    RetItemObjTest test = test_pref.getById(new Long(id));
+                    HaccpRetPrdChaudTestDb test_db = HaccpRetPrdChaudTestDb.getInstance(c);
+                    RetItemObjTest test = test_db.getById(new Long(id));
                     if (test != null) {
                         // Marking the test new makes the next export send it again as a creation.
                         test.setNew(true);
                         test.setDeleted(false);
                         test.setChangedSinceLastSync(false);
-                        test_pref.commit();
+                        test_db.commit();
                     } else {
                         Log.e("NetrestoHACCP", action + " - unable to find test with id " + id);
                     }

@@ -103,7 +103,7 @@ public class HaccpRetPrdCruTestRest {
                 Logger.d(TAG, action + " - doing business process");
 
                 //get dao instance
-                HaccpRetPrdCruTestDb haccpRetPrdFroidDb = HaccpRetPrdCruTestDb.getInstance(c);
+                HaccpRetPrdCruTestDb db = HaccpRetPrdCruTestDb.getInstance(c);
 
                 try {
                     JSONObject jsonObject = response.getJsonBody();
@@ -118,7 +118,7 @@ public class HaccpRetPrdCruTestRest {
                         }
                         Long newId = testJson.getLong("id");
                         if (null != oldId) {
-                            RetItemObjTest test = haccpRetPrdFroidDb.getById(oldId);
+                            RetItemObjTest test = db.getById(oldId);
                             if (null != test) {
                                 //new id coming from server
                                 test.setNew(false);
@@ -132,7 +132,7 @@ public class HaccpRetPrdCruTestRest {
                                 Log.e("NetrestoHACCP", action + " - unable to find test with id " + oldId);
                             }
                         } else {
-                            RetItemObjTest test = haccpRetPrdFroidDb.getById(newId);
+                            RetItemObjTest test = db.getById(newId);
                             if (null != test) {
                                 test.setNew(false);
                                 test.setChangedSinceLastSync(false);
@@ -150,17 +150,17 @@ public class HaccpRetPrdCruTestRest {
                     for (int i = 0; i < deletedJsonArray.length(); i++) {
                         long deletedId = deletedJsonArray.getLong(i);
                         //get test id (could be uploaded with new id)
-                        boolean deleted = haccpRetPrdFroidDb.delete(deletedId, true);
+                        boolean deleted = db.delete(deletedId, true);
                         if (!deleted) {
                             Log.e("NetrestoHACCP", action + " - unable to delete id:" + deletedId);
                         }
                     }
 
                     //delete uploaded
-                    haccpRetPrdFroidDb.deleteUploaded();
+                    db.deleteUploaded();
 
                     //commit
-                    haccpRetPrdFroidDb.commit();
+                    db.commit();
 
                 } catch (Exception e) {
                     Log.e("NetrestoHACCP", action + " - unable convert data");
@@ -177,8 +177,8 @@ public class HaccpRetPrdCruTestRest {
                     // below throws on a non-numeric value.
                     String testId = (String) JSONUtils.getError(response.getErrors(), errorKey).getArgs()[0];
                     //set test that was not found to new
-                    HaccpRetPrdCruTestDb haccpRetPrdFroidDb = HaccpRetPrdCruTestDb.getInstance(c);
-                    RetItemObjTest test = haccpRetPrdFroidDb.getById(new Long(testId));
+                    HaccpRetPrdCruTestDb db = HaccpRetPrdCruTestDb.getInstance(c);
+                    RetItemObjTest test = db.getById(new Long(testId));
                     // Marking the test new again makes the next export send it as a fresh test
                     // instead of an update.
                     if (null != test) {
@@ -187,7 +187,7 @@ public class HaccpRetPrdCruTestRest {
                         test.setChangedSinceLastSync(false);
                     }
 
-                    haccpRetPrdFroidDb.commit();
+                    db.commit();
                 }
 
                 //fixing problem if any
