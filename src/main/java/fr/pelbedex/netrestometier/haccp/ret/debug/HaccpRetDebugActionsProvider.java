@@ -126,10 +126,10 @@ public class HaccpRetDebugActionsProvider implements DebugActionsProvider {
     private DebugActionGroup getChaudGroup() {
         DebugActionGroup actionGroup = new DebugActionGroup();
         actionGroup.setTitle("Chaud");
-        ArrayList<DebugAction> eqActionList = new ArrayList<>();
+        ArrayList<DebugAction> chaudActionList = new ArrayList<>();
 
         // reset des controles de cuisson
-        eqActionList.add(new DebugAction("Effacer les donnees") {
+        chaudActionList.add(new DebugAction("Effacer les donnees") {
             @Override
             public void run() {
                 HaccpRetPrdChaudTestDb db = HaccpRetPrdChaudTestDb.getInstance(mContext);
@@ -140,7 +140,7 @@ public class HaccpRetDebugActionsProvider implements DebugActionsProvider {
         });
 
         // export des données
-        eqActionList.add(new DebugAction("exporter les donnees") {
+        chaudActionList.add(new DebugAction("exporter les donnees") {
             @Override
             public void run() {
                 CallBack callBack = new CallBack() {
@@ -153,24 +153,24 @@ public class HaccpRetDebugActionsProvider implements DebugActionsProvider {
             }
         });
 
-        actionGroup.setActions(eqActionList);
+        actionGroup.setActions(chaudActionList);
         return actionGroup;
     }
 
     private DebugActionGroup getCruGroup() {
         DebugActionGroup actionGroup = new DebugActionGroup();
         actionGroup.setTitle("Cru");
-        ArrayList<DebugAction> eqActionList = new ArrayList<>();
+        ArrayList<DebugAction> cruActionList = new ArrayList<>();
 
         // Both raw-data actions only show a message and change no data.
-        eqActionList.add(new DebugAction("effacer les donnees") {
+        cruActionList.add(new DebugAction("effacer les donnees") {
             @Override
             public void run() {
                 Toaster.message(mContext, "aucune action (voir dans le code)");
             }
         });
 
-        eqActionList.add(new DebugAction("exporter les donnees") {
+        cruActionList.add(new DebugAction("exporter les donnees") {
             @Override
             public void run() {
                 // This callback is created but never passed to anything, so doFinish never runs
@@ -185,7 +185,7 @@ public class HaccpRetDebugActionsProvider implements DebugActionsProvider {
             }
         });
 
-        actionGroup.setActions(eqActionList);
+        actionGroup.setActions(cruActionList);
         return actionGroup;
     }
 
