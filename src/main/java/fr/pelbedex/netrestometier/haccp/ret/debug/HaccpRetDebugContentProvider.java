@@ -36,8 +36,7 @@ public class HaccpRetDebugContentProvider implements DebugContentProvider {
 
     @Override
     public String getContent() {
-        // Raw List type, cast to List<HaccpRetEquipment> in the loop below.
-        List prdRetEquipmentList = HaccpRetEquipmentDb.getInstance(mContext).getList(false);
+        List<HaccpRetEquipment> prdRetEquipmentList = HaccpRetEquipmentDb.getInstance(mContext).getList(false);
 
         DebugUtils du = DebugUtils.getInstance(mContext);
         String html = "";
@@ -51,7 +50,7 @@ public class HaccpRetDebugContentProvider implements DebugContentProvider {
         html += du.startTable();
         html += du.addTableheaders(new String[]{"id", "Nom", "T", "Tmin", "Tmax", "fav", "order", "disabled"});
         html += du.startTableBody();
-        for (HaccpRetEquipment prdRetEq : (List<HaccpRetEquipment>) prdRetEquipmentList) {
+        for (HaccpRetEquipment prdRetEq : prdRetEquipmentList) {
             html += du.addTableLine(new Object[]{prdRetEq.getId(), prdRetEq.getName(), prdRetEq.getTemp(), prdRetEq.getTempMin(), prdRetEq.getTempMax(), prdRetEq.isFavorite(), prdRetEq.getOrder(), prdRetEq.isDisabled()});
         }
         html += du.endTableBody();
