@@ -67,21 +67,21 @@ public class HaccpRetPrdChaudFormFragment extends RetFormFragment {
 
         boolean testOK = true;
 
-        Date mDateC = null;
+        Date dateC = null;
         if(retObjTest != null) {
-            mDateC = retObjTest.getDateC();
+            dateC = retObjTest.getDateC();
         }
         // A test with no creation date is attributed to the service running now.
-        if(mDateC == null) {
-            mDateC = new Date();
+        if(dateC == null) {
+            dateC = new Date();
         }
 
         HaccpService service = NetrestoServiceUtils
                 .getInstance(getActivity())
-                .getServiceByDate(mDateC);
+                .getServiceByDate(dateC);
         tvServiceDate.setText(DateUtils
                 .getFormatter("dd/MM/yyyy HH:mm")
-                .format(mDateC));
+                .format(dateC));
         tvServiceName.setText(service.getName());
 
         llTemp.setVisibility(View.VISIBLE);
