@@ -309,7 +309,7 @@ public class HaccpRetProduitCruSuperVisionActivity extends HaccpSuperVisionActiv
      * Shows the page currentPage; the header cells must already exist from buildHeaders, as
      * getChildAt is indexed up to columnCount.
      */
-    private void updateHeaders(boolean right) {
+    private void updateHeaders(boolean goingBack) {
 
         int columnCount = getColumnCount();
 
@@ -324,7 +324,7 @@ public class HaccpRetProduitCruSuperVisionActivity extends HaccpSuperVisionActiv
                     TextView tv = (TextView) llHeaders.getChildAt(i);
                     tv.setText(produits.get(i).getNom());
 
-                    Animation animation = AnimationUtils.makeInAnimation(this, right);
+                    Animation animation = AnimationUtils.makeInAnimation(this, goingBack);
                     animation.setDuration(1000);
                     tv.startAnimation(animation);
                 } else {
