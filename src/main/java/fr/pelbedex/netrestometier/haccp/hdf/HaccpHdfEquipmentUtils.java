@@ -100,9 +100,9 @@ public class HaccpHdfEquipmentUtils {
 			for ( int i = 0 ; i < jsonArray.length() ; i++ ) {
 				// json2Object returns null when a field is missing, and such entries are skipped; a
 				// bad array entry stops the loop and keeps the items read so far.
-				HaccpHdfEquipement photo = json2Object(jsonArray.getJSONObject(i));
-				if ( photo != null ) {
-					equipmentList.add(photo);
+				HaccpHdfEquipement equipment = json2Object(jsonArray.getJSONObject(i));
+				if ( equipment != null ) {
+					equipmentList.add(equipment);
 				}
 			}
 		} catch (JSONException e) {

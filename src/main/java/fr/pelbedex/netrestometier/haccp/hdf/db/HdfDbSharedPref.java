@@ -72,19 +72,19 @@ public class HdfDbSharedPref extends DbDataProviderBase implements HdfDb, DbData
     @Override
     public void fetchEquipment() {
         HdfEquipmentDb dbEquipements = HdfEquipmentDbSharedPref.getInstance(mContext);
-        Long prdUseTemperatureId;
-        HaccpHdfEquipement prdUseTemperature;
+        Long idEquipment;
+        HaccpHdfEquipement equipment;
 
         // Resolves equipment only for entries that have none yet. If the equipment id is unknown,
         // it logs an event and stores null, so the next call tries again.
         for (HaccpHdfTest entry : this.list) {
             if(entry.getEquipment() == null) {
-                prdUseTemperatureId = entry.getIdEquipment();
-                prdUseTemperature = dbEquipements.getById(prdUseTemperatureId);
-                if (prdUseTemperature == null) {
-                    EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, "prdUseTemperature:"+prdUseTemperatureId+", prdCuisson:"+entry.getId(), true);
+                idEquipment = entry.getIdEquipment();
+                equipment = dbEquipements.getById(idEquipment);
+                if (equipment == null) {
+                    EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, "prdUseTemperature:"+idEquipment+", prdCuisson:"+entry.getId(), true);
                 }
-                entry.setEquipment(prdUseTemperature);
+                entry.setEquipment(equipment);
             }
         }
 

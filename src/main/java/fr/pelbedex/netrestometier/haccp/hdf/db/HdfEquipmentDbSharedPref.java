@@ -41,10 +41,10 @@ public class HdfEquipmentDbSharedPref extends DbDataProviderBase implements HdfE
 
     @Override
     public HaccpHdfEquipement getById(Long id) {
-        for (HaccpHdfEquipement prdUseTemperature : list) {
+        for (HaccpHdfEquipement equipment : list) {
             // A stored equipment with a null id throws here. A miss is logged and returns null.
-            if (prdUseTemperature.getId().equals(id)) {
-                return prdUseTemperature;
+            if (equipment.getId().equals(id)) {
+                return equipment;
             }
         }
         Logger.e(TAG, "getById() ERROR - id:" + id + " not found");
