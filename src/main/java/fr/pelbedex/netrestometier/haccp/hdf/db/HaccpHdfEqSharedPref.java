@@ -84,11 +84,11 @@ public class HaccpHdfEqSharedPref {
 			for (int i=0; i < jArray.length(); i++) {
 				JSONObject jObject;
 				jObject = jArray.getJSONObject(i);
-				HaccpHdfEquipement rdm=json2Object(jObject,"store");
-				if (rdm==null){
+				HaccpHdfEquipement equipment=json2Object(jObject,"store");
+				if (equipment==null){
 					Logger.e(TAG, "stored hdfEq cannot be converted from json to rdm - "+jArray.getString(i));
 				}else{
-					list.add(rdm);
+					list.add(equipment);
 				}
 			}
 		} catch (JSONException e) {
@@ -103,8 +103,8 @@ public class HaccpHdfEqSharedPref {
 	public void storeCache(){
 		Log.d("NetrestoHACCP", TAG+"storing cache");
 		JSONArray jArray=new JSONArray();
-		for(HaccpHdfEquipement rdm : list){
-			JSONObject jObject=object2Json(rdm,"store");
+		for(HaccpHdfEquipement equipment : list){
+			JSONObject jObject=object2Json(equipment,"store");
 			jArray.put(jObject);
 		}
 		storeToPref(jArray);

@@ -93,11 +93,11 @@ public class HaccpHdfTestSharedPref {
 			for (int i=0; i < jArray.length(); i++) {
 				JSONObject jObject;
 				jObject = jArray.getJSONObject(i);
-				HaccpHdfTest rdm=json2Object(jObject,"store");
-				if (rdm==null){
+				HaccpHdfTest test=json2Object(jObject,"store");
+				if (test==null){
 					Logger.e(TAG, "stored hdfTest cannot be converted from json to rdm - "+jArray.getString(i));
 				}else{
-					list.add(rdm);
+					list.add(test);
 				}
 			}
 		} catch (JSONException e) {
@@ -108,8 +108,8 @@ public class HaccpHdfTestSharedPref {
 	public void storeCache(){
 		Log.d("NetrestoHACCP", TAG+"storing cache");
 		JSONArray jArray=new JSONArray();
-		for(HaccpHdfTest rdm : list){
-			JSONObject jObject=object2Json(rdm,"store");
+		for(HaccpHdfTest test : list){
+			JSONObject jObject=object2Json(test,"store");
 			jArray.put(jObject);
 		}
 		storeToPref(jArray);
