@@ -41,10 +41,10 @@ public class HaccpHdfEqDb {
 	}
 	
 	// when the flag is true, disabled equipments are left out
-	public List<HaccpHdfEquipement> getList(boolean includeDisable){
+	public List<HaccpHdfEquipement> getList(boolean ignoreDisabled){
 		List<HaccpHdfEquipement> list=new ArrayList<HaccpHdfEquipement>();
 		for(HaccpHdfEquipement hdfEq:getList()){
-			if (includeDisable){
+			if (ignoreDisabled){
 				if (hdfEq.isDisabled()){
 					continue;
 				}
