@@ -272,10 +272,9 @@ public class HaccpHdfTestUtils {
 
     // --- Control
 
-    public static String getFileName(String _id, Long lastModified) {
-        // Unlike HaccpHdfUtils.getPhotoFileName, the modification time is part of the name, so a
-        // retaken photo gets a new file name.
-        return "IMG_HACCP_HDF_" + _id + "_" + lastModified + ".jpg";
+    public static String getFileName(String timestamp, Long idEquipment) {
+        // Unlike HaccpHdfUtils.getPhotoFileName, the equipment id is part of the name.
+        return "IMG_HACCP_HDF_" + timestamp + "_" + idEquipment + ".jpg";
     }
 
     public static boolean isEmpty(HaccpHdfTest t) {

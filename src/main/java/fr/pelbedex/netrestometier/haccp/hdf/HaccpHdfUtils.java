@@ -24,8 +24,8 @@ public class HaccpHdfUtils {
         mContext = context;
     }
 
-    public static String getPhotoFileName(String _id) {
-        return "IMG_HACCP_HDF_" + _id + ".jpg";
+    public static String getPhotoFileName(String timestamp) {
+        return "IMG_HACCP_HDF_" + timestamp + ".jpg";
     }
 
     public static void resetEntryData(HaccpHdfTest test) {
