@@ -396,11 +396,11 @@ public class HdfListActivity extends BaseActivity {
 	/**
 	 * Opens the detail screen with an item that holds only the equipment and no test entry.
 	 */
-	private void createNewAndEdit(HaccpHdfEquipement prdReference) {
+	private void createNewAndEdit(HaccpHdfEquipement equipment) {
 		HdfListAdapter.ListItem item = new HdfListAdapter.ListItem();
-		item.entryRef = prdReference;
+		item.entryRef = equipment;
 
-		EventLogUtils.getInstance(this).appendLog(EventLogType.HDF_LIST_CREATE, "eq:" + prdReference.getId());
+		EventLogUtils.getInstance(this).appendLog(EventLogType.HDF_LIST_CREATE, "eq:" + equipment.getId());
 
 		onItemSelected(item);
 	}
