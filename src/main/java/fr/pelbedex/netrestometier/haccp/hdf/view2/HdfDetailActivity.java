@@ -616,7 +616,6 @@ public class HdfDetailActivity extends BaseActivity implements RecyclerViewAdapt
             public void run(Object[] params) {
 
                 final Long choice = (Long) params[0];
-                HdfListAdapter.ListItem item =  HdfDetailActivity.this.item;
 
                 // Going back to NOTHING on a tested entry asks for confirmation first. The result
                 // is cleared only after the user confirms.
