@@ -92,13 +92,13 @@ public class HaccpFtRest {
 
 						List<HaccpFt> fts = new ArrayList<HaccpFt>();
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject tp = array.getJSONObject(i);
-							HaccpFt f = FtJSONAdapter.getInstance(c).fromJson(tp);
+							JSONObject ftJson = array.getJSONObject(i);
+							HaccpFt f = FtJSONAdapter.getInstance(c).fromJson(ftJson);
 							fts.add(f);
 
 							// getJSONArray throws when "composants" is missing, and the
 							// JSONException ends the whole import before any list is stored.
-							JSONArray composants = tp.getJSONArray("composants");
+							JSONArray composants = ftJson.getJSONArray("composants");
 							for (int j = 0; j < composants.length(); j++) {
 								JSONObject composantJson = composants.getJSONObject(j);
 								// A component without "idPrd" is keyed under null in the map, so
@@ -108,9 +108,9 @@ public class HaccpFtRest {
 									idPrd = composantJson.getLong("idPrd");
 								}
 								Long idProductionComposant = composantJson.getLong("id");
-								Integer idOrder = 0;
+								Integer order = 0;
 								if (composantJson.has("order")) {
-									idOrder = composantJson.getInt("order");
+									order = composantJson.getInt("order");
 								}
 								
 								// Products are deduplicated by idPrd across all sheets. The first
@@ -124,7 +124,7 @@ public class HaccpFtRest {
 									produit.setIdPrd(idPrd);
 									produit.setNew(false);
 									produit.setIdFt(f.getId());
-									produit.setOrder(idOrder);
+									produit.setOrder(order);
 									produit.setDeleted(false);
 									produit.setChangedSinceLastSync(false);
 									productsMap.put(idPrd, produit);
