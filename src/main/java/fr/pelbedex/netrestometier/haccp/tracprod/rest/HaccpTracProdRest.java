@@ -164,13 +164,13 @@ public class HaccpTracProdRest {
 							for (int j = 0; j < composants.length(); j++) {
 								JSONObject composantJson = composants.getJSONObject(j);
 								long idTracAProdComposant = composantJson.getLong("id");
-								long idPrdFt = composantJson.getLong("idPrd");
+								long idPrd = composantJson.getLong("idPrd");
 								// Component ids are matched by product id, each server id going
 								// to the first local component of that product not yet assigned.
-								for (HaccpTracProdPrd prdFt : tracAProd.getComposants()) {
-									if (!assigned.containsKey(prdFt) && prdFt.getPrdFt().getIdPrd().equals(idPrdFt)) {
-										prdFt.setId(idTracAProdComposant);
-										assigned.put(prdFt, Boolean.TRUE);
+								for (HaccpTracProdPrd composant : tracAProd.getComposants()) {
+									if (!assigned.containsKey(composant) && composant.getPrdFt().getIdPrd().equals(idPrd)) {
+										composant.setId(idTracAProdComposant);
+										assigned.put(composant, Boolean.TRUE);
 										break;
 									}
 								}
@@ -254,8 +254,8 @@ public class HaccpTracProdRest {
 				for (HaccpTracProd tracProd : list) {
 					// The return value of fetch is ignored here, unlike in postTracProd.
 					db.fetch(tracProd);
-					for (HaccpTracProdPrd prdFt : tracProd.getComposants()) {
-						for (HaccpPhoto photo : prdFt.getPhotos()) {
+					for (HaccpTracProdPrd composant : tracProd.getComposants()) {
+						for (HaccpPhoto photo : composant.getPhotos()) {
 							if (photo != null) {
 								if (photo.getPhoto() != null) {
 									// photo not uploaded yet
@@ -290,7 +290,7 @@ public class HaccpTracProdRest {
 										if (!isPhotoInList) {
 											Photo2upload p = new Photo2upload();
 											p.photo = photo;
-											p.tracProdPrd = prdFt;
+											p.tracProdPrd = composant;
 											p.tracProd = tracProd;
 											photo2uploadList.add(p);
 										}
