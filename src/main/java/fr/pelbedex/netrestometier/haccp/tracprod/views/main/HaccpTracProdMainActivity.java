@@ -126,7 +126,7 @@ public class HaccpTracProdMainActivity extends ListFormBaseActivity implements H
     @Override
     public void onResume() {
         super.onResume();
-        updateTestList();
+        updateFtList();
         int index = fragmentList.getPositionSelectedItem();
         // A negative index means nothing is selected, so there is no row to refresh.
         if (index >= 0) fragmentList.getRecyclerView().getAdapter().notifyItemChanged(index); // mise à jour de l'état de la ligne slectionnée
@@ -147,7 +147,7 @@ public class HaccpTracProdMainActivity extends ListFormBaseActivity implements H
     /**
      *   MAJ de la liste des fiche technique se trouvant en base
      */
-    private void updateTestList() {
+    private void updateFtList() {
         HaccpFtDb db = HaccpFtDb.getInstance(this);
         List<HaccpFt> ftList = db.getList();
         ((HaccpTracProdMainListFragment) fragmentList).setItemsList(ftList);
