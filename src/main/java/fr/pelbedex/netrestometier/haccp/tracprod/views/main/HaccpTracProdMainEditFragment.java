@@ -49,6 +49,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+
 public class HaccpTracProdMainEditFragment extends FormFragment {
     public static String TAG = HaccpTracProdMainEditFragment.class.getSimpleName();
 
@@ -404,9 +406,9 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
 
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            // Type 1 is the only type that returns a file. A null result, whether from that or
+            // MEDIA_TYPE_IMAGE is the only type that returns a file. A null result, whether from that or
             // from missing storage, means the picture is dropped.
-            File pictureFile = getOutputMediaFile(1);
+            File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
             if (pictureFile == null) {
                 Log.d("NetrestoHACCP", "Error creating media file, check storage permissions: ");
                 return;
@@ -442,7 +444,7 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
 
     /**
      * Builds a timestamped JPEG path under the "tracprod" storage folder. It returns null when
-     * there is no storage path or when type is not 1.
+     * there is no storage path or when type is not MEDIA_TYPE_IMAGE.
      */
     private static File getOutputMediaFile(int type) {
         File mediaStorageDir = GlobalSettings.getStoragePath("tracprod");
@@ -451,7 +453,7 @@ public class HaccpTracProdMainEditFragment extends FormFragment {
             return null;
         }
         String date = HaccpTracUtils.getFileNameTimestamp(new Date());
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             return new File(mediaStorageDir.getPath() + File.separator + "IMG_HACCP_TRAC_PROD_" + date + ".jpg");
         }
         return null;
