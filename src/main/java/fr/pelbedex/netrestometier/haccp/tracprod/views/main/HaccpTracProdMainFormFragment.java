@@ -187,43 +187,43 @@ public class HaccpTracProdMainFormFragment extends FormFragment implements Recyc
     }
 
     private void onNewProduction() {
-        HaccpTracProd item = new HaccpTracProd();
+        HaccpTracProd prod = new HaccpTracProd();
         HaccpTracProdMainListItem ft = (HaccpTracProdMainListItem) this.item;
         if (ft == null)
             return;
         // The id is taken from the current time in milliseconds; the helper name says it is
         // unique.
-        item.setId(DateUtils.getUniqueCurrentTimeMS());
-        item.setIdFt(ft.ft.getId());
-        item.setFt(ft.ft);
+        prod.setId(DateUtils.getUniqueCurrentTimeMS());
+        prod.setIdFt(ft.ft.getId());
+        prod.setFt(ft.ft);
 
         HaccpTracProdDb prodDb = HaccpTracProdDb.getInstance(getActivity());
-        prodDb.fetch(item);
+        prodDb.fetch(prod);
         // Components are built after fetch so they match the sheet just attached.
-        item.setComposants(prodDb.buildNewPrdList(item));
+        prod.setComposants(prodDb.buildNewPrdList(prod));
 
         Date current = new Date();
-        item.setDate(current);
-        item.setDateC(current);
-        item.setDateM(current);
+        prod.setDate(current);
+        prod.setDateC(current);
+        prod.setDateM(current);
         // Missing DLC days or hours on the sheet become 0.
-        item.setDlcDays((ft.ft.getDlcDays() != null ? ft.ft.getDlcDays() : 0));
-        item.setDlcHours((ft.ft.getDlcHours() != null ? ft.ft.getDlcHours() : 0));
+        prod.setDlcDays((ft.ft.getDlcDays() != null ? ft.ft.getDlcDays() : 0));
+        prod.setDlcHours((ft.ft.getDlcHours() != null ? ft.ft.getDlcHours() : 0));
 
         // Récup utilisateur courant ou dernier connecté
         UsersUtils usersUtils = UsersUtils.getInstance(getActivity());
         // Falls back to the last connected user when nobody is signed in; the same user is set as
         // creator and modifier.
         User user = usersUtils.getCurrentUserOrLastConnected();
-        UsersUtils.setUserC(user, item);
-        UsersUtils.setUserM(user, item);
+        UsersUtils.setUserC(user, prod);
+        UsersUtils.setUserM(user, prod);
 
-        item.setNew(true);
-        item.setDeleted(false);
+        prod.setNew(true);
+        prod.setDeleted(false);
         // Marked new and changed so the next sync sends it.
-        item.setChangedSinceLastSync(true);
+        prod.setChangedSinceLastSync(true);
 
-        communicator.onNewProduction(item);
+        communicator.onNewProduction(prod);
     }
 
     @Override
