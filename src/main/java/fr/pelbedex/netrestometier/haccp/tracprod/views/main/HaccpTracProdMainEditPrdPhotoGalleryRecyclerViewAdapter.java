@@ -73,7 +73,7 @@ public class HaccpTracProdMainEditPrdPhotoGalleryRecyclerViewAdapter extends Rec
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.ivPhoto);
+            iv = itemView.findViewById(R.id.ivPhoto);
         }
     }
 

@@ -265,7 +265,7 @@ public class HaccpTracProdMainFormFragment extends FormFragment implements Recyc
 
         File storagePath = GlobalSettings.getStoragePath("ft_photo" + File.separator);
         // The sheet photo is stored in ft_photo under the sheet id as the file name.
-        File filePhoto = new File(storagePath + File.separator, "" + ((HaccpTracProdMainListItem) this.item).ft.getId());
+        File filePhoto = new File(storagePath + File.separator, "" + ft.ft.getId());
         if (filePhoto.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(filePhoto.getAbsolutePath());
             // A file that cannot be decoded leaves the image area as it was.
