@@ -46,13 +46,13 @@ public class HaccpTracProdDb {
 		tppSp.storeCache();
 	}
 	
-	public static void addPhoto(HaccpTracProdPrd relevePrd, HaccpPhoto releveEPrdPhoto){
-		List<HaccpPhoto> photos=relevePrd.getPhotos();
+	public static void addPhoto(HaccpTracProdPrd tpp, HaccpPhoto photo){
+		List<HaccpPhoto> photos=tpp.getPhotos();
 		if (photos ==null) {
 			photos=new ArrayList<HaccpPhoto>();
-			relevePrd.setPhotos(photos);
+			tpp.setPhotos(photos);
 		}
-		photos.add(releveEPrdPhoto);
+		photos.add(photo);
 	}
 	
 
