@@ -50,10 +50,10 @@ public class HaccpTracClassementRest {
             @Override
             public void doBusinessProcess(RequestResponse response) {
                 Logger.d(TAG, "" + action + " - doing business process");
-                List<HaccpTracClassement> prdrdms = HaccpTracClassementJSONAdapter.fromJson(response.getJsonBody());
+                List<HaccpTracClassement> classements = HaccpTracClassementJSONAdapter.fromJson(response.getJsonBody());
                 // The parsed list is stored even when empty, because fromJson returns an empty
                 // list on failure, so a bad response clears the stored classements.
-                HaccpTracClassementDbSharedPref.getInstance(c).setList(prdrdms);
+                HaccpTracClassementDbSharedPref.getInstance(c).setList(classements);
             }
         };
     }
