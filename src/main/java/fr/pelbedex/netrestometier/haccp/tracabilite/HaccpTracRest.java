@@ -51,14 +51,14 @@ public class HaccpTracRest {
         return instance;
     }
 
-    public void uploadFile(HaccpTracPhoto file, RequestCallBack callback) {
+    public void uploadFile(HaccpTracPhoto photo, RequestCallBack callback) {
         String uploadUrl = PATH_POST_FILE + "?" + NetrestoRestClient2.getUrlParams(mContext);
 
         Map<String, String> mMapParams = new HashMap<>();
 
         // The year and month come from the creation date, not the photo date.
         Calendar calFile = Calendar.getInstance();
-        calFile.setTime(file.getDateC());
+        calFile.setTime(photo.getDateC());
 
         int i = calFile.get(Calendar.YEAR);
         mMapParams.put("year", "" + i);
@@ -67,8 +67,8 @@ public class HaccpTracRest {
         // Calendar.MONTH is zero-based, so January is sent as 1.
         mMapParams.put("month", "" + (i + 1));
 
-        mMapParams.put("fileName", "" + file.getPhoto().getFile().getName());
-        mMapParams.put("size", "" + file.getPhoto().getFile().length());
+        mMapParams.put("fileName", "" + photo.getPhoto().getFile().getName());
+        mMapParams.put("size", "" + photo.getPhoto().getFile().length());
 
         // The same parameters are both appended to the query string and passed to uploadImage;
         // values are not URL-encoded, so a file name with '&' or spaces alters the query.
@@ -76,7 +76,7 @@ public class HaccpTracRest {
             uploadUrl = uploadUrl + "&" + key + "=" + mMapParams.get(key);
         }
 
-        NetrestoRestClient2.uploadImage(uploadUrl, file.getPhoto().getFile(), mMapParams, callback);
+        NetrestoRestClient2.uploadImage(uploadUrl, photo.getPhoto().getFile(), mMapParams, callback);
     }
 
     public static RequestCallBack getTracImageUploadCallBack(final Context c, String uri, CallBack callBack) {
@@ -132,17 +132,17 @@ public class HaccpTracRest {
      * Data may only be sent after the picture itself; otherwise nothing is posted and the callback
      * is never called.
      */
-    public void uploadFileData(HaccpTracPhoto file, RequestCallBack callback) {
+    public void uploadFileData(HaccpTracPhoto photo, RequestCallBack callback) {
 
-        if (!file.isUploaded()) {
-            Log.e("NetrestoHACCP", TAG + "photo not uploaded before sending file data: " + file.getPhoto().getFile().toString());
+        if (!photo.isUploaded()) {
+            Log.e("NetrestoHACCP", TAG + "photo not uploaded before sending file data: " + photo.getPhoto().getFile().toString());
             return;
         }
 
         JSONArray array = new JSONArray();
         // The payload is a one-element array under "tracabilites", serialized in the "rest"
         // format.
-        array.put(HaccpTracPhotoSharedPref.getInstance(mContext).object2Json(file, "rest"));
+        array.put(HaccpTracPhotoSharedPref.getInstance(mContext).object2Json(photo, "rest"));
 
         Log.d("NetrestoHACCP", TAG + "request export trac photo data : " + array.toString());
 
