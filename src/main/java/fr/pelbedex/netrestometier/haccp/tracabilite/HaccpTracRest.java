@@ -79,19 +79,19 @@ public class HaccpTracRest {
         NetrestoRestClient2.uploadImage(uploadUrl, photo.getPhoto().getFile(), mMapParams, callback);
     }
 
-    public static RequestCallBack getTracImageUploadCallBack(final Context c, String uri, CallBack callBack) {
+    public static RequestCallBack getTracImageUploadCallBack(final Context c, String callerTag, CallBack callBack) {
 
 
-        return new RequestCallBack(c, uri, "Upload tracabilite photo", callBack) {
+        return new RequestCallBack(c, callerTag, "Upload tracabilite photo", callBack) {
             @Override
             public void doBusinessProcess(RequestResponse requestResponse) {
 
                 try {
-                    JSONObject order = requestResponse.getJsonBody();
+                    JSONObject responseJson = requestResponse.getJsonBody();
 
                     // The photo is matched by the file name echoed by the server; if none matches,
                     // the upload is reported as a business failure.
-                    HaccpTracPhoto p = HaccpTracUtils.getInstance(c).getPhotoByName(order.getString("fileName"));
+                    HaccpTracPhoto p = HaccpTracUtils.getInstance(c).getPhotoByName(responseJson.getString("fileName"));
                     if (p != null) {
                         p.setUploaded(true);
                         isBusinessSuccess = true;
@@ -153,8 +153,8 @@ public class HaccpTracRest {
     }
 
 
-    public static RequestCallBack getTracImageUploadDataCallBack(final Context c, final String uri, CallBack callBack) {
-        return new RequestCallBack(c, uri, "Upload tracabilite photo data", callBack) {
+    public static RequestCallBack getTracImageUploadDataCallBack(final Context c, final String callerTag, CallBack callBack) {
+        return new RequestCallBack(c, callerTag, "Upload tracabilite photo data", callBack) {
             @Override
             public void doBusinessProcess(RequestResponse requestResponse) {
                 try {
