@@ -325,9 +325,9 @@ public class HaccpTracPhotoSharedPref {
      * flagged deleted and changed so the deletion can be sent. Entries need non-null ids.
      */
     public void delete(Long id) {
-        List<HaccpTracPhoto> newList = getList();
-        List<HaccpTracPhoto> newerList = new ArrayList<>();
-        for (HaccpTracPhoto t : newList
+        List<HaccpTracPhoto> currentList = getList();
+        List<HaccpTracPhoto> keptList = new ArrayList<>();
+        for (HaccpTracPhoto t : currentList
         ) {
             if (t.getId().equals(id)) {
                 // si c'est une nouvelle entrée pas encore sur le serveur,
@@ -340,13 +340,13 @@ public class HaccpTracPhotoSharedPref {
                     //on ne la supprime pas mais on index le fait qu'elle soit supprimée
                     t.setDeleted(true);
                     t.setChangedSinceLastSync(true);
-                    newerList.add(t);
+                    keptList.add(t);
                 }
             } else {
-                newerList.add(t);
+                keptList.add(t);
             }
         }
-        list = newerList;
+        list = keptList;
     }
 
     public void setList(List<HaccpTracPhoto> list) {
