@@ -42,7 +42,7 @@ public class HaccpTracPhotoSharedPref {
     public static final String JSON_FIELD_PATH = "path";
     public static final String JSON_FIELD_DATA_SYNC = "datasync";
     public static final String JSON_FIELD_PHOTO_UPLOADED = "photouploaded";
-    private static final String SHAREDPREF_KEY_RDT_JSON = "haccp_trac_photo_json";
+    private static final String SHAREDPREF_KEY_TRAC_PHOTO_JSON = "haccp_trac_photo_json";
     public final String TAG = "HaccpTracPhotoSharedPref";
     private static HaccpTracPhotoSharedPref instance;
     List<HaccpTracPhoto> list;
@@ -69,7 +69,7 @@ public class HaccpTracPhotoSharedPref {
         Logger.d(TAG, "sharedprefs commit");
         SharedPreferences app_preferences = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = app_preferences.edit();
-        editor.putString(SHAREDPREF_KEY_RDT_JSON, ja.toString());
+        editor.putString(SHAREDPREF_KEY_TRAC_PHOTO_JSON, ja.toString());
         // commit writes synchronously, so the data is on disk when this returns.
         editor.commit();
     }
@@ -79,7 +79,7 @@ public class HaccpTracPhotoSharedPref {
         SharedPreferences settings = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
 
 
-        return settings.getString(SHAREDPREF_KEY_RDT_JSON, null);
+        return settings.getString(SHAREDPREF_KEY_TRAC_PHOTO_JSON, null);
 
     }
 
