@@ -152,19 +152,19 @@ public class HaccpTracMainCameraPreviewFragment2 extends BaseFragment {
             File tmpDir = GlobalSettings.getStoragePath("tmp");
             // This temporary file is passed to CameraUtils.generateFile along with the final file
             // and the orientation from settings.
-            File file = new File(tmpDir, "img_tmp_" + Calendar.getInstance().getTimeInMillis() + ".png");
+            File tmpFile = new File(tmpDir, "img_tmp_" + Calendar.getInstance().getTimeInMillis() + ".png");
 
             CameraUtils.generateFile(
                     params[0],
-                    file,
+                    tmpFile,
                     this.file,
                     AppSettingsDb.getInstance(getActivity()).getSettings().getOrientation()
             );
 
-            CameraPhoto event = new CameraPhoto();
-            event.setFile(this.file);
+            CameraPhoto cameraPhoto = new CameraPhoto();
+            cameraPhoto.setFile(this.file);
 
-            return event;
+            return cameraPhoto;
         }
 
         @Override
