@@ -225,8 +225,8 @@ public class AuditRest {
     private String getEncodedField(String fieldName, String value,String charset) {
         String ret;
         try {
-            String encodedObs = URLEncoder.encode(value, charset);
-            ret = "&" + fieldName + "=" + encodedObs;
+            String encodedValue = URLEncoder.encode(value, charset);
+            ret = "&" + fieldName + "=" + encodedValue;
         } catch (Exception e) {
             ret = "&" + fieldName + "=" + URLEncoder.encode(value);
             Logger.e(TAG, "unable to urlEncode obs", e);
@@ -245,10 +245,10 @@ public class AuditRest {
                 Logger.d(AuditRest.TAG, result.toString());
                 AuditDb auditDb = AuditDbSharedPref.getInstance(context);
                 try {
-                    JSONObject userObject = result.getJsonBody();
+                    JSONObject body = result.getJsonBody();
                     Long downloadedObjectId = null;
-                    if (userObject.has("idCtrl")) {
-                        downloadedObjectId = userObject.getLong("idCtrl");
+                    if (body.has("idCtrl")) {
+                        downloadedObjectId = body.getLong("idCtrl");
                     }
                     // A response without idCtrl counts as a business failure, so the entry keeps
                     // no server id and stays new.
