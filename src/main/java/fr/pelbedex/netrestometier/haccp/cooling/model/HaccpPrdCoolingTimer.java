@@ -32,12 +32,12 @@ public class HaccpPrdCoolingTimer {
 		final Runnable updateTimer = new Runnable() {
 			@Override
 			public void run() {
-				long cyclestart = Calendar.getInstance().getTimeInMillis();
-				cyclestart -= calStart.getTimeInMillis();
+				long elapsedSeconds = Calendar.getInstance().getTimeInMillis();
+				elapsedSeconds -= calStart.getTimeInMillis();
 				// Integer division truncates: 2,999 ms elapsed gives 2 s.
-				cyclestart /= 1000; //ms -> s
-				long finalCyclestart = cyclestart;
-				((HaccpPrdCoolingActivity)HaccpPrdCoolingTimer.this.activity).updateTimer(HaccpPrdCoolingTimer.this.cooling, finalCyclestart);
+				elapsedSeconds /= 1000; //ms -> s
+				long finalElapsedSeconds = elapsedSeconds;
+				((HaccpPrdCoolingActivity)HaccpPrdCoolingTimer.this.activity).updateTimer(HaccpPrdCoolingTimer.this.cooling, finalElapsedSeconds);
 			}
 		};
 
