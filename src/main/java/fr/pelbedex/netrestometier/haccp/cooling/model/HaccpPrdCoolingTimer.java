@@ -36,8 +36,7 @@ public class HaccpPrdCoolingTimer {
 				elapsedSeconds -= calStart.getTimeInMillis();
 				// Integer division truncates: 2,999 ms elapsed gives 2 s.
 				elapsedSeconds /= 1000; //ms -> s
-				long finalElapsedSeconds = elapsedSeconds;
-				((HaccpPrdCoolingActivity)HaccpPrdCoolingTimer.this.activity).updateTimer(HaccpPrdCoolingTimer.this.cooling, finalElapsedSeconds);
+				((HaccpPrdCoolingActivity)HaccpPrdCoolingTimer.this.activity).updateTimer(HaccpPrdCoolingTimer.this.cooling, elapsedSeconds);
 			}
 		};
 
