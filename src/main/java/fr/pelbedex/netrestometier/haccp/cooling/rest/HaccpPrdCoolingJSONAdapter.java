@@ -116,24 +116,24 @@ public class HaccpPrdCoolingJSONAdapter {
      * The reverse of toJson for history entries: every absent field becomes null and any error
      * returns null; id, timer and usage are not read.
      */
-    public HaccpPrdCooling fromJson(JSONObject jRefrigerator) {
+    public HaccpPrdCooling fromJson(JSONObject json) {
         try {
             HaccpPrdCooling cooling = new HaccpPrdCooling();
             PrdCoolingMethod currentMethod = null;
 
-            String jMethod = JSONUtils.has(jRefrigerator, JSON_FIELD_METHOD) ? jRefrigerator.getString(JSON_FIELD_METHOD) : null;
+            String jMethod = JSONUtils.has(json, JSON_FIELD_METHOD) ? json.getString(JSON_FIELD_METHOD) : null;
             // The method is always set as the custom method, even when the server sent a plain
             // method name.
             currentMethod = HaccpPrdCoolingUtils.getMethodFromString(jMethod);
 
-            cooling.setConform(JSONUtils.has(jRefrigerator, JSON_FIELD_CONFORM) ? jRefrigerator.getBoolean(JSON_FIELD_CONFORM) : null);
+            cooling.setConform(JSONUtils.has(json, JSON_FIELD_CONFORM) ? json.getBoolean(JSON_FIELD_CONFORM) : null);
             cooling.setMethodCustom(currentMethod);
-            cooling.setTempEnd(JSONUtils.has(jRefrigerator, JSON_FIELD_TEMP_END) ? jRefrigerator.getDouble(JSON_FIELD_TEMP_END) : null);
-            cooling.setTempStart(JSONUtils.has(jRefrigerator, JSON_FIELD_TEMP_START) ? jRefrigerator.getDouble(JSON_FIELD_TEMP_START) : null);
-            cooling.setDateStart(JSONUtils.has(jRefrigerator, JSON_FIELD_DATESTART) ? TypeConverter.jsonStringToDate(jRefrigerator.getString(JSON_FIELD_DATESTART)) : null);
-            cooling.setDateStop(JSONUtils.has(jRefrigerator, JSON_FIELD_DATESTOP) ? TypeConverter.jsonStringToDate(jRefrigerator.getString(JSON_FIELD_DATESTOP)) : null);
-            cooling.setAnoAction(JSONUtils.has(jRefrigerator, JSON_FIELD_ANO_ACTION) ? jRefrigerator.getString(JSON_FIELD_ANO_ACTION) : null);
-            cooling.setAnoComment(JSONUtils.has(jRefrigerator, JSON_FIELD_ANO_COMMENT) ? jRefrigerator.getString(JSON_FIELD_ANO_COMMENT) : null);
+            cooling.setTempEnd(JSONUtils.has(json, JSON_FIELD_TEMP_END) ? json.getDouble(JSON_FIELD_TEMP_END) : null);
+            cooling.setTempStart(JSONUtils.has(json, JSON_FIELD_TEMP_START) ? json.getDouble(JSON_FIELD_TEMP_START) : null);
+            cooling.setDateStart(JSONUtils.has(json, JSON_FIELD_DATESTART) ? TypeConverter.jsonStringToDate(json.getString(JSON_FIELD_DATESTART)) : null);
+            cooling.setDateStop(JSONUtils.has(json, JSON_FIELD_DATESTOP) ? TypeConverter.jsonStringToDate(json.getString(JSON_FIELD_DATESTOP)) : null);
+            cooling.setAnoAction(JSONUtils.has(json, JSON_FIELD_ANO_ACTION) ? json.getString(JSON_FIELD_ANO_ACTION) : null);
+            cooling.setAnoComment(JSONUtils.has(json, JSON_FIELD_ANO_COMMENT) ? json.getString(JSON_FIELD_ANO_COMMENT) : null);
             return cooling;
         }catch (Exception e){
             Logger.e(TAG, "convert from json exception",e);
