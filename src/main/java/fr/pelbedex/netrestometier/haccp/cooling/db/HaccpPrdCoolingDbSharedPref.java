@@ -65,26 +65,26 @@ public class HaccpPrdCoolingDbSharedPref extends DbDataProviderBase implements
 
 	@Override
 	public HaccpPrdCooling getNew() {
-		HaccpPrdCooling coolingWaste = new HaccpPrdCooling();
+		HaccpPrdCooling cooling = new HaccpPrdCooling();
 		// The id is taken from the current time and the uid is its decimal string, so both stay
 		// equal for records made here.
-		coolingWaste.setId(DateUtils.getUniqueCurrentTimeMS());
-		coolingWaste.setUid("" + coolingWaste.getId());
-		coolingWaste.setNew(true);
-		coolingWaste.setDeleted(false);
+		cooling.setId(DateUtils.getUniqueCurrentTimeMS());
+		cooling.setUid("" + cooling.getId());
+		cooling.setNew(true);
+		cooling.setDeleted(false);
 		// A new record is flagged by isNew alone; it counts as unsynced through that flag, not
 		// through changedSinceLastSync.
-		coolingWaste.setChangedSinceLastSync(false);
-		return coolingWaste;
+		cooling.setChangedSinceLastSync(false);
+		return cooling;
 	}
 
 	@Override
 	public HaccpPrdCooling getById(Long id) {
-		for (HaccpPrdCooling coolingWaste : list) {
+		for (HaccpPrdCooling cooling : list) {
 			// getId() is assumed non-null; a record without an id makes this throw rather than
 			// being skipped.
-			if (coolingWaste.getId().equals(id)) {
-				return coolingWaste;
+			if (cooling.getId().equals(id)) {
+				return cooling;
 			}
 		}
 		Logger.e(TAG, "getById() ERROR - id:" + id + " not found");
@@ -93,10 +93,10 @@ public class HaccpPrdCoolingDbSharedPref extends DbDataProviderBase implements
 
 	@Override
 	public HaccpPrdCooling getByUid(String uid) {
-		for (HaccpPrdCooling coolingWaste : list) {
-			if (coolingWaste.getUid() != null
-					&& coolingWaste.getUid().equals(uid)) {
-				return coolingWaste;
+		for (HaccpPrdCooling cooling : list) {
+			if (cooling.getUid() != null
+					&& cooling.getUid().equals(uid)) {
+				return cooling;
 			}
 		}
 		Logger.e(TAG, "getByUid() ERROR - uid:" + uid + " not found");
