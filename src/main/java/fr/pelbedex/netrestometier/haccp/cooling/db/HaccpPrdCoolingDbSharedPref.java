@@ -402,12 +402,12 @@ public class HaccpPrdCoolingDbSharedPref extends DbDataProviderBase implements
 	public void storeCache() {
 		// The copy is shallow: clearing prdUse here also clears it on the live records, so
 		// fetchPrd must run again before prdUse is read.
-		ArrayList<HaccpPrdCooling> test = new ArrayList<HaccpPrdCooling>(
+		ArrayList<HaccpPrdCooling> toStoreList = new ArrayList<HaccpPrdCooling>(
 				list);
-		for (HaccpPrdCooling item : test) {
+		for (HaccpPrdCooling item : toStoreList) {
 			item.setPrdUse(null);
 		}
-		sharedPrefsUtils.storeToPref(test,
+		sharedPrefsUtils.storeToPref(toStoreList,
 				new HaccpPrdCooling[list.size()],
 				SHAREDPREF_KEY);
 	}
