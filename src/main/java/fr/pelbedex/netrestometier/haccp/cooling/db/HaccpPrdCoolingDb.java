@@ -29,7 +29,7 @@ public interface HaccpPrdCoolingDb extends DbDataProvider {
     /**
      * Ended items for the given date.
      */
-    List<HaccpPrdCooling> getListEnded(Date cals);
+    List<HaccpPrdCooling> getListEnded(Date date);
 
     /**
      * get list of items for display to the users
@@ -52,7 +52,7 @@ public interface HaccpPrdCoolingDb extends DbDataProvider {
      */
     void updatePrdReference(HaccpPrd oldPrd, HaccpPrd newPrd);
 
-    HaccpPrdCooling getById(Long uid);
+    HaccpPrdCooling getById(Long id);
 
     HaccpPrdCooling getNew();
 
@@ -63,7 +63,7 @@ public interface HaccpPrdCoolingDb extends DbDataProvider {
      */
     void addIfNotContains(HaccpPrdCooling item);
 
-    List<HaccpPrdCooling> getByIdPrdUse(Long idPrd);
+    List<HaccpPrdCooling> getByIdPrdUse(Long idPrdUse);
 
     /**
      * isStillUse changes whether matching items are removed or kept.
