@@ -101,18 +101,18 @@ public class HaccpPrdCoolingUtils {
     public void startTimer(HaccpPrdCooling prd) {
 
         // ALARM_ID_RET_END
-        Date initDelay = prd.getDateStart();
+        Date dateStart = prd.getDateStart();
         Calendar temp = Calendar.getInstance();
-        temp.setTime(initDelay);
+        temp.setTime(dateStart);
 
         if (prd.getTimer() != null && prd.getTimer() < getMaxDelaySeconds()) {
             // ALARM_ID_RET_END
-            Calendar now = Calendar.getInstance();
-            now.setTime(initDelay);
-            now.add(Calendar.SECOND, prd.getTimer());
+            Calendar calEnd = Calendar.getInstance();
+            calEnd.setTime(dateStart);
+            calEnd.add(Calendar.SECOND, prd.getTimer());
             // Seconds from now until the alarm; a start in the past can make this zero or
             // negative, and setAlarm then skips it.
-            long triggerAt = (now.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
+            long triggerAt = (calEnd.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
             // The alarm id is the string hash of a fixed prefix and the entry id, so the same
             // entry always gets the same id and rescheduling reuses it.
             int ALARM_ID_RET_END = ("ALARM_ID_RET_COOLING_end" + prd.getId()).hashCode();
@@ -121,7 +121,7 @@ public class HaccpPrdCoolingUtils {
         }
         // ALARM_ID_RET_LIMIT
         Calendar limit = Calendar.getInstance();
-        limit.setTime(initDelay);
+        limit.setTime(dateStart);
         limit.add(Calendar.SECOND, HaccpPrdCoolingUtils.getMaxDelaySeconds().intValue());
         long triggerAt = (limit.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
         int ALARM_ID_RET_LIMIT = ("ALARM_ID_RET_COOLING_limit" + prd.getId()).hashCode();
@@ -247,14 +247,14 @@ public class HaccpPrdCoolingUtils {
      */
     public void setAlarms(HaccpPrdCooling prd) {
         // ALARM_ID_RET_END
-        Date initDelay = prd.getDateStart();
+        Date dateStart = prd.getDateStart();
         Calendar temp = Calendar.getInstance();
-        temp.setTime(initDelay);
+        temp.setTime(dateStart);
         // ALARM_ID_RET_END
-        Calendar now = Calendar.getInstance();
-        now.setTime(initDelay);
-        now.add(Calendar.SECOND, getProcesDurationTarget());
-        long triggerAt = (now.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
+        Calendar calEnd = Calendar.getInstance();
+        calEnd.setTime(dateStart);
+        calEnd.add(Calendar.SECOND, getProcesDurationTarget());
+        long triggerAt = (calEnd.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
         if (triggerAt < 0)
             triggerAt = Long.valueOf(GlobalSettings.ALARM_REPORT_DELAY_SECOND);
         String alarmName = "end_" + prd.getUid();
