@@ -168,9 +168,9 @@ public class HaccpPrdCoolingActivity extends ListFormBaseActivity implements Hac
     }
 
     public void updateTimer(HaccpPrdCooling prd, long duration) {
-        PrdUseTemperatureRelatedRecyclerListItem future = (PrdUseTemperatureRelatedRecyclerListItem) fragmentForm.getItem();
+        PrdUseTemperatureRelatedRecyclerListItem item = (PrdUseTemperatureRelatedRecyclerListItem) fragmentForm.getItem();
         // The form timer updates only when the form shows this entry; the list always updates.
-        if ((future != null) && (future.obj.getId() == prd.getId()))
+        if ((item != null) && (item.obj.getId() == prd.getId()))
             ((HaccpPrdCoolingFormFragment) fragmentForm).updateRunningTImer(duration);
         ((HaccpPrdCoolingListFragment) fragmentList).updateTimer(prd.getId(), duration);
     }
