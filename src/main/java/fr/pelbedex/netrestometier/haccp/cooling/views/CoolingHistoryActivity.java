@@ -70,27 +70,27 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
 
     @Override
     protected void prepareData() {
-        HaccpPrdCooling prd;
+        HaccpPrdCooling cooling;
         CoolingHistoryCache mHistoryCache = CoolingHistoryCache.getInstance(this);
         // PrdUse
         HaccpPrdUseTemperatureRelatedObjectsUtils prdUseTemperatureRelatedObjectsUtils = HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(this);
-        // Product uses must be attached before the loop reads prd.getPrdUse().getPrd().
+        // Product uses must be attached before the loop reads cooling.getPrdUse().getPrd().
         prdUseTemperatureRelatedObjectsUtils.fetchPrd(mHistoryCache.getList(), HaccpPrdUseType.COOLING);
-        List pUtList = mHistoryCache.getList();
-        List<PrdUseTemperatureRelatedDataObject> temp;
-        HaccpPrd tempPrd;
+        List list = mHistoryCache.getList();
+        List<PrdUseTemperatureRelatedDataObject> entries;
+        HaccpPrd prd;
         mapEntryByPrd = new HashMap<Long, List<PrdUseTemperatureRelatedDataObject>>();
         mapPrd = new HashMap<Long, HaccpPrd>();
         // Groups entries by product id, keeping the last product instance seen for each id.
-        for (Object o : pUtList) {
-            prd = (HaccpPrdCooling) o;
-            tempPrd = prd.getPrdUse().getPrd();
-            mapPrd.put(tempPrd.getId(), tempPrd);
-            temp = mapEntryByPrd.get(tempPrd.getId());
-            if (temp == null)
-                temp = new ArrayList<PrdUseTemperatureRelatedDataObject>();
-            temp.add(prd);
-            mapEntryByPrd.put(tempPrd.getId(), temp);
+        for (Object o : list) {
+            cooling = (HaccpPrdCooling) o;
+            prd = cooling.getPrdUse().getPrd();
+            mapPrd.put(prd.getId(), prd);
+            entries = mapEntryByPrd.get(prd.getId());
+            if (entries == null)
+                entries = new ArrayList<PrdUseTemperatureRelatedDataObject>();
+            entries.add(cooling);
+            mapEntryByPrd.put(prd.getId(), entries);
         }
 
     }
@@ -121,27 +121,27 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
     @Override
     protected List<PrdUseRelatedEntryHistoryAdapter.Item> getItemList(List<PrdUseTemperatureRelatedDataObject> objects) {
 
-        HaccpPrdCooling tmpPrd;
+        HaccpPrdCooling cooling;
         HaccpPrdUniteDb prdUniteDb = HaccpPrdUniteDb.getInstance(this);
         List<PrdUseRelatedEntryHistoryAdapter.Item> resultList = new ArrayList<PrdUseRelatedEntryHistoryAdapter.Item>();
         for (Object o : objects) {
-            tmpPrd = (HaccpPrdCooling) o;
+            cooling = (HaccpPrdCooling) o;
             PrdUseRelatedEntryHistoryAdapter.Item tmpItem = new PrdUseRelatedEntryHistoryAdapter.Item();
             // The item id comes from the current time rather than the entry, so it differs on
             // every rebuild.
             tmpItem.id = DateUtils.getUniqueCurrentTimeMS();
-            tmpItem.date = DateUtils.getFormatter("HH:mm").format(tmpPrd.getDateStart());
+            tmpItem.date = DateUtils.getFormatter("HH:mm").format(cooling.getDateStart());
             // Calling isTempOk triggers a product-use fetch for each row.
-            tmpItem.duration = TimeUtils.getReadableDurationFromSeconds(TemperatureChangeProcessUtils.getDuration(tmpPrd));
-            tmpItem.temperatures = tmpPrd.getTempStart() + "°C -> " + tmpPrd.getTempEnd() + "°C";
+            tmpItem.duration = TimeUtils.getReadableDurationFromSeconds(TemperatureChangeProcessUtils.getDuration(cooling));
+            tmpItem.temperatures = cooling.getTempStart() + "°C -> " + cooling.getTempEnd() + "°C";
             tmpItem.details = null;
-            if ((tmpPrd.getQte() != null) && (tmpPrd.getIdUnite() != null))
-                tmpItem.details = tmpPrd.getQte() + " " + prdUniteDb.getById(tmpPrd.getIdUnite()).getNom();
-            tmpItem.durationConform = HaccpPrdCoolingUtils.isTimeOk(tmpPrd);
+            if ((cooling.getQte() != null) && (cooling.getIdUnite() != null))
+                tmpItem.details = cooling.getQte() + " " + prdUniteDb.getById(cooling.getIdUnite()).getNom();
+            tmpItem.durationConform = HaccpPrdCoolingUtils.isTimeOk(cooling);
             // An entry with no end temperature (not finished) is not marked as non-conform.
-            tmpItem.temperatureConform = HaccpPrdCoolingUtils.isTempOk(tmpPrd);
-            tmpItem.anoAction = tmpPrd.getAnoAction();
-            tmpItem.anoComment = tmpPrd.getAnoComment();
+            tmpItem.temperatureConform = HaccpPrdCoolingUtils.isTempOk(cooling);
+            tmpItem.anoAction = cooling.getAnoAction();
+            tmpItem.anoComment = cooling.getAnoComment();
             resultList.add(tmpItem);
         }
         return resultList;
@@ -160,10 +160,10 @@ public class CoolingHistoryActivity extends BaseHistoryActivity {
     @Override
     protected boolean addCellContent(PrdUseTemperatureRelatedDataObject o, LinearLayout cell, HaccpRdtPeriod periodFromDate, Calendar cellDate) {
         boolean modified = false;
-        Calendar now = Calendar.getInstance();
+        Calendar calEntry = Calendar.getInstance();
         HaccpPrdCooling prd = (HaccpPrdCooling) o;
-        now.setTime(prd.getDateStart());
-        HaccpPeriodCalendars periodCals = HaccpPeriodUtils.getPeriodCals(periodFromDate, now);
+        calEntry.setTime(prd.getDateStart());
+        HaccpPeriodCalendars periodCals = HaccpPeriodUtils.getPeriodCals(periodFromDate, calEntry);
         boolean timeOk = false;
         boolean tempOk = false;
         if (DateUtils.isSameDay(prd.getDateStart(), cellDate.getTime()) && HaccpPeriodUtils.isInPeriod(prd.getDateStart(), periodCals)) {
