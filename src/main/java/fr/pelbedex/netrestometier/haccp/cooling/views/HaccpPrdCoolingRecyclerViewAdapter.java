@@ -73,7 +73,7 @@ public class HaccpPrdCoolingRecyclerViewAdapter extends RecyclerViewAdapter<Recy
 
             if (cooling.getDateStart() != null) {
 
-                HaccpPrdCoolingUtils retUtils = HaccpPrdCoolingUtils.getInstance(context);
+                HaccpPrdCoolingUtils coolingUtils = HaccpPrdCoolingUtils.getInstance(context);
 
                 boolean isRunning = TemperatureChangeProcessUtils.isRunning(cooling);
 
@@ -138,17 +138,17 @@ public class HaccpPrdCoolingRecyclerViewAdapter extends RecyclerViewAdapter<Recy
                         calStop.setTime(dateCoolingStop);
 
                         // Integer division drops any part of a second.
-                        Long cookLengthInSeconds = (calStop.getTimeInMillis() - calStart.getTimeInMillis()) / 1000;
+                        Long coolingLengthInSeconds = (calStop.getTimeInMillis() - calStart.getTimeInMillis()) / 1000;
 
                         // Creating the cooling length string
-                        String cookLengthresultText = context.getString(R.string.haccp_ret_cooling_timelength) + " : " + DateUtils.getSecondToHourMin(cookLengthInSeconds);
+                        String coolingLengthText = context.getString(R.string.haccp_ret_cooling_timelength) + " : " + DateUtils.getSecondToHourMin(coolingLengthInSeconds);
                         // Setting cooling length
-                        tvCoolingLength.setText(cookLengthresultText);
+                        tvCoolingLength.setText(coolingLengthText);
                         tvCoolingLength.setVisibility(View.VISIBLE);
 
                         /*Setting OK / NOT OK status*/
                         int itemResult = -1;
-                        if (retUtils.isTestOk(cooling)) {
+                        if (coolingUtils.isTestOk(cooling)) {
                             itemResult = R.drawable.icon_ok;
                         } else {
                             itemResult = R.drawable.icon_wrong;
