@@ -693,8 +693,8 @@ public class HaccpPrdCoolingFormFragment extends PrdUseTemperatureRelatedFormFra
     private void onTimerStop() {
         HaccpPrdCooling cooling = (HaccpPrdCooling)((PrdUseTemperatureRelatedRecyclerListItem) item).obj;
 
-        Integer timer = HaccpPrdCoolingUtils.getProcesDurationTarget();
-        boolean isTimerOver = TemperatureChangeProcessUtils.isLimitOver(cooling, timer);
+        Integer procesDurationTarget = HaccpPrdCoolingUtils.getProcesDurationTarget();
+        boolean isTimerOver = TemperatureChangeProcessUtils.isLimitOver(cooling, procesDurationTarget);
         if ( isTimerOver ){
             // user has stopped the timer after the target duration:
             // ask how long the process lasted
