@@ -71,13 +71,13 @@ public class CuissonModuleManager extends ModuleManagerBase implements HaccpModu
         NotificationCount count = getNotificationCount(context);
 
         // A null count field is shown as 0.
-        String t1 = ((count != null && count.getNbOk() != null) ? count.getNbOk() : 0) + " contrôles effectués";
-        String t2 = ((count != null && count.getNbWarning() != null) ? count.getNbWarning() : 0) + " anomalies";
-        String t3 = ((count != null && count.getNbRunning() != null) ? count.getNbRunning() : 0) + " opérations en cours";
-        String t4 = null;
+        String warningTextNbOk = ((count != null && count.getNbOk() != null) ? count.getNbOk() : 0) + " contrôles effectués";
+        String warningTextNbWarning = ((count != null && count.getNbWarning() != null) ? count.getNbWarning() : 0) + " anomalies";
+        String warningTextNbRunning = ((count != null && count.getNbRunning() != null) ? count.getNbRunning() : 0) + " opérations en cours";
+        String warningTextNbError = null;
 
         // The order is done, in progress, anomalies; the fourth slot is always null.
-        String[] res = {t1, t3, t2, t4};
+        String[] res = {warningTextNbOk, warningTextNbRunning, warningTextNbWarning, warningTextNbError};
         return res;
     }
 
