@@ -108,8 +108,8 @@ public class CuissonUtils {
         prdUse.setType(HaccpPrdUseType.CUISSON);
     }
 
-    public static boolean isTempOk(TemperatureChangeProcessObject modele) {
-        CuissonEntry entry = (CuissonEntry) modele;
+    public static boolean isTempOk(TemperatureChangeProcessObject processObject) {
+        CuissonEntry entry = (CuissonEntry) processObject;
         Double temperatureFin = entry.getTempEnd();
         // A missing final temperature counts as ok here; isTestOk rejects it first.
         if(temperatureFin == null) {
@@ -135,84 +135,84 @@ public class CuissonUtils {
         }
     }
 
-    public void stopTimer(CuissonEntry modele) {
-        AlarmUtils.getInstance(mContext).cancelAlarm(modele);
+    public void stopTimer(CuissonEntry entry) {
+        AlarmUtils.getInstance(mContext).cancelAlarm(entry);
     }
 
-    public static boolean isUploadable(CuissonEntry modele) {
+    public static boolean isUploadable(CuissonEntry entry) {
         // Running entries are never uploaded.
-        if(TemperatureChangeProcessUtils.isRunning(modele)) {
+        if(TemperatureChangeProcessUtils.isRunning(entry)) {
             return false;
         }
-        return modele.isNew() || modele.isChangedSinceLastSync();
+        return entry.isNew() || entry.isChangedSinceLastSync();
     }
 
-    public static boolean isTestOk(CuissonEntry modele) {
-        if(modele == null || modele.getTempEnd() == null || "".equals(modele.getTempEnd())) {
+    public static boolean isTestOk(CuissonEntry entry) {
+        if(entry == null || entry.getTempEnd() == null || "".equals(entry.getTempEnd())) {
             return false;
         }
-        if(!isTempOk(modele)) {
+        if(!isTempOk(entry)) {
             return false;
         }
-        if(!isTimeOk(modele)) {
+        if(!isTimeOk(entry)) {
             return false;
         }
         return true;
     }
 
-    public  Calendar getLimitCal(CuissonEntry modeleCuissonEntry) {
+    public  Calendar getLimitCal(CuissonEntry entry) {
         Calendar res = Calendar.getInstance();
-        res.setTime(modeleCuissonEntry.getDateStart());
+        res.setTime(entry.getDateStart());
         // The limit is a fixed two hours after the start, regardless of the product.
         res.add(Calendar.HOUR, 2);
         return res;
     }
 
-    public static boolean isTimeOk(CuissonEntry modele) {
-        if(modele.getDateStop() == null) {
+    public static boolean isTimeOk(CuissonEntry entry) {
+        if(entry.getDateStop() == null) {
             return false;
         }
-        HaccpPrdUseTemperature prdUse = modele.getPrdUse();
+        HaccpPrdUseTemperature prdUse = entry.getPrdUse();
         if(prdUse == null) {
             // Without a product there is nothing to check against, so any duration passes.
             return true;
         }
-        long dateStart = modele.getDateStart().getTime();
+        long dateStart = entry.getDateStart().getTime();
         // The duration is truncated to whole minutes: a 90.9-minute run counts as 90, which is
         // then compared inclusively against the bounds.
-        long durationMin = (modele.getDateStop().getTime() - dateStart) / 1000 / 60;
+        long durationMin = (entry.getDateStop().getTime() - dateStart) / 1000 / 60;
         // A missing minimum or maximum duration sets no bound on that side.
         Double durationMinRef = prdUse.getDurationMin();
         Double durationMaxRef = prdUse.getDurationMax();
         return !((durationMinRef != null && durationMinRef > durationMin) || (durationMaxRef != null && durationMaxRef < durationMin));
     }
 
-    public void setAlarms(CuissonEntry modeleCuissonEntry) {
+    public void setAlarms(CuissonEntry entry) {
         // set alarm for the end of the minimum cooking duration
-        Date dateLimite = modeleCuissonEntry.getDateStart();
+        Date dateStart = entry.getDateStart();
         Calendar cur = Calendar.getInstance();
-        cur.setTime(dateLimite);
+        cur.setTime(dateStart);
         Calendar alarmTime = Calendar.getInstance();
-        alarmTime.setTime(dateLimite);
+        alarmTime.setTime(dateStart);
 
         // The minimum duration is in minutes and is converted to seconds; a product with 30 gives
         // 1800 s.
-        int timer = modeleCuissonEntry.getPrdUse() != null ? modeleCuissonEntry.getPrdUse().getDurationMin().intValue() * 60  : 0;
+        int timer = entry.getPrdUse() != null ? entry.getPrdUse().getDurationMin().intValue() * 60  : 0;
         alarmTime.add(Calendar.SECOND, timer);
         long defaultDelay = (alarmTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis())/1000;
         // If the minimum duration has already elapsed, a fixed report delay is used instead, so
         // the alarm still fires.
         long delay = (defaultDelay < 0 ) ?  GlobalSettings.ALARM_REPORT_DELAY_SECOND : defaultDelay;
 
-        String requestId = "ALARM_ID_CUISSON_end_" + modeleCuissonEntry.getUid();
+        String requestId = "ALARM_ID_CUISSON_end_" + entry.getUid();
         // The request code is derived from the uid, so setting alarms again for the same entry
         // reuses the same code.
         int requestCode = requestId.hashCode();
-        setAlarm(delay, requestCode, modeleCuissonEntry.getUid());
-        modeleCuissonEntry.setAlarmEndId(requestCode);
+        setAlarm(delay, requestCode, entry.getUid());
+        entry.setAlarmEndId(requestCode);
 
         HaccpAlarmRegistry reg = HaccpAlarmRegistry.getInstance(HaccpApplication.getInstance().getApplicationContext());
-        HaccpAlarm a = new HaccpAlarm(HaccpAlarmContextName.CUISSON, requestCode, modeleCuissonEntry.getUid());
+        HaccpAlarm a = new HaccpAlarm(HaccpAlarmContextName.CUISSON, requestCode, entry.getUid());
         // Every call registers a new alarm record in the registry.
         reg.registerAlarm(a);
     }
