@@ -338,13 +338,13 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
         // becomes the 7th at the start of the day.
         threeDaysBeforeCal.add(Calendar.DAY_OF_MONTH, -(3)); // 4 with today
         Calendar dayCal = DateUtils.getStartDayCal( threeDaysBeforeCal );
-        Date dayAgo = dayCal.getTime();
+        Date cutoffDate = dayCal.getTime();
 
         List<CuissonEntry> filteredList = new ArrayList<>();
         // Entries that are synced, unchanged and older than the cutoff are left out of
         // filteredList, which then replaces list.
         for (CuissonEntry item : list) {
-            if ( ! item.isNew() && ! item.isChangedSinceLastSync() &&  item.getDateC().before(dayAgo))
+            if ( ! item.isNew() && ! item.isChangedSinceLastSync() &&  item.getDateC().before(cutoffDate))
             {
                 // on supprime l'objet car il a été uploadé
             }
@@ -360,8 +360,8 @@ public class CuissonDbSharedPref extends DbDataProviderBase implements CuissonDb
     public boolean isAllDataSync()
     {
         boolean isAllSync = true;
-        List<CuissonEntry> prdList = getList();
-        for (CuissonEntry item : prdList)
+        List<CuissonEntry> entries = getList();
+        for (CuissonEntry item : entries)
         {
             // An entry flagged deleted also counts as not synced, because it is still waiting for
             // the server to remove it.
