@@ -64,7 +64,7 @@ public class CuissonRest {
 	 */
 	private void post(RequestCallBack callback) {
 
-		JSONArray jsonRets = new JSONArray();
+		JSONArray jsonTests = new JSONArray();
 		CuissonDb db = CuissonDbSharedPref.getInstance(mContext);
 		List<CuissonEntry> list = db.getList();
 		// Loaded before conversion so each entry's product data is available when it is turned
@@ -76,13 +76,13 @@ public class CuissonRest {
 				if (json == null) {
 					Logger.e(TAG, "convert to JSON error - id:" + entry.getId());
 				} else {
-					jsonRets.put(json);
+					jsonTests.put(json);
 				}
 			}
 		}
 
 		// Nothing to send: reports success at once without any network call.
-		if (jsonRets.length() == 0) {
+		if (jsonTests.length() == 0) {
 			callback.getCallback().run(true);
 			return;
 		}
@@ -91,7 +91,7 @@ public class CuissonRest {
 		// field as one JSON array string.
 		String path = PATH_POST + "?" + NetrestoRestClient2.getUrlParams(mContext);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("tests", jsonRets.toString());
+		params.put("tests", jsonTests.toString());
 		NetrestoRestClient2.post(path, params, callback);
 	}
 
@@ -109,17 +109,17 @@ public class CuissonRest {
                 CuissonDb db = CuissonDbSharedPref.getInstance(context);
                 try {
 					JSONObject json = requestResponse.getJsonBody();
-					JSONArray jsonRets = json.getJSONArray("tests");
-                    for (int i = 0; i < jsonRets.length(); i++) {
-						JSONObject jsonRet = jsonRets.getJSONObject(i);
+					JSONArray jsonTests = json.getJSONArray("tests");
+                    for (int i = 0; i < jsonTests.length(); i++) {
+						JSONObject jsonTest = jsonTests.getJSONObject(i);
 						Long oldId = null;
 						// A non-null "oldId" means the entry was created locally and the server
 						// assigned a new id; otherwise "id" is already the local id.
-						if (jsonRet.has("oldId") && !jsonRet.isNull("oldId")) {
-							oldId = jsonRet.getLong("oldId");
+						if (jsonTest.has("oldId") && !jsonTest.isNull("oldId")) {
+							oldId = jsonTest.getLong("oldId");
 						}
 						
-						Long id =  jsonRet.getLong("id");
+						Long id =  jsonTest.getLong("id");
 						if (oldId != null) {
 							// get by old id
 							CuissonEntry entry = db.getById(oldId);
