@@ -57,11 +57,11 @@ public class CuissonHistoryRest {
     /**
      * Get history
      */
-    public void getHistory(Date d1, Date d2, CallBack callBack) {
+    public void getHistory(Date dateFrom, Date dateTo, CallBack callBack) {
         // Dates are sent as dd/MM/yyyy, e.g. 5 March 2024 becomes 05/03/2024.
         Map<String, String> params = new HashMap<>();
-        params.put("dateDebut", DateUtils.getFormatter("dd/MM/yyyy").format(d1));
-        params.put("dateFin",    DateUtils.getFormatter("dd/MM/yyyy").format(d2));
+        params.put("dateDebut", DateUtils.getFormatter("dd/MM/yyyy").format(dateFrom));
+        params.put("dateFin",    DateUtils.getFormatter("dd/MM/yyyy").format(dateTo));
 
         User user = HaccpApplication.getInstance().getCurrentUser();
         // RH and HACCP users each add their own filter key; other or absent users add none.
@@ -83,13 +83,13 @@ public class CuissonHistoryRest {
     private void get(Map<String, String> params, RequestCallBack callBack)
     {
         // Construction de la requette
-        String par = "";
+        String urlParams = "";
         // Every key is prefixed with "&", so the query starts "?&dateDebut=...". Values are
         // appended as is.
         for (String k : params.keySet()) {
-            par += "&" + k + "=" + params.get(k);
+            urlParams += "&" + k + "=" + params.get(k);
         }
-        NetrestoRestClient2.get(PATH_POST + "?" + par + NetrestoRestClient2.getUrlParams(mContext), callBack);
+        NetrestoRestClient2.get(PATH_POST + "?" + urlParams + NetrestoRestClient2.getUrlParams(mContext), callBack);
     }
 
     /**
