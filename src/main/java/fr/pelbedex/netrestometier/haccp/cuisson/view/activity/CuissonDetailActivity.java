@@ -291,10 +291,10 @@ public class CuissonDetailActivity extends TemperatureChangeProcessDetailActivit
 
     @Override
     protected int getMaxProcessDurationSeconde(final TemperatureChangeProcessListItem item) {
-        Double attMax = item.prdUse.getDurationMax();
+        Double durationMax = item.prdUse.getDurationMax();
         // Max duration is stored in minutes and returned in seconds; fractions are cut before the
         // multiply, so 12.9 gives 720. No maximum gives 0.
-        return attMax != null ? attMax.intValue() * 60 : 0;
+        return durationMax != null ? durationMax.intValue() * 60 : 0;
     }
 
     @Override
