@@ -80,11 +80,11 @@ public class CuissonHistoryActivity extends BaseHistoryActivity {
         for (CuissonEntry entry : list) {
             HaccpPrd prd = entry.getPrdUse().getPrd();
             mapPrd.put(prd.getId(), prd);
-            List<PrdUseTemperatureRelatedDataObject> prdList = mapEntryByPrd.get(prd.getId());
-            if (prdList == null)
-                prdList = new ArrayList<>();
-            prdList.add(entry);
-            mapEntryByPrd.put(prd.getId(), prdList);
+            List<PrdUseTemperatureRelatedDataObject> entries = mapEntryByPrd.get(prd.getId());
+            if (entries == null)
+                entries = new ArrayList<>();
+            entries.add(entry);
+            mapEntryByPrd.put(prd.getId(), entries);
         }
     }
 
