@@ -28,8 +28,8 @@ public class HaccpRdtEquipementChaudUtils {
     /**
      * A reading is complete as soon as it has a temperature.
      */
-    public static boolean isComplete(HaccpRdtEquipementChaud equipementChaud) {
-        return equipementChaud.getTemperature() != null;
+    public static boolean isComplete(HaccpRdtEquipementChaud item) {
+        return item.getTemperature() != null;
     }
 
     /**
