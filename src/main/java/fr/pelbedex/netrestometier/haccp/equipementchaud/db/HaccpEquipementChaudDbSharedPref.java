@@ -138,9 +138,7 @@ public class HaccpEquipementChaudDbSharedPref extends DbDataProviderBase impleme
 
 
     public HaccpEquipementChaud getById(Long idEquipementE) {
-        HaccpEquipementChaud current;
-        for(HaccpEquipementChaud equipementE: list) {
-            current = equipementE;
+        for(HaccpEquipementChaud current: list) {
             // A null id on a stored equipment throws here; a null idEquipementE returns null
             // without matching anything.
             if(current.getId().equals(idEquipementE)) return current;

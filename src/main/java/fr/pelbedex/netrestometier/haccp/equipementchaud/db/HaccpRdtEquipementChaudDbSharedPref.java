@@ -69,16 +69,12 @@ public class HaccpRdtEquipementChaudDbSharedPref extends DbDataProviderBase impl
 
     @Override
     public void fetchEquipement() {
-        HaccpRdtEquipementChaud rdt;
-        HaccpEquipementChaud equipement;
         HaccpEquipementChaudDbSharedPref dbEquipement = HaccpEquipementChaudDbSharedPref.getInstance(mContext);
         // Only readings with no linked equipment are filled in; a reading whose equipment id
         // matches nothing stays null.
-        for(HaccpRdtEquipementChaud currentRdt: list) {
-            rdt = currentRdt;
+        for(HaccpRdtEquipementChaud rdt: list) {
             if(rdt.getEquipement() == null) {
-                for(HaccpEquipementChaud currentEq: dbEquipement.getList()) {
-                    equipement = currentEq;
+                for(HaccpEquipementChaud equipement: dbEquipement.getList()) {
                     if(equipement.getId().equals(rdt.getIdEquipement())) {
                         rdt.setEquipement(equipement);
                         break;
@@ -154,10 +150,8 @@ public class HaccpRdtEquipementChaudDbSharedPref extends DbDataProviderBase impl
 
     @Override
     public boolean deleteByIdObj(Long idObj) {
-        HaccpRdtEquipementChaud current;
         List<HaccpRdtEquipementChaud> list = new ArrayList<>();
-        for (HaccpRdtEquipementChaud currentTemp: this.list) {
-            current = currentTemp;
+        for (HaccpRdtEquipementChaud current: this.list) {
             if(current.getIdEquipement().equals(idObj)) continue;
             list.add(current);
         }
