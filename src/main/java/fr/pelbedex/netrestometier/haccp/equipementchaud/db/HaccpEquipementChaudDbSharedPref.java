@@ -137,11 +137,11 @@ public class HaccpEquipementChaudDbSharedPref extends DbDataProviderBase impleme
     }
 
 
-    public HaccpEquipementChaud getById(Long idEquipementE) {
+    public HaccpEquipementChaud getById(Long idEquipement) {
         for(HaccpEquipementChaud current: list) {
-            // A null id on a stored equipment throws here; a null idEquipementE returns null
+            // A null id on a stored equipment throws here; a null idEquipement returns null
             // without matching anything.
-            if(current.getId().equals(idEquipementE)) return current;
+            if(current.getId().equals(idEquipement)) return current;
         }
         return null;
     }
