@@ -141,10 +141,10 @@ public class HaccpRdtEquipementChaudRest {
 
                     // This runs after the id updates. Each listed id is deleted from the local
                     // store, and a failure is only logged.
-                    JSONArray deletedIdAArray = body.getJSONArray("deletedIds");
+                    JSONArray deletedIdArray = body.getJSONArray("deletedIds");
 
-                    for (int i = 0; i < deletedIdAArray.length(); i++) {
-                        long l = deletedIdAArray.getLong(i);
+                    for (int i = 0; i < deletedIdArray.length(); i++) {
+                        long l = deletedIdArray.getLong(i);
                         if (!heqDb.delete(l, true)) {
                             Log.e("NetrestoHACCP", action + " - unable to delete id:" + l);
                         }
