@@ -80,9 +80,9 @@ public class HaccpRdtEquipementChaudAlarmActivity extends HaccpAlarmActivity {
 			public Boolean call() throws Exception {
 				// Records a skip action dated now. isAlarmObsoleteAdditionnalTests later finds it
 				// and treats the alarm as obsolete for the rest of the period.
-				HaccpActionDb buttonSkipDb = HaccpActionDb.getInstance(activity);
-				buttonSkipDb.create(HaccpActionType.RDT_EQ_CHAUD_SKIP, new Date());
-				buttonSkipDb.commit();
+				HaccpActionDb actionDb = HaccpActionDb.getInstance(activity);
+				actionDb.create(HaccpActionType.RDT_EQ_CHAUD_SKIP, new Date());
+				actionDb.commit();
 				return true;
 			}
 		};
