@@ -182,7 +182,7 @@ public class HaccpRdtEquipementChaudFormFragment extends FormFragment implements
 		addAnoActionRadios();
 
 		// Additional behavior to manage comment
-		View.OnClickListener commentListener_ = new View.OnClickListener() {
+		View.OnClickListener commentListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The comment dialog starts from the stored comment. On confirm the comment is
@@ -202,8 +202,8 @@ public class HaccpRdtEquipementChaudFormFragment extends FormFragment implements
 					.setActivity(getActivity())
 					.show("commentFragment");
 			}};
-		llComment.setOnClickListener(commentListener_);
-		tvAddComment.setOnClickListener(commentListener_);
+		llComment.setOnClickListener(commentListener);
+		tvAddComment.setOnClickListener(commentListener);
 	}
 
 	protected void initTempView(View rootView) {
