@@ -95,9 +95,9 @@ public class HaccpRdtEquipementChaudListFragment extends RecyclerViewFragment {
           public void run(Object[] params) {
             // The first parameter is the id of the chosen DialogChoicesItem, a Long taken from
             // HaccpEquipementChaud.getId.
-            Long idFou = (Long) params[0];
+            Long idEquipement = (Long) params[0];
 
-            Toaster.debug(getActivity(), "selected fou : " + idFou);
+            Toaster.debug(getActivity(), "selected fou : " + idEquipement);
             final ListItem li = new ListItem();
             // The new row gets a time-based id, since no reading is stored yet and rdt stays null.
             li.id= DateUtils.getUniqueCurrentTimeMS();
@@ -105,7 +105,7 @@ public class HaccpRdtEquipementChaudListFragment extends RecyclerViewFragment {
             // If no equipment matches the id, eqChaud stays null and the adapter will fail when it
             // reads the name.
             for ( HaccpEquipementChaud refObject : refObjectList) {
-              if (refObject.getId().equals(idFou)) {
+              if (refObject.getId().equals(idEquipement)) {
                 li.eqChaud = refObject;
               }
             }
