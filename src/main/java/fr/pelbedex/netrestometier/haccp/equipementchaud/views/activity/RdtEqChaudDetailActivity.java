@@ -651,9 +651,9 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
             final RadioButton rb = new RadioButton(this);
             // The radios are added straight into the RadioGroup and use its LayoutParams; the 16
             // is a right margin in pixels.
-            LayoutParams params1 = new LayoutParams(this, null);
-            params1.setMargins(0, 0, 16, 0);
-            rb.setLayoutParams(params1);
+            LayoutParams params = new LayoutParams(this, null);
+            params.setMargins(0, 0, 16, 0);
+            rb.setLayoutParams(params);
             rgAnoAction.addView(rb);
             rb.setText(labels[i]);
             rb.setChecked(false);
