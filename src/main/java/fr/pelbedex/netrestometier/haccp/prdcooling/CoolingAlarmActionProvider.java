@@ -88,15 +88,15 @@ public class CoolingAlarmActionProvider implements HaccpAlarmActionProvider {
 
     @Override
     public String getText(String objUid) {
-        final HaccpPrdCoolingDb pictureDb = getDb();
+        final HaccpPrdCoolingDb coolingDb = getDb();
         // pour récupérer le nom du produit stocké uniquement un demain, il faut le charger
-        pictureDb.fetchPrd();
-        HaccpPrdCooling prdUse = pictureDb.getByUid(objUid);
+        coolingDb.fetchPrd();
+        HaccpPrdCooling coolingControl = coolingDb.getByUid(objUid);
 
         String prdName = null;
 
-        if (prdUse != null && prdUse.getPrdUse() != null && prdUse.getPrdUse().getPrd() != null)
-            prdName = prdUse.getPrdUse().getPrd().getNom();
+        if (coolingControl != null && coolingControl.getPrdUse() != null && coolingControl.getPrdUse().getPrd() != null)
+            prdName = coolingControl.getPrdUse().getPrd().getNom();
 
         // Falls back to a generic message when the control or its product chain cannot be
         // resolved.
@@ -139,24 +139,24 @@ public class CoolingAlarmActionProvider implements HaccpAlarmActionProvider {
 
     @Override
     public boolean isAlarmObsolete(String objUid) {
-        final HaccpPrdCoolingDb pictureDb = getDb();
+        final HaccpPrdCoolingDb coolingDb = getDb();
 
         // pour récupérer le nom du produit stocké uniquement un demain, il faut le charger
-        pictureDb.fetchPrd();
+        coolingDb.fetchPrd();
 
-        HaccpPrdCooling prdUse = pictureDb.getByUid(objUid);
+        HaccpPrdCooling coolingControl = coolingDb.getByUid(objUid);
 
-        if (prdUse != null) {
+        if (coolingControl != null) {
             // The alarm stays valid only while the control still resolves to a product; an unknown
             // uid is treated as obsolete.
-            boolean objFinalExists = prdUse.getPrdUse() != null && prdUse.getPrdUse().getPrd() != null;
+            boolean objFinalExists = coolingControl.getPrdUse() != null && coolingControl.getPrdUse().getPrd() != null;
 
             if (objFinalExists)
                 return false;
             else {
                 // en plus on supprime les alarmes associés
-                prdUse.setAlarmEndId(null);
-                prdUse.setAlarmLimitId(null);
+                coolingControl.setAlarmEndId(null);
+                coolingControl.setAlarmLimitId(null);
             }
 
         }
