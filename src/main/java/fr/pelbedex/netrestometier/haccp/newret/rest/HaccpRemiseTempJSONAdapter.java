@@ -10,7 +10,6 @@ import fr.pelbedex.netrestometier.haccp.newret.model.RemiseTempMethod;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
 import fr.pelbedex.netrestometier.json.JSONUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -58,9 +57,6 @@ public class HaccpRemiseTempJSONAdapter {
      * records.
      */
     public static JSONObject toJson(HaccpRemiseTemp test){
-        JSONArray jsonArray = new JSONArray();
-
-
         try {
             JSONObject aliment = new JSONObject();
             aliment.put("id", test.getId());

@@ -11,7 +11,6 @@ import fr.pelbedex.netrestometier.haccp.prdfroid.HaccpPrdFroidUtils;
 import fr.pelbedex.netrestometier.haccp.prdfroid.model.HaccpPrdFroid;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -54,7 +53,6 @@ public class HaccpPrdFroidJSONAdapter {
      */
     public JSONObject toJson(final HaccpPrdFroid pmt) {
         JSONObject json = null;
-        JSONArray jsonEntries = new JSONArray();
 
         try {
             json = new JSONObject();
