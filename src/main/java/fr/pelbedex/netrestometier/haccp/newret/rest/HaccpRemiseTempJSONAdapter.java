@@ -58,41 +58,41 @@ public class HaccpRemiseTempJSONAdapter {
      */
     public static JSONObject toJson(HaccpRemiseTemp test){
         try {
-            JSONObject aliment = new JSONObject();
-            aliment.put("id", test.getId());
+            JSONObject json = new JSONObject();
+            json.put("id", test.getId());
 
-            aliment.put(JSON_FIELD_IDPRDRET, test.getIdPrdUse());
+            json.put(JSON_FIELD_IDPRDRET, test.getIdPrdUse());
 
-            aliment.put(JSON_FIELD_TEMP_END, test.getTempEnd());
-            aliment.put(JSON_FIELD_TEMP_START, test.getTempStart());
-            aliment.put(JSON_FIELD_TIMER, test.getTimer());
-            aliment.put(JSON_FIELD_ANO_ACTION, test.getAnoAction());
-            aliment.put(JSON_FIELD_ANO_COMMENT, test.getAnoComment());
-            SharedPreferencesUtils.objEditable2js(aliment, test);
-            SharedPreferencesUtils.objectWithDates2js(aliment, test, "rest");
-            SharedPreferencesUtils.objectWithUsers2js(aliment, test);
+            json.put(JSON_FIELD_TEMP_END, test.getTempEnd());
+            json.put(JSON_FIELD_TEMP_START, test.getTempStart());
+            json.put(JSON_FIELD_TIMER, test.getTimer());
+            json.put(JSON_FIELD_ANO_ACTION, test.getAnoAction());
+            json.put(JSON_FIELD_ANO_COMMENT, test.getAnoComment());
+            SharedPreferencesUtils.objEditable2js(json, test);
+            SharedPreferencesUtils.objectWithDates2js(json, test, "rest");
+            SharedPreferencesUtils.objectWithUsers2js(json, test);
 
 
-            aliment.put(JSON_FIELD_DATESTART, TypeConverter.dateToJsonString(test.getDateStart()));
-            aliment.put(JSON_FIELD_DATESTOP, TypeConverter.dateToJsonString(test.getDateStop()));
+            json.put(JSON_FIELD_DATESTART, TypeConverter.dateToJsonString(test.getDateStart()));
+            json.put(JSON_FIELD_DATESTOP, TypeConverter.dateToJsonString(test.getDateStop()));
             // Overrides the local id put earlier, so the server id wins once known.
             if (test.getIdServer() != null){
-                aliment.put("id", test.getIdServer());
+                json.put("id", test.getIdServer());
             }
 
             /* Add conform */
-            aliment.put(JSON_FIELD_CONFORM, test.getConform());
+            json.put(JSON_FIELD_CONFORM, test.getConform());
 
-            HaccpPrdUseTemperature ret = test.getPrdUse();
+            HaccpPrdUseTemperature prdUse = test.getPrdUse();
             // The server needs the product id, which only the loaded prdUse supplies; fetchPrd
             // must have run first.
-            if (ret != null) {
-                aliment.put("idProduit", ret.getIdPrd());
+            if (prdUse != null) {
+                json.put("idProduit", prdUse.getIdPrd());
             } else {
                 Logger.e(TAG, "PrdRet not fount - id:" + test.getId() + ", idPrdRet:" + test.getIdPrdUse());
                 return null;
             }
-            return aliment;
+            return json;
         } catch (Exception e) {
             Logger.e(TAG, "export error - unable to convert to json", e);
         }

@@ -62,9 +62,9 @@ public class HaccpRemiseTempRest {
             // Records that fail conversion are logged and left out, so they stay pending for a
             // later export.
             if (HaccpRemiseTempUtils.isUploadable(test)){
-                JSONObject aliment = HaccpRemiseTempJSONAdapter.toJson(test);
-                if (aliment != null) {
-                    jsonArray.put(aliment);
+                JSONObject testJson = HaccpRemiseTempJSONAdapter.toJson(test);
+                if (testJson != null) {
+                    jsonArray.put(testJson);
                 } else {
                     Logger.e(TAG, "convert to JSON error - id:" + test.getId());
                 }
