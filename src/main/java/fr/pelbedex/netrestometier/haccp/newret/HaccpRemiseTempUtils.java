@@ -132,10 +132,10 @@ public class HaccpRemiseTempUtils {
 		HaccpAlarmRegistry.getInstance(HaccpApplication.getInstance().getApplicationContext()).registerAlarm(ha);
 	}
 
-	private void setAlarm(Long delaySeconds, int id, String MongoID){
+	private void setAlarm(Long delaySeconds, int id, String relatedId){
         // Zero or negative delays are logged and not scheduled.
         if( delaySeconds > 0 ) {
-            AlarmUtils.getInstance(mContext).createAlarmIntent(HaccpAlarmActivity.class, delaySeconds.intValue(), id, MongoID);
+            AlarmUtils.getInstance(mContext).createAlarmIntent(HaccpAlarmActivity.class, delaySeconds.intValue(), id, relatedId);
             Logger.d(TAG, "setting alarm in " + delaySeconds + "s");
         } else {
             Logger.d(TAG, "erreur, le delais de creation d'alarme est negatif");
