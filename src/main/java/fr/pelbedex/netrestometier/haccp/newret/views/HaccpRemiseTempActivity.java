@@ -192,12 +192,12 @@ public class HaccpRemiseTempActivity extends ListFormBaseActivity implements Hac
     /**
      * The form is updated only when it shows this record; the list row is always updated.
      */
-    public void updateTimer(HaccpRemiseTemp ret, long timerMili) {
+    public void updateTimer(HaccpRemiseTemp ret, long elapsedSeconds) {
         PrdUseTemperatureRelatedRecyclerListItem item = (PrdUseTemperatureRelatedRecyclerListItem) fragmentForm.getItem();
         if (item != null && item.obj.getId() == ret.getId()) {
-            ((HaccpRemiseTempFormFragment)fragmentForm).updateRunningTImer(timerMili);
+            ((HaccpRemiseTempFormFragment)fragmentForm).updateRunningTImer(elapsedSeconds);
         }
-        ((HaccpRemiseTempListFragment)fragmentList).updateTimer(ret.getId(), timerMili);
+        ((HaccpRemiseTempListFragment)fragmentList).updateTimer(ret.getId(), elapsedSeconds);
     }
 
 
