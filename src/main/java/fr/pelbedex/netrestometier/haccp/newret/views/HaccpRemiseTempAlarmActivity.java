@@ -217,8 +217,8 @@ public class HaccpRemiseTempAlarmActivity extends BaseActivity {
                     // The volume curve is 1 - ln(100 - v) / ln(100). With v = 50, ln50/ln100 ≈
                     // 0.85, so the volume is about 0.15. v = 100 gives ln 0 = -inf, so the volume
                     // is +inf, and v = 0 gives 0.
-                    float log1 = (float) (Math.log(100 - HaccpApplication.getInstance().getAlarmVolume()) / Math.log(100));
-                    mp.setVolume((1 - log1), (1 - log1));
+                    float volumeLog = (float) (Math.log(100 - HaccpApplication.getInstance().getAlarmVolume()) / Math.log(100));
+                    mp.setVolume((1 - volumeLog), (1 - volumeLog));
                     mp.prepare();
                     mp.start();
                 }
