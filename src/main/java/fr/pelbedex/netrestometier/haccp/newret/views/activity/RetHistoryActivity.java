@@ -123,15 +123,15 @@ public class RetHistoryActivity extends BaseHistoryActivity {
     protected String getPrdUseDetails(List<PrdUseTemperatureRelatedDataObject> objects) {
         // Only the first entry is read, so the list must not be empty and its entries are expected
         // to share one product use.
-        HaccpPrdUseTemperature prd = objects.get(0).getPrdUse();
-        if (prd == null) return "";
+        HaccpPrdUseTemperature prdUse = objects.get(0).getPrdUse();
+        if (prdUse == null) return "";
 
         // The max duration comes from the shared config, not from the product, so it is the same
         // for every product.
         int durationS = HaccpConfigDbSharedPref.getInstance(this).getConfig().getRetTimeSecond();
         String durationStr = TimeUtils.getReadableDurationFromSeconds(new Long(durationS));
 
-        return "Température de fin : " + prd.getTempMin() + " /  " + prd.getTempMax() + ", Durée max : " + durationStr;
+        return "Température de fin : " + prdUse.getTempMin() + " /  " + prdUse.getTempMax() + ", Durée max : " + durationStr;
     }
 
     @Override
