@@ -230,11 +230,11 @@ public class RemiseTempDetailActivity extends TemperatureChangeProcessDetailActi
 
         bindPrdUse();
         HaccpRemiseTemp obj = (HaccpRemiseTemp) item.obj;
-        User lastUser = HaccpApplication.getInstance().getCurrentUser();
+        User currentUser = HaccpApplication.getInstance().getCurrentUser();
         // The creator and modifier are first set from the current user, then overwritten below by
         // the last connected user, so the last connected user is what is kept.
-        UsersUtils.setUserC(lastUser, obj);
-        UsersUtils.setUserM(lastUser, obj);
+        UsersUtils.setUserC(currentUser, obj);
+        UsersUtils.setUserM(currentUser, obj);
         obj.setDateC(date);
         obj.setDateM(date);
 
