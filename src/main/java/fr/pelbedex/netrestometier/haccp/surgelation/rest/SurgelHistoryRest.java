@@ -166,7 +166,7 @@ public class SurgelHistoryRest {
                         jTest = surgelations.getJSONObject(i);
                         // getInt, so an idProduit beyond int range would be truncated before
                         // boxing to Long.
-                        Long idPrdUse = new Long(jTest.getInt("idProduit"));
+                        Long idPrd = new Long(jTest.getInt("idProduit"));
                         // fromJson returns null on a parse error. That null is then dereferenced
                         // by setIdPrdUse in the loop, and the exception aborts the whole import.
                         SurgelEntry surgel = SurgelJSONAdapter.getInstance(HaccpApplication.getInstance()).fromJson(jTest);
@@ -174,7 +174,7 @@ public class SurgelHistoryRest {
                         // With no match, idPrdUse and prdUse stay null, and toJson will later
                         // return null for that entry.
                         for (HaccpPrdUseTemperature prdUse : mListPrdUses) {
-                            if (prdUse.getIdPrd().equals(idPrdUse)) {
+                            if (prdUse.getIdPrd().equals(idPrd)) {
                                 surgel.setIdPrdUse(prdUse.getId());
                                 surgel.setPrdUse(prdUse);
                                 break;
