@@ -41,20 +41,20 @@ public class SurgelHistoryActivity extends BaseHistoryActivity {
     @Override
     protected void getData() {
         onStartGettingData();
-        SurgelHistoryRest hCoolHistoryRest = SurgelHistoryRest.getInstance(this);
+        SurgelHistoryRest surgelHistoryRest = SurgelHistoryRest.getInstance(this);
 
         // The end of the range is derived from the start.
         Calendar calDeb = getCalDeb();
         Calendar calFin = getCalFin(calDeb);
 
-        hCoolHistoryRest.getHistory(calDeb.getTime(), calFin.getTime(), new CallBack() {
+        surgelHistoryRest.getHistory(calDeb.getTime(), calFin.getTime(), new CallBack() {
             @Override
             public void run(Object[] args) {
-                SurgelHistoryCache dm = SurgelHistoryCache.getInstance(SurgelHistoryActivity.this);
+                SurgelHistoryCache cache = SurgelHistoryCache.getInstance(SurgelHistoryActivity.this);
 
                 // The callback ignores its arguments and reads the result from SurgelHistoryCache,
                 // which the REST call is expected to fill.
-                List<SurgelEntry> list = dm.getList();
+                List<SurgelEntry> list = cache.getList();
 
                 // A null list and an empty list are both reported as no data.
                 if(list != null){
@@ -74,13 +74,13 @@ public class SurgelHistoryActivity extends BaseHistoryActivity {
 
     @Override
     protected void prepareData() {
-        SurgelHistoryCache dm = SurgelHistoryCache.getInstance(this);
+        SurgelHistoryCache cache = SurgelHistoryCache.getInstance(this);
 
         // Products must be fetched before the loop, since each entry is grouped through
         // getPrdUse().getPrd(); an entry without a product use throws there.
-        HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(this).fetchPrd(dm.getList(), HaccpPrdUseType.SURGEL);
+        HaccpPrdUseTemperatureRelatedObjectsUtils.getInstance(this).fetchPrd(cache.getList(), HaccpPrdUseType.SURGEL);
 
-        List<SurgelEntry> list = dm.getList();
+        List<SurgelEntry> list = cache.getList();
 
         mapEntryByPrd = new HashMap<>();
         mapPrd = new HashMap<>();
