@@ -254,12 +254,12 @@ public class SurgelSuperVisionActivity extends HaccpSuperVisionActivity {
      * With the filter on, keeps only the products that have at least one test, in the products'
      * original order; with it off, the list is returned unchanged.
      */
-    private List<SuiviSurgelProduit> filter(ArrayList<SuiviSurgelProduit> getproduits, List<SuiviSurgelProduitTest> tests){
+    private List<SuiviSurgelProduit> filter(ArrayList<SuiviSurgelProduit> produits, List<SuiviSurgelProduitTest> tests){
 
         if(filterEnabled){
             List<SuiviSurgelProduit> liste = new ArrayList<>();
 
-            for(SuiviSurgelProduit p : getproduits){
+            for(SuiviSurgelProduit p : produits){
                 for(SuiviSurgelProduitTest t : tests){
                     // Compares with longValue() because == on Long objects would compare
                     // references.
@@ -275,7 +275,7 @@ public class SurgelSuperVisionActivity extends HaccpSuperVisionActivity {
         }
 
 
-        return getproduits;
+        return produits;
     }
 
     private void buildHeaders(List<SuiviSurgelProduit> produits) {
