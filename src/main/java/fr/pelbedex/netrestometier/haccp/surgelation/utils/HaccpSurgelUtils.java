@@ -190,13 +190,13 @@ public class HaccpSurgelUtils {
         return true;
     }
     public static Calendar getLimitCal(SurgelEntry entry){
-        Integer successTimeMinutes = getProcesDurationTarget();
+        Integer targetSeconds = getProcesDurationTarget();
 
         Calendar calLimit = Calendar.getInstance();
         calLimit.setTime(entry.getDateStart());
-        // successTimeMinutes holds the configured seconds, and they are added as seconds.
+        // targetSeconds holds the configured seconds, and they are added as seconds.
         // For example, 7200 puts the limit two hours after the start.
-        calLimit.add(Calendar.SECOND, successTimeMinutes);
+        calLimit.add(Calendar.SECOND, targetSeconds);
         return calLimit;
     }
 
