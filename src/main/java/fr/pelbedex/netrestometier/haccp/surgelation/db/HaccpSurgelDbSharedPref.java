@@ -128,11 +128,9 @@ public class HaccpSurgelDbSharedPref extends DbDataProviderBase
     }
 
     @Override
-    public List<SurgelEntry> getList(Date date) {
+    public List<SurgelEntry> getList(Date dateFrom) {
         List<SurgelEntry> fullList = getList();
         List<SurgelEntry> ret = new ArrayList<>();
-
-        Date dateFrom = date;
 
         for(SurgelEntry entry : fullList) {
             // Entries created exactly at dateFrom are kept; a null creation date throws.
