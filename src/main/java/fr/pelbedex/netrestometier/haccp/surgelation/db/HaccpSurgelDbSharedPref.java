@@ -197,9 +197,9 @@ public class HaccpSurgelDbSharedPref extends DbDataProviderBase
     // Filtre les entrées déjà envoyées et créées avant J-3 ; la liste filtrée remplace le cache
     public void deleteUploaded() {
         // The cut-off is the start of the day three days ago.
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_MONTH, -3);
-        Calendar date2 = DateUtils.getStartDayCal(date);
+        Calendar threeDaysAgo = Calendar.getInstance();
+        threeDaysAgo.add(Calendar.DAY_OF_MONTH, -3);
+        Calendar cutoff = DateUtils.getStartDayCal(threeDaysAgo);
 
         List<SurgelEntry> filteredList = new ArrayList<>();
 
@@ -208,7 +208,7 @@ public class HaccpSurgelDbSharedPref extends DbDataProviderBase
             // Unsent or changed entries are always kept, whatever their age.
             if (entry.isNew() || entry.isChangedSinceLastSync()) {
                 filteredList.add(entry);
-            } else if (entry.getDateC().before(date2.getTime())) {
+            } else if (entry.getDateC().before(cutoff.getTime())) {
                 //do nothing
             } else {
                 filteredList.add(entry);
