@@ -56,7 +56,7 @@ public class SurgelJSONAdapter {
         JSONObject aJson = null;
         try {
             aJson = new JSONObject();
-            // The local id is written first. Line 681 overwrites it with the server id when one
+            // The local id is written first. It is overwritten below with the server id when one
             // exists.
             aJson.put("id", e.getId());
             // infos specif a la surgelation
