@@ -90,19 +90,19 @@ public class HaccpPrdFroidRest {
                 HaccpPrdFroidDb db = HaccpPrdFroidDbSharedPref.getInstance(c);
                 try {
                     final JSONObject body = response.getJsonBody();
-                    JSONArray ids = body.getJSONArray("tests");
-                    for (int index = 0; index < ids.length(); index++) {
-                        JSONObject job = ids.getJSONObject(index);
+                    JSONArray jsonTests = body.getJSONArray("tests");
+                    for (int index = 0; index < jsonTests.length(); index++) {
+                        JSONObject jsonTest = jsonTests.getJSONObject(index);
 
                         Long oldId;
                         // The server sends oldId for records it has just created. That value is
                         // the local id the record was sent with.
-                        if (job.has("oldId") && !job.isNull("oldId")) {
-                            oldId = job.getLong("oldId");
+                        if (jsonTest.has("oldId") && !jsonTest.isNull("oldId")) {
+                            oldId = jsonTest.getLong("oldId");
                         } else {
                             oldId = null;
                         }
-                        Long id = job.getLong("id");
+                        Long id = jsonTest.getLong("id");
 
                         if (oldId != null) {
                             HaccpPrdFroid prdFroid = db.getById(oldId);
@@ -134,9 +134,9 @@ public class HaccpPrdFroidRest {
                     // processing continues.
                     JSONArray deleted = body.getJSONArray("deletedIds");
                     for (int index = 0; index < deleted.length(); index++) {
-                        long longValue = deleted.getLong(index);
-                        if (!db.delete(longValue, true)) {
-                            Log.e("NetrestoHACCP", action + " - unable to delete id:" + longValue);
+                        long deletedId = deleted.getLong(index);
+                        if (!db.delete(deletedId, true)) {
+                            Log.e("NetrestoHACCP", action + " - unable to delete id:" + deletedId);
                         }
                     }
                     // Local changes are written only after every response entry has been handled.
