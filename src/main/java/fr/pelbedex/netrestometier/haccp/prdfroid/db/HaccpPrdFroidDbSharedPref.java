@@ -279,13 +279,13 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
             oldPrdUse.setIdPrd(newPrd.getId());
             oldPrdUse.setPrd(newPrd);
         }
-        // both prd uses exist: coolings of the old prd use are moved to the new one
+        // both prd uses exist: records of the old prd use are moved to the new one
         else {
-            List<HaccpPrdFroid> coolings = getByIdPrdUse(oldPrdUse.getId());
-            for (HaccpPrdFroid cooling : coolings) {
-                cooling.setIdPrdUse(newPrdUse.getId());
-                cooling.setPrdUse(newPrdUse);
-                // Commits after each moved cooling, so a failure part way leaves earlier moves
+            List<HaccpPrdFroid> prdFroids = getByIdPrdUse(oldPrdUse.getId());
+            for (HaccpPrdFroid prdFroid : prdFroids) {
+                prdFroid.setIdPrdUse(newPrdUse.getId());
+                prdFroid.setPrdUse(newPrdUse);
+                // Commits after each moved record, so a failure part way leaves earlier moves
                 // saved.
                 commit();
             }
