@@ -91,17 +91,17 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
 
 
     public void fetchPrd() {
-        HaccpPrdUseTemperatureDb temperatureDb = HaccpPrdUseTemperatureDbSharedPref.getInstance(mContext);
-        temperatureDb.fetchPrd();
+        HaccpPrdUseTemperatureDb prdUseDb = HaccpPrdUseTemperatureDbSharedPref.getInstance(mContext);
+        prdUseDb.fetchPrd();
         for (HaccpPrdFroid prdFroid : list) {
             Long idPrdUse = prdFroid.getIdPrdUse();
-            HaccpPrdUseTemperature temperature = temperatureDb.getById(idPrdUse);
-            // A missing temperature use is logged but still assigned, so getPrdUse becomes null
+            HaccpPrdUseTemperature prdUse = prdUseDb.getById(idPrdUse);
+            // A missing product use is logged but still assigned, so getPrdUse becomes null
             // for that record.
-            if (temperature == null) {
+            if (prdUse == null) {
                 EventLogUtils.getInstance(mContext).appendLog(EventLogType.FETCH_PRDUSE_NOT_FOUND, "prdUseTemperature:" + idPrdUse + ", cooling:" + prdFroid.getId(), true);
             }
-            prdFroid.setPrdUse(temperature);
+            prdFroid.setPrdUse(prdUse);
         }
     }
 
@@ -255,15 +255,15 @@ public class HaccpPrdFroidDbSharedPref extends DbDataProviderBase implements Hac
     }
 
     public void updatePrdReference(HaccpPrd oldPrd, HaccpPrd newPrd) {
-        HaccpPrdUseTemperatureDb rdtDb = HaccpPrdUseTemperatureDbSharedPref.getInstance(mContext);
+        HaccpPrdUseTemperatureDb prdUseDb = HaccpPrdUseTemperatureDbSharedPref.getInstance(mContext);
         // Only the first CRU use of each prd is considered, in the order the temperature store
         // returns them.
-        List<HaccpPrdUseTemperature> loadedPrdUseList = rdtDb.getByIdPrd(oldPrd.getId(), HaccpPrdUseType.CRU);
+        List<HaccpPrdUseTemperature> loadedPrdUseList = prdUseDb.getByIdPrd(oldPrd.getId(), HaccpPrdUseType.CRU);
         HaccpPrdUseTemperature oldPrdUse = null;
         if (loadedPrdUseList != null && loadedPrdUseList.size() > 0) {
             oldPrdUse = loadedPrdUseList.get(0);
         }
-        loadedPrdUseList = rdtDb.getByIdPrd(newPrd.getId(), HaccpPrdUseType.CRU);
+        loadedPrdUseList = prdUseDb.getByIdPrd(newPrd.getId(), HaccpPrdUseType.CRU);
         HaccpPrdUseTemperature newPrdUse = null;
         if (loadedPrdUseList != null && loadedPrdUseList.size() > 0) {
             newPrdUse = loadedPrdUseList.get(0);
