@@ -28,12 +28,12 @@ public interface HaccpPrdFroidDb extends DbDataProvider {
     List<HaccpPrdFroid> getListInPeriodByDate(Date date);
 
     /**
-     * Returns true when a record matched; non-new records are only flagged deleted unless forward
+     * Returns true when a record matched; non-new records are only flagged deleted unless forceDelete
      * is true.
      */
-    boolean delete(long id, Boolean forward);
+    boolean delete(long id, Boolean forceDelete);
 
-    boolean deleteByIdPrd(long id, Boolean forward);
+    boolean deleteByIdPrd(long id, Boolean forceDelete);
 
     void deleteUploaded();
 
