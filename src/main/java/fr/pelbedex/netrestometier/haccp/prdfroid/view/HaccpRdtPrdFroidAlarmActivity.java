@@ -102,13 +102,13 @@ public class HaccpRdtPrdFroidAlarmActivity extends HaccpAlarmActivity {
      */
     private void delayAlarm() {
         //just postpone alarm 15min
-        Long delayInMillis = new Long(GlobalSettings.FIVETEEN_MIN.intValue());
+        Long delaySeconds = new Long(GlobalSettings.FIVETEEN_MIN.intValue());
         HaccpModuleRegistry registry = HaccpModuleRegistry.getInstance(this.getApplicationContext());
         HaccpModule prdRdtFroidModule = registry.getModule(HaccpModuleName.PRD_RDT_FROID);
         // Throws ClassCastException if this module's manager is not alarm-capable.
         HaccpModuleManagerWithAlarm prdRdtFroidManager = (HaccpModuleManagerWithAlarm)prdRdtFroidModule.getModuleManager();
         Integer initialAlarmId = prdRdtFroidManager.getAlarmId();
-        HaccpPeriodUtils.setAlarm(delayInMillis, prdRdtFroidManager.getAlarmActivity(), initialAlarmId, prdRdtFroidModule.getModuleName().toString());
+        HaccpPeriodUtils.setAlarm(delaySeconds, prdRdtFroidManager.getAlarmActivity(), initialAlarmId, prdRdtFroidModule.getModuleName().toString());
     }
 
     @Override
