@@ -262,7 +262,7 @@ public class RdtPrdFroidListAdapter
                 public void onClick(View v) {
                     // getAdapterPosition returns -1 (NO_POSITION) while the holder is being
                     // removed or rebound. In that case the click is ignored.
-                    if (getAdapterPosition() == -1) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The old row is redrawn before selectedPosition changes, and the new row
                     // after, so exactly one row ends up marked as selected.
                     notifyItemChanged(selectedPosition);
