@@ -472,16 +472,16 @@ public class RdtPrdChaudDetailActivity extends BaseActivity {
         this.llDelete.setVisibility(View.GONE);
         tvStatusDate.setVisibility(View.GONE);
 
-        boolean hasTemperature, tempView;
+        boolean hasTemperature, noData;
         hasTemperature = this.item.obj.getTemperature() != null ? true : false;
-        tempView = this.isNoData();
+        noData = this.isNoData();
         // Three states: no temperature and no flag means a new check, no temperature with the flag
         // means done with no product, and a temperature means done and judged.
         if (!hasTemperature) {
             tvStatusTitle.setText("Nouveau contrôle");
             tvStatusText.setText("Indiquez la température du produit");
 
-            if (tempView) {
+            if (noData) {
                 tvStatusTitle.setText("Contrôle effectué");
                 tvStatusText.setText("Aucun produit à contrôler");
                 this.llDelete.setVisibility(View.VISIBLE);
@@ -580,11 +580,11 @@ public class RdtPrdChaudDetailActivity extends BaseActivity {
             isHidden = true;
         }
         boolean isTemperatureOk = this.isTemperatureOk();
-        boolean tempView = this.item.obj.getTemperature() == null ? false : true;
+        boolean hasTemperature = this.item.obj.getTemperature() == null ? false : true;
 
         // The anomaly block is shown only for a real check that is not "no data", has a
         // temperature, and is out of range.
-        llAno.setVisibility(isHidden || this.isNoData() || !tempView || isTemperatureOk ? View.GONE : View.VISIBLE);
+        llAno.setVisibility(isHidden || this.isNoData() || !hasTemperature || isTemperatureOk ? View.GONE : View.VISIBLE);
     }
 
     protected void save() {
