@@ -669,9 +669,9 @@ public class RdtPrdChaudDetailActivity extends BaseActivity {
         }
     }
 
-    protected void snack(final int save_ok) {
+    protected void snack(final int messageId) {
         // Relies on the layout having a view with id clRoot to anchor the snackbar.
-        final Snackbar snackbar = Snackbar.make(findViewById(R.id.clRoot), save_ok, Snackbar.LENGTH_SHORT);
+        final Snackbar snackbar = Snackbar.make(findViewById(R.id.clRoot), messageId, Snackbar.LENGTH_SHORT);
         View sbView = snackbar.getView();
         TextView textView = ((TextView) sbView.findViewById(R.id.snackbar_text));
         textView.setTextColor(ContextCompat.getColor(this, R.color.lightblue300));
