@@ -8,7 +8,6 @@ import fr.pelbedex.netrestometier.db.SharedPreferencesUtils;
 import fr.pelbedex.netrestometier.haccp.prdchaud.model.HaccpPrdChaud;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HaccpPrdChaudJSONAdapter {
@@ -48,7 +47,6 @@ public class HaccpPrdChaudJSONAdapter {
      */
     public JSONObject toJson(HaccpPrdChaud o) {
 
-        JSONArray jsonEntries = new JSONArray();
         try {
             JSONObject entry = new JSONObject();
             entry.put("id", o.getId());
