@@ -53,9 +53,9 @@ public class HaccpPrdChaudUtils {
         // Three days back, truncated to the start of that day: at 15:00 on the 10th, the cutoff is
         // 00:00 on the 7th.
         c.add(Calendar.DAY_OF_MONTH, -3);
-        Calendar yesterday = DateUtils.getStartDayCal(c);
+        Calendar cutoff = DateUtils.getStartDayCal(c);
         // records created before the start of the day three days ago are not kept
-        if (prdChaud.getDateC().before(yesterday.getTime())) return false;
+        if (prdChaud.getDateC().before(cutoff.getTime())) return false;
         return true;
     }
 
