@@ -177,17 +177,17 @@ public class HaccpPrdChaudRest {
                 }
 
                 if (JSONUtils.hasError(response.getJson(), "com.netresto.haccp.ERROR_RET_CHAUD_PRODUIT_DOES_NOT_EXIST")) {
-                    String idPrd = (String) JSONUtils.getError(response.getErrors(),
+                    String idPrdStr = (String) JSONUtils.getError(response.getErrors(),
                             "com.netresto.haccp.ERROR_RET_CHAUD_PRODUIT_DOES_NOT_EXIST").getArgs()[0];
 
                     //Si le produit n'existe pas on cherche par nom un autre prdRet
-                    Long idPrdUse = new Long(idPrd);
+                    Long idPrd = new Long(idPrdStr);
 
                     HaccpPrdChaudDb prdChaudDb = HaccpPrdChaudDbSharedPref.getInstance(c);
                     HaccpPrdUseTemperatureDb prdChauUseTemperatureDb = HaccpPrdUseTemperatureDbSharedPref.getInstance(c);
 
                     // Product uses of cooked type tied to the product the server no longer has.
-                    List<HaccpPrdUseTemperature> listPrdUse = prdChauUseTemperatureDb.getByIdPrd(idPrdUse, HaccpPrdUseType.CUIT);
+                    List<HaccpPrdUseTemperature> listPrdUse = prdChauUseTemperatureDb.getByIdPrd(idPrd, HaccpPrdUseType.CUIT);
                     for (HaccpPrdUseTemperature e : listPrdUse) {
                         List<HaccpPrdChaud> list2 = prdChaudDb.getByIdPrdUse(e.getId());
 
