@@ -90,7 +90,7 @@ public class HaccpRdtPrdChaudAlarmActivity extends HaccpAlarmActivity {
      * module's alarm id and activity.
      */
     private void delayAlarm() {
-        Long intervalInMillis = new Long(GlobalSettings.FIVETEEN_MIN);
+        Long delaySeconds = new Long(GlobalSettings.FIVETEEN_MIN);
 
         HaccpModuleRegistry registry = HaccpModuleRegistry.getInstance(getApplicationContext());
         HaccpModule m = registry.getModule(HaccpModuleName.PRD_RDT_SERVICE);
@@ -99,7 +99,7 @@ public class HaccpRdtPrdChaudAlarmActivity extends HaccpAlarmActivity {
         // manager throws ClassCastException.
         HaccpModuleManagerWithAlarm mManager = (HaccpModuleManagerWithAlarm) m.getModuleManager();
         Integer alarmId = mManager.getAlarmId();
-        HaccpPeriodUtils.setAlarm(intervalInMillis, mManager.getAlarmActivity(), alarmId, m.getModuleName().toString());
+        HaccpPeriodUtils.setAlarm(delaySeconds, mManager.getAlarmActivity(), alarmId, m.getModuleName().toString());
     }
 
     @Override
