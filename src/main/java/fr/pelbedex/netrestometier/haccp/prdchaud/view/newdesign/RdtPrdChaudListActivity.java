@@ -287,8 +287,8 @@ public class RdtPrdChaudListActivity extends BaseActivity {
         adapter = new RdtPrdChaudListAdapter(this, new ArrayList<>());
         adapter.setActionCommunicator(new RdtPrdChaudListAdapter.ActionCommunicator() {
             @Override
-            public void onClick(TemperatureEntryListItem itemFroid) {
-                RdtPrdChaudListActivity.this.onItemSelected(itemFroid);
+            public void onClick(TemperatureEntryListItem item) {
+                RdtPrdChaudListActivity.this.onItemSelected(item);
             }
         });
 
