@@ -357,14 +357,14 @@ public class HaccpPeriodUtils {
      */
     public static boolean isFullDayPeriod(HaccpPeriodCalendars cal) {
         boolean ret = false;
-        boolean deb = false, fin = false;
+        boolean sameHour = false, sameMinute = false;
         Calendar deb_cal = cal.getCalStart();
         Calendar fin_cal = cal.getCalEnd();
 
-        deb = (deb_cal.get(Calendar.HOUR_OF_DAY) == fin_cal.get(Calendar.HOUR_OF_DAY)) ;
-        fin = (deb_cal.get(Calendar.MINUTE) == fin_cal.get(Calendar.MINUTE)) ;
+        sameHour = (deb_cal.get(Calendar.HOUR_OF_DAY) == fin_cal.get(Calendar.HOUR_OF_DAY)) ;
+        sameMinute = (deb_cal.get(Calendar.MINUTE) == fin_cal.get(Calendar.MINUTE)) ;
 
-        if(deb && fin) ret = true;
+        if(sameHour && sameMinute) ret = true;
 
         return ret;
     }
