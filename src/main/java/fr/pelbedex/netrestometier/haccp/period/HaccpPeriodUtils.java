@@ -328,18 +328,18 @@ public class HaccpPeriodUtils {
     }
 
     public static Long getAlarmDelay(Calendar now, HaccpPeriodCalendars pCalendar) {
-        Long t1 = null;
+        Long delaySeconds = null;
         Calendar cAlarm = pCalendar.getCalAlarm();
 
 
         Calendar nowTemp = null;
         nowTemp = Calendar.getInstance();
         if(now != null) nowTemp.setTime(now.getTime());
-        t1 = (cAlarm.getTimeInMillis() - nowTemp.getTimeInMillis())/1000;
+        delaySeconds = (cAlarm.getTimeInMillis() - nowTemp.getTimeInMillis())/1000;
 
 
         // Si le résultat est négatif, l'heure de l'alarme est passée
-        return t1;
+        return delaySeconds;
     }
 
     public static void setAlarmForNextPeriod(Calendar now, HaccpModuleName moduleName) {
