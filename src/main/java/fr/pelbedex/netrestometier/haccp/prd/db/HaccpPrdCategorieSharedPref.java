@@ -114,13 +114,13 @@ public class HaccpPrdCategorieSharedPref {
     /**
      * The tag argument is not used by either conversion.
      */
-    public JSONObject object2Json(HaccpPrdCategorie rdm,String tag) {
+    public JSONObject object2Json(HaccpPrdCategorie categorie,String tag) {
         String m = TAG;
         try {
             JSONObject json = new JSONObject();
-            json.put("id", rdm.getId());
-            json.put(JSON_FIELD_NOM, rdm.getNom());
-            json.put(JSON_FIELD_PARENT_ID, rdm.getParentId());
+            json.put("id", categorie.getId());
+            json.put(JSON_FIELD_NOM, categorie.getNom());
+            json.put(JSON_FIELD_PARENT_ID, categorie.getParentId());
             return json;
         } catch (JSONException e) {
             m += "Error de conversion rdm / json - " + e.getMessage();

@@ -153,18 +153,18 @@ public class HaccpPrdFamilleSharedPref {
         }
     }
 
-    public JSONObject object2Json(HaccpPrdFamille rdm, String mode) {
+    public JSONObject object2Json(HaccpPrdFamille famille, String mode) {
         try {
             JSONObject js = new JSONObject();
             // A null value passed to put removes the key, so null id, name or temperatures are
             // simply absent from the output and read back through the defaults above.
-            js.put("id", rdm.getId());
-            js.put("nom", rdm.getNom());
-            js.put("disabled", rdm.isDisabled());
-            js.put("ordre", rdm.getOrder());
-            js.put("tempMin", rdm.getTempMin());
-            js.put("tempMax", rdm.getTempMax());
-            js.put("tempNeeded", rdm.getTempNeeded());
+            js.put("id", famille.getId());
+            js.put("nom", famille.getNom());
+            js.put("disabled", famille.isDisabled());
+            js.put("ordre", famille.getOrder());
+            js.put("tempMin", famille.getTempMin());
+            js.put("tempMax", famille.getTempMax());
+            js.put("tempNeeded", famille.getTempNeeded());
             return js;
         } catch (JSONException e) {
             Log.e("NetrestoHACCP", TAG + "Error de conversion rdm / json - " + e.getMessage(),e);

@@ -91,12 +91,12 @@ public class HaccpPrdSharedPref {
             // Unconvertible entries are skipped with a log; a JSONException aborts the loop,
             // keeping entries already added.
             for (int i = 0; i < jsonList.length(); i++) {
-                JSONObject jsRdm = jsonList.getJSONObject(i);
-                HaccpPrd rdm = this.json2Object(jsRdm, "store");
-                if (rdm == null) {
+                JSONObject jsonPrd = jsonList.getJSONObject(i);
+                HaccpPrd prd = this.json2Object(jsonPrd, "store");
+                if (prd == null) {
                     Logger.e(TAG, "stored Prd cannot be converted from json to rdm - " + jsonList.getString(i));
                 } else {
-                    this.list.add(rdm);
+                    this.list.add(prd);
                 }
             }
         } catch (JSONException e) {
@@ -150,16 +150,16 @@ public class HaccpPrdSharedPref {
         }
     }
 
-    public JSONObject object2Json(HaccpPrd Prd, String mode) {
+    public JSONObject object2Json(HaccpPrd prd, String mode) {
         try {
             JSONObject js = new JSONObject();
-            js.put("id", Prd.getId());
-            js.put("nom", Prd.getNom());
-            js.put("categoryId", Prd.getCategorieId());
-            js.put("disabled", Prd.isDisabled());
+            js.put("id", prd.getId());
+            js.put("nom", prd.getNom());
+            js.put("categoryId", prd.getCategorieId());
+            js.put("disabled", prd.isDisabled());
 
             // Extentd with local editable prop
-            SharedPreferencesUtils.objEditable2js(js, Prd);
+            SharedPreferencesUtils.objEditable2js(js, prd);
             return js;
         } catch (JSONException e) {
             Log.e("NetrestoHACCP", TAG + "Error de conversion rdm / json - " + e.getMessage(), e);

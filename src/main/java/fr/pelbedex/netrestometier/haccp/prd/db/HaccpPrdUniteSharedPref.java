@@ -140,15 +140,15 @@ public class HaccpPrdUniteSharedPref {
         }
     }
 
-    public JSONObject object2Json(HaccpPrdUnite rdm, String mode) {
+    public JSONObject object2Json(HaccpPrdUnite unite, String mode) {
         try {
             JSONObject js = new JSONObject();
-            js.put("id", rdm.getId());
-            js.put(JSON_FIELD_NOM, rdm.getNom());
-            js.put("disabled", rdm.getDisabled());
+            js.put("id", unite.getId());
+            js.put(JSON_FIELD_NOM, unite.getNom());
+            js.put("disabled", unite.getDisabled());
 
             // Extend with local editable prop
-            SharedPreferencesUtils.objEditable2js(js, rdm);
+            SharedPreferencesUtils.objEditable2js(js, unite);
             if (mode.equals("rest")) {
                 // nothing special for now
             } else if (mode.equals("store")) {
