@@ -90,7 +90,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
     protected HaccpConfig haccpConfig;
 
     protected String extraEqId;
-    protected String extraEntryUid;
+    protected String extraEntryId;
     protected HaccpOperationTimer timer;
     protected RdtEqChaudListAdapter.ListItem item;
     protected String extraUserId;
@@ -103,7 +103,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
         TAG = RdtEqChaudDetailActivity.class.getSimpleName();
 
         extraEqId = getExtra(savedInstanceState, "extra_eq_id");
-        extraEntryUid = getExtra(savedInstanceState, "extra_entry_id");
+        extraEntryId = getExtra(savedInstanceState, "extra_entry_id");
         extraUserId = getExtra(savedInstanceState, "extra_user_id");
         extraUserType = getExtra(savedInstanceState, "extra_user_type");
 
@@ -120,7 +120,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
     }
 
     private void prepareAnoComment() {
-        OnClickListener onAttachmentClickListener = new OnClickListener() {
+        OnClickListener onCommentClickListener = new OnClickListener() {
             public void onClick(View v) {
                 new DialogCommentFragment.Builder()
                         .setTitleIcon(R.drawable.icon_bulle)
@@ -147,7 +147,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
 
             }
         };
-        llComment.setOnClickListener(onAttachmentClickListener);
+        llComment.setOnClickListener(onCommentClickListener);
     }
 
     protected void manageToolBar(Toolbar toolbar) {
@@ -163,8 +163,8 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
 
         // The ids travel as strings in the intent and bundle, so they are parsed to Long here; a
         // non-numeric value throws NumberFormatException.
-        if(this.extraEntryUid != null) {
-            entry = this.entryDb.getById(Long.valueOf(this.extraEntryUid));
+        if(this.extraEntryId != null) {
+            entry = this.entryDb.getById(Long.valueOf(this.extraEntryId));
         }
         if( this.extraEqId != null) {
             eq = this.eqDb.getById(Long.valueOf(this.extraEqId));
@@ -263,7 +263,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
         // Only the equipment and entry ids are saved; the user extras are not, so after recreation
         // getExtra returns null for them and handleExtraUser does nothing.
         save.putString("extra_eq_id", this.extraEqId);
-        save.putString("extra_entry_id", this.extraEntryUid);
+        save.putString("extra_entry_id", this.extraEntryId);
 
         super.onSaveInstanceState(save);
     }
@@ -275,8 +275,8 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
         if(this.extraEqId == null) {
             this.extraEqId = state.getString("extra_eq_id");
         }
-        if(this.extraEntryUid == null) {
-            this.extraEntryUid = state.getString("extra_entry_id");
+        if(this.extraEntryId == null) {
+            this.extraEntryId = state.getString("extra_entry_id");
         }
     }
     @Override
@@ -533,7 +533,7 @@ public class RdtEqChaudDetailActivity extends BaseActivity {
         // writes the change to storage.
         entryDb.addIfNotContains(item.entry);
         entryDb.commit();
-        this.extraEntryUid = String.valueOf(item.entry.getId());
+        this.extraEntryId = String.valueOf(item.entry.getId());
         snack(R.string.save_ok);
     }
 
