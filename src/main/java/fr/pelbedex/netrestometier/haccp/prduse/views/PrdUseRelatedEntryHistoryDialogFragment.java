@@ -90,9 +90,8 @@ public class PrdUseRelatedEntryHistoryDialogFragment extends TitleledDialogFragm
         textViewDialogTitleText.setText(mBuilder.mPrdUseType.getLabel());
         this.setCancelable(mBuilder.mCancelable);
 
-        // Although the variable name says year-first, the format shows day/month/year, for example
-        // 05/03/2024.
-        SimpleDateFormat sdtYear4Month2Day2Format = DateUtils.getFormatter("dd/MM/yyyy");
+        // The format shows day/month/year, for example 05/03/2024.
+        SimpleDateFormat dateFormat = DateUtils.getFormatter("dd/MM/yyyy");
 
         llLoading.setVisibility(View.GONE);
 
@@ -100,7 +99,7 @@ public class PrdUseRelatedEntryHistoryDialogFragment extends TitleledDialogFragm
 
         this.tvPrdName.setText(this.mBuilder.mPrd.getNom());
 
-        String strDate = "Contôles du " + sdtYear4Month2Day2Format.format(mBuilder.mDate);
+        String strDate = "Contôles du " + dateFormat.format(mBuilder.mDate);
         // A period covering the whole day shows only the date. Otherwise its start and end times
         // are appended.
         if(!HaccpPeriodUtils.isFullDayPeriod(this.mBuilder.mPeriod))
