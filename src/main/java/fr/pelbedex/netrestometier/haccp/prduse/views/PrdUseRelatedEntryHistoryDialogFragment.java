@@ -118,8 +118,8 @@ public class PrdUseRelatedEntryHistoryDialogFragment extends TitleledDialogFragm
         // bitmap.
         ivPhoto.setVisibility(View.GONE);
         File photoDir = GlobalSettings.getStoragePath("prd_photo" + File.separator);
-        File paths = new File(photoDir + File.separator );
-        File file = new File(paths, ""+mBuilder.mPrd.getId());
+        File folder = new File(photoDir + File.separator );
+        File file = new File(folder, ""+mBuilder.mPrd.getId());
         if(file.exists())
         {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
