@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -42,8 +41,6 @@ public class PrdUseRelatedEntryHistoryAdapter extends RecyclerView.Adapter<PrdUs
         CardView cv = (CardView) LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.dialog_prd_use_related_entry_history_item, viewGroup, false)
         ;
-
-        RelativeLayout llWrapper = ((RelativeLayout) cv.findViewById(R.id.rlWrapper));
 
         return new Viewholder(cv);
     }
