@@ -277,9 +277,9 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
         List<HaccpPrdUseTemperature> result = new ArrayList<>();
         // Products are loaded first, because uses without a resolved product never match by name.
         fetchPrd();
-        for(HaccpPrdUseTemperature prd:list){
-            if(prd.getPrd()!=null && prd.getPrd().getNom().equals(nom) && prd.getType().equals(type)){
-                result.add(prd);
+        for(HaccpPrdUseTemperature use:list){
+            if(use.getPrd()!=null && use.getPrd().getNom().equals(nom) && use.getType().equals(type)){
+                result.add(use);
             }
         }
         return result;
