@@ -216,28 +216,28 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
     @Override
     public boolean isUsed(HaccpPrdUseTemperature prdUse) {
             // Stores are checked in a fixed order, and the first non-empty match returns true.
-            List<HaccpPrdChaud> uses1 = HaccpPrdChaudDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
-            if(uses1!=null && uses1.size()>0){
+            List<HaccpPrdChaud> prdChaudEntries = HaccpPrdChaudDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
+            if(prdChaudEntries!=null && prdChaudEntries.size()>0){
                 return true;
             }
-            List<HaccpPrdFroid> uses2 = HaccpPrdFroidDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
-            if(uses2!=null && uses2.size()>0){
+            List<HaccpPrdFroid> prdFroidEntries = HaccpPrdFroidDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
+            if(prdFroidEntries!=null && prdFroidEntries.size()>0){
                 return true;
             }
-            List<HaccpRemiseTemp> uses3 = HaccpRemiseTempDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
-            if(uses3!=null && uses3.size()>0){
+            List<HaccpRemiseTemp> remiseTempEntries = HaccpRemiseTempDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
+            if(remiseTempEntries!=null && remiseTempEntries.size()>0){
                 return true;
             }
-            List<HaccpPrdCooling> uses4 = HaccpPrdCoolingDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
-            if(uses4!=null && uses4.size()>0){
+            List<HaccpPrdCooling> coolingEntries = HaccpPrdCoolingDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
+            if(coolingEntries!=null && coolingEntries.size()>0){
                 return true;
             }
-            List<SurgelEntry> uses5 = HaccpSurgelDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
-            if(uses5!=null && uses5.size()>0){
+            List<SurgelEntry> surgelEntries = HaccpSurgelDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
+            if(surgelEntries!=null && surgelEntries.size()>0){
                 return true;
             }
-            List<CuissonEntry> uses6 = CuissonDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
-            if(uses6!=null && uses6.size()>0){
+            List<CuissonEntry> cuissonEntries = CuissonDbSharedPref.getInstance(mContext).getByIdPrdUse(prdUse.getId());
+            if(cuissonEntries!=null && cuissonEntries.size()>0){
                 return true;
             }
         return false;
