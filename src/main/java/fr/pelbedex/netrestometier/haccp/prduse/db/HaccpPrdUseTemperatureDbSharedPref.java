@@ -258,7 +258,7 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
 
     @Override
     public void deleteByIdPrd(Long id) {
-        List<HaccpPrdUseTemperature> list2 = new ArrayList<>();
+        List<HaccpPrdUseTemperature> keptList = new ArrayList<>();
         for(HaccpPrdUseTemperature use:list) {
             // A use is dropped only when it belongs to this product and is not referenced; every
             // other use is kept.
@@ -266,10 +266,10 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
                 // on ne met pas l'objet a jour - on joute pas l'élement
             }
             else {
-                list2.add(use);
+                keptList.add(use);
             }
         }
-        this.list = list2;
+        this.list = keptList;
     }
 
     @Override
