@@ -16,7 +16,7 @@ public interface HaccpPrdUseTemperatureDb extends DbDataProvider {
     /**
      * Reuses the existing use for this product name and type, or creates one.
      */
-    public HaccpPrdUseTemperature create(String s, HaccpPrdUseType type);
+    public HaccpPrdUseTemperature create(String prdName, HaccpPrdUseType type);
     public List<HaccpPrdUseTemperature> getList(HaccpPrdUseType haccpPrdUseType, boolean b);
 
     public List<HaccpPrdUseTemperature> getList();
