@@ -303,12 +303,12 @@ public abstract class PrdUseTemperatureRelatedRecyclerViewFragment<T extends Hac
 
         tempDb.fetchPrd();
         List<HaccpPrdUse> doublonPrdList = new ArrayList<>();
-        for (HaccpPrdUseTemperature temp : tempList) {
-            if (temp.getPrd() == null) {
+        for (HaccpPrdUseTemperature prdUse : tempList) {
+            if (prdUse.getPrd() == null) {
                 continue;
             }
-            if (HaccpPrdDb.isMatching(temp.getPrd().getNom(), prdName)) {
-                doublonPrdList.add(temp);
+            if (HaccpPrdDb.isMatching(prdUse.getPrd().getNom(), prdName)) {
+                doublonPrdList.add(prdUse);
             }
         }
 
