@@ -58,10 +58,10 @@ public class HaccpPrdUseAttachmentSharedPref {
     }
 
     private String getStoredPref(){
-        SharedPreferences ReadFromSharedPreference = this.mContext.getSharedPreferences( GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE ); //1
+        SharedPreferences sharedpref = this.mContext.getSharedPreferences( GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE ); //1
 
         // if SHARED_PREF_KEY isnt't set, json = null
-        String json = ReadFromSharedPreference.getString(SHAREDPREF_KEY, null);
+        String json = sharedpref.getString(SHAREDPREF_KEY, null);
         return json;
     }
     public void cacheStore() {
