@@ -113,7 +113,7 @@ public class TemperatureChangeProcessUtils {
    * The object must be a PrdUseTemperatureRelatedDataObject or the cast throws; getConform must
    * not be null once the process has ended.
    */
-  public static void updateAnoInfosOnSaveAction(TemperatureChangeProcessObject object, AnoAction anoActionSurgele) {
+  public static void updateAnoInfosOnSaveAction(TemperatureChangeProcessObject object, AnoAction anoAction) {
 
     // màj des données d'anomalies pour la non-conformité
 
@@ -129,7 +129,7 @@ public class TemperatureChangeProcessUtils {
 
           // An anomaly action already there is kept, and only a missing one is filled from the
           // given action.
-          objToSave.setAnoAction(anoActionSurgele.toString());
+          objToSave.setAnoAction(anoAction.toString());
         }
 
       } else if (objToSave.getConform()) {
