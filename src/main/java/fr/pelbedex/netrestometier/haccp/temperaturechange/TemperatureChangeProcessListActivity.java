@@ -558,8 +558,8 @@ public abstract class TemperatureChangeProcessListActivity extends BaseActivity 
         // create choice list to dialog.
         List<DialogChoicesItem> choices = new ArrayList<>();
 
-        File droidFile = GlobalSettings.getStoragePath("prd_photo" + File.separator);
-        File prdPictureFolder = new File("" + droidFile + File.separator);
+        File photoDir = GlobalSettings.getStoragePath("prd_photo" + File.separator);
+        File prdPictureFolder = new File("" + photoDir + File.separator);
 
         // Uses prdUseList from the last refresh, so this must run after buildItemList at least
         // once.
