@@ -594,16 +594,16 @@ public abstract class TemperatureChangeProcessListActivity extends BaseActivity 
                     public void run(Object[] params) {
 
                         // Get the selected prdUse item.
-                        HaccpPrdUseTemperature prdUseT = (HaccpPrdUseTemperature)params[0];
+                        HaccpPrdUseTemperature selectedPrdUse = (HaccpPrdUseTemperature)params[0];
 
-                        Logger.d(TAG, "selected prdUse : " + prdUseT.getId());
+                        Logger.d(TAG, "selected prdUse : " + selectedPrdUse.getId());
 
                         // Resolves the selection back to the instance held in prdUseList. If no id
                         // matches, prdUse stays null and onClick shows the not-found alert.
                         TemperatureChangeProcessListItem item = new TemperatureChangeProcessListItem();
-                        for (HaccpPrdUseTemperature prdUseTe : prdUseList) {
-                            if (prdUseTe.getId().equals(prdUseT.getId())) {
-                                item.prdUse = prdUseTe;
+                        for (HaccpPrdUseTemperature prdUse : prdUseList) {
+                            if (prdUse.getId().equals(selectedPrdUse.getId())) {
+                                item.prdUse = prdUse;
                             }
                         }
 
