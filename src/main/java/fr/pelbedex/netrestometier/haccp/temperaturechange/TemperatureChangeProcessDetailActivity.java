@@ -214,8 +214,7 @@ public abstract class TemperatureChangeProcessDetailActivity extends BaseActivit
         if (pictureFile.exists()) {
             Bitmap myBitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
             if(myBitmap != null) {
-                Bitmap srcBitmap = myBitmap;
-                myBitmap =  ImageUtils.getScaledBitmap(srcBitmap, 200);
+                myBitmap =  ImageUtils.getScaledBitmap(myBitmap, 200);
                 ivPicture.setImageBitmap(myBitmap);
             }
         }
