@@ -564,8 +564,8 @@ public abstract class TemperatureChangeProcessDetailActivity extends BaseActivit
                 long durationSec = TemperatureChangeProcessUtils.getDuration(item.obj);
                 tvFinishedDuration.setText(DateUtils.getSecondToHourMin(durationSec));
 
-                int mins = getMaxProcessDurationSeconde(item);
-                boolean timeOk = TemperatureChangeProcessUtils.isTimeOk(item.obj, mins);
+                int maxDurationSec = getMaxProcessDurationSeconde(item);
+                boolean timeOk = TemperatureChangeProcessUtils.isTimeOk(item.obj, maxDurationSec);
                 int c = timeOk ? R.color.lightblue900 : R.color.red500;
                 tvFinishedDuration.setTextColor(getResources().getColor(c));
 
@@ -592,8 +592,8 @@ public abstract class TemperatureChangeProcessDetailActivity extends BaseActivit
     }
 
     protected boolean isConform() {
-        int mins = getMaxProcessDurationSeconde(item);
-        boolean timeOk = TemperatureChangeProcessUtils.isTimeOk(item.obj, mins);
+        int maxDurationSec = getMaxProcessDurationSeconde(item);
+        boolean timeOk = TemperatureChangeProcessUtils.isTimeOk(item.obj, maxDurationSec);
         boolean tempOk = isEndTemperatureOk();
         return (timeOk && tempOk);
     }
