@@ -673,8 +673,6 @@ public abstract class TemperatureChangeProcessDetailActivity extends BaseActivit
     }
 
     private void selectProcessDuration(final DurationCallback callback, boolean onStop) {
-        final TemperatureChangeProcessObject obj = item.obj;
-
         final List<Long> presetList = getDurationChoiceList();
 
         new DialogDurationFragment.Builder() {
