@@ -444,7 +444,7 @@ public class HaccpModuleListActivity extends BaseActivity implements HaccpModule
         });
 
         // Menu Supervision
-        supervisionItem = menu.add(0, 10, 0, "Supervision");
+        supervisionItem = menu.add(Menu.NONE, 10, Menu.NONE, "Supervision");
         supervisionItem.setIcon(R.drawable.ic_assessment_white_48px);
         supervisionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         supervisionItem.setOnMenuItemClickListener((item) -> {
