@@ -856,9 +856,8 @@ public class HaccpModuleListActivity extends BaseActivity implements HaccpModule
                 if (value == start && end == 0 && llManagerInfo.getVisibility() != View.GONE)
                     llManagerInfo.setVisibility(View.GONE);
 
-                int valueAnim = (Integer) valueAnimator.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = llManagerInfo.getLayoutParams();
-                layoutParams.height = valueAnim;
+                layoutParams.height = value;
                 llManagerInfo.setLayoutParams(layoutParams);
             }
         });
