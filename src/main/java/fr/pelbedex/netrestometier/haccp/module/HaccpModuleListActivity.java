@@ -833,9 +833,9 @@ public class HaccpModuleListActivity extends BaseActivity implements HaccpModule
     private void managerTitleCollapse() {
         // Collapse starts from the current laid-out height; if the panel was never shown this is 0
         // and nothing animates.
-        int finalHeight = llManagerInfo.getHeight();
+        int currentHeight = llManagerInfo.getHeight();
 
-        ValueAnimator mAnimator = managerTitleSlideAnimator(finalHeight, 0);
+        ValueAnimator mAnimator = managerTitleSlideAnimator(currentHeight, 0);
         mAnimator.start();
     }
 
