@@ -310,12 +310,12 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
         Log.i(TAG, "Lines : " + lines.size());
         Log.i(TAG, "Lieux : " + lieux.size());
 
-        DataEquipementFroid dataEquipementChaud = new DataEquipementFroid();
-        dataEquipementChaud.setLines(lines);
-        dataEquipementChaud.setLieux(lieux);
-        dataEquipementChaud.setCurrentCalendar(this.currentCalendar);
+        DataEquipementFroid data = new DataEquipementFroid();
+        data.setLines(lines);
+        data.setLieux(lieux);
+        data.setCurrentCalendar(this.currentCalendar);
 
-        return dataEquipementChaud;
+        return data;
     }
 
     /**
