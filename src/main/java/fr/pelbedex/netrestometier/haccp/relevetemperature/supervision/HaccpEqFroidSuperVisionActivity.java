@@ -115,18 +115,18 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
                             if(responseResponseWrapper.isHasData()){
                                 rvList.setVisibility(View.VISIBLE);
                                 rlNoData.setVisibility(View.GONE);
-                                DataEquipementFroid convert = convert(responseResponseWrapper.getResponse());
-                                allLieux = convert.getLieux();
+                                DataEquipementFroid data = convert(responseResponseWrapper.getResponse());
+                                allLieux = data.getLieux();
                                 Log.i(TAG, "All lieux size : " + allLieux.size());
                                 // Extraire une limite ?
-                                convert.setLieux(convert.getLieux().subList(0, Math.min(allLieux.size(), getLieuColumnCount())));
-                                Log.i(TAG, "Sub list lieu size : " + convert.getLieux().size());
-                                ((HaccpEqFroidSuperVisionAdapter) adapter).setData(convert);
+                                data.setLieux(data.getLieux().subList(0, Math.min(allLieux.size(), getLieuColumnCount())));
+                                Log.i(TAG, "Sub list lieu size : " + data.getLieux().size());
+                                ((HaccpEqFroidSuperVisionAdapter) adapter).setData(data);
                                 // Set headers
-                                buildHeaders(convert.getLieux(), convert.getLines().size() > 0);
+                                buildHeaders(data.getLieux(), data.getLines().size() > 0);
                                 btnBefore.setVisibility(View.INVISIBLE);
                                 // Next button ?
-                                Log.i(TAG, convert.getLieux().size()+ " < " + allLieux.size());
+                                Log.i(TAG, data.getLieux().size()+ " < " + allLieux.size());
                                 // Next is shown only when more locations exist than one page
                                 // holds.
                                 if(getColumnCount() < allLieux.size()){
