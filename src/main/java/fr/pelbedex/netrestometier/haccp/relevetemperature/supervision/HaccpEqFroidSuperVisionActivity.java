@@ -251,7 +251,7 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
         startDay.set(Calendar.DAY_OF_MONTH, 1); // First day on month
         // Walks day by day from the 1st until the month changes, so 28–31 iterations.
         while(currentMonth == startDay.get(Calendar.MONTH)){
-            int br = 0;
+            int periodeIndex = 0;
             // Create line for each periodes.
             for (SuiviEquipementFroidResponseBody.Periode p : periodes){
 
@@ -284,8 +284,8 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
                 Date f = finDay.getTime();
 
                 LineSuperVisionFroid currentLineLieu = new LineSuperVisionFroid();
-                // br is the period's index within the day, restarting at 0 each day.
-                currentLineLieu.setPeriode(br);
+                // The period's index within the day, restarting at 0 each day.
+                currentLineLieu.setPeriode(periodeIndex);
                 currentLineLieu.setDayOfMonth(startDay.get(Calendar.DAY_OF_MONTH));
 
                 // Filter
@@ -301,7 +301,7 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
                     }
                 }
 
-                br++;
+                periodeIndex++;
                 lines.add(currentLineLieu);
             }
             startDay.add(Calendar.DAY_OF_MONTH, 1); // Next day.
