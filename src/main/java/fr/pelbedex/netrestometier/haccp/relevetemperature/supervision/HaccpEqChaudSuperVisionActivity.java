@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.haccp.relevetemperature.supervision;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -304,7 +305,7 @@ public class HaccpEqChaudSuperVisionActivity extends HaccpSuperVisionActivity {
 			for (final EquipementChaud e : list) {
                 Log.i(TAG, "Équipement affiché : " + e.getNom());
                 TextView v = getTextView();
-                v.setTextColor(0xFFFFFFFF);
+                v.setTextColor(Color.WHITE);
                 v.setText(e.getNom());
 				v.setPadding(3, 2, 3, 2);
 				llEquipementContainer.addView(v);
