@@ -344,26 +344,26 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
      * list. Unresolved readings show " - ".
      */
     private void searchStringUser(SuiviEquipementFroidResponseBody.Releve r, List<List<String>> employes, List<List<String>> employesHaccp, List<List<String>> users) {
-        String correct = null;
+        String userName = null;
 
         // Lookup order: users, then employes, then HACCP employes
         List<List<List<String>>> asList = Arrays.asList(users, employes, employesHaccp);
 
         int i = 0;
-        while(correct == null && i < asList.size()){
+        while(userName == null && i < asList.size()){
             List<List<String>> l = asList.get(i);
 
             if(r.getIdEmpM() != null){
-                correct = searchStringUser(r.getIdEmpM(), l);
+                userName = searchStringUser(r.getIdEmpM(), l);
             }
             if(r.getIdEmpC() != null){
-                correct = searchStringUser(r.getIdEmpC(), l);
+                userName = searchStringUser(r.getIdEmpC(), l);
             }
 
             i++;
         }
 
-        r.setUser(correct == null ? " - " : correct);
+        r.setUser(userName == null ? " - " : userName);
     }
 
     public int getLieuColumnCount() {
