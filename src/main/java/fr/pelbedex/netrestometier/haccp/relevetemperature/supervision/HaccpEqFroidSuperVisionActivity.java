@@ -323,18 +323,18 @@ public class HaccpEqFroidSuperVisionActivity extends HaccpSuperVisionActivity {
      * duplicates.
      */
     private List<SuiviEquipementFroidResponseBody.Lieu> filter(List<SuiviEquipementFroidResponseBody.Lieu> lieux, List<SuiviEquipementFroidResponseBody.Releve> releves) {
-        List<SuiviEquipementFroidResponseBody.Lieu> correctReturn = new ArrayList<>();
+        List<SuiviEquipementFroidResponseBody.Lieu> lieuxWithReleve = new ArrayList<>();
 
         for(SuiviEquipementFroidResponseBody.Lieu lieu : lieux){
             for(SuiviEquipementFroidResponseBody.Releve releve : releves){
                 if(lieu.getId().longValue() == releve.getIdLieu().longValue()){
-                    correctReturn.add(lieu);
+                    lieuxWithReleve.add(lieu);
                     break;
                 }
             }
         }
 
-        return correctReturn;
+        return lieuxWithReleve;
     }
 
 
