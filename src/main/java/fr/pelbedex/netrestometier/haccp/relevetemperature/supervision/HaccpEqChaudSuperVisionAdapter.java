@@ -103,13 +103,13 @@ public class HaccpEqChaudSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
                 // equipment blanks indices 2 and 1. This runs once per test, with the same result
                 // each time.
                 int i = countColumn - equipementChauds.size();
-                int widnowStart = 1;
+                int offsetFromEnd = 1;
                 while(i-- > 0){
-                    int colIdx = countColumn - widnowStart;
+                    int colIdx = countColumn - offsetFromEnd;
                     TextView childAt = (TextView) holder.llContainer.getChildAt(colIdx);
                     childAt.setText(" ");
                     childAt.setTextColor(Color.BLUE);
-                    widnowStart++;
+                    offsetFromEnd++;
                 }
                 
                 
