@@ -47,7 +47,7 @@ public class HaccpEqChaudSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
         // the row has getLieuColumnCount() cells, so every row has the same width.
         LinearLayout view = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.haccp_rdt_supervision_eq_list_item, parent, false);
         ViewHolder vh = new ViewHolder(view);
-        for(EquipementChaud i : equipementChauds){
+        for(EquipementChaud equipement : equipementChauds){
             vh.llContainer.addView(SuperVisionUtil.getTextView("-", parent.getContext()));
         }
         int countColumn = activity.getLieuColumnCount();
@@ -76,7 +76,7 @@ public class HaccpEqChaudSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
         int count = 0;
         // Child order matches equipementChauds order, so cell index equals equipment index; this
         // relies on the window never holding more equipment than the cells created for the holder.
-        for(EquipementChaud n : equipementChauds){
+        for(EquipementChaud equipement : equipementChauds){
             TextView tvCell = (TextView) holder.llContainer.getChildAt(count++);
             tvCell.setText("-");
             tvCell.setTextColor(ContextCompat.getColor(activity, R.color.blue900));
@@ -84,10 +84,10 @@ public class HaccpEqChaudSuperVisionAdapter extends RecyclerView.Adapter<HaccpEq
         if(tests != null && tests.size() > 0){
             for(SuiviEquipementChaudResponseBody.Test test : tests){
                 int idx = 0;
-                for(EquipementChaud n : equipementChauds){
+                for(EquipementChaud equipement : equipementChauds){
                     // Ids are compared as long values, not as boxed references, so equal ids above
                     // the Long cache still match.
-                    if(test.getIdEquipement().longValue() == n.getId().longValue()){
+                    if(test.getIdEquipement().longValue() == equipement.getId().longValue()){
                         TextView tvCell = (TextView) holder.llContainer.getChildAt(idx);
                         if(test.getTemp() != null){
                             tvCell.setText(test.getTemp().toString() + "°C");
