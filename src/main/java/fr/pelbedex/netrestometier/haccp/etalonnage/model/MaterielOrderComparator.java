@@ -65,9 +65,8 @@ public class MaterielOrderComparator {
     private static Comparator<MaterielLastEtalonnage> getLastEtalonnageComparator() {
         // The fallback keeps today's month, day and time and only changes the year to 1980, so a
         // missing calibration sorts as older than any date after that moment.
-        Calendar cal = new GregorianCalendar();
-        cal.set(Calendar.YEAR, 1980);
-        final Calendar defaultCal = cal;
+        final Calendar defaultCal = new GregorianCalendar();
+        defaultCal.set(Calendar.YEAR, 1980);
         return new Comparator<MaterielLastEtalonnage>() {
             @Override
             public int compare(MaterielLastEtalonnage ml1, MaterielLastEtalonnage ml2) {
