@@ -33,15 +33,15 @@ public interface FormAnswerRoomDao extends IFormAnswerDao<FormAnswerEntity> {
 
     void delete(FormAnswerEntity formAnswerEntity);
 
-    void update(FormAnswerEntity formInstanceEntity);
+    void update(FormAnswerEntity formAnswerEntity);
 
     @Override
-    void updateAll(List<FormAnswerEntity> formInstanceEntityList);
+    void updateAll(List<FormAnswerEntity> formAnswerEntityList);
 
-    void insert(FormAnswerEntity formInstanceEntity);
+    void insert(FormAnswerEntity formAnswerEntity);
 
     @Override
-    void insertAll(List<FormAnswerEntity> formInstanceEntityList);
+    void insertAll(List<FormAnswerEntity> formAnswerEntityList);
 
     /**
      * Removes answers held as temporary; which rows count as temporary is decided by the query

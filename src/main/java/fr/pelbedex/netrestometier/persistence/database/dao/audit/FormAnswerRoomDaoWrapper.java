@@ -62,23 +62,23 @@ public class FormAnswerRoomDaoWrapper implements IFormAnswerDao<FormAnswer> {
     }
 
     @Override
-    public void update(FormAnswer formInstanceEntity) {
-        answerDao.update(formInstanceEntity);
+    public void update(FormAnswer formAnswerEntity) {
+        answerDao.update(formAnswerEntity);
     }
 
     @Override
-    public void updateAll(List<FormAnswer> formInstanceEntityList) {
-        answerDao.updateAll(formInstanceEntityList);
+    public void updateAll(List<FormAnswer> formAnswerEntityList) {
+        answerDao.updateAll(formAnswerEntityList);
     }
 
     @Override
-    public void insert(FormAnswer formInstanceEntity) {
-        answerDao.insert(formInstanceEntity);
+    public void insert(FormAnswer formAnswerEntity) {
+        answerDao.insert(formAnswerEntity);
     }
 
     @Override
-    public void insertAll(List<FormAnswer> formInstanceEntityList) {
-        answerDao.insertAll(formInstanceEntityList);
+    public void insertAll(List<FormAnswer> formAnswerEntityList) {
+        answerDao.insertAll(formAnswerEntityList);
     }
 
     @Override

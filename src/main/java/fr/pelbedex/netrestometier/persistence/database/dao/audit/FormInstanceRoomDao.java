@@ -69,7 +69,7 @@ public interface FormInstanceRoomDao extends IFormInstanceDao<FormInstanceEntity
     @Override
     void insertAll(List<FormInstanceEntity> formInstanceEntityList);
 
-    void delete(FormInstanceEntity orderEntity);
+    void delete(FormInstanceEntity formInstanceEntity);
 
     @Override
     void deleteAll();

@@ -41,7 +41,7 @@ public interface FormQuestionRoomDao extends IFormQuestionDao<FormQuestionEntity
     void update(FormQuestionEntity formQuestionEntity);
 
     @Override
-    void updateAll(List<FormQuestionEntity> formCategoryEntityList);
+    void updateAll(List<FormQuestionEntity> formQuestionEntityList);
 
     void insert(FormQuestionEntity formQuestionEntity);
 
