@@ -82,9 +82,9 @@ public class SharedPrefsUtils {
             return null;
         }
 
-        T[] list = getGsonInstance().fromJson(json, targetClass);
-        for(int i=0; i<list.length; i++) {
-            result.add(list[i]);
+        T[] array = getGsonInstance().fromJson(json, targetClass);
+        for(int i=0; i<array.length; i++) {
+            result.add(array[i]);
         }
         Logger.d(TAG, "caching data [" + key + "] - done");
         return result;
@@ -102,12 +102,12 @@ public class SharedPrefsUtils {
      * be at least data.size() long or this throws ArrayIndexOutOfBoundsException; slots past the
      * list size keep their old contents and are written too.
      */
-    public <T extends DataObject> void storeToPref(List<T> data, T[] targetClass, String key){
+    public <T extends DataObject> void storeToPref(List<T> data, T[] targetArray, String key){
         Logger.d(TAG, "storing cache [" + key + "]");
         for(int i=0;i<data.size();i++) {
-            targetClass[i] = data.get(i);
+            targetArray[i] = data.get(i);
         }
-        String json = getGsonInstance().toJson(targetClass, targetClass.getClass());
+        String json = getGsonInstance().toJson(targetArray, targetArray.getClass());
         storeToPref(json, key);
         Logger.d(TAG, "storing cache [" + key + "] - done");
     }
