@@ -236,13 +236,13 @@ public class NetrestoRestClient2 {
         try {
             Log.d(TAG, "uploading file " + file);
             OkHttpClient client = getClient();
-            MediaType MEDIA_TYPE_PNG = null;
+            MediaType mediaType = null;
             // Any name ending in "png", with or without a dot, is sent as PNG; every other file is
             // sent as JPEG.
             if (file.getName().endsWith("png")) {
-                MEDIA_TYPE_PNG = MediaType.parse("image/png");
+                mediaType = MediaType.parse("image/png");
             } else {
-                MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+                mediaType = MediaType.parse("image/jpeg");
             }
             MultipartBody.Builder multiBuilder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
@@ -252,7 +252,7 @@ public class NetrestoRestClient2 {
                 multiBuilder.addFormDataPart(key, params.get(key));
             }
             multiBuilder.addFormDataPart("uploaded_file", file.getName(),
-                    RequestBody.create(MEDIA_TYPE_PNG, file));
+                    RequestBody.create(mediaType, file));
             RequestBody requestBody = multiBuilder.build();
             url = getAbsoluteUrl(url);
             Request request = new Request.Builder().url(url).post(requestBody).build();
