@@ -161,12 +161,12 @@ public class SyncTask {
         installUtils.setNetrestoClient(netrestoClient);
         InstallInfos installInfos = installUtils.getInstallInfos();
 
-        String xtoken = installInfos.getToken();
+        String token = installInfos.getToken();
         Long idSite = installInfos.getIdSite();
 
         // The token is checked against the literal string "null" as well as against a null
         // reference, because both mean the install is not registered.
-        if (xtoken == null || xtoken.equals("null") || idSite == null || idSite.equals(0L)) {
+        if (token == null || token.equals("null") || idSite == null || idSite.equals(0L)) {
             this.fail();
             return;
         }

@@ -317,8 +317,8 @@ public class SyncTaskManager {
 
     private void cancelJob(Context context) {
         // pour annuler : utilise le jobscheduler
-        JobScheduler tm = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        tm.cancel(GlobalSettings.JOB_ID_GLOBAL_SYNC);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.cancel(GlobalSettings.JOB_ID_GLOBAL_SYNC);
 
         Log.d(TAG, "Job cancelled");
     }
