@@ -24,7 +24,7 @@ public class MigrationSharedPref {
 	public final String TAG = "MigrationSharedPref";
 	private Context mContext;
 
-	private static final String SHAREDPREF_KEY_RDT_JSON = "migration_json";
+	private static final String SHAREDPREF_KEY_MIGRATION_JSON = "migration_json";
 
 	public MigrationSharedPref(Context mContext) {
 		super();
@@ -44,14 +44,14 @@ public class MigrationSharedPref {
 		Logger.d(TAG, "sharedprefs commit");
 		SharedPreferences prefs = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(SHAREDPREF_KEY_RDT_JSON, json.toString());
+		editor.putString(SHAREDPREF_KEY_MIGRATION_JSON, json.toString());
 		// commit() writes synchronously, so the flag is on disk before the next migration starts.
 		editor.commit();
 	}
 
     private String getStoredPref() {
         SharedPreferences prefs = mContext.getSharedPreferences(GlobalSettings.SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
-        return prefs.getString(SHAREDPREF_KEY_RDT_JSON, null);
+        return prefs.getString(SHAREDPREF_KEY_MIGRATION_JSON, null);
     }
 
 
