@@ -53,8 +53,8 @@ public class Migration168 extends MigrationVersion
 
         // Entries are changed in place on the list returned by the store, so the commit below is
         // what persists them.
-        List<RdtEqFroidEntry> mList = rdtDb.getList();
-        for (RdtEqFroidEntry entry : mList) {
+        List<RdtEqFroidEntry> entries = rdtDb.getList();
+        for (RdtEqFroidEntry entry : entries) {
             // Only a null noData becomes false. Entries that already hold true or false keep their
             // value.
             if (entry.getNoData() == null) {

@@ -74,21 +74,21 @@ public class Migration176xxUser extends MigrationVersion {
 		// The target list is emptied first so that running the migration again does not duplicate
 		// entries.
 		temperatureDb.setList(new ArrayList<HaccpPrdUseTemperature>());
-		for (HaccpPrdRet r : oldList) {
+		for (HaccpPrdRet prdRet : oldList) {
 			// Only COOLING entries are copied; the id is kept so cooling records can point at it
 			// through idPrdUse.
-			if (r.getType().equals(HaccpPrdUseType.COOLING)) {
-				HaccpPrdUseTemperature n = new HaccpPrdUseTemperature();
-				n.setId(r.getId());
-				n.setNew(true);
-				n.setDeleted(r.isDeleted());
-				n.setChangedSinceLastSync(r.isChangedSinceLastSync());
-				n.setType(HaccpPrdUseType.COOLING);
-				n.setTempMin(r.getTempMin());
-				n.setTempMax(r.getTempMax());
-				n.setIdPrd(r.getIdPrd());
-				n.setFavorite(r.isFavorite());
-				temperatureDb.add(n);
+			if (prdRet.getType().equals(HaccpPrdUseType.COOLING)) {
+				HaccpPrdUseTemperature prdUseTemperature = new HaccpPrdUseTemperature();
+				prdUseTemperature.setId(prdRet.getId());
+				prdUseTemperature.setNew(true);
+				prdUseTemperature.setDeleted(prdRet.isDeleted());
+				prdUseTemperature.setChangedSinceLastSync(prdRet.isChangedSinceLastSync());
+				prdUseTemperature.setType(HaccpPrdUseType.COOLING);
+				prdUseTemperature.setTempMin(prdRet.getTempMin());
+				prdUseTemperature.setTempMax(prdRet.getTempMax());
+				prdUseTemperature.setIdPrd(prdRet.getIdPrd());
+				prdUseTemperature.setFavorite(prdRet.isFavorite());
+				temperatureDb.add(prdUseTemperature);
 			}
 		}
 		temperatureDb.commit();
