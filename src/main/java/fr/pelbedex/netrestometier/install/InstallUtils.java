@@ -521,8 +521,8 @@ public class InstallUtils {
     /**
      * Stored right away with a synchronous commit. It is kept by resetInstall.
      */
-    public void setReinstallFlagWithUnsyncData(boolean REINSTALL) {
-        getSharedPrefs().edit().putBoolean(REINSTALL_WITH_UNSYNC_DATA_FLAG, REINSTALL).commit();
+    public void setReinstallFlagWithUnsyncData(boolean reinstall) {
+        getSharedPrefs().edit().putBoolean(REINSTALL_WITH_UNSYNC_DATA_FLAG, reinstall).commit();
     }
 
     public boolean existsReinstallFlag() {
