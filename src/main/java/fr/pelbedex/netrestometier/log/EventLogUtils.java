@@ -178,18 +178,18 @@ public class EventLogUtils {
 			return;
 		}
 
-		File currentEventFile;
+		File currentLogFile;
 		if (fileName.indexOf(EventLogUtils.FileType.ERRORS.getText()) != -1) {
-			currentEventFile = getCurrentFile(EventLogUtils.FileType.ERRORS);
+			currentLogFile = getCurrentFile(EventLogUtils.FileType.ERRORS);
 		} else {
-			currentEventFile = getCurrentFile(EventLogUtils.FileType.EVENTS);
+			currentLogFile = getCurrentFile(EventLogUtils.FileType.EVENTS);
 		}
 
 		if (!f.exists()) {
 			return;
 		}
 
-		if (f.equals(currentEventFile)) {
+		if (f.equals(currentLogFile)) {
 			// do nothing for current file
 			return;
 		}
