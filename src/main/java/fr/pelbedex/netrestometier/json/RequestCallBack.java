@@ -104,11 +104,11 @@ public abstract class RequestCallBack extends CallBack {
 					errorBusinessCode = new ArrayList<>();
 					for (JsonRequestError error: errors) {
 						String logMessage = action + " - Erreur de traitement coté serveur - " + error.getCode() + " - " + error.getMessage();
-						String smsMessage = action + " - Erreur de traitement coté serveur - " + error.getMessage();
+						String displayMessage = action + " - Erreur de traitement coté serveur - " + error.getMessage();
 						Logger.e(callerTag, logMessage);
                         EventLogUtils.getInstance(mContext).appendError(EventLogType.REST_RESPONSE_ERROR, logMessage);
                         Logger.e(callerTag, response.getJson());
-						errorBusinessCode.add(smsMessage);
+						errorBusinessCode.add(displayMessage);
 					}
 					
 					// Called after errorBusinessCode is filled, so overrides can read it.
