@@ -59,14 +59,14 @@ public class FilePostTester {
         	
         	// The query string already ends in "&", so the extra parameters here are appended
         	// directly to it.
-        	String string = urlStr + "&year=2015&month=01&fileName=test2.png";
+        	String requestUrl = urlStr + "&year=2015&month=01&fileName=test2.png";
         	
     		try {
     			List<String> response;
 
     			// Opens the connection and its output stream. The other helpers need this to run
     			// first, because they write through the writer it creates.
-    			initForm(string);
+    			initForm(requestUrl);
     			
     			// These lines go into the request body stream ahead of the first boundary, not
     			// into the HTTP headers, which are already fixed once the output stream is open.
