@@ -19,7 +19,7 @@ public class DebugContentFragment extends BaseFragment {
     DebugContentProvider debugProvider;
 
     // attribut html wiew to display debug outpu as HTML
-    WebView tv;
+    WebView webView;
 
     // adds html content to display (actions buttons f.e)
     private String extraContent;
@@ -45,11 +45,11 @@ public class DebugContentFragment extends BaseFragment {
 
         View rootView = inflater.inflate(R.layout.main_test_debug_fragment_layout, container, false);
 
-        tv = (WebView) rootView
+        webView = (WebView) rootView
                 .findViewById(R.id.text);
         // This matches the "utf-8" passed to loadDataWithBaseURL in render, so accented characters in the
         // debug text show correctly.
-        tv.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
 
         return rootView;
     }
@@ -58,7 +58,7 @@ public class DebugContentFragment extends BaseFragment {
 
         // The previous page is cleared first, so no old output stays visible while the new HTML
         // loads.
-        tv.loadUrl("about:blank");
+        webView.loadUrl("about:blank");
         // The style block sits directly inside html with no head element. Every call builds the
         // whole page again from pContent.
         String htmlContent = "<html>" +
@@ -68,7 +68,7 @@ public class DebugContentFragment extends BaseFragment {
                 "</body></html>";
 
         // update web view
-        tv.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 
     }
 

@@ -19,15 +19,15 @@ public class LogcatActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_logcat);
 		
-		WebView tv = (WebView)findViewById(R.id.wv);
+		WebView webView = (WebView)findViewById(R.id.wv);
 		
-		tv.getSettings().setDefaultTextEncodingName("utf-8");
+		webView.getSettings().setDefaultTextEncodingName("utf-8");
 
 		
 
 		// loadDataWithBaseURL is given HTML built from raw logcat lines with no escaping, so any "<"
 		// or "&" in a log line is read as markup.
-		tv.loadDataWithBaseURL(null, getLogCat(), "text/html", "utf-8", null); 
+		webView.loadDataWithBaseURL(null, getLogCat(), "text/html", "utf-8", null); 
 		
 	}
 	
