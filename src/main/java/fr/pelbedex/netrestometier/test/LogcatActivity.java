@@ -48,37 +48,37 @@ public class LogcatActivity extends BaseActivity {
 					new InputStreamReader(process.getInputStream()));
 
 			
-			String mLine = "";
+			String line = "";
 
 		    StringBuilder sb = new StringBuilder(); 
 			
 			// The colour checks run in order and each later match overrides the earlier one. For
 			// example, a line with "netresto" and "error" that also contains "at
 			// fr.pelbedex.netrestometier" ends up as aa6666.
-			while ((mLine = reader.readLine())!=null) { 
+			while ((line = reader.readLine())!=null) { 
 				String color = "000000";
 				
-				if(mLine.toLowerCase().indexOf("netresto")==-1)
+				if(line.toLowerCase().indexOf("netresto")==-1)
 					color = "aaaaaa";
 				
 				// The "e/" prefix matches lines logged at error level in the time format.
-				if(mLine.toLowerCase().indexOf("e/")==0)
+				if(line.toLowerCase().indexOf("e/")==0)
 					color = "aa0000;";
 				
 				if(
-						mLine.toLowerCase().indexOf("exception")!=-1 || 
-						mLine.toLowerCase().indexOf("error")!=-1 || 
-						mLine.toLowerCase().indexOf("erreur")!=-1 )
+						line.toLowerCase().indexOf("exception")!=-1 || 
+						line.toLowerCase().indexOf("error")!=-1 || 
+						line.toLowerCase().indexOf("erreur")!=-1 )
 					color = "aa0000;";
 				
-				if(mLine.toLowerCase().indexOf("at fr.pelbedex.netrestometier")!=-1)
+				if(line.toLowerCase().indexOf("at fr.pelbedex.netrestometier")!=-1)
 					color = "aa6666";
 				
 				
 				String cssStyle = "color: #"+color+";";
 
 		    	// cssStyle is never empty here, so the style attribute is always written.
-		    	sb.append("<div"+(cssStyle != "" ? " style=\""+cssStyle+"\" " : "")+">"+mLine+"</div>");
+		    	sb.append("<div"+(cssStyle != "" ? " style=\""+cssStyle+"\" " : "")+">"+line+"</div>");
 
 		    }
 			

@@ -95,10 +95,10 @@ public class MainDebugContentProviderData implements DebugContentProvider  {
 				new String[]{"android v ", android.os.Build.VERSION.RELEASE+" - "+android.os.Build.VERSION.CODENAME+" - "+android.os.Build.VERSION.INCREMENTAL});
 		
 		// @ Mac
-		WifiManager m_wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		// On newer Android versions getMacAddress may return a fixed placeholder value and not the
 		// real address.
-		String macAddress = m_wm.getConnectionInfo().getMacAddress();
+		String macAddress = wifiManager.getConnectionInfo().getMacAddress();
 		content += debugUtils.addTableLine(new String[]{"@ mac", macAddress});
 		
 		// android id
