@@ -207,10 +207,10 @@ public class SyncTaskManager {
     private void initInnerCommunicator() {
         innerCommunicator = new SyncTaskCommunicator() {
             @Override
-            public void onUpdate(int status, String detail, SyncTaskState mSyncTaskState) {
-                if (jobCommunicator != null) jobCommunicator.onUpdate(status, detail, mSyncTaskState);
+            public void onUpdate(int status, String detail, SyncTaskState syncTaskState) {
+                if (jobCommunicator != null) jobCommunicator.onUpdate(status, detail, syncTaskState);
                 SyncTaskUpdateInfo info = new SyncTaskUpdateInfo(status, detail);
-                info.setSyncTaskState(mSyncTaskState);
+                info.setSyncTaskState(syncTaskState);
                 // Heartbeat (ALIVE) statuses only renew the timeout, so the last meaningful state
                 // stays visible to getLastSyncInfos.
                 if (status != SyncTask.STATUS_ALIVE) lastSyncTaskInfo = info;
