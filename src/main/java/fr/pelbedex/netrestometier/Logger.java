@@ -14,15 +14,10 @@ public class Logger {
     public static void e(String TAG, String errMsg) {
 
 
-        // The formatted date is computed but never used; getDate() builds the prefix on its own.
-        Date dateSaisie = new Date();
-        String strDateSaisie = TypeConverter.dateToDbString(dateSaisie);
         Log.e("NetrestoHACCP", getDate() + TAG + getSeparator() + errMsg);
     }
 
     public static void e(String TAG, String errMsg, Throwable error) {
-        Date dateSaisie = new Date();
-        String strDateSaisie = TypeConverter.dateToDbString(dateSaisie);
         Log.e("NetrestoHACCP", getDate() + TAG + getSeparator() + errMsg, error);
     }
 
