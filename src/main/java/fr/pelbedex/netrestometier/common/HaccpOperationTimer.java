@@ -32,11 +32,11 @@ public class HaccpOperationTimer {
 
             public void run() {
 
-                // This value is in seconds despite the name. The cast requires the activity to
-                // implement ActivityWithOperationTimer, or it throws ClassCastException.
-                long millis = ( (Calendar.getInstance().getTimeInMillis() - calStart.getTimeInMillis())/1000);
+                // The cast requires the activity to implement ActivityWithOperationTimer, or it
+                // throws ClassCastException.
+                long elapsedSeconds = ( (Calendar.getInstance().getTimeInMillis() - calStart.getTimeInMillis())/1000);
 
-                ((ActivityWithOperationTimer) HaccpOperationTimer.this.activity).updateTimer( HaccpOperationTimer.this.timedObject, millis);
+                ((ActivityWithOperationTimer) HaccpOperationTimer.this.activity).updateTimer( HaccpOperationTimer.this.timedObject, elapsedSeconds);
             }
         };
 
