@@ -307,19 +307,19 @@ public class FilesUtils {
 
 
         // DELETE OLD SAVE CACHE FILE
-        File grandPath = GlobalSettings.getGlobalStoragePath("netrestohaccpcommondata");
-        File[] grandFiles = grandPath.listFiles();
-        if (grandFiles == null) grandFiles = new File[0];
+        File globalPath = GlobalSettings.getGlobalStoragePath("netrestohaccpcommondata");
+        File[] globalFiles = globalPath.listFiles();
+        if (globalFiles == null) globalFiles = new File[0];
 
         // convert into list for sorting
-        List<File> fList = new ArrayList<>(Arrays.asList(grandFiles));
+        List<File> fList = new ArrayList<>(Arrays.asList(globalFiles));
         // The sorted list is not used afterwards; the loop walks the unsorted array.
         Collections.sort(fList, new lastModifiedComparator());
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -7);
         Date d = c.getTime();
 
-        for( File f : grandFiles)
+        for( File f : globalFiles)
         {
             String fileName = f.getName();
             long lastModified = f.lastModified();
