@@ -34,7 +34,7 @@ public class UserPhotoUpdater extends ObjectPictureUpdater {
     protected File getFilePath(ObjectWithPicture element) {
         User user = (User) element;
         return new File(getStoragePath().toString() + File.separator +
-                ((User) element).getType());
+                user.getType());
     }
 
     @Override
