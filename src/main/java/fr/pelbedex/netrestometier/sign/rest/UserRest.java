@@ -51,9 +51,9 @@ public class UserRest {
      * way either way.
      */
     public void getUsers(CallBack cb, boolean async) {
-        RequestCallBack cbmenu = getUserImportCallBack(mContext, TAG, cb, async);
+        RequestCallBack requestCallBack = getUserImportCallBack(mContext, TAG, cb, async);
         Map<String, String> parameters = new HashMap<>();
-        NetrestoRestClient2.get(PATH_GET_USERS + "?" + NetrestoRestClient2.getUrlParams(mContext), cbmenu);
+        NetrestoRestClient2.get(PATH_GET_USERS + "?" + NetrestoRestClient2.getUrlParams(mContext), requestCallBack);
     }
 
     /**
@@ -76,15 +76,15 @@ public class UserRest {
      * HACCP users use the HACCP picture path; every other type falls back to the RH path.
      */
     public void getUserPhotoUrl(User user, CallBack cb) {
-        RequestCallBack cbmenu = UserPhotoGetCallback(mContext, TAG, cb);
-        cbmenu.setRelatedObject(user);
+        RequestCallBack requestCallBack = UserPhotoGetCallback(mContext, TAG, cb);
+        requestCallBack.setRelatedObject(user);
         Map<String, String> parameters = new HashMap<>();
         String path = PATH_GET_EMP_PHOTO;
         if (user.getType().equals(User.UserType.HACCP)) {
             path = PATH_GET_EMP_HACCP_PHOTO;
         }
         NetrestoRestClient2.get(path + "?" + NetrestoRestClient2.getUrlParams(mContext) +
-                "&idEmploye=" + user.getId(), cbmenu);
+                "&idEmploye=" + user.getId(), requestCallBack);
     }
 
     /**
