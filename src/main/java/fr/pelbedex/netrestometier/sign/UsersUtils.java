@@ -288,21 +288,21 @@ public class UsersUtils {
 	 * Exactly one id field is set, chosen by the user's type; the other two are cleared. A null
 	 * user only clears the object reference and leaves the ids as they were.
 	 */
-	public static void setUserC(User user, ObjectWithUser addTemp) {
-		addTemp.setUserC(user);
+	public static void setUserC(User user, ObjectWithUser o) {
+		o.setUserC(user);
 		if(null!=user) {
 			if(UserType.USER.equals(user.getType())) {
-				addTemp.setIdUserC(user.getId());
-				addTemp.setIdEmpC(null);
-				addTemp.setIdEmpHaccpC(null);
+				o.setIdUserC(user.getId());
+				o.setIdEmpC(null);
+				o.setIdEmpHaccpC(null);
 			} else if(UserType.HACCP.equals(user.getType())) {
-				addTemp.setIdUserC(null);
-				addTemp.setIdEmpC(null);
-				addTemp.setIdEmpHaccpC(user.getId());
+				o.setIdUserC(null);
+				o.setIdEmpC(null);
+				o.setIdEmpHaccpC(user.getId());
 			} else if(UserType.RH.equals(user.getType())) {
-				addTemp.setIdUserC(null);
-				addTemp.setIdEmpC(user.getId());
-				addTemp.setIdEmpHaccpC(null);
+				o.setIdUserC(null);
+				o.setIdEmpC(user.getId());
+				o.setIdEmpHaccpC(null);
 			}
 		}
 	}
