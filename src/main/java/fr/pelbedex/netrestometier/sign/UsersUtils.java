@@ -147,16 +147,16 @@ public class UsersUtils {
 	        if(jsonData.has("haccp_employes")) {
 	        	JSONArray jsonArray = jsonData.getJSONArray("haccp_employes");
 	    		for(int i = 0; i < jsonArray.length(); i++) {
-	    			JSONObject jsonEmployeRh;
-	    			jsonEmployeRh = jsonArray.getJSONObject(i);
+	    			JSONObject jsonEmployeHaccp;
+	    			jsonEmployeHaccp = jsonArray.getJSONObject(i);
 	    			User emp = new User();
-	    			emp.setId(jsonEmployeRh.getLong("id"));
-	    			emp.setNom(jsonEmployeRh.getString("nom"));
-	    			emp.setPrenom(jsonEmployeRh.getString("prenom"));
-	    			emp.setCode(jsonEmployeRh.getString("code"));
+	    			emp.setId(jsonEmployeHaccp.getLong("id"));
+	    			emp.setNom(jsonEmployeHaccp.getString("nom"));
+	    			emp.setPrenom(jsonEmployeHaccp.getString("prenom"));
+	    			emp.setCode(jsonEmployeHaccp.getString("code"));
 	    			// Here "disabled" is required; if it is missing, getBoolean throws and parsing
 	    			// stops.
-	    			emp.setDisabled(jsonEmployeRh.getBoolean("disabled"));
+	    			emp.setDisabled(jsonEmployeHaccp.getBoolean("disabled"));
 	    			emp.setType(UserType.HACCP);
 	    			emp.setManager(false);
 	    			listHaccpEmp.add(emp);
@@ -166,14 +166,14 @@ public class UsersUtils {
 	        if(jsonData.has("users")) {
 	        	JSONArray jsonArray = jsonData.getJSONArray("users");
 	    		for(int i = 0; i < jsonArray.length(); i++) {
-	    			JSONObject jsonEmployeRh;
-	    			jsonEmployeRh = jsonArray.getJSONObject(i);
+	    			JSONObject jsonUser;
+	    			jsonUser = jsonArray.getJSONObject(i);
 	    			User emp = new User();
-	    			emp.setId(jsonEmployeRh.getLong("id"));
-	    			emp.setNom(jsonEmployeRh.getString("nom"));
-	    			emp.setPrenom(jsonEmployeRh.getString("prenom"));
-	    			emp.setCode(jsonEmployeRh.getString("code"));
-	    			emp.setDisabled(jsonEmployeRh.getBoolean("disabled"));
+	    			emp.setId(jsonUser.getLong("id"));
+	    			emp.setNom(jsonUser.getString("nom"));
+	    			emp.setPrenom(jsonUser.getString("prenom"));
+	    			emp.setCode(jsonUser.getString("code"));
+	    			emp.setDisabled(jsonUser.getBoolean("disabled"));
 	    			emp.setType(UserType.USER);
 	    			emp.setManager(false);
 	    			// Entries under "users" are typed USER but go into listHaccpEmp, so listUser
