@@ -432,12 +432,11 @@ public class SupportTechFragment extends BaseFragment implements SupportActionFr
         getActivity().runOnUiThread(r);
     }
 
-    private void snack(String message) {
-        final String msg = message;
+    private void snack(final String message) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                SupportActivity.snack(getActivity(), coordinatorLayout, msg);
+                SupportActivity.snack(getActivity(), coordinatorLayout, message);
             }
         };
         getActivity().runOnUiThread(r);
