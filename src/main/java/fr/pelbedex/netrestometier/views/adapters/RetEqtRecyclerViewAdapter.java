@@ -43,8 +43,8 @@ public class RetEqtRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerItemL
         final HaccpRetEquipmentTest haccpRetEquipmentTest = (HaccpRetEquipmentTest) item.retObjTest;
 
         // LABEL
-        TextView tvFou = holder.view.findViewById(R.id.tvLabel);
-        tvFou.setText(haccpRetEquipment.getName());
+        TextView tvLabel = holder.view.findViewById(R.id.tvLabel);
+        tvLabel.setText(haccpRetEquipment.getName());
 
         // TEST / ASSIGNATION_EQT
         ImageView ivResult = holder.view.findViewById(R.id.ivResult);

@@ -33,11 +33,11 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        RetRecyclerItemList itemList = (RetRecyclerItemList) this.items.get(position);
-        HaccpPrdRet ret = (HaccpPrdRet) itemList.retObj;
+        RetRecyclerItemList item = (RetRecyclerItemList) this.items.get(position);
+        HaccpPrdRet ret = (HaccpPrdRet) item.retObj;
         // retObjTest may be null when the product has no test yet; every use of itemTest below is
         // guarded by a null check on retObjTest.
-        HaccpRetPrdCruTest itemTest = (HaccpRetPrdCruTest) itemList.retObjTest;
+        HaccpRetPrdCruTest itemTest = (HaccpRetPrdCruTest) item.retObjTest;
         holder.bind(this.items.get(position), this.listener);
         String unit = this.context.getResources().getString(R.string.celcius_degree);
 
@@ -58,7 +58,7 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
         tvTemp.setVisibility(View.GONE);
 
         // Only a saved test (non-null id) without the noData flag shows its details.
-        if(!noData && itemList.retObjTest != null && itemList.retObjTest.getId() != null){
+        if(!noData && item.retObjTest != null && item.retObjTest.getId() != null){
             llInfos.setVisibility(View.VISIBLE);
 
             // tvQte and tvTemp start hidden above and are shown only when their values are set.
@@ -67,8 +67,8 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
                 tvQte.setVisibility(View.VISIBLE);
             }
 
-            if(itemList.retObjTest.getTemp() != null){
-                tvTemp.setText("T"+context.getString(R.string.common_degree) + " : " + itemList.retObjTest.getTemp()  + unit);
+            if(item.retObjTest.getTemp() != null){
+                tvTemp.setText("T"+context.getString(R.string.common_degree) + " : " + item.retObjTest.getTemp()  + unit);
                 tvTemp.setVisibility(View.VISIBLE);
             }
         }
@@ -77,10 +77,10 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
         ivResult.setVisibility(View.GONE);
 
         // ------- Test Result ---------------------
-        if(itemList.retObjTest != null && itemList.retObjTest.getId() != null){
+        if(item.retObjTest != null && item.retObjTest.getId() != null){
 
             // A noData test is shown as OK rather than failed, since there is nothing to check.
-            if(!noData && !HaccpRetPrdCruUtils.getInstance(this.context).isTestOk(itemList.retObjTest)){
+            if(!noData && !HaccpRetPrdCruUtils.getInstance(this.context).isTestOk(item.retObjTest)){
                 ivResult.setVisibility(View.VISIBLE);
                 ivResult.setTag(R.drawable.icon_wrong);
                 ivResult.setImageResource(R.drawable.icon_wrong);
@@ -94,7 +94,7 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
         TextView tvService = (TextView) holder.view.findViewById(R.id.tvService);
         tvService.setVisibility(View.GONE);
 
-        if(itemList.retObjTest != null && itemList.retObjTest.getId() != null){
+        if(item.retObjTest != null && item.retObjTest.getId() != null){
             tvService.setVisibility(View.VISIBLE);
 
 
@@ -109,13 +109,13 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
         // Starts hidden; only the check below can show it.
         llNotCompleted.setVisibility(View.GONE);
 
-        if(!noData && ((itemList.retObjTest != null && itemList.retObjTest.getId() != null) || ret.isFavorite())){
+        if(!noData && ((item.retObjTest != null && item.retObjTest.getId() != null) || ret.isFavorite())){
             llNotCompleted.setVisibility(View.GONE);
         }
 
         // A test that exists but lacks quantity, temperature or unit is flagged as incomplete,
         // even when it has no id yet.
-        if(!noData && itemList.retObjTest != null && (itemTest.getQte() == null || itemList.retObjTest.getTemp() == null || itemTest.getIdUnite() == null)){
+        if(!noData && item.retObjTest != null && (itemTest.getQte() == null || item.retObjTest.getTemp() == null || itemTest.getIdUnite() == null)){
             llNotCompleted.setVisibility(View.VISIBLE);
         }
 
@@ -128,7 +128,7 @@ public class RetPrdCruRecyclerViewAdapter extends RecyclerViewAdapter<RecyclerIt
         }
 
         // Runs last so the selection state can override the result icon set above.
-        this.selectItem(holder.view, itemList);
+        this.selectItem(holder.view, item);
     }
 
     public void selectItem(View view, RetRecyclerItemList retItem){

@@ -32,7 +32,7 @@ public class UserRecyclerViewAdapter extends RecyclerViewAdapter<UserRecyclerVie
     public void onBindViewHolder(final ViewHolder holder, int position) {
         UserItem userItem = this.items.get(position);
         holder.view.setSelected(userItem.selected);
-        User item = userItem.user;
+        User user = userItem.user;
         holder.bind(this.items.get(position), this.listener);
 
         ImageView ivPhoto = (ImageView) holder.view.findViewById(R.id.ivPhoto);
@@ -42,8 +42,8 @@ public class UserRecyclerViewAdapter extends RecyclerViewAdapter<UserRecyclerVie
 
         // Photos are stored under user/<type>/<id>, the same path toItemList uses.
         File folderStorage = GlobalSettings.getStoragePath("user" + File.separator);
-        File folder = new  File(folderStorage + File.separator + item.getType() + File.separator );
-        File photo = new File(folder, item.getId() + "");
+        File folder = new  File(folderStorage + File.separator + user.getType() + File.separator );
+        File photo = new File(folder, user.getId() + "");
 
         // All three image states start hidden so that exactly one is shown below.
         ivDefault.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class UserRecyclerViewAdapter extends RecyclerViewAdapter<UserRecyclerVie
             ivDefault.setVisibility(View.VISIBLE);
         }
 
-        ((TextView) holder.view.findViewById(R.id.text)).setText(item.getPrenom() + " " + item.getNom());
+        ((TextView) holder.view.findViewById(R.id.text)).setText(user.getPrenom() + " " + user.getNom());
     }
 
     public void updateData(List<UserItem> items){
