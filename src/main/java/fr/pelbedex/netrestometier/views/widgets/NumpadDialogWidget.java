@@ -68,11 +68,11 @@ public class NumpadDialogWidget {
         }
 
         public NumpadDialogWidget build() {
-            NumpadDialogWidget expositionMoySave = new NumpadDialogWidget(this);
+            NumpadDialogWidget widget = new NumpadDialogWidget(this);
             // init must run after construction so the click listener sees the finished builder;
             // without a target view nothing is attached.
-            expositionMoySave.init();
-            return expositionMoySave;
+            widget.init();
+            return widget;
         }
     }
 
