@@ -56,8 +56,7 @@ public class QteUnitWidgetView {
          * The constructor wires the listeners, so the activity and views must be set before build.
          */
         public QteUnitWidgetView build() {
-            QteUnitWidgetView searchView = new QteUnitWidgetView(this);
-            return searchView;
+            return new QteUnitWidgetView(this);
         }
     }
 
