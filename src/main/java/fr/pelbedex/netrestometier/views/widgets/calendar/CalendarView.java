@@ -129,15 +129,15 @@ public class CalendarView extends LinearLayout {
         }
         dayContainer.setTextAlignment(TEXT_ALIGNMENT_TEXT_START);
 
-        LinearLayout ivContainer = view.findViewById(R.id.llDayOfMonth);
+        LinearLayout llDayOfMonth = view.findViewById(R.id.llDayOfMonth);
         if (day > 0) {
             View customView = itemProvider.getView(day);
             if (customView != null) {
-                ivContainer.addView(customView);
+                llDayOfMonth.addView(customView);
             }
         } else {
             if (itemProvider.getDefaultView() != null) {
-                ivContainer.addView(itemProvider.getDefaultView());
+                llDayOfMonth.addView(itemProvider.getDefaultView());
             }
         }
 
