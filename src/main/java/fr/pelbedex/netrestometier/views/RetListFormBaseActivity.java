@@ -180,10 +180,10 @@ public abstract class RetListFormBaseActivity extends ListFormBaseActivity imple
     public void onDelete(RetRecyclerItemList itemSelected)
     {
         // A failed delete is only logged; the commit, list removal and form close still happen.
-        boolean b = retObjTestDB.delete(itemSelected.retObjTest.getId(), false);
+        boolean deleted = retObjTestDB.delete(itemSelected.retObjTest.getId(), false);
 
         EventLogUtils.getInstance(this).appendLog(eventLogTypeDelete, "test:" + itemSelected.retObjTest.getId());
-        if (!b)
+        if (!deleted)
             Logger.e(TAG, "erreur lors de la suppression du test - id:" + itemSelected.retObjTest.getId());
 
         retObjTestDB.commit();
