@@ -9,7 +9,7 @@ import fr.pelbedex.netrestometier.dialogs.search.tree.model.TreeNode;
  */
 public class TreeMocker {
 
-    static Long i = 0L;
+    static Long nextId = 0L;
     public static Tree getTree(){
         return build(1L, "Root");
     }
@@ -21,7 +21,7 @@ public class TreeMocker {
             protected Tree getRoot() {
                 // Resetting the counter here makes ids restart at 0 on every build, so repeated
                 // builds give the same ids.
-                i = 0L;
+                nextId = 0L;
                 return new Tree(id, label);
             }
 
@@ -75,7 +75,7 @@ public class TreeMocker {
      * Post-increment: returns the current value, then advances it, so the first id is 0.
      */
     private static Long getId(){
-        return i++;
+        return nextId++;
 
     }
 }
