@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.dialogs;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,9 +80,9 @@ public class DialogModuleSubListFragment extends TitleledDialogFragment {
             rvList.setVisibility(View.VISIBLE);
             GridLayoutManager gllm;
 
-            // Orientation setting 1 gives one column; otherwise all modules sit in a single row,
+            // Portrait gives one column; otherwise all modules sit in a single row,
             // e.g. 4 modules give 4 columns.
-            if (AppSettingsDb.getInstance(getActivity()).getSettings().getOrientation() == 1)
+            if (AppSettingsDb.getInstance(getActivity()).getSettings().getOrientation() == Configuration.ORIENTATION_PORTRAIT)
                 gllm = new GridLayoutManager(getActivity(), 1);
             else
                 gllm = new GridLayoutManager(getActivity(), filteredModule.size());
