@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -265,7 +266,7 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                cameraPreview = new CameraPreview(getActivity(), CameraPreview.getCarmeraIdx(), Camera.CameraInfo.CAMERA_FACING_BACK);
+                                cameraPreview = new CameraPreview(getActivity(), CameraPreview.getCarmeraIdx(), Surface.ROTATION_0);
                                 cameraPreview.setPictureCallback(mBuilder.mPictureCallback);
                                 cameraPreview.setActionButton(llShutterBtn);
                                 cameraPreview.setShotActionCb(shotActionCb);
