@@ -131,12 +131,12 @@ public class DialogMultiChoiceFragment extends TitleledDialogFragment {
             }
         });
 
-        choiceHolder previewHolder = new choiceHolder();
-        previewHolder.cb = cb;
-        previewHolder.item = item;
+        choiceHolder holder = new choiceHolder();
+        holder.cb = cb;
+        holder.item = item;
 
 
-        cbList.add(previewHolder);
+        cbList.add(holder);
 
         llChoicesContainer.addView(v);
 
