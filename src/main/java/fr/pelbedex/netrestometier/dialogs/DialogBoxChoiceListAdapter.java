@@ -53,7 +53,7 @@ public class DialogBoxChoiceListAdapter extends RecyclerView.Adapter<DialogBoxCh
                 .inflate(R.layout.dialog_prd_choice_list_item, parent, false);
 
         final CardView item = (CardView) itemLayoutView;
-        RelativeLayout llWrapper = (RelativeLayout) itemLayoutView.findViewById(R.id.rlWrapper);
+        RelativeLayout rlWrapper = (RelativeLayout) itemLayoutView.findViewById(R.id.rlWrapper);
         // Click listeners are attached only if setActionCommunicator was called before the views
         // are created. The wrapper forwards its clicks to the card.
         if (actionCommunicator != null) {
@@ -65,7 +65,7 @@ public class DialogBoxChoiceListAdapter extends RecyclerView.Adapter<DialogBoxCh
                     actionCommunicator.onClick((DialogChoicesItem) view.getTag());
                 }
             });
-            llWrapper.setOnClickListener(new View.OnClickListener() {
+            rlWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     item.callOnClick();
@@ -159,7 +159,7 @@ public class DialogBoxChoiceListAdapter extends RecyclerView.Adapter<DialogBoxCh
     }
 
     public interface ActionCommunicator {
-        void onClick(DialogChoicesItem arData);
+        void onClick(DialogChoicesItem item);
     }
 
     public class Viewholder extends RecyclerView.ViewHolder {
