@@ -36,12 +36,12 @@ public class DialogSearchTreeItemAdapter extends RecyclerView.Adapter<DialogSear
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView tvIcon;
+        ImageView ivIcon;
         TextView tvLabel;
 
         public ItemViewHolder(View rowView) {
             super(rowView);
-            tvIcon = rowView.findViewById(R.id.icon);
+            ivIcon = rowView.findViewById(R.id.icon);
             tvLabel = rowView.findViewById(R.id.text);
         }
     }
@@ -112,7 +112,7 @@ public class DialogSearchTreeItemAdapter extends RecyclerView.Adapter<DialogSear
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
-        ImageView iv = holder.tvIcon;
+        ImageView iv = holder.ivIcon;
         // Nodes and leaves get different icons so the user can tell which ones open.
         if (items.get(position) instanceof TreeNode) {
             iv.setImageResource(R.drawable.icon_hand_blue);
