@@ -159,22 +159,21 @@ public class DialogBoxChoiceFragment extends TitleledDialogFragment implements D
         boolean hasSearch = !((search == null) || search.trim().equals(""));
         List<DialogChoicesItem> dataSet = mBuilder.mChoices;
         if (hasSearch) {
-            // Despite its name, toRemove collects the items that match and are kept.
-            List<DialogChoicesItem> toRemove = new ArrayList<>();
+            List<DialogChoicesItem> matches = new ArrayList<>();
             for (DialogChoicesItem p : dataSet) {
                 boolean containsSearch = StringUtils.stripAccents(p.getLabel().trim()).toLowerCase().contains(StringUtils.stripAccents(search).toLowerCase());
                 if (containsSearch) {
-                    toRemove.add(p);
+                    matches.add(p);
                 }
             }
             //Sort
-            Collections.sort(toRemove, new Comparator<DialogChoicesItem>() {
+            Collections.sort(matches, new Comparator<DialogChoicesItem>() {
                 @Override
                 public int compare(DialogChoicesItem o1, DialogChoicesItem o2) {
                     return 0;
                 }
             });
-            adapter.setData(toRemove);
+            adapter.setData(matches);
         } else {
             adapter.setData(dataSet);
         }
