@@ -455,9 +455,7 @@ public class DialogDurationFragment extends TitleledDialogFragment {
         }
 
         // The result is in seconds; for example 1 h 30 min gives 3600 + 1800 = 5400.
-        Long duration = 60L * iMin + 3600L * iHour;
-
-        currentDuration = new Long(duration);
+        currentDuration = 60L * iMin + 3600L * iHour;
     }
 
 
