@@ -148,10 +148,10 @@ public class ImageViewerDialog extends DialogFragment {
     }
 
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
-        TouchImageView bmImage;
+        TouchImageView imageView;
 
-        public DownloadImageTask(TouchImageView bmImage) {
-            this.bmImage = bmImage;
+        public DownloadImageTask(TouchImageView imageView) {
+            this.imageView = imageView;
         }
 
         /**
@@ -175,8 +175,8 @@ public class ImageViewerDialog extends DialogFragment {
             if (result == null) {
                 tvNotFound.setVisibility(View.VISIBLE);
             } else {
-                bmImage.setImageBitmap(result);
-                bmImage.fixDisplay();
+                imageView.setImageBitmap(result);
+                imageView.fixDisplay();
             }
         }
     }
