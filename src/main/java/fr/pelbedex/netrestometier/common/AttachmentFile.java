@@ -14,7 +14,7 @@ public interface AttachmentFile {
 
     String getRemoteURL();
 
-    void setRemoteURL(String filename);
+    void setRemoteURL(String remoteURL);
 
     File getLocalFile();
 
