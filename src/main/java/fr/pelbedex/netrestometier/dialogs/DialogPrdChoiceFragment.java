@@ -350,10 +350,10 @@ public class DialogPrdChoiceFragment extends TitleledDialogFragment implements D
             return this;
         }
 
-        public Builder setTitleText(Integer resline) {
+        public Builder setTitleText(Integer titleText) {
             // Needs the Activity given to the constructor, because the string is resolved here
             // rather than when the dialog is shown.
-            mTitleText = mActivity.getResources().getString(resline);
+            mTitleText = mActivity.getResources().getString(titleText);
             return this;
         }
 
