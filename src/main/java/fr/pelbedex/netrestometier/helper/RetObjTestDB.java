@@ -189,14 +189,14 @@ public abstract class  RetObjTestDB {
     }
 
     public List<RetItemObjTest> getList(Date selectDate) {
-        List<RetItemObjTest> obj = new ArrayList<>();
+        List<RetItemObjTest> dayList = new ArrayList<>();
         for (RetItemObjTest objItem : sp.getList()){
             // Filters on getDate(), not on the creation date.
             if(DateUtils.isSameDay(objItem.getDate(), selectDate)){
-                obj.add(objItem);
+                dayList.add(objItem);
             }
         }
-        return obj;
+        return dayList;
     }
 
 
