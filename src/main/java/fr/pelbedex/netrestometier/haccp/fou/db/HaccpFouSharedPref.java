@@ -91,9 +91,9 @@ public class HaccpFouSharedPref {
             return;
         }
 
-        JSONArray jsonRdmList;
+        JSONArray jsonFouList;
         try {
-            jsonRdmList = new JSONArray(rawData);
+            jsonFouList = new JSONArray(rawData);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.w("NetrestoHACCP", TAG + "error in stored data");
@@ -104,10 +104,10 @@ public class HaccpFouSharedPref {
         try {
             // One bad entry makes json2Object return null and it is skipped. A JSONException here
             // stops the loop and keeps the entries read so far.
-            for (int i = 0; i < jsonRdmList.length(); i++) {
-                fou = this.json2Object(jsonRdmList.getJSONObject(i), "store");
+            for (int i = 0; i < jsonFouList.length(); i++) {
+                fou = this.json2Object(jsonFouList.getJSONObject(i), "store");
                 if (fou == null) {
-                    Logger.e(TAG, "stored RdmCheck cannot be converted from json to rdm - " + jsonRdmList.getString(i));
+                    Logger.e(TAG, "stored RdmCheck cannot be converted from json to rdm - " + jsonFouList.getString(i));
                 } else {
                     list.add(fou);
                 }
@@ -203,8 +203,8 @@ public class HaccpFouSharedPref {
     /**
      * The given list is kept by reference, not copied; later changes to it change the cache.
      */
-    public void setList(List<HaccpFou> rdmList) {
-        this.list = rdmList;
+    public void setList(List<HaccpFou> fouList) {
+        this.list = fouList;
     }
 
     public void add(HaccpFou newElement) {
