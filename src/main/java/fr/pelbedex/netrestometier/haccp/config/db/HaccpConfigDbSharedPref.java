@@ -125,18 +125,18 @@ public class HaccpConfigDbSharedPref extends DbDataProviderBase implements Haccp
             html += du.addHtmlLine(key.getLabel());
 
 
-            List<HaccpRdtPeriod> p = periods.get(key);
+            List<HaccpRdtPeriod> listPeriod = periods.get(key);
             html += du.startTable();
             html += du.addTableheaders(new String[]{"debut", "fin", "alarm", "alarmEnable"});
             html += du.startTableBody();
             // A module mapped to a null list would throw here; an empty list gives a table with
             // headers only.
-            for (HaccpRdtPeriod p1 : p) {
+            for (HaccpRdtPeriod period : listPeriod) {
                 html += du.addTableLine(new Object[]{
-                        p1.gethDebut() + ":" + p1.getmDebut(),
-                        p1.gethFin() + ":" + p1.getmFin(),
-                        p1.gethAlarm() + ":" + p1.getmAlarm(),
-                        p1.isAlarmEnabled()
+                        period.gethDebut() + ":" + period.getmDebut(),
+                        period.gethFin() + ":" + period.getmFin(),
+                        period.gethAlarm() + ":" + period.getmAlarm(),
+                        period.isAlarmEnabled()
                 });
             }
             html += du.endTableBody();
