@@ -613,8 +613,8 @@ public class HaccpConfigNetrestoAdapter {
 	}
 
 	private static void fromJsonPrdChaud(HaccpConfig conf, JSONObject aJsonConf, JSONObject prefSiteJson) throws JSONException {
-		String periodsTempPrdFroidPref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_TEMP_SERVICE", null);
-		List<HaccpRdtPeriod> legacyListPeriodePrdChaud = extractPeriods(periodsTempPrdFroidPref);
+		String periodsTempServicePref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_TEMP_SERVICE", null);
+		List<HaccpRdtPeriod> legacyListPeriodePrdChaud = extractPeriods(periodsTempServicePref);
 		conf.getMapPeriod().put(HaccpModuleName.PRD_RDT_SERVICE, legacyListPeriodePrdChaud);
 	}
 
@@ -633,8 +633,8 @@ public class HaccpConfigNetrestoAdapter {
 		// The result is stored in seconds.
 		conf.setRetTimeSecond(retTimeSecond);
 
-		String periodsTempServicePref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_RET", null);
-		List<HaccpRdtPeriod> legacyListPeriodsPrdRet = extractPeriods(periodsTempServicePref);
+		String periodsPrdRetPref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_RET", null);
+		List<HaccpRdtPeriod> legacyListPeriodsPrdRet = extractPeriods(periodsPrdRetPref);
 		conf.getMapPeriod().put(HaccpModuleName.PRD_RET, legacyListPeriodsPrdRet);
 
 	}
@@ -649,8 +649,8 @@ public class HaccpConfigNetrestoAdapter {
 
 	private static void fromJsonSurgel(HaccpConfig conf, JSONObject aJsonConf, JSONObject prefSiteJson) throws JSONException {
 
-		String periodsTempEquipmentPref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_PRD_FREEZING", null);
-		List<HaccpRdtPeriod> legacyListePeriodsSurgel = extractPeriods(periodsTempEquipmentPref);
+		String periodsPrdFreezingPref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_PRD_FREEZING", null);
+		List<HaccpRdtPeriod> legacyListePeriodsSurgel = extractPeriods(periodsPrdFreezingPref);
 		conf.getMapPeriod().put(HaccpModuleName.PRD_FREEZING, legacyListePeriodsSurgel);
 
 		boolean prdSurgelQteDisplay = true;
@@ -700,8 +700,8 @@ public class HaccpConfigNetrestoAdapter {
 
 	private static void fromJsonPrdCuisson(HaccpConfig conf, JSONObject aJsonConf, JSONObject prefSiteJson) throws JSONException {
 
-		String periodsTempPrdFroidPref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_PRD_COOKING", null);
-		List<HaccpRdtPeriod> legacyListePeriodsCuisson = extractPeriods(periodsTempPrdFroidPref);
+		String periodsPrdCookingPref = JSONUtils.getString(prefSiteJson, "com.netresto.haccp.PERIODS_PRD_COOKING", null);
+		List<HaccpRdtPeriod> legacyListePeriodsCuisson = extractPeriods(periodsPrdCookingPref);
 		conf.getMapPeriod().put(HaccpModuleName.CUISSON, legacyListePeriodsCuisson);
 
 		boolean prdCuissonQteDisplay = true;
