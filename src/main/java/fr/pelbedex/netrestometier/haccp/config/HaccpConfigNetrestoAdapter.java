@@ -622,12 +622,12 @@ public class HaccpConfigNetrestoAdapter {
 
 		int retTimeSecond = GlobalSettings.RET_ALARM_MAX_DELAY_SECONDS.intValue();
 		if (JSONUtils.has(prefSiteJson, JSON_KEY_RET_TIME_MINUTES)) {
-			int valMin = prefSiteJson.getInt(JSON_KEY_RET_TIME_MINUTES) * 60;
+			int valSecond = prefSiteJson.getInt(JSON_KEY_RET_TIME_MINUTES) * 60;
 			// This is the same clamp as for cooling. Negative values and values above the global
 			// maximum are ignored and the default is kept. For example, 30 min gives 1800 s, which
 			// is accepted only if it is no more than RET_ALARM_MAX_DELAY_SECONDS.
-			if (valMin >= 0 && valMin <= retTimeSecond) {
-				retTimeSecond = valMin;
+			if (valSecond >= 0 && valSecond <= retTimeSecond) {
+				retTimeSecond = valSecond;
 			}
 		}
 		// The result is stored in seconds.
@@ -664,11 +664,11 @@ public class HaccpConfigNetrestoAdapter {
 
 		int surgelTimeSecond = GlobalSettings.SURGEL_DURATION_SECOND_DEFAULT.intValue();
 		if (JSONUtils.has(prefSiteJson, JSON_KEY_SURGEL_DURATION_MINUTES)) {
-			int valMin = prefSiteJson.getInt(JSON_KEY_SURGEL_DURATION_MINUTES) * 60;
+			int valSecond = prefSiteJson.getInt(JSON_KEY_SURGEL_DURATION_MINUTES) * 60;
 			// Unlike cooling and RET, there is no upper bound here, so any non-negative duration
 			// replaces the default.
-			if (valMin >= 0) {
-				surgelTimeSecond = valMin;
+			if (valSecond >= 0) {
+				surgelTimeSecond = valSecond;
 			}
 		}
 		conf.setSurgelTimeSecond(surgelTimeSecond);
@@ -744,11 +744,11 @@ public class HaccpConfigNetrestoAdapter {
 
 		int coolingTimeSecond = GlobalSettings.PRD_COOLING_ALARM_MAX_DELAY_SECONDS.intValue();
 		if (JSONUtils.has(prefSiteJson, JSON_KEY_COOLING_TIME_MINUTES)) {
-			int valMin = prefSiteJson.getInt(JSON_KEY_COOLING_TIME_MINUTES) * 60;
+			int valSecond = prefSiteJson.getInt(JSON_KEY_COOLING_TIME_MINUTES) * 60;
 			// The server gives minutes. The value is accepted only when the seconds lie between 0
 			// and the global default, so the server can shorten the delay but never lengthen it.
-			if (valMin >= 0 && valMin <= coolingTimeSecond) {
-				coolingTimeSecond = valMin;
+			if (valSecond >= 0 && valSecond <= coolingTimeSecond) {
+				coolingTimeSecond = valSecond;
 			}
 		}
 		conf.setCoolingTimeSecond(coolingTimeSecond);
