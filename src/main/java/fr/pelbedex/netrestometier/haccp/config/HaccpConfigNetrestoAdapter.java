@@ -791,11 +791,8 @@ public class HaccpConfigNetrestoAdapter {
 	 */
 	public static List<HaccpRdtPeriod> extractPeriods(String rawPeriodsJson) throws JSONException {
 		List<HaccpRdtPeriod> listPeriods = new ArrayList<>();
-		String rawPeriods = null;
 		if (rawPeriodsJson != null) {
-			rawPeriods = rawPeriodsJson;
-
-			JSONArray jsonPeriodsArray = new JSONArray(rawPeriods);
+			JSONArray jsonPeriodsArray = new JSONArray(rawPeriodsJson);
 
 			for (int i = 0; i < jsonPeriodsArray.length(); i++) {
 				JSONObject aPeriodJson = jsonPeriodsArray.getJSONObject(i);
