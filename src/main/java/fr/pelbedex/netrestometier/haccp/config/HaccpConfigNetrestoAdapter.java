@@ -217,10 +217,9 @@ public class HaccpConfigNetrestoAdapter {
 
 			conf.setStickerPrdDlcHoursDisplay(true);
 			conf.setStickerPrdDlcDaysDisplay(true);
-			// Lines 207-208 are overwritten here, so only the "DAYS" and "HOURS" values decide the
-			// result. "DAYS" shows days only, "HOURS" shows hours only, and any other value shows
-			// both. The earlier stickerPrdDlcHoursDisplay flag read at 196 is also overwritten
-			// here.
+			// The two calls above are overwritten here, so only the "DAYS" and "HOURS" values decide
+			// the result. "DAYS" shows days only, "HOURS" shows hours only, and any other value shows
+			// both. The stickerPrdDlcHoursDisplay flag read earlier is also overwritten here.
 			conf.setStickerPrdDlcHoursDisplay(!prdDlcDisplay.equals("DAYS"));
 			conf.setStickerPrdDlcDaysDisplay(!prdDlcDisplay.equals("HOURS"));
 
