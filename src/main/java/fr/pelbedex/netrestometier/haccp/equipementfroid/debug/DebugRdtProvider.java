@@ -226,8 +226,8 @@ public class DebugRdtProvider implements DebugContentProvider {
         output += debugtools.startTableBody();
         // These two lists were read before the warning check, so they print even when one of them
         // is empty.
-        for (HaccpRdtAnomalieCauseType act : listCauseType) {
-            output += debugtools.addTableLine(act.getId(),act.getNom());
+        for (HaccpRdtAnomalieCauseType causeType : listCauseType) {
+            output += debugtools.addTableLine(causeType.getId(),causeType.getNom());
         }
         output += debugtools.endTableBody();
         output += debugtools.endTable();
