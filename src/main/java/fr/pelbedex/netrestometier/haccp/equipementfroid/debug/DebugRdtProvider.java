@@ -55,7 +55,6 @@ public class DebugRdtProvider implements DebugContentProvider {
         HaccpRdtDb rdt_db = HaccpRdtDb.getInstance(mContext);
         HaccpRdtAnoDb rdt_ano_db = HaccpRdtAnoDb.getInstance(mContext);
 
-        HaccpRdtConfigUtils config = HaccpRdtConfigUtils.getInstance(mContext);
         UsersUtils users = UsersUtils.getInstance(mContext);
         final HaccpRdtConfigUtils configUtils = HaccpRdtConfigUtils.getInstance(mContext);
 
@@ -250,7 +249,7 @@ public class DebugRdtProvider implements DebugContentProvider {
 
         output += debugtools.addTitle("Config",1);
         output += debugtools.addTitle("Periodes de saisie ",2);
-        List<HaccpRdtPeriod> periods = config.getPeriods();
+        List<HaccpRdtPeriod> periods = configUtils.getPeriods();
         // A null period list prints only the heading; each period prints as start - end / alarm,
         // e.g. 7:5, 9:30 and 8:0 give "07:05 - 09:30 / alarme : 08:00".
         if (periods != null) {
