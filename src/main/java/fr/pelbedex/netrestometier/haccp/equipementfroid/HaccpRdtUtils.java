@@ -414,8 +414,8 @@ public class HaccpRdtUtils {
         // trie les anomalies par date dans l'ordre antéchronologique
         Collections.sort(anolist, new Comparator<RdtEqFroidAnomalie>() {
             @Override
-            public int compare(RdtEqFroidAnomalie rdt1, RdtEqFroidAnomalie rdt2) {
-                return (rdt2.getDatetime()).compareTo(rdt1.getDatetime());
+            public int compare(RdtEqFroidAnomalie ano1, RdtEqFroidAnomalie ano2) {
+                return (ano2.getDatetime()).compareTo(ano1.getDatetime());
             }
         });
 
