@@ -812,10 +812,10 @@ public class HaccpRdtUtils {
                     }
                 }
 
-                JSONObject e7 = JSONUtils.getError(resp.getJson(), "com.netresto.haccp.ERROR_RELEVE_TEMP_LIEUSTOCK_DOES_NOT_EXIST");
-                if (e7 != null) {
+                JSONObject lieuStockNotFoundError = JSONUtils.getError(resp.getJson(), "com.netresto.haccp.ERROR_RELEVE_TEMP_LIEUSTOCK_DOES_NOT_EXIST");
+                if (lieuStockNotFoundError != null) {
                     try {
-                        JSONArray args = e7.getJSONArray("args");
+                        JSONArray args = lieuStockNotFoundError.getJSONArray("args");
                         Long idLieuStock = args.getLong(0);
 
                         HaccpRdtDb rdtDB = HaccpRdtDb.getInstance(ctx);
@@ -843,10 +843,10 @@ public class HaccpRdtUtils {
                 }
 
 				// Suppression et non-existence sont utilisées de même
-				JSONObject e6 = JSONUtils.getError(resp.getJson(), "com.netresto.haccp.ERROR_RELEVE_TEMP_NOT_FOUND");	
-				if (e6 != null) {
+				JSONObject rdtNotFoundError = JSONUtils.getError(resp.getJson(), "com.netresto.haccp.ERROR_RELEVE_TEMP_NOT_FOUND");	
+				if (rdtNotFoundError != null) {
 					try {
-						JSONArray args = e6.getJSONArray("args");
+						JSONArray args = rdtNotFoundError.getJSONArray("args");
 						Long id = args.getLong(0);
 					
 						// TODO Prévois une solution alternative si l'option "garder l'historique est cochée"
