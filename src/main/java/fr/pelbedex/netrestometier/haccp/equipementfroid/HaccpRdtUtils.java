@@ -542,11 +542,11 @@ public class HaccpRdtUtils {
                         anomalie.setNew(false);
                         anomalie.setChangedSinceLastSync(false);
                         anomalie.setDeleted(false);
-                        Long oldId = anomalie.getIdRdt();
+                        Long idRdt = anomalie.getIdRdt();
                         // An anomaly without a reading id is not stored, yet its causes and
                         // actions are still created below under its server id.
-                        if (oldId != null) {
-                            anomalie.setIdRdt(oldId);
+                        if (idRdt != null) {
+                            anomalie.setIdRdt(idRdt);
 
                             anoPref.add(anomalie);
                         }
@@ -652,9 +652,9 @@ public class HaccpRdtUtils {
                     ano.setNew(false);
                     ano.setChangedSinceLastSync(false);
                     ano.setDeleted(false);
-                    Long oldId = ano.getIdRdt();
-                    if (oldId != null) {
-                        ano.setIdRdt(oldId);
+                    Long idRdt = ano.getIdRdt();
+                    if (idRdt != null) {
+                        ano.setIdRdt(idRdt);
                         anoSP.add(ano);
                     }
 
