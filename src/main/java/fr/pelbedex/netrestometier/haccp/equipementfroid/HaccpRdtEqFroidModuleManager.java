@@ -29,7 +29,7 @@ public class HaccpRdtEqFroidModuleManager extends ModuleManagerBase implements H
         HaccpRdtPeriod period = HaccpRdtConfigUtils.getInstance(context).getPeriod(currentDate.getTime());
 
         List<RdtEqFroidAnomalie> anos = HaccpRdtUtils.getInstance(context).getOpenAno(false);
-        HaccpRdtUtils.getInstance(context).getNbLieuStockEnabled();
+        HaccpRdtUtils.getInstance(context).getListLieuStockEnabled();
 
         NotificationCount nc = NotificationCount.getNew();
 

@@ -1023,7 +1023,7 @@ public class HaccpRdtUtils {
     /**
      * Returns the enabled storage places themselves, not their count.
      */
-    public List<HaccpRdtLieuStockItem> getNbLieuStockEnabled() {
+    public List<HaccpRdtLieuStockItem> getListLieuStockEnabled() {
         HaccpRdtLieuStockDb lieuStockDB = HaccpRdtLieuStockDb.getInstance(mContext);
         return lieuStockDB.getList(true);
     }
