@@ -249,9 +249,9 @@ public class HaccpRdtAnomalieUtils extends HaccpRdtAnomalieErrorUtils {
 	public RdtEqFroidAnomalie alreadyExists(RdtEqFroidAnomalie ano) {
 		HaccpRdtAnoDb db = HaccpRdtAnoDb.getInstance(mContext);
 		List<RdtEqFroidAnomalie> anos = db.getList();
-		for(RdtEqFroidAnomalie f : anos) {
-			if(f.getIdRdtLieuSock().equals(ano.getIdRdtLieuSock()) && f.getDateC().equals(ano.getDateC())) {
-				return f;
+		for(RdtEqFroidAnomalie existingAno : anos) {
+			if(existingAno.getIdRdtLieuSock().equals(ano.getIdRdtLieuSock()) && existingAno.getDateC().equals(ano.getDateC())) {
+				return existingAno;
 			}
 		}
 		return null;
