@@ -60,8 +60,8 @@ public class HaccpRdtAnomalieErrorUtils {
 					// Anomalies not yet on the server are matched by their local id, and synced
 					// ones by their server id.
 					boolean findById = ano.getIdServer() == null && ano.getId().equals(id);
-					boolean findByIdSupp = ano.getIdServer() != null && ano.getIdServer().equals(id);
-					if(findById || findByIdSupp) {
+					boolean findByIdServer = ano.getIdServer() != null && ano.getIdServer().equals(id);
+					if(findById || findByIdServer) {
 						// ano à changer...
 						ano.setIdServer(null);
 						ano.setNew(true);
