@@ -247,11 +247,11 @@ public class HaccpRdtAnoFormFragment extends BaseFragment {
 
         // getFromId may give null for an unknown id, and the log call on the next line reads
         // getDbCode before the null check.
-        HaccpRdtDevenirPrd hardDevenirPrd = HaccpRdtDevenirPrd.getFromId(devenirPrdId);
-        EventLogUtils.getInstance(getActivity()).appendLog(EventLogType.HACCP_RDT_ANO_DVNR_PRD_EDIT, hardDevenirPrd.getDbCode());
-        if (hardDevenirPrd != null) {
-            ano.setDevenirPrd(hardDevenirPrd);
-            tvDevenirPrd.setText(hardDevenirPrd.getText());
+        HaccpRdtDevenirPrd devenirPrd = HaccpRdtDevenirPrd.getFromId(devenirPrdId);
+        EventLogUtils.getInstance(getActivity()).appendLog(EventLogType.HACCP_RDT_ANO_DVNR_PRD_EDIT, devenirPrd.getDbCode());
+        if (devenirPrd != null) {
+            ano.setDevenirPrd(devenirPrd);
+            tvDevenirPrd.setText(devenirPrd.getText());
             tvDevenirPrdTodo.setVisibility(View.GONE);
             tvDevenirPrd.setVisibility(View.VISIBLE);
         } else {
