@@ -108,8 +108,8 @@ public class HaccpRdtSharedPref {
 
         try {
             jsonArray = new JSONArray(jsonString);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             Log.w("NetrestoHACCP", "" + TAG + "error in stored data");
             return;
         }
