@@ -59,7 +59,7 @@ public class HaccpRdtDb {
 		return sp.getList();
 	}
 	
-	public RdtEqFroidEntry getLsFromJson(JSONObject jsonObj){
+	public RdtEqFroidEntry getRdtFromJson(JSONObject jsonObj){
 		return sp.json2Object(jsonObj,"rest");
 	}
 	
