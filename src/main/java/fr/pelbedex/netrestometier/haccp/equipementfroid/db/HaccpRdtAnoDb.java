@@ -399,14 +399,14 @@ public class HaccpRdtAnoDb {
         return null;
     }
 
-    public List<RdtEqFroidAnomalie> getFromDateAndByLs(Calendar date, Long rdtEqFroid) {
+    public List<RdtEqFroidAnomalie> getFromDateAndByLs(Calendar date, Long idLieuStock) {
         List<RdtEqFroidAnomalie> listAll = getList();
         List<RdtEqFroidAnomalie> list = new ArrayList<>();
         for (RdtEqFroidAnomalie a : listAll) {
             // Strictly after: an anomaly created exactly at the given instant is excluded.
             if (a.getDatetime().after(date.getTime())) {
                 // filter by ls
-                if (rdtEqFroid.equals(a.getIdRdtLieuSock())) {
+                if (idLieuStock.equals(a.getIdRdtLieuSock())) {
                     if (a.getStatus().equals(RdtEqFroidAnomalie.Status.OPEN)) {
                         list.add(a);
                     }

@@ -245,12 +245,12 @@ public class HaccpRdtAnoSharedPref {
     }
 
     // delete
-    public void delete(Long idRdt) {
+    public void delete(Long idAno) {
         List<RdtEqFroidAnomalie> list = getListAnomalie();
         List<RdtEqFroidAnomalie> listNew = new ArrayList<>();
         for (RdtEqFroidAnomalie a : list) {
             // An entry with a null id throws here.
-            if (!a.getId().equals(idRdt)) {
+            if (!a.getId().equals(idAno)) {
                 // add
                 listNew.add(a);
             } else {
