@@ -86,7 +86,7 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
     @BindView(R.id.llNoPeriod)
     LinearLayout llNoPeriod;
 
-    private String extraRdmUid;
+    private String extraRdtUid;
 
     private RdtEqFroidListAdapter adapter;
     private List<HaccpPrdFamille> listPrdFam;
@@ -102,7 +102,7 @@ public class RdtEqFroidListActivity extends BaseActivity implements RdtEqFroidLi
         manageToolBar(toolbar);
         // The id comes from the launching intent on a fresh start and from the saved state after
         // recreation.
-        extraRdmUid = getExtra(savedInstanceState, EXTRA_OBJ_ID);
+        extraRdtUid = getExtra(savedInstanceState, EXTRA_OBJ_ID);
         EventLogUtils.getInstance(this).appendLog(EventLogType.RDT_EQ_FROID_ACTIVITY_START, "LIST");
         tvheaderText.setVisibility(View.GONE);
         llNoPeriod.setVisibility(View.GONE);
