@@ -49,7 +49,7 @@ public class RdtEqFroidAnoActionListView {
 
     private List<ActionItem> listItem;
 
-    private List<HaccpRdtAnomalieActionType> listAllActions;
+    private List<HaccpRdtAnomalieActionType> listAllActionTypes;
 
 
 
@@ -73,7 +73,7 @@ public class RdtEqFroidAnoActionListView {
      */
     private void cacheActionTypeList() {
         HaccpRdtConfigUtils haccpRdtConfigUtils = HaccpRdtConfigUtils.getInstance(mBuilder.mActivity);
-        this.listAllActions = haccpRdtConfigUtils.getListActionType();
+        this.listAllActionTypes = haccpRdtConfigUtils.getListActionType();
     }
 
 
@@ -169,7 +169,7 @@ public class RdtEqFroidAnoActionListView {
 
         //Liste des actions
         List<DialogChoicesItem> listChoices = new ArrayList<>();
-        for(HaccpRdtAnomalieActionType type : listAllActions) {
+        for(HaccpRdtAnomalieActionType type : listAllActionTypes) {
             if (type.getDisabled()) continue;
             DialogChoicesItem item = new DialogChoicesItem();
             item.setId(type.getId());

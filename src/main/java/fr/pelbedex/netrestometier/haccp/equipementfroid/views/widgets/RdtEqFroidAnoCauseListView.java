@@ -42,7 +42,7 @@ public class RdtEqFroidAnoCauseListView {
 
     private List<CauseItem> listItem;
 
-    private List<HaccpRdtAnomalieCauseType> listAllCauses;
+    private List<HaccpRdtAnomalieCauseType> listAllCauseTypes;
 
 
 
@@ -62,7 +62,7 @@ public class RdtEqFroidAnoCauseListView {
      */
     private void cacheCauseTypeList() {
         HaccpRdtConfigUtils haccpRdtConfigUtils = HaccpRdtConfigUtils.getInstance(mBuilder.mActivity);
-        this.listAllCauses = haccpRdtConfigUtils.getListCauseType();
+        this.listAllCauseTypes = haccpRdtConfigUtils.getListCauseType();
     }
 
 
@@ -137,7 +137,7 @@ public class RdtEqFroidAnoCauseListView {
 
         //Liste des causes
         List<DialogChoicesItem> listChoices = new ArrayList<>();
-        for(HaccpRdtAnomalieCauseType type : listAllCauses) {
+        for(HaccpRdtAnomalieCauseType type : listAllCauseTypes) {
             // Disabled cause types are hidden from the choice dialog but remain displayable on
             // existing causes.
             if (type.getDisabled()) continue;
