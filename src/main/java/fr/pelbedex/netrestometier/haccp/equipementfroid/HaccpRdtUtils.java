@@ -490,7 +490,6 @@ public class HaccpRdtUtils {
         try {
             if (response.has("releves")) {
                 JSONArray relevesJson = response.getJSONArray("releves");
-                List<RdtEqFroidEntry> relevesLocal = new ArrayList<>();
 
                 for (int i = 0; i < relevesJson.length(); i++) {
                     JSONObject releveJson = relevesJson.getJSONObject(i);
