@@ -7,7 +7,6 @@ import fr.pelbedex.netrestometier.common.util.DateUtils;
 import fr.pelbedex.netrestometier.haccp.hdf.HaccpHdfTestUtils;
 import fr.pelbedex.netrestometier.haccp.hdf.db.HdfDb;
 import fr.pelbedex.netrestometier.haccp.hdf.db.HdfDbSharedPref;
-import fr.pelbedex.netrestometier.haccp.hdf.model.CameraPhoto;
 import fr.pelbedex.netrestometier.haccp.hdf.model.HaccpHdfTest;
 import fr.pelbedex.netrestometier.views.debug.DebugAction;
 import fr.pelbedex.netrestometier.views.debug.DebugActionGroup;
