@@ -235,19 +235,18 @@ public class LWPrint {
 	 * @return Integer tape width value
 	 */
 	public int getTapeWidthFromStatus(Map<String, Integer> status) {
-		// Starts at -2 so a null map or a missing or null entry reports -2, which lies inside the
-		// accepted range and passes through.
+		// Starts at -2 so a null map or a missing or null entry reports -2; only a value read from
+		// the map goes through the range check.
 		int tapeWidth = -2;
 
 		if (status != null) {
 			if (status.containsKey("StatusKeyTapeWidth") && (status.get("StatusKeyTapeWidth") != null)) {
 				tapeWidth = status.get("StatusKeyTapeWidth");
+				// Only -1 through 11 pass; for example 12 or -5 become 0.
+				if ((tapeWidth < -1) || (tapeWidth > 11)) {
+					tapeWidth = 0;
+				}
 			}
-		}
-
-		// Only -1 through 11 pass; for example 12 or -5 become 0.
-		if ((tapeWidth < -1) || (tapeWidth > 11)) {
-			tapeWidth = 0;
 		}
 		LWPrintLogger.d(TAG, "getTapeWidthFromStatus(): " + tapeWidth);
 		return tapeWidth;
