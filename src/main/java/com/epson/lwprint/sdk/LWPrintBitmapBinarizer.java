@@ -47,6 +47,9 @@ public class LWPrintBitmapBinarizer {
 	// No lookup table until one is selected
 	static private byte[] lookUpTable = null;
 
+	// The table given to setLookupTable, used while the default table is off
+	static private byte[] suppliedLookUpTable = null;
+
 	static {
 		System.loadLibrary("LWPrint");
 	}
@@ -141,7 +144,7 @@ public class LWPrintBitmapBinarizer {
 	static public void setLookupTable(byte[] lut) {
 		// While the default table is in use, a supplied table is ignored, not stored for later.
 		if (useDefaultTable == false) {
-			lookUpTable = lut;
+			suppliedLookUpTable = lut;
 		}
 	}
 
@@ -179,10 +182,11 @@ public class LWPrintBitmapBinarizer {
 	}
 
 	static private void setLut() {
-		// Parameter-based tables are used only when the default table is off and some table was
-		// already set; otherwise the table by model and speed replaces it, including one set
-		// through setLookupTable.
-		if (useDefaultTable == false && lookUpTable != null) {
+		// With the default table off, a table set through setLookupTable is used, else the table
+		// for the tape parameters; with it on, the table by model and speed.
+		if (useDefaultTable == false && suppliedLookUpTable != null) {
+			lookUpTable = suppliedLookUpTable;
+		} else if (useDefaultTable == false) {
             lookUpTable = LWPrintLookUpTable.getLutWithParameters(modelNumber, isLowSpeed, tapeKind, tapeWidth);
 		}else {
 			lookUpTable = LWPrintLookUpTable.getLut(modelNumber, isLowSpeed);
