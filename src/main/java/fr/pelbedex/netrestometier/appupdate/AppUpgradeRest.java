@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import fr.pelbedex.netrestometier.CallBack;
+import fr.pelbedex.netrestometier.CallBackCommonReponses;
 import fr.pelbedex.netrestometier.HaccpApplication;
 import fr.pelbedex.netrestometier.Logger;
 import fr.pelbedex.netrestometier.NetworkStatus;
@@ -64,6 +65,8 @@ public class AppUpgradeRest {
         NetworkStatus networkStatus = NetworkUtils.getInstance(mContext).isNetworkAvailable();
         if (networkStatus.isStatusOk) {
             getLastestVersion(getLatestVersionCallBack(mContext, "AppUpgradeRestgetlastestVersion", nextStep));
+        } else {
+            nextStep.run(CallBackCommonReponses.getSuccesArgs(false));
         }
     }
 

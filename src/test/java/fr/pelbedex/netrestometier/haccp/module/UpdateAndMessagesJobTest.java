@@ -4,7 +4,9 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +97,13 @@ public class UpdateAndMessagesJobTest {
             AuditListActivity auditScreen = follow(list, AuditListActivity.class).get();
             AppVersionDeprecatedActivity deprecated = waitAndFollow(auditScreen, AppVersionDeprecatedActivity.class).get();
             assertTrue(deprecated.findViewById(R.id.tvBtnDownload).isShown());
+
+            // a start with no network: the check for a newer version still reports back to the start
+            shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            ShadowLog.clear();
+            launchMain();
+            waitUntil("version check reported", () -> ShadowLog.getLogsForTag("NetrestoHACCP").stream()
+                    .anyMatch(log -> log.msg.endsWith("get latest version done")));
         } finally {
             server.stop();
         }
