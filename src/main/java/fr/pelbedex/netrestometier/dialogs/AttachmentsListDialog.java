@@ -72,6 +72,11 @@ public class AttachmentsListDialog extends TitleledDialogFragment {
 		// once the list arrives.
 		tvNoAttachment.setVisibility(View.GONE);
 		llAttachmentLoading.setVisibility(View.VISIBLE);
+
+		// A list supplied before the views existed is shown now.
+		if (mAttachmentList != null) {
+			buildAttachmentsList();
+		}
 	}
 
 	@Override
