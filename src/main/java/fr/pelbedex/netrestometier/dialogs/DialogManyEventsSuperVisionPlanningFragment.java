@@ -96,7 +96,10 @@ public class DialogManyEventsSuperVisionPlanningFragment extends TitleledDialogF
 
         handleTitleLayoutPart(body);
 
-
+        if (mBuilder.mTitleIcon != null)
+            ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
+        if (mBuilder.mTitleText != null)
+            textViewDialogTitleText.setText(mBuilder.mTitleText);
 
         // One row per event, in list order; an empty list gives a dialog with only the title.
         for(PndEvent e: mBuilder.events)

@@ -57,6 +57,10 @@ public class DialogOneEventSuperVisionPlanningFragment extends TitleledDialogFra
 
         tvTache.setText(mBuilder.tache);
         tvPoste.setText(mBuilder.poste);
+        if (mBuilder.mTitleIcon != null)
+            ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
+        if (mBuilder.mTitleText != null)
+            textViewDialogTitleText.setText(mBuilder.mTitleText);
 
         // A postponed date takes priority, and then all realisation and control views are hidden
         // even when their dates are set.
