@@ -367,21 +367,22 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
         mBuilder.mPhotos.remove(index);
         photoGalleryAdapter.notifyItemRemoved(index);
 
-        // With no photos left the dialog returns to shooting mode; otherwise the neighbour of the
-        // removed photo is shown.
-        if (mBuilder.mPhotos.isEmpty()) {
+        // With no photos left, or only deleted ones, the dialog returns to shooting mode;
+        // otherwise the neighbour of the removed photo is shown.
+        HaccpPhoto nextPhoto = mBuilder.mPhotos.isEmpty() ? null : getNextPhoto(index);
+        if (nextPhoto == null) {
             selectNewShot();
         } else {
-            selectPhoto(getNextPhoto(index));
+            selectPhoto(nextPhoto);
         }
     }
 
-    // Picks the photo after the given index, or the previous one when at the end, skipping deleted photos.
+    // Picks the photo after the given index, or the previous one when at the end, skipping deleted photos;
+    // null when every photo left is deleted.
     private HaccpPhoto getNextPhoto(int startIdx) {
         // Called after removal, so startIdx already holds the former next photo. Example: with 3
         // left and startIdx 1, index 2 is shown; with startIdx 2 (past the end) index 1 is shown.
-        // At startIdx 0 with one photo, the same index is retried, so a lone deleted photo
-        // recurses without end.
+        // At startIdx 0 with one photo, that photo is the one picked.
         int nextPhotoIdx = startIdx;
 
         if ((++nextPhotoIdx) >= mBuilder.mPhotos.size()) {
@@ -398,8 +399,19 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
 
         HaccpPhoto photo = mBuilder.mPhotos.get(nextPhotoIdx);
 
+        // A deleted photo is skipped: the photos after it are tried in turn, then those before it.
         if (photo.isDeleted()) {
-            return getNextPhoto(nextPhotoIdx);
+            for (int i = nextPhotoIdx + 1; i < mBuilder.mPhotos.size(); i++) {
+                if (!mBuilder.mPhotos.get(i).isDeleted()) {
+                    return mBuilder.mPhotos.get(i);
+                }
+            }
+            for (int i = nextPhotoIdx - 1; i >= 0; i--) {
+                if (!mBuilder.mPhotos.get(i).isDeleted()) {
+                    return mBuilder.mPhotos.get(i);
+                }
+            }
+            return null;
         }
 
         return photo;
