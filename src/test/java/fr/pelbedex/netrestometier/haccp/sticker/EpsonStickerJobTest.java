@@ -30,6 +30,7 @@ import java.util.List;
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpSticker;
+import fr.pelbedex.netrestometier.haccp.sticker.views.HaccpPrinterDispatcherActivity;
 import fr.pelbedex.netrestometier.haccp.sticker.views.epson.HaccpStickerEpsonLW600PActivity;
 import fr.pelbedex.netrestometier.haccp.sticker.views.epson.HaccpStickerEpsonLW600PBluetoothPrinterManager;
 import fr.pelbedex.netrestometier.haccp.sticker.views.epson.HaccpStickerEpsonLW600PSearchActivity;
@@ -60,6 +61,9 @@ public class EpsonStickerJobTest {
     @Test
     public void epsonLabel() {
         HaccpModuleListActivity list = startUnlocked();
+        // The dispatcher leaves once it has opened the printer's screen, so back returns to the list.
+        openModule(list, "Etiquettes", null);
+        assertTrue(follow(list, HaccpPrinterDispatcherActivity.class).get().isFinishing());
         HaccpStickerEpsonLW600PActivity screen = openStickerScreen(list, HaccpStickerEpsonLW600PActivity.class);
 
         tap(screen.findViewById(R.id.tvPrinter));

@@ -41,7 +41,8 @@ public class HaccpPrinterDispatcherActivity extends AppCompatActivity {
             activityClass = HaccpStickerBrotherTD2120NActivity.class;
         }
 
-        // This dispatcher is not finished after the launch, so it stays on the back stack.
+        // This dispatcher is finished after the launch, so it does not stay on the back stack.
         startActivity(new Intent(HaccpPrinterDispatcherActivity.this, activityClass));
+        finish();
     }
 }
