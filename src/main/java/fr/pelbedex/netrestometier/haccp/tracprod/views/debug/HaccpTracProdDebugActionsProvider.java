@@ -3,7 +3,7 @@ package fr.pelbedex.netrestometier.haccp.tracprod.views.debug;
 import android.content.Context;
 
 import fr.pelbedex.netrestometier.Toaster;
-import fr.pelbedex.netrestometier.haccp.rdm.db.HaccpRdmDb;
+import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpTracProdDb;
 import fr.pelbedex.netrestometier.views.debug.DebugAction;
 import fr.pelbedex.netrestometier.views.debug.DebugActionGroup;
 import fr.pelbedex.netrestometier.views.debug.DebugActionsProvider;
@@ -11,8 +11,7 @@ import fr.pelbedex.netrestometier.views.debug.DebugActionsProvider;
 import java.util.ArrayList;
 
 /**
- * Exposes a single "Data" group whose only action wipes the HaccpRdmDb store; the class name
- * refers to tracprod but the reset targets the rdm database.
+ * Exposes a single "Data" group whose only action wipes the HaccpTracProdDb store.
  */
 public class HaccpTracProdDebugActionsProvider implements DebugActionsProvider {
 
@@ -53,7 +52,7 @@ public class HaccpTracProdDebugActionsProvider implements DebugActionsProvider {
 
             @Override
             public void run() {
-                HaccpRdmDb db = HaccpRdmDb.getInstance(context);
+                HaccpTracProdDb db = HaccpTracProdDb.getInstance(context);
                 db.reset();
                 db.commit();
                 Toaster.message(context,"done");
