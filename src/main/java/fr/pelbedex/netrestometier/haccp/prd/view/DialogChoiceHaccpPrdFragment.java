@@ -48,13 +48,13 @@ public class DialogChoiceHaccpPrdFragment extends TitleledDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Back steps up one level instead of closing, until the current level's parent equals the
-        // previous level's parent, meaning the top was reached. Only then does back close the
-        // dialog, or, when not cancelable, ask the user to pick a product.
+        // Back steps up one level instead of closing, until the root list (id -1) or no list at all
+        // is shown, meaning the top was reached. Only then does back close the dialog, or, when
+        // not cancelable, ask the user to pick a product.
         Dialog dialog = new Dialog(getActivity()) {
             @Override
             public void onBackPressed() {
-                if(Objects.equals(parentCategorieId, grandParentCategorieId)) {
+                if(currentCategorie == null || Objects.equals(currentCategorie.getId(), -1l)) {
                     if(DialogChoiceHaccpPrdFragment.this.isCancelable()) {
                         dismiss();
                     } else {
@@ -138,8 +138,7 @@ public class DialogChoiceHaccpPrdFragment extends TitleledDialogFragment {
 
         int i = 0;
 
-        // Remembers the parent of the level being left before replacing it. The back handler
-        // compares it with the new level's parent.
+        // Remembers the parent of the level being left before replacing it.
         if(currentCategorie != null) {
             grandParentCategorieId = currentCategorie.getParentId();
         }

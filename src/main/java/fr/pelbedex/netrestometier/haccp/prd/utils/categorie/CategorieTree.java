@@ -21,8 +21,8 @@ public class CategorieTree {
     }
 
     private static CategorieItem getFullTree(Context context) {
-        // Synthetic root with id -1 and no parent, grouping every top-level category. Its null
-        // parent is what the dialog uses to know it is at the top.
+        // Synthetic root with id -1 and no parent, grouping every top-level category. Its id of -1
+        // is what the dialog uses to know it is at the top.
         CategorieItem root = new CategorieItem(-1l, "Root", null);
         HaccpPrdCategorieDb HaccpPrdCategorieDb = fr.pelbedex.netrestometier.haccp.prd.db.HaccpPrdCategorieDb.getInstance(context);
         HaccpPrdDb HaccpPrdDb = fr.pelbedex.netrestometier.haccp.prd.db.HaccpPrdDb.getInstance(context);
