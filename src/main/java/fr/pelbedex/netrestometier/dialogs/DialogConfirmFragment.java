@@ -149,6 +149,10 @@ public class DialogConfirmFragment extends TitleledDialogFragment {
 
         // parent
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
 
         this.handleTitleLayoutPart(view);
 

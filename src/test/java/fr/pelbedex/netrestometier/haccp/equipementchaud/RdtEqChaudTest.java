@@ -64,6 +64,12 @@ public class RdtEqChaudTest {
         typeOnPad(detail, "70");
         assertEquals(1, HaccpRdtEquipementChaudDbSharedPref.getInstance(detail).getList().size());
 
+        // The tablet turns while the delete confirmation is shown: the screen comes back without it.
+        tap(detail.findViewById(R.id.llDelete));
+        detail = screen.recreate().get();
+        assertFalse(detail.isFinishing());
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("deleteConfirm"));
+
         // Out of range: the anomaly's action and comment are asked for.
         detail.onBackPressed();
         list = follow(detail, RdtEqChaudListActivity.class).get();
