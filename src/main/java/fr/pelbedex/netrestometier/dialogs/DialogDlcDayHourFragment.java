@@ -62,6 +62,10 @@ public class DialogDlcDayHourFragment extends TitleledDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View result = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return result;
+        }
 
         handleTitleLayoutPart(result);
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -47,7 +48,8 @@ public class TracProdJobTest {
             HaccpModuleListActivity list = startUnlocked();
             syncFromList(list);
             openModule(list, "Traçabilité", "Traçabilité des productions");
-            HaccpTracProdMainActivity prod = follow(list, HaccpTracProdMainActivity.class).get();
+            ActivityController<HaccpTracProdMainActivity> prodShown = follow(list, HaccpTracProdMainActivity.class);
+            HaccpTracProdMainActivity prod = prodShown.get();
             tap(prod, "Hachis parmentier");
             tap(prod, R.id.btnAdd);
             assertNotNull(find(prod, "1 production aujourd'hui"));
@@ -77,6 +79,15 @@ public class TracProdJobTest {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/fr/pelbedex/stubs/server/files/fiche-hachis-parmentier.pdf")),
                     Files.readAllBytes(local.toPath()));
 
+            // The tablet turns while the DLC of the production is being changed: the screen comes back without the dialog.
+            tap(prod, R.id.tvDialogTitleIconClose);
+            tap(prod, "HP-1412");
+            tap(prod, R.id.ivEdit);
+            dialog(prod, "dlcDialog");
+            HaccpTracProdMainActivity turned = prodShown.recreate().get();
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getSupportFragmentManager().findFragmentByTag("dlcDialog"));
+            turned.finish();
             prod.finish();
             // the server refuses the production once: the sync still ends, and posts nothing
             Runnable accept = ServerRefusal.refuse(server, "POST", "/rest/haccp/device/tracaproduction",
