@@ -127,6 +127,10 @@ public class DialogDurationFragment extends TitleledDialogFragment {
         // fragment must be shown as a dialog.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
         // mBuilder is set by Builder.show before the fragment is shown; creating this fragment any
         // other way leaves it null.

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
@@ -41,8 +42,17 @@ public class FreezingJobTest {
         SurgelListActivity screen = waitAndFollow(list, SurgelListActivity.class).get();
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Saumon frais");
-        SurgelDetailActivity detail = waitAndFollow(screen, SurgelDetailActivity.class).get();
+        ActivityController<SurgelDetailActivity> shown = waitAndFollow(screen, SurgelDetailActivity.class);
+        SurgelDetailActivity detail = shown.get();
         assertTrue(shows(detail, "Durée maximum de l'opération 4h"));
+        // The tablet turns while the duration of a process typed afterwards is asked: the screen comes back without it.
+        tap(detail.findViewById(R.id.rgMethodeChoice), "Congélateur");
+        tap(detail.findViewById(R.id.llBtnStartManual));
+        typeOnPad(detail, "3");
+        dialog(detail, "durationDialog");
+        detail = shown.recreate().get();
+        assertFalse(detail.isFinishing());
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("durationDialog"));
         start(detail, "Congélateur", "3");
         assertTrue(shows(detail, "Surgélation en cours"));
         stop(detail, "-20");
