@@ -105,6 +105,10 @@ public class DialogNumPadFragment extends TitleledDialogFragment implements Recy
             getDialog().setCanceledOnTouchOutside(false);
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         // This must run before setPadValue and updateValueDisplay below, so the temperature limits
         // apply to the first digits typed.
         if (mBuilder.mIsTemperature){

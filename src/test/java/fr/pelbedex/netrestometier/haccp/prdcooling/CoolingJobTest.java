@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
@@ -41,8 +42,16 @@ public class CoolingJobTest {
         PrdCoolingListActivity screen = waitAndFollow(list, PrdCoolingListActivity.class).get();
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Poulet rôti");
-        PrdCoolingDetailActivity detail = waitAndFollow(screen, PrdCoolingDetailActivity.class).get();
+        ActivityController<PrdCoolingDetailActivity> shown = waitAndFollow(screen, PrdCoolingDetailActivity.class);
+        PrdCoolingDetailActivity detail = shown.get();
         assertTrue(shows(detail, "Durée maximum de l'opération 2h"));
+        // The tablet turns while the starting temperature pad is shown: the screen comes back without it.
+        tap(detail.findViewById(R.id.rgMethodeChoice), "Bain de glace");
+        tap(detail.findViewById(R.id.llBtnStart));
+        dialog(detail, "numPadFragment");
+        detail = shown.recreate().get();
+        assertFalse(detail.isFinishing());
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("numPadFragment"));
         start(detail, "Bain de glace", "70");
         assertTrue(shows(detail, "Refroidissement en cours"));
         stop(detail, "8");
