@@ -29,6 +29,10 @@ public class DialogTestDebug extends TitleledDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View dialog_view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return dialog_view;
+        }
         // Setup Views
         handleTitleLayoutPart(dialog_view);
 
