@@ -56,6 +56,10 @@ public class DialogPrdUseCuissonCreateParams extends TitleledDialogFragment {
         hideSystemUI();
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
 
         handleTitleLayoutPart(view);
 

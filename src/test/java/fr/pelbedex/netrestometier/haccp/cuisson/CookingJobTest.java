@@ -4,6 +4,9 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
@@ -38,7 +42,18 @@ public class CookingJobTest {
     public void cookingIsTimedClosedSyncedAndShownInHistory() throws Exception {
         HaccpModuleListActivity list = startUnlocked();
         openModule(list, "Cuisson de produits", null);
-        CuissonListActivity screen = waitAndFollow(list, CuissonListActivity.class).get();
+        ActivityController<CuissonListActivity> listed = waitAndFollow(list, CuissonListActivity.class);
+        CuissonListActivity screen = listed.get();
+        // The tablet turns while the settings of a new product are asked: the list comes back without them.
+        screen.findViewById(R.id.llBtnAdd).performClick();
+        tap(topDialog(screen), "Ajouter un produit");
+        View add = dialog(screen, "addPrdFragment");
+        ((EditText) add.findViewById(R.id.etName)).setText("Tarte fine");
+        tap(add.findViewById(R.id.tvAdd));
+        dialog(screen, "dialogConfirmFragment");
+        screen = listed.recreate().get();
+        assertFalse(screen.isFinishing());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialogConfirmFragment"));
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Steak haché");
         CuissonDetailActivity detail = waitAndFollow(screen, CuissonDetailActivity.class).get();
