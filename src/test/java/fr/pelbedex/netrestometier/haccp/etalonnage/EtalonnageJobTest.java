@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +56,8 @@ public class EtalonnageJobTest {
         HaccpModuleListActivity list = startUnlocked();
         syncFromList(list);
         openModule(list, MODULE, null);
-        EtalonnageHomeActivity home = follow(list, EtalonnageHomeActivity.class).get();
+        ActivityController<EtalonnageHomeActivity> homeShown = follow(list, EtalonnageHomeActivity.class);
+        EtalonnageHomeActivity home = homeShown.get();
         RecyclerView materiels = home.findViewById(R.id.listMateriel);
         assertNotNull(row(materiels, "Thermomètre réception"));
         tap(row(materiels, "Sonde cuisine"), "Sonde cuisine");
@@ -70,6 +72,12 @@ public class EtalonnageJobTest {
             tap(home.findViewById(R.id.subPartConfirmation));
         }
         assertTrue(texts(row(materiels, "Sonde cuisine")).contains(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+        // The tablet turns while a calibration's details are shown: the screen comes back without them.
+        tap(home.findViewById(R.id.etalonnagesByMateriel), "-0.5°C");
+        dialog(home, "etalonnageDetails");
+        EtalonnageHomeActivity turned = homeShown.recreate().get();
+        assertFalse(turned.isFinishing());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("etalonnageDetails"));
         IEtalonnageService stored = HaccpApplication.getInstance().getEtalonnageService();
         List<String> toSync = new ArrayList<>();
         for (Etalonnage e : stored.getListToSync()) {

@@ -49,6 +49,10 @@ public class ViewEtalonnageDialogFragment extends TitleledDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewContent = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return viewContent;
+        }
 
         handleTitleLayoutPart(viewContent);
 
