@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -84,8 +85,16 @@ public class PndJobTest {
         assertEquals("(2)", String.valueOf(((android.widget.TextView) multi.findViewById(R.id.tvNbTaskSign)).getText()));
         tap(multi.findViewById(R.id.tvActionSign));
         tap(topDialog(multi).findViewById(R.id.tvActionConfirm));
-        HaccpPndViewPlanActivity daily = follow(multi, HaccpPndViewPlanActivity.class).get();
+        ActivityController<HaccpPndViewPlanActivity> dailyShown = follow(multi, HaccpPndViewPlanActivity.class);
+        HaccpPndViewPlanActivity daily = dailyShown.get();
         assertTrue(texts(row(daily.findViewById(R.id.rvList), "Vidage des poubelles")).contains("Marie Durand"));
+
+        // The tablet turns while a task's details are shown: the plan comes back without them.
+        tap(row(daily.findViewById(R.id.rvList), "Vidage des poubelles"), "Détails");
+        dialog(daily, "fragmentDetails");
+        daily = dailyShown.recreate().get();
+        assertFalse(daily.isFinishing());
+        assertNull(daily.getSupportFragmentManager().findFragmentByTag("fragmentDetails"));
 
         // a control, with a photo
         View controlled = row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail");

@@ -59,7 +59,7 @@ public class HaccpPndTaskDetailsFragment extends TitleledDialogFragment {
     @BindView(R.id.llAttachmentLoading) LinearLayout llAttachmentLoading;
 
     /**
-     * Held only in memory, so a dialog recreated by the system has no builder and fails on mEntry.
+     * Held only in memory, so a dialog recreated by the system has no builder and is dismissed.
      */
     private Builder mBuilder;
 
@@ -98,6 +98,10 @@ public class HaccpPndTaskDetailsFragment extends TitleledDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return;
+        }
 
         handleTitleLayoutPart(null);
         ivDialogTitleIcon.setImageResource(R.drawable.haccp_pnd_item_plan_daily);
