@@ -53,6 +53,10 @@ public class DialogOneEventSuperVisionPlanningFragment extends TitleledDialogFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         tvTache.setText(mBuilder.tache);

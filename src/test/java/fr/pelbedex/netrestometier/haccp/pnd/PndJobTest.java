@@ -128,7 +128,8 @@ public class PndJobTest {
         // the supervision: the day's case of the controlled task
         supervisionMode(list);
         openModule(list, PND, null);
-        HaccpPndSuperVisionActivity sup = follow(list, HaccpPndSuperVisionActivity.class).get();
+        ActivityController<HaccpPndSuperVisionActivity> supShown = follow(list, HaccpPndSuperVisionActivity.class);
+        HaccpPndSuperVisionActivity sup = supShown.get();
         Calendar day = PndUtils.getCurrentCalendar(sup);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             tap(sup.findViewById(R.id.btnPreviousDate));
@@ -141,5 +142,9 @@ public class PndJobTest {
         List<String> event = texts(topDialog(sup));
         assertTrue(event.toString(), event.contains("Réalisation") && event.contains("Contrôle")
                 && event.indexOf("Marie Durand") != event.lastIndexOf("Marie Durand"));
+        // The tablet turns while the day's case is shown: the supervision comes back without it.
+        sup = supShown.recreate().get();
+        assertFalse(sup.isFinishing());
+        assertNull(sup.getSupportFragmentManager().findFragmentByTag("oneEvent"));
     }
 }
