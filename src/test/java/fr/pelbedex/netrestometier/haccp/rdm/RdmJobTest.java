@@ -52,6 +52,11 @@ public class RdmJobTest {
             tap(detail, "Ajouter un produit");
             type(detail, R.id.etName, "Bavette");
             tap(detail, R.id.tvAdd);
+            // the same name added again, before any sync: the product keeps its one reception link
+            tap(detail, R.id.llPrdClick);
+            tap(detail, "Ajouter un produit");
+            type(detail, R.id.etName, "Bavette");
+            tap(detail, R.id.tvAdd);
             tap(detail, R.id.llTempPrdClick);
             typeOnPad(detail, "7");
             assertEquals(R.drawable.ic_close_circle_outline_48_red, pictureOf(detail.findViewById(R.id.ivTempPrdStatus)));
@@ -93,6 +98,7 @@ public class RdmJobTest {
             JsonObject supplier = byName(server, "fournisseurs", "Primeurs Leroy");
             JsonObject product = byName(server, "produits", "Bavette");
             assertEquals("RDM", product.getAsJsonArray("details").get(0).getAsJsonObject().get("type").getAsString());
+            assertEquals(1, product.getAsJsonArray("details").size());
             Map<Long, JsonObject> receptions = new HashMap<>();
             for (JsonElement e : server.getStore().list("livraisons")) {
                 assertEquals(supplier.get("id"), e.getAsJsonObject().get("idFournisseur"));

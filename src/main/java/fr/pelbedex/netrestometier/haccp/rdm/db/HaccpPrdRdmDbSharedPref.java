@@ -191,13 +191,11 @@ public class HaccpPrdRdmDbSharedPref extends DbDataProviderBase implements Haccp
 			return null;
 		}
 		
-		// A product just created cannot have a link yet, so the lookup is only done for existing
-		// ones.
-		if (!prd.isNew()) {
-			List<HaccpPrdRdm> prdRdms = this.getByIdPrd(prd.getId());
-			if (prdRdms.size() > 0) {
-				ret = prdRdms.get(0);
-			}
+		// The lookup is done for new products too: one created earlier and not yet synced can
+		// already have a link.
+		List<HaccpPrdRdm> prdRdms = this.getByIdPrd(prd.getId());
+		if (prdRdms.size() > 0) {
+			ret = prdRdms.get(0);
 		}
 		
 		if (ret == null) {
