@@ -152,12 +152,12 @@ public class HaccpPrdCoolingDbOld extends RetObjTestDB {
     public void deleteByIdPrd(Long idObj, Boolean isUsedInAndroid){
            List<RetItemObjTest> list = getList();
            List<RetItemObjTest> resList = new  ArrayList<>();
-           // Must run before the loop, which reads getPrdRet().getPrd() and fails if the link is
-           // missing.
+           // Must run before the loop, which reads getPrdRet().getPrd(); a cooling whose link is
+           // missing matches no product and is kept.
            fetchPrd();
         for(RetItemObjTest obj : list){
             HaccpRetCooling ret = (HaccpRetCooling) obj;
-            if(idObj.equals(ret.getPrdRet().getPrd().getId())){
+            if(ret.getPrdRet() != null && idObj.equals(ret.getPrdRet().getPrd().getId())){
                 // les nouveaux sont retirés, les autres marqués supprimés et gardés pour la synchro
                 if(obj.isNew() || isUsedInAndroid){
                     continue;
@@ -178,8 +178,8 @@ public class HaccpPrdCoolingDbOld extends RetObjTestDB {
         for(RetItemObjTest obj : list){
 
             HaccpRetCooling ret = (HaccpRetCooling) obj;
-            // Relies on prdRet already being fetched; a null link throws here.
-            if(ret.getPrdRet().getIdPrd().equals(idObj)){
+            // Relies on prdRet already being fetched; a cooling with a null link is skipped.
+            if(ret.getPrdRet() != null && ret.getPrdRet().getIdPrd().equals(idObj)){
                 res.add(ret);
             }
         }
