@@ -3,7 +3,10 @@ package fr.pelbedex.netrestometier.haccp.hdf;
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.PowerManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +15,12 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +29,9 @@ import fr.pelbedex.netrestometier.haccp.hdf.supervision.HaccpHdfSuperVisionActiv
 import fr.pelbedex.netrestometier.haccp.hdf.view2.HdfDetailActivity;
 import fr.pelbedex.netrestometier.haccp.hdf.view2.HdfListActivity;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.settings.AppSettingsDb;
+import fr.pelbedex.netrestometier.sync.SyncHost;
+import fr.pelbedex.netrestometier.sync.SyncJobService;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 /** HDF: frying oil tests by value (compliant under the filter threshold, not at or above it), synced, supervised. */
@@ -38,10 +47,20 @@ public class HdfJobTest {
             openModule(list, "Huiles de friture", null);
             HdfListActivity hdf = follow(list, HdfListActivity.class).get();
 
-            hdf = testFryer(hdf, "Friteuse droite", "8");
+            hdf = testFryer(hdf, "Friteuse droite", "8", () -> { });
             assertNotNull("compliant test listed", find(hdf, "Huile OK (8.0)"));
 
-            hdf = testFryer(hdf, "Friteuse gauche", "25");
+            // the screen goes off on the open test and the periodic sync, half an hour after the startup one, sends it:
+            // back on, the test is still shown
+            hdf = testFryer(hdf, "Friteuse gauche", "25", () -> {
+                PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
+                shadowOf(power).setIsScreenOn(false);
+                AppSettingsDb.getInstance(RuntimeEnvironment.getApplication()).getSettings()
+                        .setLastSyncLaunched(new Date(System.currentTimeMillis() - 1800_000L));
+                assertTrue(Robolectric.buildService(SyncJobService.class).create().get().onStartJob(null));
+                SyncHost.runEnqueuedSync();
+                shadowOf(power).setIsScreenOn(true);
+            });
             assertNotNull("non-compliant test listed", find(hdf, "Huile dégradée (25.0)"));
 
             hdf.onBackPressed();
@@ -54,6 +73,7 @@ public class HdfJobTest {
             }
             assertEquals("OK", posted.get(602L));
             assertEquals("KO+change", posted.get(601L));
+            assertEquals("one record per test", 2, server.getStore().list("huilesfritures").size());
 
             supervisionMode(list);
             openModule(list, "Huiles de friture", null);
@@ -70,15 +90,20 @@ public class HdfJobTest {
         }
     }
 
-    /** Adds a test for the fryer with the tester's value; a degraded oil gets its oil changed. Back on the list. */
-    private static HdfListActivity testFryer(HdfListActivity hdf, String fryer, String value) {
+    /**
+     * Adds a test for the fryer with the tester's value; a degraded oil gets its oil changed. Back on the list.
+     * whilePaused runs while the test's screen is paused.
+     */
+    private static HdfListActivity testFryer(HdfListActivity hdf, String fryer, String value, Runnable whilePaused) {
         tap(hdf, R.id.llBtnAdd);
         tap(hdf, fryer);
         ActivityController<HdfDetailActivity> screen = follow(hdf, HdfDetailActivity.class);
         HdfDetailActivity detail = screen.get();
         tap(detail, R.id.tvNumValue);
         typeOnPad(detail, value);
-        screen.pause().resume();
+        screen.pause();
+        whilePaused.run();
+        screen.resume();
         assertNotNull("saved value still shown after a pause", find(detail, value + ".0"));
         if (find(detail, "D'apres le résultat du test une action est nécessaire") != null) {
             tap(detail, "Changer");

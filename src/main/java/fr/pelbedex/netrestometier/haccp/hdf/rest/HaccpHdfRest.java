@@ -281,11 +281,11 @@ public class HaccpHdfRest {
 						TypeConverter.jsonStringToDate(serverObj
 								.getString("dateC"));
 
-						// Marks the local test as synced under its server id; like the photo
-						// callback, it does not commit.
+						// Marks the local test as synced and keeps its server id beside its local
+						// id; like the photo callback, it does not commit.
 						HaccpHdfTest entry = (HaccpHdfTest) relatedObject;
 						if (entry != null) {
-							entry.setId(nId);
+							entry.setIdServer(nId);
 							entry.setNew(false);
 							entry.setIsDataSync(true);
 							entry.setChangedSinceLastSync(false);

@@ -78,6 +78,10 @@ public class HdfEntryJSONAdapter {
 
 			// base object (id, modification)
 			SharedPreferencesUtils.objEditable2js(json, entry);
+			// A test already on the server is sent under its server id.
+			if (entry.getIdServer() != null) {
+				json.put("id", entry.getIdServer());
+			}
 
 			// base local data (dates)
 			SharedPreferencesUtils.objectWithDates2js(json, entry, "rest");
