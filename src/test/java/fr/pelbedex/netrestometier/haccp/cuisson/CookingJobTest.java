@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.haccp.cuisson;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
 import static org.junit.Assert.*;
 
@@ -21,6 +22,8 @@ import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.cuisson.view.activity.CuissonDetailActivity;
 import fr.pelbedex.netrestometier.haccp.cuisson.view.activity.CuissonListActivity;
 import fr.pelbedex.netrestometier.haccp.cuisson.view.activity.CuissonHistoryActivity;
+import fr.pelbedex.netrestometier.haccp.prduse.db.HaccpPrdUseTemperatureDbSharedPref;
+import fr.pelbedex.netrestometier.haccp.prd.model.HaccpPrdUseType;
 import fr.pelbedex.stubs.server.HaccpServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,23 @@ public class CookingJobTest {
         assertTrue(shows(detail, "Cuisson en cours"));
         stop(detail, "72");
         assertTrue(shows(detail, "Cuisson terminée"));
+
+        // a new product added twice by name before any sync (a second apart, as the add button takes one tap a second),
+        // the second time past the warning on similar names: it keeps its one cooking use
+        pause(1000);
+        tap(screen, R.id.llBtnAdd);
+        tap(screen, "Ajouter un produit");
+        type(screen, R.id.etName, "Gratin dauphinois");
+        tap(screen, R.id.tvAdd);
+        tap(screen, "Créer");
+        pause(1000);
+        tap(screen, R.id.llBtnAdd);
+        tap(screen, "Ajouter un produit");
+        type(screen, R.id.etName, "Gratin dauphinois");
+        tap(screen, R.id.tvAdd);
+        tap(screen, "Créer");
+        tap(screen, "Créer");
+        assertEquals(1, HaccpPrdUseTemperatureDbSharedPref.getInstance(screen).getByPrdName("Gratin dauphinois", HaccpPrdUseType.CUISSON).size());
 
         syncFromList(list);
         JsonObject posted = server.getStore().list("cooking").get(0).getAsJsonObject();

@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.haccp.prdchaud;
 
 import static fr.pelbedex.netrestometier.AppTestSupport.*;
+import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
 import static org.junit.Assert.*;
 
@@ -15,8 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.prd.model.HaccpPrdUseType;
 import fr.pelbedex.netrestometier.haccp.prdchaud.view.newdesign.RdtPrdChaudDetailActivity;
 import fr.pelbedex.netrestometier.haccp.prdchaud.view.newdesign.RdtPrdChaudListActivity;
+import fr.pelbedex.netrestometier.haccp.prduse.db.HaccpPrdUseTemperatureDbSharedPref;
 import fr.pelbedex.netrestometier.haccp.ret.screen.supervision.prdchaud.HaccpRetProduitChaudSuperVisionActivity;
 import fr.pelbedex.stubs.server.HaccpServer;
 
@@ -50,6 +53,19 @@ public class PrdServiceJobTest {
         assertTrue(shows(detail, "Résultat conforme"));
         controller.pause().resume();
         assertTrue(shows(detail, "Résultat conforme"));
+
+        // a new product added twice by name before any sync: it keeps its one service use
+        tap(screen, R.id.llBtnAdd);
+        tap(screen, "Ajouter un nouveau produit");
+        type(screen, R.id.etName, "Gratin dauphinois");
+        tap(screen, R.id.tvAdd);
+        tap(screen, "Créer");
+        tap(screen, R.id.llBtnAdd);
+        tap(screen, "Ajouter un nouveau produit");
+        type(screen, R.id.etName, "Gratin dauphinois");
+        tap(screen, R.id.tvAdd);
+        tap(screen, "Créer");
+        assertEquals(1, HaccpPrdUseTemperatureDbSharedPref.getInstance(screen).getByPrdName("Gratin dauphinois", HaccpPrdUseType.CUIT).size());
 
         syncFromList(list);
         assertEquals(1, server.getStore().list("retchaud").size());

@@ -338,10 +338,9 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
             return null;
         }
         HaccpPrdUseTemperature existingRelation = null;
-        // A new product cannot already have a use, so the lookup is skipped.
-        if(!prd.isNew()){
-            existingRelation = getByIdPrdAndType(prd.getId(), prdUse.getType());
-        }
+        // The lookup is done for new products too: one created earlier and not yet synced can
+        // already have a use.
+        existingRelation = getByIdPrdAndType(prd.getId(), prdUse.getType());
         // PrdUsetTEMP doesnt exists => create
         if(existingRelation==null){
             // Only limits are copied from the argument; its id and flags come from getNew.
@@ -373,9 +372,7 @@ public class HaccpPrdUseTemperatureDbSharedPref extends DbDataProviderBase imple
             return null;
         }
         HaccpPrdUseTemperature existingRelation = null;
-        if(!prd.isNew()){
-            existingRelation = getByIdPrdAndType(prd.getId(), type);
-        }
+        existingRelation = getByIdPrdAndType(prd.getId(), type);
         // PrdUsetTEMP doesnt exists => create
         if(existingRelation==null){
             existingRelation = getNew(prd.getId());
