@@ -53,10 +53,18 @@ public class DialogOneEventSuperVisionPlanningFragment extends TitleledDialogFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         tvTache.setText(mBuilder.tache);
         tvPoste.setText(mBuilder.poste);
+        if (mBuilder.mTitleIcon != null)
+            ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
+        if (mBuilder.mTitleText != null)
+            textViewDialogTitleText.setText(mBuilder.mTitleText);
 
         // A postponed date takes priority, and then all realisation and control views are hidden
         // even when their dates are set.

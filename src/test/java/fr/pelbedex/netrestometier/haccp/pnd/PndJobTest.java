@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -84,8 +85,16 @@ public class PndJobTest {
         assertEquals("(2)", String.valueOf(((android.widget.TextView) multi.findViewById(R.id.tvNbTaskSign)).getText()));
         tap(multi.findViewById(R.id.tvActionSign));
         tap(topDialog(multi).findViewById(R.id.tvActionConfirm));
-        HaccpPndViewPlanActivity daily = follow(multi, HaccpPndViewPlanActivity.class).get();
+        ActivityController<HaccpPndViewPlanActivity> dailyShown = follow(multi, HaccpPndViewPlanActivity.class);
+        HaccpPndViewPlanActivity daily = dailyShown.get();
         assertTrue(texts(row(daily.findViewById(R.id.rvList), "Vidage des poubelles")).contains("Marie Durand"));
+
+        // The tablet turns while a task's details are shown: the plan comes back without them.
+        tap(row(daily.findViewById(R.id.rvList), "Vidage des poubelles"), "Détails");
+        dialog(daily, "fragmentDetails");
+        daily = dailyShown.recreate().get();
+        assertFalse(daily.isFinishing());
+        assertNull(daily.getSupportFragmentManager().findFragmentByTag("fragmentDetails"));
 
         // a control, with a photo
         View controlled = row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail");
@@ -119,7 +128,8 @@ public class PndJobTest {
         // the supervision: the day's case of the controlled task
         supervisionMode(list);
         openModule(list, PND, null);
-        HaccpPndSuperVisionActivity sup = follow(list, HaccpPndSuperVisionActivity.class).get();
+        ActivityController<HaccpPndSuperVisionActivity> supShown = follow(list, HaccpPndSuperVisionActivity.class);
+        HaccpPndSuperVisionActivity sup = supShown.get();
         Calendar day = PndUtils.getCurrentCalendar(sup);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             tap(sup.findViewById(R.id.btnPreviousDate));
@@ -132,5 +142,9 @@ public class PndJobTest {
         List<String> event = texts(topDialog(sup));
         assertTrue(event.toString(), event.contains("Réalisation") && event.contains("Contrôle")
                 && event.indexOf("Marie Durand") != event.lastIndexOf("Marie Durand"));
+        // The tablet turns while the day's case is shown: the supervision comes back without it.
+        sup = supShown.recreate().get();
+        assertFalse(sup.isFinishing());
+        assertNull(sup.getSupportFragmentManager().findFragmentByTag("oneEvent"));
     }
 }
