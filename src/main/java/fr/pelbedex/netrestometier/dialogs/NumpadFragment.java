@@ -52,6 +52,10 @@ public class NumpadFragment extends TitleledDialogFragment {
             getDialog().setCanceledOnTouchOutside(false);
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         if (mBuilder.mTitleIcon != null) {

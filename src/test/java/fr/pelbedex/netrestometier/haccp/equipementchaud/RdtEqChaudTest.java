@@ -64,6 +64,13 @@ public class RdtEqChaudTest {
         typeOnPad(detail, "70");
         assertEquals(1, HaccpRdtEquipementChaudDbSharedPref.getInstance(detail).getList().size());
 
+        // The tablet turns while the temperature pad is shown: the screen comes back without it.
+        detail.findViewById(R.id.llTempPrdClick).performClick();
+        dialog(detail, "numPadFragment");
+        detail = screen.recreate().get();
+        assertFalse(detail.isFinishing());
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("numPadFragment"));
+
         // The tablet turns while the delete confirmation is shown: the screen comes back without it.
         tap(detail.findViewById(R.id.llDelete));
         detail = screen.recreate().get();
