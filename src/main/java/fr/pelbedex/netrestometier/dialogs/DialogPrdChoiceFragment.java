@@ -88,8 +88,13 @@ public class DialogPrdChoiceFragment extends TitleledDialogFragment implements D
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // mBuilder must be set through Builder.show before this runs; every step below reads it.
+        // mBuilder is set only through Builder.show; a dialog recreated by the system has none and
+        // is dismissed.
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         // title
@@ -409,8 +414,8 @@ public class DialogPrdChoiceFragment extends TitleledDialogFragment implements D
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // onClick clears this callback before dismissing, so the dismiss callback runs only when
-        // the dialog closes without a selection.
-        if (mBuilder.mCbDismiss != null) {
+        // the dialog closes without a selection. A dialog recreated by the system has no builder.
+        if (mBuilder != null && mBuilder.mCbDismiss != null) {
             mBuilder.mCbDismiss.run(null);
         }
     }

@@ -47,6 +47,12 @@ public class CookingJobTest {
         openModule(list, "Cuisson de produits", null);
         ActivityController<CuissonListActivity> listed = waitAndFollow(list, CuissonListActivity.class);
         CuissonListActivity screen = listed.get();
+        // The tablet turns while the products to choose from are shown: the list comes back without them.
+        screen.findViewById(R.id.llBtnAdd).performClick();
+        dialog(screen, "choosePrdFragment");
+        screen = listed.recreate().get();
+        assertFalse(screen.isFinishing());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("choosePrdFragment"));
         // The tablet turns while the settings of a new product are asked: the list comes back without them.
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Ajouter un produit");
