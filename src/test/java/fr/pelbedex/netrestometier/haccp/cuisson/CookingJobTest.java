@@ -53,6 +53,13 @@ public class CookingJobTest {
         screen = listed.recreate().get();
         assertFalse(screen.isFinishing());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("choosePrdFragment"));
+        // The tablet turns while the name of a new product is asked: the list comes back without it.
+        screen.findViewById(R.id.llBtnAdd).performClick();
+        tap(topDialog(screen), "Ajouter un produit");
+        dialog(screen, "addPrdFragment");
+        screen = listed.recreate().get();
+        assertFalse(screen.isFinishing());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("addPrdFragment"));
         // The tablet turns while the settings of a new product are asked: the list comes back without them.
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Ajouter un produit");
