@@ -53,6 +53,10 @@ public class AttachmentsListDialog extends TitleledDialogFragment {
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (mBuilder == null) {
+			dismiss();
+			return;
+		}
 		// getDialog() is null when the fragment is not hosted as a dialog, hence the guard.
 		if (getDialog() != null) {
 			getDialog().setCanceledOnTouchOutside(false);

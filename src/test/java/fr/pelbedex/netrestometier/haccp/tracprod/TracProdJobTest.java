@@ -87,6 +87,13 @@ public class TracProdJobTest {
             HaccpTracProdMainActivity turned = prodShown.recreate().get();
             assertFalse(turned.isFinishing());
             assertNull(turned.getSupportFragmentManager().findFragmentByTag("dlcDialog"));
+            // The tablet turns while the sheet's documents are listed: the screen comes back without the list.
+            tap(turned, "Hachis parmentier");
+            tap(turned, R.id.btnPdf);
+            dialog(turned, "attachmentDialog");
+            turned = prodShown.recreate().get();
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getSupportFragmentManager().findFragmentByTag("attachmentDialog"));
             turned.finish();
             prod.finish();
             // the server refuses the production once: the sync still ends, and posts nothing
