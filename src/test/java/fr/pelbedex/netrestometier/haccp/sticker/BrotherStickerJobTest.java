@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +29,7 @@ import java.util.List;
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.sticker.model.HaccpSticker;
+import fr.pelbedex.netrestometier.haccp.sticker.views.HaccpPrinterDispatcherActivity;
 import fr.pelbedex.netrestometier.haccp.sticker.views.brother.common.HaccpStickerBrotherBluetoothSearchActivity;
 import fr.pelbedex.netrestometier.haccp.sticker.views.brother.ql820.HaccpStickerBrotherQL820Activity;
 import fr.pelbedex.stubs.server.HaccpServer;
@@ -59,7 +61,10 @@ public class BrotherStickerJobTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 
         HaccpModuleListActivity list = startUnlocked();
-        HaccpStickerBrotherQL820Activity screen = openStickerScreen(list, HaccpStickerBrotherQL820Activity.class);
+        openModule(list, "Etiquettes", null);
+        ActivityController<HaccpStickerBrotherQL820Activity> shown = follow(follow(list, HaccpPrinterDispatcherActivity.class).get(),
+                HaccpStickerBrotherQL820Activity.class);
+        HaccpStickerBrotherQL820Activity screen = shown.get();
         assertFalse(screen.findViewById(R.id.btnStartPrint).isEnabled());
         tap(screen.findViewById(R.id.llPrinterClick));
         HaccpStickerBrotherBluetoothSearchActivity search = follow(screen, HaccpStickerBrotherBluetoothSearchActivity.class).get();
@@ -78,6 +83,12 @@ public class BrotherStickerJobTest {
         dlc.add(Calendar.DAY_OF_MONTH, 3);
         String dlcDay = new SimpleDateFormat("dd/MM/yyyy").format(dlc.getTime());
         assertEquals(dlcDay + " 23:59", minute.format(sticker.getDlc()));
+        // The tablet turns while a product's label is being set: the screen comes back without the dialog.
+        tap(childWithText(screen.findViewById(R.id.rvPrdList), "Poulet rôti").findViewById(R.id.rlWrapper));
+        dialog(screen, "stickerChoiceForPrd");
+        screen = shown.recreate().get();
+        assertFalse(screen.isFinishing());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("stickerChoiceForPrd"));
 
         List<String> history = syncAndShowHistory(list);
         JsonObject posted = server.getStore().list("etiquettes").get(0).getAsJsonObject();

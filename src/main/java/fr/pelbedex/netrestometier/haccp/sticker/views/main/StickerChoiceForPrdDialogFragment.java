@@ -147,11 +147,15 @@ public class StickerChoiceForPrdDialogFragment extends TitleledDialogFragment {
         // out with the bars already hidden.
         hideSystemUI();
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return v;
+        }
 
         handleTitleLayoutPart(v);
 
-        // mBuilder must already be set here. It is only set through Builder.show(), so creating
-        // this fragment any other way leaves it null and fails on this line.
+        // mBuilder is only set through Builder.show(), so a dialog recreated by the system has
+        // none and is dismissed above.
         ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
         textViewDialogTitleText.setText(mBuilder.mTitleText);
 
