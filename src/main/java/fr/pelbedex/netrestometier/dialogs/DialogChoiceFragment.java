@@ -49,6 +49,10 @@ public class DialogChoiceFragment extends TitleledDialogFragment {
         }
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         // The title views used below are only filled in by this call, so it must run before they
         // are touched.
         handleTitleLayoutPart(view);
@@ -131,8 +135,8 @@ public class DialogChoiceFragment extends TitleledDialogFragment {
         super.onDismiss(dialog);
 
         // Selecting a row clears this callback first, so it only runs for dismissals that are not
-        // a selection.
-        if(mBuilder.mCbDismiss != null)
+        // a selection. A dialog recreated by the system has no builder.
+        if(mBuilder != null && mBuilder.mCbDismiss != null)
         {
             mBuilder.mCbDismiss.run((Object[]) null);
         }

@@ -96,6 +96,13 @@ public class PndJobTest {
         assertFalse(daily.isFinishing());
         assertNull(daily.getSupportFragmentManager().findFragmentByTag("fragmentDetails"));
 
+        // The tablet turns while the outcome of a control is asked: the plan comes back without it.
+        tap(row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail"), "Contrôler");
+        dialog(daily, "controlStatusDialog");
+        daily = dailyShown.recreate().get();
+        assertFalse(daily.isFinishing());
+        assertNull(daily.getSupportFragmentManager().findFragmentByTag("controlStatusDialog"));
+
         // a control, with a photo
         View controlled = row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail");
         tap(controlled, "Contrôler");
