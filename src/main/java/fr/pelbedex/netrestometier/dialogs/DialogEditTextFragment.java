@@ -30,14 +30,18 @@ public class DialogEditTextFragment extends TitleledDialogFragment {
     Button button;
 
     /**
-     * Set only through setBuilder; every use in onCreateView assumes it is non-null, so the
-     * fragment must be created via Builder.show.
+     * Set only through setBuilder, so a dialog recreated by the system has none and is
+     * dismissed.
      */
     private Builder mBuilder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return v;
+        }
         // Must run before the title views are used, since handleTitleLayoutPart prepares
         // ivDialogTitleIcon and textViewDialogTitleText.
         handleTitleLayoutPart(v);

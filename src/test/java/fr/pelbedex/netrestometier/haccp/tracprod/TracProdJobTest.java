@@ -94,6 +94,14 @@ public class TracProdJobTest {
             turned = prodShown.recreate().get();
             assertFalse(turned.isFinishing());
             assertNull(turned.getSupportFragmentManager().findFragmentByTag("attachmentDialog"));
+            // The tablet turns while the lot number is being typed: the screen comes back without the dialog.
+            tap(turned, "Hachis parmentier");
+            tap(turned, "HP-1412"); // the production, then its lot number
+            tap(turned, "HP-1412");
+            dialog(turned, "numLotDialogFragment");
+            turned = prodShown.recreate().get();
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getSupportFragmentManager().findFragmentByTag("numLotDialogFragment"));
             turned.finish();
             prod.finish();
             // the server refuses the production once: the sync still ends, and posts nothing
