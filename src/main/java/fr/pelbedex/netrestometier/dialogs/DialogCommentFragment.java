@@ -104,6 +104,10 @@ public class DialogCommentFragment extends TitleledDialogFragment {
         }
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         // Title icon and title text ids must both be set; null ids throw when unboxed.

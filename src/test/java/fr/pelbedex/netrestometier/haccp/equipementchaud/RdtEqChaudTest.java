@@ -80,7 +80,8 @@ public class RdtEqChaudTest {
         // Out of range: the anomaly's action and comment are asked for.
         detail.onBackPressed();
         list = follow(detail, RdtEqChaudListActivity.class).get();
-        detail = newCheck(list, "Armoire chaude").get();
+        screen = newCheck(list, "Armoire chaude");
+        detail = screen.get();
         detail.findViewById(R.id.llTempPrdClick).performClick();
         typeOnPad(detail, "50");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Température non conforme"));
@@ -91,6 +92,12 @@ public class RdtEqChaudTest {
         ((EditText) comment.findViewById(R.id.input)).setText("Thermostat changé");
         comment.findViewById(R.id.button).performClick();
         idle();
+        // The tablet turns while the comment is shown again: the screen comes back without it.
+        detail.findViewById(R.id.llComment).performClick();
+        dialog(detail, "commentFragment");
+        detail = screen.recreate().get();
+        assertFalse(detail.isFinishing());
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("commentFragment"));
 
         // Sync from the module list: the server stand-in stores both readings.
         syncFromList(home);
