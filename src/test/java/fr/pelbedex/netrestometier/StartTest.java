@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -36,7 +37,8 @@ public class StartTest {
             // install(): permissions asked and granted, install screen, install code accepted
             install();
             assertEquals("a second InstallActivity asked for", 0, startsOf(InstallActivity.class));
-            HaccpModuleListActivity list = startToModuleList();
+            ActivityController<HaccpModuleListActivity> listShown = waitAndFollow(launchMain().get(), HaccpModuleListActivity.class);
+            HaccpModuleListActivity list = listShown.get();
             signIn(list, "Marie Durand", "1234");
             waitUntil("unlocked", () -> !HaccpApplication.getInstance().isLocked());
             assertEquals("a second module list asked for", 0, startsOf(HaccpModuleListActivity.class));
@@ -67,6 +69,13 @@ public class StartTest {
                 tap(subList.findViewById(R.id.tvDialogTitleIconClose));
                 waitUntil("sub-list closed", () -> list.getSupportFragmentManager().findFragmentByTag("topicItemFragment") == null);
             }
+
+            // The tablet turns while a group's modules are shown: the module list comes back without them.
+            tap(childWithText(grid, "Température matériel"));
+            dialog(list, "topicItemFragment");
+            HaccpModuleListActivity turned = listShown.recreate().get();
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getSupportFragmentManager().findFragmentByTag("topicItemFragment"));
         } finally {
             server.stop();
         }

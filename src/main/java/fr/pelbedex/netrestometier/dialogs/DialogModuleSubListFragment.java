@@ -51,6 +51,10 @@ public class DialogModuleSubListFragment extends TitleledDialogFragment {
             getDialog().setCanceledOnTouchOutside(false);
 
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return v;
+        }
 
         // Both views start hidden; exactly one is made visible below depending on the filtered
         // list.
