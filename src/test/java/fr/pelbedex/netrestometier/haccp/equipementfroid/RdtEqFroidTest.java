@@ -89,6 +89,12 @@ public class RdtEqFroidTest {
         // The screen turns off and on: the anomaly just saved is shown, not a blank new one.
         screen.pause().resume();
         assertEquals("8.0°C", ((TextView) ano.findViewById(R.id.tvTempPrd)).getText().toString());
+        // The tablet turns while the products' fate is asked: the anomaly comes back without the dialog.
+        ano.findViewById(R.id.llDevenirPrdClick).performClick();
+        dialog(ano, "devenirPrdDialog");
+        ano = screen.recreate().get();
+        assertFalse(ano.isFinishing());
+        assertNull(ano.getSupportFragmentManager().findFragmentByTag("devenirPrdDialog"));
 
         // Sync from the module list: the server stand-in stores the readings and the anomaly.
         syncFromList(home);

@@ -30,6 +30,10 @@ public class RdtEqFroidDevenirPrdDialogFragment extends TitleledDialogFragment {
             getDialog().setCanceledOnTouchOutside(false);
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
