@@ -39,7 +39,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Choice dialog built from a Builder: shows a grid of choices, an optional "add" row and a
  * toggleable search filter. It only gets its Builder through Builder.show(), so a fragment
- * recreated by the system has a null mBuilder.
+ * recreated by the system has a null mBuilder and dismisses itself.
  */
 public class DialogBoxChoiceFragment extends TitleledDialogFragment implements DialogBoxChoiceListAdapter.ActionCommunicator {
 
@@ -69,6 +69,10 @@ public class DialogBoxChoiceFragment extends TitleledDialogFragment implements D
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
 
         handleTitleLayoutPart(view);
 
@@ -192,8 +196,8 @@ public class DialogBoxChoiceFragment extends TitleledDialogFragment implements D
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The select path nulls mCbDismiss before dismissing, so this callback fires only on
-        // cancel or add, never after a selection.
-        if (mBuilder.mCbDismiss != null) {
+        // cancel or add, never after a selection. A recreated fragment has no builder.
+        if (mBuilder != null && mBuilder.mCbDismiss != null) {
             mBuilder.mCbDismiss.run(null);
         }
     }

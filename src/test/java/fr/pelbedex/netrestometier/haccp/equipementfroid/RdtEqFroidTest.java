@@ -95,6 +95,12 @@ public class RdtEqFroidTest {
         ano = screen.recreate().get();
         assertFalse(ano.isFinishing());
         assertNull(ano.getSupportFragmentManager().findFragmentByTag("devenirPrdDialog"));
+        // The tablet turns while the causes to choose from are shown: the anomaly comes back without them.
+        ano.findViewById(R.id.ivCauseAdd).performClick();
+        dialog(ano, "chooseFamFragment");
+        ano = screen.recreate().get();
+        assertFalse(ano.isFinishing());
+        assertNull(ano.getSupportFragmentManager().findFragmentByTag("chooseFamFragment"));
 
         // Sync from the module list: the server stand-in stores the readings and the anomaly.
         syncFromList(home);
