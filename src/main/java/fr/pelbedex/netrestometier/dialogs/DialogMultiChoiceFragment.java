@@ -61,6 +61,10 @@ public class DialogMultiChoiceFragment extends TitleledDialogFragment {
         cbList = new ArrayList<>();
 
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return v;
+        }
         handleTitleLayoutPart(v);
 
         ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,14 @@ public class RdmJobTest {
             tap(detail, R.id.llTempCamionClick);
             typeOnPad(detail, "3");
             tap(detail, R.id.llActionRefuser);
-            RdmAnoActivity ano = waitAndFollow(detail, RdmAnoActivity.class).get();
+            ActivityController<RdmAnoActivity> anoShown = waitAndFollow(detail, RdmAnoActivity.class);
+            RdmAnoActivity ano = anoShown.get();
+            // The tablet turns while the reasons for refusal are offered: the anomaly comes back without them.
+            tap(ano, "Ajouter un motif");
+            dialog(ano, "motifFragment");
+            ano = anoShown.recreate().get();
+            assertFalse(ano.isFinishing());
+            assertNull(ano.getSupportFragmentManager().findFragmentByTag("motifFragment"));
             tap(ano, "Ajouter un motif");
             tap(ano, "Température non conforme");
             tap(ano, R.id.btnVal);
