@@ -46,7 +46,7 @@ import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 /**
  * Numpad plus unit grid for entering a quantity and picking a unit. The builder must be set before
- * the view is created; a new instance made by the system has none and fails on mBuilder.
+ * the view is created; a new instance made by the system has none and is dismissed.
  */
 public class DialogQteUnitFragment extends TitleledDialogFragment {
     private static final String TAG = DialogQteUnitFragment.class.getSimpleName();
@@ -105,6 +105,10 @@ public class DialogQteUnitFragment extends TitleledDialogFragment {
         }
 
         View dialog_view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return dialog_view;
+        }
 
         // Setup Views
         handleTitleLayoutPart(dialog_view);
