@@ -51,10 +51,14 @@ public class DialogPrdUseTemperatureCreateParams extends TitleledDialogFragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // mBuilder must already be set through Builder.show(). The dialog has no other way to
-        // receive its data, and every line below dereferences it.
+        // mBuilder is set only through Builder.show(). The dialog has no other way to receive its
+        // data, so one recreated by the system has none and is dismissed.
         hideSystemUI();
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         if (mBuilder.mTitleIcon != null) ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);

@@ -42,7 +42,8 @@ public class PrdServiceJobTest {
     public void serviceTemperatureIsSavedSyncedAndSupervised() throws Exception {
         HaccpModuleListActivity list = startUnlocked();
         openModule(list, "Température produit", "Température de service");
-        RdtPrdChaudListActivity screen = waitAndFollow(list, RdtPrdChaudListActivity.class).get();
+        ActivityController<RdtPrdChaudListActivity> listed = waitAndFollow(list, RdtPrdChaudListActivity.class);
+        RdtPrdChaudListActivity screen = listed.get();
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Poulet rôti");
         ActivityController<RdtPrdChaudDetailActivity> controller = waitAndFollow(screen, RdtPrdChaudDetailActivity.class);
@@ -66,6 +67,15 @@ public class PrdServiceJobTest {
         tap(screen, R.id.tvAdd);
         tap(screen, "Créer");
         assertEquals(1, HaccpPrdUseTemperatureDbSharedPref.getInstance(screen).getByPrdName("Gratin dauphinois", HaccpPrdUseType.CUIT).size());
+        // The tablet turns while the settings of a new product are asked: the list comes back without them.
+        tap(screen, R.id.llBtnAdd);
+        tap(screen, "Ajouter un nouveau produit");
+        type(screen, R.id.etName, "Tarte fine");
+        tap(screen, R.id.tvAdd);
+        dialog(screen, "dialogConfirmFragment");
+        screen = listed.recreate().get();
+        assertFalse(screen.isFinishing());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialogConfirmFragment"));
 
         syncFromList(list);
         assertEquals(1, server.getStore().list("retchaud").size());
