@@ -40,6 +40,10 @@ public class DialogAlertFragment extends TitleledDialogFragment {
 		}
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		if (mBuilder == null) {
+			dismiss();
+			return view;
+		}
 		handleTitleLayoutPart(view);
 
 		ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
@@ -73,8 +77,9 @@ public class DialogAlertFragment extends TitleledDialogFragment {
 	@Override
 	public void onDismiss(final DialogInterface dialogInterface) {
 		super.onDismiss(dialogInterface);
-		// Runs for every dismissal path: confirm, cross or a programmatic dismiss.
-		if (mBuilder.mCbClose != null) {
+		// Runs for every dismissal path: confirm, cross or a programmatic dismiss. A dialog
+		// recreated by the system has no builder.
+		if (mBuilder != null && mBuilder.mCbClose != null) {
 			mBuilder.mCbClose.run(null);
 		}
 	}

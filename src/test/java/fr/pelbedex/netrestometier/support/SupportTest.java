@@ -13,8 +13,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.settings.AppSettingsDb;
 import fr.pelbedex.stubs.server.HaccpServer;
 
@@ -29,7 +31,11 @@ public class SupportTest {
     public void supportActionsRun() throws Exception {
         HaccpServer server = startServer();
         try {
-            SupportActivity support = openSupport(startUnlocked(), "Gestion de l'application");
+            HaccpModuleListActivity list = startUnlocked();
+            tapMenu(list, R.id.menu_action_params);
+            ActivityController<SupportActivity> shown = follow(list, SupportActivity.class);
+            SupportActivity support = shown.get();
+            tap(childWithText((ViewGroup) support.findViewById(R.id.llSupportActions), "Gestion de l'application"));
             assertFalse("opened unlocked", support.findViewById(R.id.llLoginView).isShown());
             tap(support.findViewById(R.id.rbCameraFacingFront));
             assertEquals(Integer.valueOf(Camera.CameraInfo.CAMERA_FACING_FRONT), AppSettingsDb.getInstance(support).getSettings().getFacingCamera());
@@ -56,6 +62,12 @@ public class SupportTest {
             assertTrue(shadowOf((WebView) support.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("Marie"));
             choose(support, "Logs");
             assertTrue(shadowOf((WebView) support.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.startsWith("<pre>"));
+
+            // The tablet turns while the note shown after the report is still up: the screen comes back without it.
+            dialog(support, "ensendinfoDialog");
+            SupportActivity turned = shown.recreate().get();
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getSupportFragmentManager().findFragmentByTag("ensendinfoDialog"));
         } finally {
             server.stop();
         }
