@@ -39,7 +39,7 @@ public class DialogSupportRelinkFragment extends TitleledDialogFragment {
     private Builder mBuilder;
 
     /**
-     * Set only through Builder.show; onCreateView relies on mBuilder being non-null.
+     * Set only through Builder.show; a dialog recreated by the system has none and is dismissed.
      */
     private void setBuilder(Builder builder) {
         mBuilder = builder;
@@ -64,6 +64,10 @@ public class DialogSupportRelinkFragment extends TitleledDialogFragment {
         getDialog().getWindow().setAttributes(p);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
 
         fontFamilyFontAwesome = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
 

@@ -68,6 +68,13 @@ public class SupportTest {
             SupportActivity turned = shown.recreate().get();
             assertFalse(turned.isFinishing());
             assertNull(turned.getSupportFragmentManager().findFragmentByTag("ensendinfoDialog"));
+            // The tablet turns while the code for a relink is asked: the screen comes back without the dialog.
+            choose(turned, "Gestion de l'application");
+            tap(turned.findViewById(R.id.btnRelink));
+            dialog(turned, "confirmRelink");
+            turned = shown.recreate().get();
+            assertFalse(turned.isFinishing());
+            assertNull(turned.getSupportFragmentManager().findFragmentByTag("confirmRelink"));
         } finally {
             server.stop();
         }
