@@ -93,6 +93,10 @@ public class DialogManyEventsSuperVisionPlanningFragment extends TitleledDialogF
 
         // The root of the layout must be a LinearLayout, because rows are appended to it directly.
         LinearLayout body = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return body;
+        }
 
         handleTitleLayoutPart(body);
 
