@@ -40,6 +40,10 @@ public class DialogTopicItemFragment extends TitleledDialogFragment {
                              Bundle savedInstanceState) {
         View dialog_view = super.onCreateView(inflater, container,
                 savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return dialog_view;
+        }
 
         // Setup Views
         handleTitleLayoutPart(dialog_view);
