@@ -80,10 +80,14 @@ public class DialogRdtEqFroidFragment extends TitleledDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The fields read below from mBuilder mean the dialog cannot be recreated by the system
-        // without its Builder.
+        // The fields read below come from mBuilder, so a dialog recreated by the system without
+        // its Builder is dismissed.
         hideSystemUI();
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return v;
+        }
         handleTitleLayoutPart(v);
 
         // ** Fill values ...
