@@ -78,6 +78,10 @@ public class DialogChoiceHaccpPrdFragment extends TitleledDialogFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         textViewDialogTitleText.setText(mBuilder.mTitleText);
