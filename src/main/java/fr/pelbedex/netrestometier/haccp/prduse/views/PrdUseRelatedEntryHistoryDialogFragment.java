@@ -83,10 +83,15 @@ public class PrdUseRelatedEntryHistoryDialogFragment extends TitleledDialogFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null)
+        {
+            dismiss();
+            return rootView;
+        }
         handleTitleLayoutPart(rootView);
         ivDialogTitleIcon.setImageResource(R.drawable.ic_magnifier_24_white);
-        // mBuilder is set by Builder.show before display. If the system recreates the fragment,
-        // mBuilder is null and this line throws.
+        // mBuilder is set by Builder.show before display. A fragment recreated by the system has
+        // none and is dismissed above.
         textViewDialogTitleText.setText(mBuilder.mPrdUseType.getLabel());
         this.setCancelable(mBuilder.mCancelable);
 
