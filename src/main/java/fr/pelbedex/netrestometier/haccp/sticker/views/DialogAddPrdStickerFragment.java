@@ -106,6 +106,10 @@ public class DialogAddPrdStickerFragment extends TitleledDialogFragment {
         getDialog().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         ivDialogTitleIcon.setImageResource(R.drawable.icon_pencil);
