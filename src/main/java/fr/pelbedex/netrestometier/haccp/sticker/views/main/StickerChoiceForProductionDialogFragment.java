@@ -102,6 +102,10 @@ public class StickerChoiceForProductionDialogFragment extends TitleledDialogFrag
         hideSystemUI();
 
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            dismiss();
+            return rootView;
+        }
 
         handleTitleLayoutPart(rootView);
 
