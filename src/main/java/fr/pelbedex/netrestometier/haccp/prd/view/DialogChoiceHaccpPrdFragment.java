@@ -32,7 +32,6 @@ public class DialogChoiceHaccpPrdFragment extends TitleledDialogFragment {
     private Builder mBuilder;
     private CategorieItem currentCategorie;
     private Long parentCategorieId;
-    private Long grandParentCategorieId;
 
     LinearLayout llEmpty;
     TextView tvText;
@@ -142,10 +141,6 @@ public class DialogChoiceHaccpPrdFragment extends TitleledDialogFragment {
 
         int i = 0;
 
-        // Remembers the parent of the level being left before replacing it.
-        if(currentCategorie != null) {
-            grandParentCategorieId = currentCategorie.getParentId();
-        }
         currentCategorie = CategorieTree.getTree(getActivity().getBaseContext(), categorieId);
         // No category at all: nothing to list
         if(currentCategorie == null) {
