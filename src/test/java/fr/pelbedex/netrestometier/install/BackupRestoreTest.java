@@ -13,6 +13,7 @@ import fr.pelbedex.netrestometier.MainActivity;
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
 import fr.pelbedex.netrestometier.haccp.prd.db.HaccpPrdDb;
+import fr.pelbedex.netrestometier.haccp.tools.HaccpDataImporter;
 import fr.pelbedex.netrestometier.support.SupportActivity;
 import fr.pelbedex.stubs.server.HaccpServer;
 
@@ -29,6 +30,9 @@ public class BackupRestoreTest {
             String token = InstallUtils.getInstance(list).getInstallInfos().getToken();
             int products = HaccpPrdDb.getInstance(list).getList().size();
             assertTrue(products > 0);
+            // A restore that finds no backup file keeps the data in place.
+            assertFalse(HaccpDataImporter.getInstance(list).importData(null, false));
+            assertEquals(products, HaccpPrdDb.getInstance(list).getList().size());
 
             SupportActivity support = openSupport(list, "Gestion de l'application");
             tap(support.findViewById(R.id.btnReinit));

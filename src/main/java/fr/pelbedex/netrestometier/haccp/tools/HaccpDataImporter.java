@@ -115,14 +115,12 @@ public class HaccpDataImporter {
      */
     public boolean importData(File filetoImport, boolean create_fake_photos_files) {
 
-        // Local data is reset before the null check, so calling this with no file still wipes
-        // existing data and returns false.
-        InstallUtils.getInstance(mContext).resetData();
-
         if (filetoImport == null) {
             Logger.e(TAG, "No file to import in 'import' directory");
             return false;
         }
+
+        InstallUtils.getInstance(mContext).resetData();
 
         Logger.d(TAG, "Importing file : " + filetoImport);
 
