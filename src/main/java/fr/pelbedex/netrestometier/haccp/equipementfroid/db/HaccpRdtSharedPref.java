@@ -269,7 +269,7 @@ public class HaccpRdtSharedPref {
 
     /**
      * Replaces the list with the entries under "lieux" from a server reply, all marked as not new.
-     * On a JSON error the entries parsed so far replace the list. The result is not saved;
+     * On a JSON error the list is left as it was. The result is not saved;
      * storeCache must be called for that.
      */
     public void cacheFromRest(JSONObject jsonObject) {
@@ -290,9 +290,9 @@ public class HaccpRdtSharedPref {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
-        // Assigned even after an error, so a malformed reply can empty the cache.
         list = listTmp;
     }
 
