@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
+import fr.pelbedex.netrestometier.haccp.equipementfroid.db.HaccpRdtLieuStockSharedPref;
 import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidAnoActivity;
 import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidDetailActivity;
 import fr.pelbedex.netrestometier.haccp.equipementfroid.views.activity.RdtEqFroidListActivity;
@@ -114,6 +116,11 @@ public class RdtEqFroidTest {
         assertEquals("JETE", anomaly.get("devenirProduit").getAsString());
         assertEquals(1901, anomaly.getAsJsonArray("causes").get(0).getAsJsonObject().get("idTypeCause").getAsInt());
         assertEquals(2001, anomaly.getAsJsonArray("actions").get(0).getAsJsonObject().get("idTypeAction").getAsInt());
+        // A reply that lacks the stock places keeps the places the tablet holds.
+        HaccpRdtLieuStockSharedPref stockPlaces = HaccpRdtLieuStockSharedPref.getInstance(home);
+        int held = stockPlaces.getList().size();
+        stockPlaces.cacheFromRest(new JSONObject());
+        assertEquals(held, stockPlaces.getList().size());
 
         // The manager's supervision of the month shows both readings.
         supervisionMode(home);

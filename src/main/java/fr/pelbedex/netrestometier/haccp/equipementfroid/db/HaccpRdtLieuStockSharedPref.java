@@ -213,8 +213,8 @@ public class HaccpRdtLieuStockSharedPref {
 	}
 
 	/**
-	 * Replaces the cache without persisting it. A parse error keeps the items read before it and
-	 * still swaps in that partial list; a null item from json2Object is skipped.
+	 * Replaces the cache without persisting it. A parse error leaves the cache as it was; a null
+	 * item from json2Object is skipped.
 	 */
 	public void cacheFromRest(JSONObject jsonObj){
 		List<HaccpRdtLieuStockItem> localList = new ArrayList<>();
@@ -229,6 +229,7 @@ public class HaccpRdtLieuStockSharedPref {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		this.list = localList;
 	}
