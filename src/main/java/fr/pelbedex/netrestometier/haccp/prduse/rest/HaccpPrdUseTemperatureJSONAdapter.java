@@ -3,6 +3,7 @@ package fr.pelbedex.netrestometier.haccp.prduse.rest;
 import android.content.Context;
 
 import fr.pelbedex.netrestometier.Logger;
+import fr.pelbedex.netrestometier.haccp.prd.model.HaccpPrdUseType;
 import fr.pelbedex.netrestometier.haccp.prduse.model.HaccpPrdUseTemperature;
 import fr.pelbedex.netrestometier.json.JSONUtils;
 
@@ -43,6 +44,7 @@ public class HaccpPrdUseTemperatureJSONAdapter
 
             String type = json.getString("type");
 
+            prdUse.setType(HaccpPrdUseType.valueFromNetrestoName(type));
             prdUse.setId(json.has("id") ? json.getLong("id") : null);
             // The product id is read from "idHaccpPrd", or from "idhaccpPrd" when only that key exists.
             prdUse.setIdPrd(JSONUtils.has(json, "idHaccpPrd") ? Long.valueOf(json.getLong("idHaccpPrd")) :
