@@ -44,9 +44,10 @@ public class FaButtonView extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Every ACTION_UP counts as a click, even when the finger was dragged off the view or the
-        // button is disabled.
-        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
+        // An ACTION_UP counts as a click only when the button is enabled and the finger is lifted
+        // on the view.
+        if (event.getAction() == MotionEvent.ACTION_UP && listener != null && isEnabled()
+                && event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
             listener.onClick(this);
         }
 
@@ -55,7 +56,7 @@ public class FaButtonView extends LinearLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_UP) {
+        if (event.getAction() == KeyEvent.ACTION_UP && isEnabled()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 if (listener != null) {
                     listener.onClick(this);
