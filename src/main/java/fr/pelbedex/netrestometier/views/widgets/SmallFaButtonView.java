@@ -49,10 +49,11 @@ public class SmallFaButtonView extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
         switch (ev.getAction()) {
-            // Every ACTION_UP fires the listener, even when the finger was lifted outside the view
-            // or after a cancel.
+            // ACTION_UP fires the listener only when the button is enabled and the finger is lifted
+            // on the view; a cancel never does.
             case MotionEvent.ACTION_UP: {
-                if (this.listener != null) {
+                if (this.listener != null && isEnabled()
+                        && ev.getX() >= 0 && ev.getX() < getWidth() && ev.getY() >= 0 && ev.getY() < getHeight()) {
                     this.listener.onClick(this);
                 }
                 break;
@@ -66,8 +67,9 @@ public class SmallFaButtonView extends LinearLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getAction()) {
             case KeyEvent.ACTION_UP: {
-                // Only the center and enter keys count as a press, and only when released.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // Only the center and enter keys count as a press, and only when released on an
+                // enabled button.
+                if (isEnabled() && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (this.listener != null) {
                         this.listener.onClick(this);
                     }
@@ -146,8 +148,8 @@ public class SmallFaButtonView extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only clickability changes with enabled; the touch and key dispatch above still call the
-        // listener when disabled.
+        // Clickability follows enabled; the touch and key dispatch above skip the listener when
+        // disabled.
         setClickable(enabled);
         super.setEnabled(enabled);
     }
