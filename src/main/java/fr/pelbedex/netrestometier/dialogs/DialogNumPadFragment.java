@@ -278,6 +278,7 @@ public class DialogNumPadFragment extends TitleledDialogFragment implements Recy
         // The minus key only sets the sign. It cannot be toggled back, and only Erase clears it.
         if (numpadItemText.compareTo("-") == 0) {
             negative = true;
+            updateValueDisplay();
         } else if (numpadItemText.compareTo(".") == 0) {
             switchedToDecimal = true;
         }

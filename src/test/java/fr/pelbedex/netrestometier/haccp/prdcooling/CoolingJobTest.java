@@ -4,6 +4,8 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.prduse.ProcessSteps.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,10 +47,15 @@ public class CoolingJobTest {
         ActivityController<PrdCoolingDetailActivity> shown = waitAndFollow(screen, PrdCoolingDetailActivity.class);
         PrdCoolingDetailActivity detail = shown.get();
         assertTrue(shows(detail, "Durée maximum de l'opération 2h"));
-        // The tablet turns while the starting temperature pad is shown: the screen comes back without it.
         tap(detail.findViewById(R.id.rgMethodeChoice), "Bain de glace");
         tap(detail.findViewById(R.id.llBtnStart));
-        dialog(detail, "numPadFragment");
+        View pad = dialog(detail, "numPadFragment");
+        // "-" typed after the most digits a temperature takes shows on the pad, as OK would send it.
+        for (String key : new String[] {"1", "0", "0", "-"}) {
+            tap(pad.findViewById(R.id.rvPadButton), key);
+        }
+        assertNotNull("pad shows " + texts(pad), withText(pad, "-100°C"));
+        // The tablet turns while the starting temperature pad is shown: the screen comes back without it.
         detail = shown.recreate().get();
         assertFalse(detail.isFinishing());
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("numPadFragment"));
