@@ -482,11 +482,10 @@ public class DialogDurationFragment extends TitleledDialogFragment {
             then.setTime(currentTime);
             Long duration = currentDuration;
 
-            // If the start time is later than now, it is moved back one day and the duration grows
-            // by 86400 s to match.
+            // If the time is later than now, it is moved back one day, as the time picker does;
+            // the typed duration is kept.
             if(then.after(now)){
                 then.add(Calendar.DAY_OF_MONTH,-1);
-                duration+=(24*60*60);
 
             }
 
