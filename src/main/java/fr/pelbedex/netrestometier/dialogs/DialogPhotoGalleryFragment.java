@@ -105,12 +105,15 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
         progressBar1.setVisibility(View.GONE);
 
         // The selection is delayed 500 ms, after layout, so the image view and list exist before
-        // the bitmap is loaded.
+        // the bitmap is loaded; it is dropped if the dialog was closed meanwhile.
         if (mBuilder.mSelectedPhoto != null) {
             Logger.d(TAG, "selecting photo");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     selectPhoto(mBuilder.mSelectedPhoto);
                 }
             }, 500);
@@ -254,12 +257,15 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
         llCameraReady.setVisibility(View.GONE);
         llCameraLoading.setVisibility(View.VISIBLE);
 
-        // The preview is built 500 ms after resume. The worker thread only hops back to the UI
-        // thread, so all view and camera work still happens there. getActivity() is null if the
-        // fragment was detached during the delay.
+        // The preview is built 500 ms after resume, unless the dialog was paused or dismissed
+        // meanwhile (the next onResume posts it again). The worker thread only hops back to the UI
+        // thread, so all view and camera work still happens there.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isResumed()) {
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -49,6 +49,18 @@ public class HdfJobTest {
 
             hdf = testFryer(hdf, "Friteuse droite", "8", () -> { });
             assertNotNull("compliant test listed", find(hdf, "Huile OK (8.0)"));
+            // a photo of the test, shown again from its thumbnail and closed at once: the screen carries on
+            tap(hdf, "Huile OK (8.0)");
+            HdfDetailActivity shot = follow(hdf, HdfDetailActivity.class).get();
+            tap(shot, R.id.llPhotoClick);
+            tap(shot, R.id.llShutterBtn);
+            waitUntil("photo taken", () -> view(shot, R.id.tvClose).isEnabled());
+            tap(shot, R.id.tvClose);
+            touch(shot, ((RecyclerView) shot.findViewById(R.id.rvPhotoGallery)).getChildAt(0));
+            tap(shot, R.id.tvClose);
+            pause(1000);
+            shot.onBackPressed();
+            hdf = follow(shot, HdfListActivity.class).get();
 
             // the screen goes off on the open test and the periodic sync, half an hour after the startup one, sends it:
             // back on, the test is still shown

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +75,13 @@ public class TracProdJobTest {
             tap(prod, R.id.btnSave);
             assertNotNull("DLC warning shown", find(prod, warning));
             tap(prod, "Steak haché");
+            // A system screen covers the gallery as its camera opens, then goes: one preview, one camera open.
+            prodShown.pause();
+            pause(1000);
+            prodShown.resume();
+            pause(1000);
+            pause(100); // the preview is built on the main thread, after a worker thread's hop
+            assertEquals(1, ((ViewGroup) view(prod, R.id.rlCameraPreview)).getChildCount());
             tap(prod, R.id.llShutterBtn);
             waitUntil("photo in the strip", () -> ((RecyclerView) view(prod, R.id.rvPhotoGallery)).getAdapter().getItemCount() == 1);
             tap(prod, R.id.tvClose);
