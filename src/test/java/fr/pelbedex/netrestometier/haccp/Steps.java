@@ -106,6 +106,16 @@ public final class Steps {
         idle();
     }
 
+    /** A finger down on the middle of the view, slid off it and lifted one view-height below. */
+    public static void slideOff(Activity screen, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y + v.getHeight(), 0));
+        idle();
+    }
+
     private static Dialog dialogOf(Activity screen, View root) {
         for (Dialog d : dialogs(screen)) {
             if (d.getWindow().getDecorView() == root) return d;

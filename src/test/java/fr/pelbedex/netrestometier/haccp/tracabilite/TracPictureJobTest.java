@@ -4,8 +4,6 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static org.junit.Assert.*;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,13 +40,7 @@ public class TracPictureJobTest {
             tap(trac, "Metro");
             type(trac, R.id.numeroLotPhoto, "L2412-07");
             // a press on the quantity button, slid off it before the finger lifts, offers no unit
-            View define = view(trac, R.id.btnDefineQuantite);
-            int[] at = new int[2];
-            define.getLocationInWindow(at);
-            float x = at[0] + define.getWidth() / 2f, y = at[1] + define.getHeight() / 2f;
-            trac.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            trac.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y + define.getHeight(), 0));
-            idle();
+            slideOff(trac, view(trac, R.id.btnDefineQuantite));
             assertNull(find(trac, "kg"));
             tap(trac, R.id.btnDefineQuantite);
             tap(trac, "kg");

@@ -6,8 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,13 +53,7 @@ public class TracProdJobTest {
             HaccpTracProdMainActivity prod = prodShown.get();
             tap(prod, "Hachis parmentier");
             // a press on the new production button, slid off it before the finger lifts, adds nothing
-            View add = view(prod, R.id.btnAdd);
-            int[] at = new int[2];
-            add.getLocationInWindow(at);
-            float x = at[0] + add.getWidth() / 2f, y = at[1] + add.getHeight() / 2f;
-            prod.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            prod.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y + add.getHeight(), 0));
-            idle();
+            slideOff(prod, view(prod, R.id.btnAdd));
             assertNull(find(prod, "1 production aujourd'hui"));
             tap(prod, R.id.btnAdd);
             assertNotNull(find(prod, "1 production aujourd'hui"));
