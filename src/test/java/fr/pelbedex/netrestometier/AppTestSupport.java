@@ -1,6 +1,8 @@
 package fr.pelbedex.netrestometier;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -338,6 +340,14 @@ public final class AppTestSupport {
         waitUntil(expected.getSimpleName() + " started (others: " + seen + ")",
                 () -> (found[0] = nextStarted(from, expected, seen)) != null);
         return Robolectric.buildActivity(expected, found[0]).setup();
+    }
+
+    /** The tablet turns: the screen comes back, without the dialog of that tag that it showed. */
+    public static <T extends FragmentActivity> T turnWithout(ActivityController<T> shown, String dialogTag) {
+        T turned = shown.recreate().get();
+        assertFalse(turned.isFinishing());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(dialogTag));
+        return turned;
     }
 
     private static Intent nextStarted(Activity from, Class<?> expected, List<String> seen) {

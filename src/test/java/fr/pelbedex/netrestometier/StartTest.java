@@ -73,9 +73,7 @@ public class StartTest {
             // The tablet turns while a group's modules are shown: the module list comes back without them.
             tap(childWithText(grid, "Température matériel"));
             dialog(list, "topicItemFragment");
-            HaccpModuleListActivity turned = listShown.recreate().get();
-            assertFalse(turned.isFinishing());
-            assertNull(turned.getSupportFragmentManager().findFragmentByTag("topicItemFragment"));
+            HaccpModuleListActivity turned = turnWithout(listShown, "topicItemFragment");
         } finally {
             server.stop();
         }

@@ -65,16 +65,12 @@ public class SupportTest {
 
             // The tablet turns while the note shown after the report is still up: the screen comes back without it.
             dialog(support, "ensendinfoDialog");
-            SupportActivity turned = shown.recreate().get();
-            assertFalse(turned.isFinishing());
-            assertNull(turned.getSupportFragmentManager().findFragmentByTag("ensendinfoDialog"));
+            SupportActivity turned = turnWithout(shown, "ensendinfoDialog");
             // The tablet turns while the code for a relink is asked: the screen comes back without the dialog.
             choose(turned, "Gestion de l'application");
             tap(turned.findViewById(R.id.btnRelink));
             dialog(turned, "confirmRelink");
-            turned = shown.recreate().get();
-            assertFalse(turned.isFinishing());
-            assertNull(turned.getSupportFragmentManager().findFragmentByTag("confirmRelink"));
+            turned = turnWithout(shown, "confirmRelink");
         } finally {
             server.stop();
         }

@@ -50,16 +50,12 @@ public class CookingJobTest {
         // The tablet turns while the products to choose from are shown: the list comes back without them.
         screen.findViewById(R.id.llBtnAdd).performClick();
         dialog(screen, "choosePrdFragment");
-        screen = listed.recreate().get();
-        assertFalse(screen.isFinishing());
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("choosePrdFragment"));
+        screen = turnWithout(listed, "choosePrdFragment");
         // The tablet turns while the name of a new product is asked: the list comes back without it.
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Ajouter un produit");
         dialog(screen, "addPrdFragment");
-        screen = listed.recreate().get();
-        assertFalse(screen.isFinishing());
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("addPrdFragment"));
+        screen = turnWithout(listed, "addPrdFragment");
         // The tablet turns while the settings of a new product are asked: the list comes back without them.
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Ajouter un produit");
@@ -67,9 +63,7 @@ public class CookingJobTest {
         ((EditText) add.findViewById(R.id.etName)).setText("Tarte fine");
         tap(add.findViewById(R.id.tvAdd));
         dialog(screen, "dialogConfirmFragment");
-        screen = listed.recreate().get();
-        assertFalse(screen.isFinishing());
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialogConfirmFragment"));
+        screen = turnWithout(listed, "dialogConfirmFragment");
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Steak haché");
         CuissonDetailActivity detail = waitAndFollow(screen, CuissonDetailActivity.class).get();

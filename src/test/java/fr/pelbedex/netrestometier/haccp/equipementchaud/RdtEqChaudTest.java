@@ -67,15 +67,11 @@ public class RdtEqChaudTest {
         // The tablet turns while the temperature pad is shown: the screen comes back without it.
         detail.findViewById(R.id.llTempPrdClick).performClick();
         dialog(detail, "numPadFragment");
-        detail = screen.recreate().get();
-        assertFalse(detail.isFinishing());
-        assertNull(detail.getSupportFragmentManager().findFragmentByTag("numPadFragment"));
+        detail = turnWithout(screen, "numPadFragment");
 
         // The tablet turns while the delete confirmation is shown: the screen comes back without it.
         tap(detail.findViewById(R.id.llDelete));
-        detail = screen.recreate().get();
-        assertFalse(detail.isFinishing());
-        assertNull(detail.getSupportFragmentManager().findFragmentByTag("deleteConfirm"));
+        detail = turnWithout(screen, "deleteConfirm");
 
         // Out of range: the anomaly's action and comment are asked for.
         detail.onBackPressed();
@@ -95,9 +91,7 @@ public class RdtEqChaudTest {
         // The tablet turns while the comment is shown again: the screen comes back without it.
         detail.findViewById(R.id.llComment).performClick();
         dialog(detail, "commentFragment");
-        detail = screen.recreate().get();
-        assertFalse(detail.isFinishing());
-        assertNull(detail.getSupportFragmentManager().findFragmentByTag("commentFragment"));
+        detail = turnWithout(screen, "commentFragment");
 
         // Sync from the module list: the server stand-in stores both readings.
         syncFromList(home);

@@ -94,15 +94,11 @@ public class RdtEqFroidTest {
         // The tablet turns while the products' fate is asked: the anomaly comes back without the dialog.
         ano.findViewById(R.id.llDevenirPrdClick).performClick();
         dialog(ano, "devenirPrdDialog");
-        ano = screen.recreate().get();
-        assertFalse(ano.isFinishing());
-        assertNull(ano.getSupportFragmentManager().findFragmentByTag("devenirPrdDialog"));
+        ano = turnWithout(screen, "devenirPrdDialog");
         // The tablet turns while the causes to choose from are shown: the anomaly comes back without them.
         ano.findViewById(R.id.ivCauseAdd).performClick();
         dialog(ano, "chooseFamFragment");
-        ano = screen.recreate().get();
-        assertFalse(ano.isFinishing());
-        assertNull(ano.getSupportFragmentManager().findFragmentByTag("chooseFamFragment"));
+        ano = turnWithout(screen, "chooseFamFragment");
 
         // Sync from the module list: the server stand-in stores the readings and the anomaly.
         syncFromList(home);

@@ -75,9 +75,7 @@ public class EtalonnageJobTest {
         // The tablet turns while a calibration's details are shown: the screen comes back without them.
         tap(home.findViewById(R.id.etalonnagesByMateriel), "-0.5°C");
         dialog(home, "etalonnageDetails");
-        EtalonnageHomeActivity turned = homeShown.recreate().get();
-        assertFalse(turned.isFinishing());
-        assertNull(turned.getSupportFragmentManager().findFragmentByTag("etalonnageDetails"));
+        EtalonnageHomeActivity turned = turnWithout(homeShown, "etalonnageDetails");
         IEtalonnageService stored = HaccpApplication.getInstance().getEtalonnageService();
         List<String> toSync = new ArrayList<>();
         for (Etalonnage e : stored.getListToSync()) {

@@ -92,16 +92,12 @@ public class PndJobTest {
         // The tablet turns while a task's details are shown: the plan comes back without them.
         tap(row(daily.findViewById(R.id.rvList), "Vidage des poubelles"), "Détails");
         dialog(daily, "fragmentDetails");
-        daily = dailyShown.recreate().get();
-        assertFalse(daily.isFinishing());
-        assertNull(daily.getSupportFragmentManager().findFragmentByTag("fragmentDetails"));
+        daily = turnWithout(dailyShown, "fragmentDetails");
 
         // The tablet turns while the outcome of a control is asked: the plan comes back without it.
         tap(row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail"), "Contrôler");
         dialog(daily, "controlStatusDialog");
-        daily = dailyShown.recreate().get();
-        assertFalse(daily.isFinishing());
-        assertNull(daily.getSupportFragmentManager().findFragmentByTag("controlStatusDialog"));
+        daily = turnWithout(dailyShown, "controlStatusDialog");
 
         // a control, with a photo
         View controlled = row(daily.findViewById(R.id.rvList), "Nettoyage des plans de travail");
@@ -150,8 +146,6 @@ public class PndJobTest {
         assertTrue(event.toString(), event.contains("Réalisation") && event.contains("Contrôle")
                 && event.indexOf("Marie Durand") != event.lastIndexOf("Marie Durand"));
         // The tablet turns while the day's case is shown: the supervision comes back without it.
-        sup = supShown.recreate().get();
-        assertFalse(sup.isFinishing());
-        assertNull(sup.getSupportFragmentManager().findFragmentByTag("oneEvent"));
+        sup = turnWithout(supShown, "oneEvent");
     }
 }

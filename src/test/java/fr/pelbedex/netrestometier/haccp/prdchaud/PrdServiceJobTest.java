@@ -73,9 +73,7 @@ public class PrdServiceJobTest {
         type(screen, R.id.etName, "Tarte fine");
         tap(screen, R.id.tvAdd);
         dialog(screen, "dialogConfirmFragment");
-        screen = listed.recreate().get();
-        assertFalse(screen.isFinishing());
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialogConfirmFragment"));
+        screen = turnWithout(listed, "dialogConfirmFragment");
 
         syncFromList(list);
         assertEquals(1, server.getStore().list("retchaud").size());

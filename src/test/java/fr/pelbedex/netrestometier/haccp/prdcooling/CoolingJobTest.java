@@ -56,9 +56,7 @@ public class CoolingJobTest {
         }
         assertNotNull("pad shows " + texts(pad), withText(pad, "-100°C"));
         // The tablet turns while the starting temperature pad is shown: the screen comes back without it.
-        detail = shown.recreate().get();
-        assertFalse(detail.isFinishing());
-        assertNull(detail.getSupportFragmentManager().findFragmentByTag("numPadFragment"));
+        detail = turnWithout(shown, "numPadFragment");
         start(detail, "Bain de glace", "70");
         assertTrue(shows(detail, "Refroidissement en cours"));
         stop(detail, "8");

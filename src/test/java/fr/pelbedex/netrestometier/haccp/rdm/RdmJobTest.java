@@ -69,9 +69,7 @@ public class RdmJobTest {
             // The tablet turns while the reasons for refusal are offered: the anomaly comes back without them.
             tap(ano, "Ajouter un motif");
             dialog(ano, "motifFragment");
-            ano = anoShown.recreate().get();
-            assertFalse(ano.isFinishing());
-            assertNull(ano.getSupportFragmentManager().findFragmentByTag("motifFragment"));
+            ano = turnWithout(anoShown, "motifFragment");
             tap(ano, "Ajouter un motif");
             tap(ano, "Température non conforme");
             tap(ano, R.id.btnVal);

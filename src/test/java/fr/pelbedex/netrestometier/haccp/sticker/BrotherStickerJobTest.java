@@ -86,9 +86,7 @@ public class BrotherStickerJobTest {
         // The tablet turns while a product's label is being set: the screen comes back without the dialog.
         tap(childWithText(screen.findViewById(R.id.rvPrdList), "Poulet rôti").findViewById(R.id.rlWrapper));
         dialog(screen, "stickerChoiceForPrd");
-        screen = shown.recreate().get();
-        assertFalse(screen.isFinishing());
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("stickerChoiceForPrd"));
+        screen = turnWithout(shown, "stickerChoiceForPrd");
 
         List<String> history = syncAndShowHistory(list);
         JsonObject posted = server.getStore().list("etiquettes").get(0).getAsJsonObject();

@@ -58,9 +58,7 @@ public class FreezingJobTest {
         tap(detail.findViewById(R.id.llBtnStartManual));
         typeOnPad(detail, "3");
         dialog(detail, "durationDialog");
-        detail = shown.recreate().get();
-        assertFalse(detail.isFinishing());
-        assertNull(detail.getSupportFragmentManager().findFragmentByTag("durationDialog"));
+        detail = turnWithout(shown, "durationDialog");
         start(detail, "Congélateur", "3");
         assertTrue(shows(detail, "Surgélation en cours"));
         stop(detail, "-20");

@@ -95,24 +95,18 @@ public class TracProdJobTest {
             tap(prod, "HP-1412");
             tap(prod, R.id.ivEdit);
             dialog(prod, "dlcDialog");
-            HaccpTracProdMainActivity turned = prodShown.recreate().get();
-            assertFalse(turned.isFinishing());
-            assertNull(turned.getSupportFragmentManager().findFragmentByTag("dlcDialog"));
+            HaccpTracProdMainActivity turned = turnWithout(prodShown, "dlcDialog");
             // The tablet turns while the sheet's documents are listed: the screen comes back without the list.
             tap(turned, "Hachis parmentier");
             tap(turned, R.id.btnPdf);
             dialog(turned, "attachmentDialog");
-            turned = prodShown.recreate().get();
-            assertFalse(turned.isFinishing());
-            assertNull(turned.getSupportFragmentManager().findFragmentByTag("attachmentDialog"));
+            turned = turnWithout(prodShown, "attachmentDialog");
             // The tablet turns while the lot number is being typed: the screen comes back without the dialog.
             tap(turned, "Hachis parmentier");
             tap(turned, "HP-1412"); // the production, then its lot number
             tap(turned, "HP-1412");
             dialog(turned, "numLotDialogFragment");
-            turned = prodShown.recreate().get();
-            assertFalse(turned.isFinishing());
-            assertNull(turned.getSupportFragmentManager().findFragmentByTag("numLotDialogFragment"));
+            turned = turnWithout(prodShown, "numLotDialogFragment");
             turned.finish();
             prod.finish();
             // the server refuses the production once: the sync still ends, and posts nothing
