@@ -24,10 +24,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Date;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.PhotoCamera;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpFtAttachmentSharedPref;
+import fr.pelbedex.netrestometier.haccp.tracprod.db.HaccpFtDb;
+import fr.pelbedex.netrestometier.haccp.tracprod.model.HaccpFtAttachment;
 import fr.pelbedex.netrestometier.haccp.tracprod.views.main.HaccpTracProdMainActivity;
 import fr.pelbedex.netrestometier.settings.GlobalSettings;
 import fr.pelbedex.stubs.server.HaccpServer;
@@ -89,6 +93,11 @@ public class TracProdJobTest {
             File local = new File(GlobalSettings.getStoragePath("ftattachment" + File.separator + 1401), "fiche-hachis-parmentier.pdf");
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/fr/pelbedex/stubs/server/files/fiche-hachis-parmentier.pdf")),
                     Files.readAllBytes(local.toPath()));
+            // the sheet's document, saved with a date, reads back as the app starts again
+            HaccpFtAttachment document = (HaccpFtAttachment) HaccpFtDb.getInstance(prod).getAttachment(1401L).get(0);
+            document.setLastModified(new Date(1600000000000L));
+            HaccpFtDb.getInstance(prod).commit();
+            assertEquals(document.getLastModified(), ((HaccpFtAttachment) new HaccpFtAttachmentSharedPref(prod).getList().get(0)).getLastModified());
 
             // The tablet turns while the DLC of the production is being changed: the screen comes back without the dialog.
             tap(prod, R.id.tvDialogTitleIconClose);

@@ -91,9 +91,8 @@ public class HaccpFtAttachmentSharedPref {
 			return;
 		}
 
-		// Parsed with a default Gson, while storeCache writes dates as dd/MM/yyyy HH:mm:ss; date
-		// fields may fail to read back in that form.
-		Gson gson = new Gson();
+		// Must match the format used in storeCache, or stored dates will not parse back.
+		Gson gson = new GsonBuilder().setDateFormat("dd/MM/yyyy HH:mm:ss").create();
 
 		HaccpFtAttachment[] entries = gson.fromJson(  raw_json,HaccpFtAttachment[].class);
 		for (int i = 0; i < entries.length; i++) {
