@@ -25,6 +25,7 @@ import java.util.List;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
+import fr.pelbedex.netrestometier.haccp.pnd.db.HaccpPndDb;
 import fr.pelbedex.netrestometier.haccp.pnd.helper.PndUtils;
 import fr.pelbedex.netrestometier.haccp.pnd.supervision.HaccpPndSuperVisionActivity;
 import fr.pelbedex.netrestometier.haccp.pnd.views.HaccpPndViewPlanActivity;
@@ -147,5 +148,15 @@ public class PndJobTest {
                 && event.indexOf("Marie Durand") != event.lastIndexOf("Marie Durand"));
         // The tablet turns while the day's case is shown: the supervision comes back without it.
         sup = turnWithout(supShown, "oneEvent");
+
+        // A stored entry on the month's last day: the month still plans the daily tasks on every day.
+        HaccpPndDb pnd = HaccpPndDb.getInstance(sup);
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        pnd.getListEntry().add(pnd.getPlanningById(1302L).createEntry(last.getTime(), "Plonge"));
+        pnd.newSync();
+        for (int d = 1; d <= last.get(Calendar.DAY_OF_MONTH); d++) {
+            assertNotNull("day " + d, PndUtils.containsTaskForThisDay(pnd.getMonthlyEntries().get("Nettoyage de la hotte"), d));
+        }
     }
 }

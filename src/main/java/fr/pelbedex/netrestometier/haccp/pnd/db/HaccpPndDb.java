@@ -426,22 +426,11 @@ public class HaccpPndDb {
         }
 
         monthlyEntries = new HashMap<>();
-        // Returns the latest date among the stored entries of this month, or null if there are
-        // none. Planning then fills from that date to month end, so planned occurrences before the
-        // latest stored entry are never generated.
-        Date latestEntryDate = generateMonthlyEntries(spEntry.getList());
-        if(latestEntryDate == null){
-            latestEntryDate = momentCal.getTime();
-        }
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(latestEntryDate);
-        // Generation is skipped only when the latest stored entry falls on the month's last day
-        // itself. An entry at any time on that day suppresses planning for the whole month.
-        if(calendar.get(Calendar.YEAR) != momentMonthEnd.get(Calendar.YEAR)
-            ||calendar.get(Calendar.DAY_OF_YEAR) != momentMonthEnd.get(Calendar.DAY_OF_YEAR)) {
-            List<HaccpPndEntry> list = generateListEntryFromPlanning(calendar.getTime(), momentMonthEnd.getTime());
-            generateMonthlyEntries(list);
-        }
+        // Stored entries go in first, then the planned occurrences of the whole month: the view
+        // shows the first entry of a task's day, so a stored entry wins over the planned one.
+        generateMonthlyEntries(spEntry.getList());
+        List<HaccpPndEntry> list = generateListEntryFromPlanning(momentCal.getTime(), momentMonthEnd.getTime());
+        generateMonthlyEntries(list);
         return monthlyEntries;
     }
 
