@@ -7,7 +7,7 @@ import fr.pelbedex.netrestometier.haccp.module.HaccpModuleName;
 import fr.pelbedex.netrestometier.haccp.module.ModuleManagerBase;
 import fr.pelbedex.netrestometier.haccp.module.NotificationCount;
 import fr.pelbedex.netrestometier.haccp.period.HaccpPeriodUtils;
-import fr.pelbedex.netrestometier.haccp.prdfroid.db.HaccpPrdFroidDbSharedPref;
+import fr.pelbedex.netrestometier.haccp.prdchaud.db.HaccpPrdChaudDbSharedPref;
 
 import java.util.Calendar;
 
@@ -20,9 +20,9 @@ public class HaccpPrdChaudModuleManager extends ModuleManagerBase implements Hac
     public NotificationCount getNotificationCount(Context context) {
         // Return value is discarded; only the call itself happens here.
         HaccpPeriodUtils.getCurrentPeriodCals(HaccpModuleName.PRD_RDT_SERVICE);
-        HaccpPrdFroidDbSharedPref sp = HaccpPrdFroidDbSharedPref.getInstance(context);
+        HaccpPrdChaudDbSharedPref sp = HaccpPrdChaudDbSharedPref.getInstance(context);
 
-        // Counts records of the period containing "now", read from the HaccpPrdFroidDbSharedPref
+        // Counts records of the period containing "now", read from the HaccpPrdChaudDbSharedPref
         // store.
         int nbOk = sp.getListInPeriodByDate(Calendar.getInstance().getTime()).size();
 

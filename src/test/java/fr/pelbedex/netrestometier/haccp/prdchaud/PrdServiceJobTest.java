@@ -74,6 +74,8 @@ public class PrdServiceJobTest {
         tap(screen, R.id.tvAdd);
         dialog(screen, "dialogConfirmFragment");
         screen = turnWithout(listed, "dialogConfirmFragment");
+        // the hot products count of the ret module counts the service temperature taken above
+        assertEquals(1, new fr.pelbedex.netrestometier.haccp.ret.HaccpPrdChaudModuleManager().getNotificationCount(screen).getNbOk().intValue());
 
         syncFromList(list);
         assertEquals(1, server.getStore().list("retchaud").size());
