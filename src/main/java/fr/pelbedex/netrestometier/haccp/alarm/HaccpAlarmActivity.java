@@ -152,6 +152,10 @@ public class HaccpAlarmActivity extends BaseActivity {
         } catch (IOException | RuntimeException e) {
             // the alarm screen stays up without sound
             Logger.e(TAG, "unable to play alarm sound", e);
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
     }
 

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Date;
@@ -73,12 +76,24 @@ public class AlarmJobTest {
             alarms.fireAlarm(limit);
             Intent fired = shadowOf(HaccpApplication.getInstance()).getNextStartedActivity();
             assertEquals(HaccpAlarmActivity.class.getName(), fired.getComponent().getClassName());
-            HaccpAlarmActivity screen = Robolectric.buildActivity(HaccpAlarmActivity.class, fired).setup().get();
+            // the alarm volume is up, but the host knows no sound, so loading the alarm sound fails; a player used in a
+            // wrong state throws, as on a device
+            ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+            ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+                sound[0] = shadow;
+            });
+            ActivityController<HaccpAlarmActivity> alarm = Robolectric.buildActivity(HaccpAlarmActivity.class, fired).setup();
+            HaccpAlarmActivity screen = alarm.get();
             assertFalse(screen.isFinishing());
             java.util.List<String> shown = texts(screen.findViewById(android.R.id.content));
             assertTrue(shown.toString(), shown.contains("Alerte de refroidissement"));
             assertTrue(shown.toString(), shown.contains("La durée limite de refroidissement du produit Poulet rôti est dépassée"));
             assertTrue(shown.toString(), shown.contains("S'en occuper maintenant"));
+            // the screen pauses: no crash, and the player that couldn't load is released
+            alarm.pause();
+            assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());
         } finally {
             server.stop();
         }
