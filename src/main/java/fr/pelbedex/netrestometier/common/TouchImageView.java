@@ -70,6 +70,11 @@ public class TouchImageView extends AppCompatImageView {
                 }
                 last.set(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // the finger that stays on moves the image from where it is
+                int index = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(index), event.getY(index));
+                break;
             default:
                 break;
         }

@@ -4,6 +4,10 @@ import static fr.pelbedex.netrestometier.AppTestSupport.*;
 import static fr.pelbedex.netrestometier.haccp.Steps.*;
 import static org.junit.Assert.*;
 
+import android.graphics.Matrix;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,8 +75,38 @@ public class TracPictureJobTest {
             tap(supervision, "1 photo");
             waitUntil("photo shown", () -> view(supervision, R.id.ivCurrentImage) != null
                     && ((ImageView) view(supervision, R.id.ivCurrentImage)).getDrawable() != null);
+            // two fingers zoom the photo in; the first lifts and the other drags it 10 px left: it moves by just that
+            View image = view(supervision, R.id.ivCurrentImage);
+            float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+            image.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0, x - 100, y));
+            image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, x - 100, y, x + 100, y));
+            image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 0, x - 130, y, x + 130, y));
+            image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 0, x - 200, y, x + 200, y));
+            image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 0, x - 200, y, x + 200, y));
+            float[] before = new float[9], after = new float[9];
+            ((ImageView) image).getImageMatrix().getValues(before);
+            image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 1, x + 190, y));
+            ((ImageView) image).getImageMatrix().getValues(after);
+            assertEquals(-10, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.5);
         } finally {
             server.stop();
         }
+    }
+
+    /** A touch event of the fingers with ids from firstId on, at the given x, y pairs in the view. */
+    private static MotionEvent fingers(int action, int firstId, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = firstId + i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+        }
+        return MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }
