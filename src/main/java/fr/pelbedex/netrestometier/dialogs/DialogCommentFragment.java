@@ -1,6 +1,7 @@
 package fr.pelbedex.netrestometier.dialogs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,6 +158,16 @@ public class DialogCommentFragment extends TitleledDialogFragment {
         this.button.setEnabled(!mBuilder.mReadOnly);
 
         return view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Enables the comment button again on that screen when the dialog closes without a
+        // confirm too (close cross or back).
+        if (getActivity() instanceof RdtEqFroidAnoActivity) {
+            ((RdtEqFroidAnoActivity) getActivity()).llCommentClick.setEnabled(true);
+        }
     }
 
     private void setBuilder(Builder builder) {

@@ -91,6 +91,10 @@ public class RdtEqFroidTest {
         // The screen turns off and on: the anomaly just saved is shown, not a blank new one.
         screen.pause().resume();
         assertEquals("8.0°C", ((TextView) ano.findViewById(R.id.tvTempPrd)).getText().toString());
+        // The comment is opened and closed with the cross: it can be opened again.
+        ano.findViewById(R.id.llCommentClick).performClick();
+        tap(dialog(ano, "commentFragment").findViewById(R.id.tvDialogTitleIconClose));
+        assertTrue(ano.findViewById(R.id.llCommentClick).isEnabled());
         // The tablet turns while the products' fate is asked: the anomaly comes back without the dialog.
         ano.findViewById(R.id.llDevenirPrdClick).performClick();
         dialog(ano, "devenirPrdDialog");
