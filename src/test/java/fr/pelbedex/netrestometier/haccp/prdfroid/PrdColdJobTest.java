@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.pelbedex.netrestometier.R;
 import fr.pelbedex.netrestometier.haccp.module.HaccpModuleListActivity;
@@ -41,10 +42,14 @@ public class PrdColdJobTest {
         RdtPrdFroidListActivity screen = waitAndFollow(list, RdtPrdFroidListActivity.class).get();
         screen.findViewById(R.id.llBtnAdd).performClick();
         tap(topDialog(screen), "Salade composée");
-        RdtPrdFroidDetailActivity detail = waitAndFollow(screen, RdtPrdFroidDetailActivity.class).get();
+        ActivityController<RdtPrdFroidDetailActivity> shown = waitAndFollow(screen, RdtPrdFroidDetailActivity.class);
+        RdtPrdFroidDetailActivity detail = shown.get();
         assertTrue(shows(detail, "Produit attendu entre 0.0°C et 4.0°C"));
         detail.findViewById(R.id.llTempPrdClick).performClick();
         typeOnPad(detail, "3");
+        assertTrue(shows(detail, "Résultat conforme"));
+        // The screen turns off and on: the check just saved is shown, not a blank new one.
+        shown.pause().resume();
         assertTrue(shows(detail, "Résultat conforme"));
 
         syncFromList(list);
