@@ -44,8 +44,8 @@ import java.util.List;
 
 /**
  * Gallery dialog pairing a live camera preview with a strip of taken photos; the user either
- * shoots a new photo or views and deletes an existing one. All state lives in the Builder, so the
- * fragment cannot be rebuilt without it.
+ * shoots a new photo or views and deletes an existing one. All state lives in the Builder, so a
+ * fragment rebuilt by the system without it dismisses itself.
  */
 public class DialogPhotoGalleryFragment extends TitleledDialogFragment implements OnPictureTaken, RecyclerViewAdapter.OnItemClickListener<HaccpPhoto> {
 
@@ -106,7 +106,7 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
 
         // The selection is delayed 500 ms, after layout, so the image view and list exist before
         // the bitmap is loaded; it is dropped if the dialog was closed meanwhile.
-        if (mBuilder.mSelectedPhoto != null) {
+        if (mBuilder != null && mBuilder.mSelectedPhoto != null) {
             Logger.d(TAG, "selecting photo");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -125,6 +125,10 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
         // Must run before the content view is inflated by the superclass.
         hideSystemUI();
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (mBuilder == null) {
+            super.dismiss();
+            return view;
+        }
         handleTitleLayoutPart(view);
 
         ivDialogTitleIcon.setImageResource(mBuilder.mTitleIcon);
@@ -258,8 +262,9 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
         llCameraLoading.setVisibility(View.VISIBLE);
 
         // The preview is built 500 ms after resume, unless the dialog was paused or dismissed
-        // meanwhile (the next onResume posts it again). The worker thread only hops back to the UI
-        // thread, so all view and camera work still happens there.
+        // meanwhile (the next onResume posts it again) or an earlier post already built it. The
+        // worker thread only hops back to the UI thread, so all view and camera work still happens
+        // there.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -272,6 +277,9 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (cameraPreview != null || !isResumed()) {
+                                    return;
+                                }
                                 cameraPreview = new CameraPreview(getActivity(), CameraPreview.getCarmeraIdx(), Surface.ROTATION_0);
                                 cameraPreview.setPictureCallback(mBuilder.mPictureCallback);
                                 cameraPreview.setActionButton(llShutterBtn);
@@ -437,7 +445,7 @@ public class DialogPhotoGalleryFragment extends TitleledDialogFragment implement
             }
         }
 
-        if (rvPhotoGallery != null) {
+        if (rvPhotoGallery != null && rvPhotoGallery.getLayoutManager() != null) {
             // Detaching the list's item views also releases their thumbnails; they are recreated
             // on the next layout pass.
             rvPhotoGallery.getLayoutManager().removeAllViews();

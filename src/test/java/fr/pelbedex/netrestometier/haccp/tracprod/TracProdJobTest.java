@@ -78,6 +78,14 @@ public class TracProdJobTest {
             pause(1000);
             pause(100); // the preview is built on the main thread, after a worker thread's hop
             assertEquals(1, ((ViewGroup) view(prod, R.id.rlCameraPreview)).getChildCount());
+            // Covered and uncovered twice within half a second: still one preview, one camera open.
+            prodShown.pause();
+            prodShown.resume();
+            prodShown.pause();
+            prodShown.resume();
+            pause(1000);
+            pause(100);
+            assertEquals(1, ((ViewGroup) view(prod, R.id.rlCameraPreview)).getChildCount());
             tap(prod, R.id.llShutterBtn);
             waitUntil("photo in the strip", () -> ((RecyclerView) view(prod, R.id.rvPhotoGallery)).getAdapter().getItemCount() == 1);
             tap(prod, R.id.tvClose);
@@ -116,6 +124,13 @@ public class TracProdJobTest {
             tap(turned, "HP-1412");
             dialog(turned, "numLotDialogFragment");
             turned = turnWithout(prodShown, "numLotDialogFragment");
+            // The tablet turns while a component's photos are shown: the screen comes back without the gallery.
+            tap(turned, "Hachis parmentier");
+            tap(turned, "HP-1412");
+            tap(turned, "Steak haché");
+            dialog(turned, "galleryFragment");
+            turned = turnWithout(prodShown, "galleryFragment");
+            pause(1000);
             turned.finish();
             prod.finish();
             // the server refuses the production once: the sync still ends, and posts nothing
