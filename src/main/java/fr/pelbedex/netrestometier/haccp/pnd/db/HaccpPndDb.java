@@ -434,12 +434,11 @@ public class HaccpPndDb {
         return monthlyEntries;
     }
 
-    private Date generateMonthlyEntries(List<HaccpPndEntry> listEntry){
+    private void generateMonthlyEntries(List<HaccpPndEntry> listEntry){
         Calendar todayCal = Calendar.getInstance();
         int currentMonth = todayCal.get(Calendar.MONTH);
         int currentYear = todayCal.get(Calendar.YEAR);
         Calendar entryCal;
-        Date latestDate = null;
         for(HaccpPndEntry entry:listEntry){
             if (entry.getDate() == null) continue;
             entryCal = Calendar.getInstance();
@@ -455,18 +454,11 @@ public class HaccpPndDb {
                 if (entry.getTask() == null) {
                     entry.setTask(getTaskById(entry.getIdTask()));
                 }
-                // Entries whose task cannot be resolved are skipped entirely, so they never count
-                // toward latestDate.
+                // Entries whose task cannot be resolved are skipped entirely.
                 if(entry.getTask()==null) continue;
                 if(!monthlyEntries.containsKey(entry.getTask().getName())){
                     monthlyEntries.put(entry.getTask().getName(), new ArrayList<HaccpPndEntryMonthly>());
                 }
-                // The "latestDate != null" test is redundant after the null check; latestDate only
-                // ever grows.
-                if(latestDate == null || (latestDate != null && entry.getDate().compareTo(latestDate) > 0)){
-                    latestDate = entry.getDate();
-                }
-
                 // TASK_NOT_DONE when not signed, TASK_DONE when signed
                 int status = HaccpPndEntryMonthly.TASK_NOT_DONE;
                 if(entry.getIdEmpSignature() != null
@@ -479,7 +471,6 @@ public class HaccpPndDb {
                 monthlyEntries.get(entry.getTask().getName()).add(entryMonthly);
             }
         }
-        return latestDate;
     }
 
     /***
